@@ -1,0 +1,13 @@
+package com.evdavan.sdk.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+/**
+ * Public field version of FacialTicketInfo.
+ */
+public class FacialTicketResponse {
+    @Expose
+    @SerializedName("facialTicket")
+    public String facialTicket;
+}

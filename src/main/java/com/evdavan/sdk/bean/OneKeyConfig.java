@@ -1,0 +1,45 @@
+package com.evdavan.sdk.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+/**
+ * probability is kept as text, so it has to be parsed before use.
+ */
+public class OneKeyConfig {
+    @Expose
+    @SerializedName("ymOneKeyAppId")
+    private String ymOneKeyAppId;
+    @Expose
+    @SerializedName("oneKeyAppId")
+    private String oneKeyAppId;
+    @Expose
+    @SerializedName("appKey")
+    private String appKey;
+    @Expose
+    @SerializedName("probability")
+    private String probability;
+    @Expose
+    @SerializedName("chuanglanOneKeyAppId")
+    private String chuanglanOneKeyAppId;
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public String getChuanglanOneKeyAppId() {
+        return chuanglanOneKeyAppId;
+    }
+
+    public String getOneKeyAppId() {
+        return oneKeyAppId;
+    }
+
+    public String getProbability() {
+        return probability;
+    }
+
+    public String getYmOneKeyAppId() {
+        return ymOneKeyAppId;
+    }
+}

@@ -1,0 +1,13 @@
+package com.evdavan.sdk.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+/**
+ * token stays null when the response has no such field.
+ */
+public class TokenResponse {
+    @Expose
+    @SerializedName("token")
+    public String token;
+}

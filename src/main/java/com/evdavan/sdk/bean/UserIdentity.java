@@ -1,0 +1,57 @@
+package com.evdavan.sdk.bean;
+
+import com.brimemex.google.gson.annotations.Expose;
+import com.brimemex.google.gson.annotations.SerializedName;
+
+/**
+ * userId defaults to 0 when absent from the JSON, and the string fields default to null.
+ */
+public class UserIdentity {
+    @Expose
+    @SerializedName("userId")
+    private long userId;            // 用户id
+
+    @Expose
+    @SerializedName("cellphone")
+    private String cellphone;       // 手机号
+
+    @Expose
+    @SerializedName("ticket")
+    private String ticket;          // 票据
+
+    @Expose
+    @SerializedName("idNumber")
+    private String idNumber;        // 身份证号
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setIdNumber(String idNumber) {
+        this.idNumber = idNumber;
+    }
+
+    public void setTicket(String ticket) {
+        this.ticket = ticket;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public void setCellphone(String cellphone) {
+        this.cellphone = cellphone;
+    }
+
+    public String getIdNumber() {
+        return idNumber;
+    }
+
+    public String getTicket() {
+        return ticket;
+    }
+
+    public String getCellphone() {
+        return cellphone;
+    }
+}

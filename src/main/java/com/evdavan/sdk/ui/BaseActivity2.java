@@ -1,0 +1,615 @@
+package com.evdavan.sdk.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.util.SparseArray;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import com.evdavan.sdk.SdkConfig;
+import com.evdavan.sdk.SdkCore;
+import com.evdavan.sdk.bean.BaseResult;
+import com.evdavan.sdk.ui.view.ResizeLayout;
+import com.evdavan.sdk.util.ActivityUtil;
+import com.evdavan.sdk.util.DisplayUtil;
+import com.evdavan.sdk.util.LogUtil;
+import com.evdavan.sdk.util.ResourceUtil;
+
+import java.io.Serializable;
+import java.util.Objects;
+import java.util.Stack;
+
+/**
+ * Hosts fragments on a back stack, either one stack or one stack per tab. It applies font and
+ * display settings before the content view is built.
+ */
+public abstract class BaseActivity2
+extends FragmentActivity {
+    private static final String TAG = "BaseActivity";
+    /**
+     * Arguments for fragmentClass. Both are written to the saved state and read back together.
+     */
+    protected Bundle fragmentBundle = new Bundle();
+    protected Class<? extends Fragment> fragmentClass;
+    protected SdkCore sdkCore;
+    protected Context context;
+    protected Activity activity;
+    private FragmentManager fragmentManager;
+    /**
+     * Target of push, pop and back navigation. It is null after setTabs until the first selectTab.
+     */
+    private FragmentStack currentStack;
+    private int containerId;
+    private SparseArray<FragmentStack> tabStacks;
+    /**
+     * Starts true from the constructor. While true, configuration changes are only logged and the
+     * views are not rebuilt.
+     */
+    private boolean ready;
+    private InputMethodManager inputMethodManager;
+    private ResizeLayout rootLayout;
+
+    public BaseActivity2() {
+        this.ready = true;
+    }
+
+    /**
+     * Registers this activity in ActivityStack. onDestroy removes it, so each instance stays
+     * listed until it is destroyed.
+     */
+    private void init(Intent intent) {
+        ActivityStack.getInstance().add(this);
+        this.context = this;
+        this.activity = this;
+        this.tabStacks = new SparseArray<>();
+        this.fragmentManager = this.getSupportFragmentManager();
+        this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
+        this.sdkCore = SdkCore.getInstance();
+        this.handleIntent(intent);
+    }
+
+    // Keeps the layout independent of the system font size setting.
+    private static Context applyNormalFontScale(Context context) {
+        Configuration configuration = context.getResources().getConfiguration();
+        float f2 = 1.0f;
+        // Returns the same context when the scale is already 1.0, so no extra context is created.
+        if (configuration.fontScale == f2) {
+            return context;
+        }
+        // Works on a copy, so the incoming context keeps its own configuration. For example, a
+        // system scale of 1.3 becomes 1.0 only in the returned context.
+        Configuration configuration2 = new Configuration(configuration);
+        configuration2.fontScale = f2;
+        return context.createConfigurationContext(configuration2);
+    }
+
+    /**
+     * The current stack must be non-null and non-empty. Stack.peek throws EmptyStackException on
+     * an empty stack.
+     */
+    protected BaseFragment getCurrentFragment() {
+        BaseFragment fragment = (BaseFragment)this.currentStack.entries.peek().fragment;
+        return fragment;
+    }
+
+    private void hideKeyboard() {
+        InputMethodManager inputMethodManager = this.inputMethodManager;
+        boolean bl2 = inputMethodManager.isActive();
+        // Returns early when no input method is active, so calling it from both onPause and
+        // onResume is harmless.
+        if (!bl2) return;
+        InputMethodManager inputMethodManager2 = this.inputMethodManager;
+        IBinder iBinder = this.getWindow().getDecorView().getWindowToken();
+        // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
+        int n2 = 2;
+        inputMethodManager2.hideSoftInputFromWindow(iBinder, n2);
+    }
+
+    private void initContentView() {
+        // The layout's root must be a ResizeLayout, or this cast throws ClassCastException.
+        ResizeLayout resizeLayout = (ResizeLayout)this.getLayoutInflater().inflate(this.getLayoutId(), null);
+        this.rootLayout = resizeLayout;
+        this.setContentView(resizeLayout);
+        // Default container for pushed fragments. setTabs replaces it.
+        this.containerId = ResourceUtil.getId(this, "content_layout");
+        // Runs after setContentView, so subclasses can look up views in the inflated layout.
+        this.initViews();
+    }
+
+    private void initSdk() {
+        DisplayUtil.init((Context)this);
+        Context context = this.context;
+        SdkConfig sdkConfig = SdkConfig.getInstance();
+        String string2 = sdkConfig.getDisplaySetting(context);
+        // The display setting is read per context from SdkConfig and applied before the layout is
+        // inflated.
+        DisplayUtil.applyDisplaySetting((Activity)this, string2);
+        DisplayUtil.applyWindowFlags((Activity)this);
+    }
+
+    private void restoreFragmentState(Bundle bundle) {
+        // A null bundle, or one without "fragmentClazz", leaves both fields as they are.
+        if (bundle == null) return;
+        String string2 = "fragmentClazz";
+        boolean bl2 = bundle.containsKey(string2);
+        if (!bl2) return;
+        Serializable serializable = bundle.getSerializable(string2);
+        this.fragmentClass = (Class)serializable;
+        // Replaces the default empty Bundle, and becomes null when "fragmentBundle" is absent.
+        this.fragmentBundle = bundle.getBundle("fragmentBundle");
+    }
+
+    protected void attachBaseContext(Context context) {
+        // The override is applied before the base context is attached, so resources loaded through
+        // this activity use a font scale of 1.0.
+        Context context2 = BaseActivity2.applyNormalFontScale(context);
+        super.attachBaseContext(context2);
+    }
+
+    public void closeActivity() {
+        this.finish();
+    }
+
+    protected int getLayoutId() {
+        String string2 = "lib_activity_base_layout";
+        return ResourceUtil.getLayoutId((Context)this, string2);
+    }
+
+    public View getRootLayout() {
+        return this.rootLayout;
+    }
+
+    protected abstract void initViews();
+
+    /**
+     * Drops the top fragment without resuming or showing the one below. The activity closes only
+     * when the stack is already empty.
+     */
+    public void navigateBack() {
+        Stack stack = this.currentStack.entries;
+        boolean bl2 = stack.isEmpty();
+        if (!bl2) {
+            this.currentStack.popTop();
+            return;
+        }
+        this.closeActivity();
+    }
+
+    public void makeBackgroundTransparent() {
+        this.rootLayout.setBackgroundColor(0);
+    }
+
+    /**
+     * -1 is Activity.RESULT_OK. An OK result is passed up and closes this activity; any other
+     * result goes to the top fragment.
+     */
+    protected void onActivityResult(int n2, int n3, Intent intent) {
+        int resultOk = -1;
+        if (n3 == resultOk) {
+            this.setResult(resultOk);
+            this.closeActivity();
+        } else {
+            BaseFragment fragment = this.getCurrentFragment();
+            fragment.onActivityResult(n2, n3, intent);
+        }
+    }
+
+    /**
+     * With an empty stack, back closes the activity. Otherwise the top fragment decides what back
+     * does.
+     */
+    public void onBackPressed() {
+        Stack stack = this.currentStack.entries;
+        boolean bl2 = stack.isEmpty();
+        if (bl2) {
+            this.closeActivity();
+        } else {
+            BaseFragment fragment = this.getCurrentFragment();
+            fragment.onBackPressed();
+        }
+    }
+
+    public void onConfigurationChanged(Configuration configuration) {
+        super.onConfigurationChanged(configuration);
+        String string2 = "ConfigurationChanged";
+        StringBuilder stringBuilder = new StringBuilder("BaseActivity onConfigurationChanged() newConfig=").append((Object)configuration);
+        String string3 = stringBuilder.toString();
+        LogUtil.debug(string2, string3);
+        // The keyboard is hidden and initViews runs again only while setReady(false) is in effect.
+        boolean bl2 = this.ready;
+        if (bl2) return;
+        this.hideKeyboard();
+        this.initViews();
+    }
+
+    /**
+     * Order matters. init sets fields that initSdk reads, restoreFragmentState runs after init and
+     * initFragmentStack, and initContentView ends by calling initViews once all of these are set.
+     */
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        Intent intent = this.getIntent();
+        this.init(intent);
+        this.initSdk();
+        this.initFragmentStack();
+        this.restoreFragmentState(bundle);
+        this.initContentView();
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        ActivityStack activityStack = ActivityStack.getInstance();
+        activityStack.remove(this);
+    }
+
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+    }
+
+    protected void onPause() {
+        super.onPause();
+        this.hideKeyboard();
+    }
+
+    protected void onRestoreInstanceState(Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
+        this.restoreFragmentState(bundle);
+    }
+
+    protected void onResume() {
+        super.onResume();
+        this.hideKeyboard();
+    }
+
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        // These keys must match the ones read in restoreFragmentState.
+        bundle.putSerializable("fragmentClazz", this.fragmentClass);
+        bundle.putBundle("fragmentBundle", this.fragmentBundle);
+    }
+
+    private void initFragmentStack() {
+        // Single stack with index 0 and no root fragment. Fragments enter it only through
+        // pushFragment.
+        FragmentStack fragmentStack = new FragmentStack(0);
+        this.currentStack = fragmentStack;
+    }
+
+    protected void overrideTransition(int n2, int n3) {
+        this.overridePendingTransition(n2, n3);
+    }
+
+    protected void handleIntent(Intent intent) {
+    }
+
+    protected void setReady(boolean bl2) {
+        this.ready = bl2;
+    }
+
+    /**
+     * Switches to tab mode, with n2 as the container id. Until selectTab runs there is no current
+     * stack, so push and pop must wait.
+     */
+    protected void setTabs(int n2, int[] arrn, Class<? extends Fragment>[] arrclass, Bundle[] arrbundle, View[] arrview) {
+        this.containerId = n2;
+        this.currentStack = null;
+        this.initTabs(arrn, arrclass, arrbundle, arrview);
+    }
+
+    /**
+     * The arrays are read in parallel by index. Any of them shorter than arrn throws
+     * ArrayIndexOutOfBoundsException.
+     */
+    private void initTabs(int[] arrn, Class<? extends Fragment>[] arrclass, Bundle[] arrbundle, View[] arrview) {
+        int n2 = 0;
+        while (true) {
+            int n3 = arrn.length;
+            if (n2 >= n3) return;
+            FragmentStack existing = this.tabStacks.get(arrn[n2]);
+            if (existing == null) {
+                SparseArray<FragmentStack> fragmentStacks = this.tabStacks;
+                int n4 = arrn[n2];
+                // A new tab stack creates its root fragment at once from the given class and
+                // bundle.
+                FragmentStack fragmentStack = new FragmentStack(n4, arrclass[n2], arrbundle[n2], arrview[n2], false);
+                fragmentStacks.put(n4, fragmentStack);
+            } else {
+                FragmentStack fragmentStack = this.tabStacks.get(arrn[n2]);
+                View view = arrview[n2];
+                fragmentStack.setTabView(view);
+                FragmentStack fragmentStack2 = this.tabStacks.get(arrn[n2]);
+                // A tab seen before keeps its stack, takes the new view, and is flagged so its top
+                // fragment is detached and re-attached on the next showTab.
+                fragmentStack2.setNeedsReattach(true);
+            }
+            ++n2;
+        }
+    }
+
+    protected void popFragment(Bundle bundle) {
+        this.hideKeyboard();
+        this.currentStack.popFragment(bundle);
+    }
+
+    protected void pushFragment(Class<? extends Fragment> clazz, Bundle bundle) {
+        this.pushFragmentWithMode(clazz, bundle, 0);
+    }
+
+    protected void pushFragmentWithMode(Class<? extends Fragment> clazz, Bundle bundle, int n2) {
+        this.hideKeyboard();
+        // A null class closes the activity instead of pushing.
+        if (clazz == null) {
+            this.closeActivity();
+            return;
+        }
+        this.currentStack.pushFragmentWithMode(clazz, bundle, n2);
+    }
+
+    protected void selectTab(int n2) {
+        // n2 must be a key given to setTabs. An unknown key gives null, and showTab then throws.
+        // Selecting the current tab does nothing.
+        FragmentStack selected = this.tabStacks.get(n2);
+        FragmentStack fragmentStack = this.currentStack;
+        if (fragmentStack == selected) return;
+        FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
+        FragmentStack fragmentStack2 = this.currentStack;
+        if (fragmentStack2 != null) {
+            fragmentStack2.hideTab(fragmentTransaction);
+        }
+        selected.showTab(fragmentTransaction);
+        // -1 is FragmentTransaction.TRANSIT_UNSET.
+        fragmentTransaction.setTransition(-1);
+        fragmentTransaction.commitAllowingStateLoss();
+        // Runs the transaction now, so the switch is complete before currentStack changes.
+        this.fragmentManager.executePendingTransactions();
+        this.currentStack = selected;
+    }
+
+    /**
+     * A back stack of fragments whose top entry is the visible one. Index 0 is the non-tab stack.
+     */
+    private final class FragmentStack {
+        private static final int NO_INDEX = 0;
+        private Stack<StackEntry> entries = new Stack<>();
+        private int index;
+        private Class<? extends Fragment> fragmentClass;
+        private Bundle args;
+        private View view;
+        private boolean needsReattach;
+
+        private FragmentStack(int n2) {
+            this.index = n2;
+        }
+
+        private FragmentStack(int n2, Class<? extends Fragment> clazz, Bundle bundle, View view, boolean bl2) {
+            this.index = n2;
+            this.fragmentClass = clazz;
+            this.args = bundle;
+            this.view = view;
+            this.needsReattach = bl2;
+            this.pushRootFragment();
+        }
+
+        private Fragment getTopFragment() {
+            return this.entries.peek().fragment;
+        }
+
+        private void hideTab(FragmentTransaction fragmentTransaction) {
+            this.view.setSelected(false);
+            Fragment fragment = BaseActivity2.this.currentStack.getTopFragment();
+            fragmentTransaction.hide(fragment);
+            BaseActivity2.this.currentStack.getTopFragment().onPause();
+        }
+
+        /**
+         * The stack must be non-empty. The removal is committed and executed at once.
+         */
+        private void popTop() {
+            FragmentManager fragmentManager = BaseActivity2.this.fragmentManager;
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment fragment = this.entries.pop().fragment;
+            fragmentTransaction.remove(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
+        }
+
+        private void pushFragment(Class<? extends Fragment> clazz, Bundle bundle) {
+            this.pushFragmentWithMode(clazz, bundle, 0);
+        }
+
+        private void pushRootFragment() {
+            StackEntry stackEntry = new StackEntry();
+            // The tag is the canonical class name, and equals compares only tags, so entries of
+            // the same class count as equal.
+            String string2 = this.fragmentClass.getCanonicalName();
+            stackEntry.tag = string2;
+            Context context = BaseActivity2.this;
+            String string3 = this.fragmentClass.getCanonicalName();
+            Bundle bundle = this.args;
+            Fragment fragment = Fragment.instantiate(context, string3, bundle);
+            stackEntry.fragment = fragment;
+            this.entries.push(stackEntry);
+        }
+
+        // Mode 2 unwinds back to an existing entry of the same class, mode 1 replaces the top entry.
+        private void pushFragmentWithMode(Class<? extends Fragment> clazz, Bundle bundle, int n2) {
+            StackEntry stackEntry = new StackEntry();
+            Context context = BaseActivity2.this;
+            String string2 = clazz.getCanonicalName();
+            Fragment fragment = Fragment.instantiate(context, string2, bundle);
+            stackEntry.fragment = fragment;
+            String string3 = clazz.getCanonicalName();
+            stackEntry.tag = string3;
+            FragmentManager fragmentManager = BaseActivity2.this.fragmentManager;
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            int n4 = 2;
+            // contains matches by tag, so the target is any entry of the same class. Entries above
+            // it and the match itself are removed. For example, A,B,C pushing B ends as A plus a
+            // new B.
+            if (n2 == n4 && this.entries.contains(stackEntry)) {
+                while (!this.entries.empty() && !this.entries.peek().equals(stackEntry)) {
+                    Fragment fragment2 = this.entries.pop().fragment;
+                    fragmentTransaction.remove(fragment2);
+                }
+                Fragment fragment3 = this.entries.pop().fragment;
+                fragmentTransaction.remove(fragment3);
+            }
+            if (n2 == 1 && !this.entries.empty()) {
+                Fragment fragment4 = this.entries.pop().fragment;
+                fragmentTransaction.remove(fragment4);
+            }
+            // The fragment below is paused by hand, since it is neither hidden nor removed.
+            if (!this.entries.empty()) {
+                this.entries.peek().fragment.onPause();
+            }
+            BaseActivity2 baseActivity2 = BaseActivity2.this;
+            // When the activity is no longer alive, nothing is added or pushed. Entries popped
+            // above stay popped from this stack.
+            if (!ActivityUtil.isAlive(baseActivity2.activity)) return;
+            Fragment fragment5 = stackEntry.fragment;
+            int n5 = BaseActivity2.this.containerId;
+            fragmentTransaction.add(n5, fragment5);
+            // Allowing state loss avoids an exception when this commits after the state has been
+            // saved.
+            fragmentTransaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
+            this.entries.push(stackEntry);
+        }
+
+        private void restoreTop(Bundle bundle) {
+            FragmentManager fragmentManager = BaseActivity2.this.fragmentManager;
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            Fragment fragment = this.entries.peek().fragment;
+            // onReturn is called only for a BaseFragment with a non-null bundle. onResume and show
+            // happen every time.
+            if (fragment instanceof BaseFragment && bundle != null) {
+                ((BaseFragment)fragment).onReturn(bundle);
+            }
+            fragment.onResume();
+            fragmentTransaction.show(fragment);
+            fragmentTransaction.commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
+        }
+
+        public void setNeedsReattach(boolean bl2) {
+            this.needsReattach = bl2;
+        }
+
+        public void setTabView(View view) {
+            this.view = view;
+        }
+
+        private void showTab(FragmentTransaction fragmentTransaction) {
+            this.view.setSelected(true);
+            StackEntry stackEntry = this.entries.peek();
+            Fragment fragment = stackEntry.fragment;
+            boolean bl2 = fragment.isAdded();
+            // An added fragment is shown, after a detach and attach when flagged or after onResume
+            // otherwise.
+            if (bl2) {
+                bl2 = this.needsReattach;
+                if (bl2) {
+                    fragmentTransaction.detach(fragment);
+                    fragmentTransaction.attach(fragment);
+                    this.needsReattach = false;
+                } else {
+                    fragment.onResume();
+                }
+                fragmentTransaction.show(fragment);
+                return;
+            }
+            boolean bl3 = fragment.isAdded();
+            if (bl3) return;
+            int n2 = BaseActivity2.this.containerId;
+            String string2 = stackEntry.tag;
+            // A fragment not yet added is added under its class-name tag.
+            fragmentTransaction.add(n2, fragment, string2);
+        }
+
+        private boolean popFragment(Bundle bundle) {
+            int n2 = this.entries.size();
+            // Pops only while more than one entry remains, so the root survives. With one or zero
+            // entries the activity closes.
+            if (n2 > 1) {
+                this.popTop();
+                this.restoreTop(bundle);
+                return true;
+            } else {
+                BaseActivity2.this.closeActivity();
+                return false;
+            }
+        }
+
+        /**
+         * Two entries are equal when their tags match, whatever the fragment instance.
+         */
+        private final class StackEntry {
+            private Fragment fragment;
+            private String tag;
+
+            @Override
+            public boolean equals(Object object) {
+                if (this == object) {
+                    return true;
+                }
+                if (object == null) return false;
+                Class clazz = object.getClass();
+                if (StackEntry.class != clazz) return false;
+                StackEntry other = (StackEntry)object;
+                return Objects.equals(this.tag, other.tag);
+            }
+
+            @Override
+            public int hashCode() {
+                Fragment fragment = this.fragment;
+                int n3 = (fragment != null ? fragment.hashCode() : 0) * 31;
+                String string2 = this.tag;
+                return n3 + (string2 != null ? string2.hashCode() : 0);
+            }
+        }
+
+    }
+
+    final class ResendCodeTask
+    extends BaseFragment {
+
+        public ResendCodeTask() {
+            super(BaseActivity2.this.mContext, "", false);
+        }
+
+        protected final void onRequestStart(BaseResult<?> baseResult) {
+            super.onRequestStart(baseResult);
+            BaseActivity2.getCountdownView(BaseActivity2.this).setEnabled(false);
+            BaseActivity2.getCountdownView(BaseActivity2.this).setTextColor(Color.parseColor("#bababa"));
+            BaseActivity2.this.startCountdown();
+        }
+
+        /**
+         * Re-enables the countdown view and sets the resend text when the request ends.
+         */
+        protected final void onRequestEnd(BaseResult<?> baseResult) {
+            super.onRequestEnd(baseResult);
+            BaseActivity2.getCountdownView(BaseActivity2.this).setEnabled(true);
+            BaseActivity2.getCountdownView(BaseActivity2.this).setText(BaseActivity2.this.getResString("lib_send_auth_code_resend"));
+        }
+
+        protected final Object doInBackground(Object[] arrobject) {
+            BaseActivity2 baseActivity2 = BaseActivity2.this;
+            return baseActivity2.requestResendCode(baseActivity2.mCountryId, BaseActivity2.this.mAccount);
+        }
+
+        protected View bindViews(View view) {
+            throw new AbstractMethodError();
+        }
+    }
+
+}

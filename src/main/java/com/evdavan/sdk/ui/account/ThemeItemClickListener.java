@@ -1,0 +1,39 @@
+package com.evdavan.sdk.ui.account;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evdavan.pay.stat.EventTracker;
+import com.evdavan.sdk.bean.Theme;
+import com.evdavan.sdk.c.ResourceHelper;
+import com.evdavan.sdk.ui.ActivityContainer;
+
+import java.util.HashMap;
+
+/**
+ * Opens the tapped theme in the current section and records a "pressPost" event of type "2".
+ */
+final class ThemeItemClickListener
+  implements AdapterView.OnItemClickListener
+{
+  final ThemeListFragment fragment;
+  
+  ThemeItemClickListener(ThemeListFragment paramThemeListFragment)
+  {
+    this.fragment = paramThemeListFragment;
+  }
+  
+  public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    HashMap localHashMap = ResourceHelper.getEventParams(fragment.mContext);
+    localHashMap.put("type", "2");
+    EventTracker.getInstance();
+    EventTracker.onEvent(fragment.mContext, "pressPost", localHashMap);
+    // The theme comes from the row view's tag instead of the position, because the list's header
+    // row shifts the positions.
+    Theme localTheme = (Theme)paramView.getTag(ResourceHelper.getResourceId(fragment.mContext, "lib_tag_key", "id"));
+    Intent localIntent = ActivityContainer.newThemeIntent(fragment.mContext, fragment.currentSection, localTheme);
+    fragment.startActivity(localIntent);
+  }
+}

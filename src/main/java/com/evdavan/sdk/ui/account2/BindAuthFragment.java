@@ -1,0 +1,220 @@
+package com.evdavan.sdk.ui.account2;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.BaseResult;
+import com.evdavan.sdk.c.ResourceHelper;
+import com.evdavan.sdk.db.AccountDBManager;
+import com.evdavan.sdk.manager.AccountManager;
+import com.evdavan.sdk.manager.LoginManager;
+import com.evdavan.sdk.request.ApiClient;
+import com.evdavan.sdk.ui.BaseActivity2;
+import com.evdavan.sdk.util.DisplayUtil;
+
+/**
+ * Auth-code page that sends and checks the code for binding an email or phone; with
+ * extra_bind_phone_type 3 it runs on the temporary login info instead of the current account.
+ */
+public class BindAuthFragment extends BaseActivity2 {
+
+	/**
+	 * Set from is_verify_phone_state; when true, a phone is being verified rather than newly
+	 * bound.
+	 */
+	private boolean verifyPhoneState;
+	private short bindPhoneType = 0;
+    private String comeFrom;
+
+	@Override
+	protected void onInitTitle(boolean hidePhoneNumber) {
+		super.onInitTitle(true);
+		if (DisplayUtil.isEmail(mAccount)) {
+			mTitleLayout.setTitle(getResString("BindAuthFragment_1"));
+		} else {
+			mTitleLayout.setTitle(getResString("BindAuthFragment_2"));
+		}
+	}
+
+	@Override
+	protected void onInitData() {
+		super.onInitData();
+		if (getArguments() != null) {
+			mCountryId = getArguments().getString("countryId");
+			// getShort returns 0 when the argument is absent, so a missing type falls to the
+			// current-account branches.
+			bindPhoneType = getArguments().getShort("extra_bind_phone_type");
+			comeFrom = getArguments().getString("comeFrom");
+			verifyPhoneState = getArguments().getBoolean("is_verify_phone_state",false);
+		}
+
+	}
+
+	@Override
+	protected final BaseResult<?> sendAuthCode(String countryId, String account) {
+		ApiClient apiClient = new ApiClient(mContext);
+		if (TextUtils.isEmpty(account)) {
+			return null;
+		}
+		if (DisplayUtil.isEmail(account)) {
+			return apiClient.sendEmailAuthCode(mCorePlatform.getCurrentAccount(mContext), account);
+		} else {
+			if(verifyPhoneState){
+				// authCodeType is only assigned on the verify and type-3 paths; other paths keep
+				// whatever value it already had.
+				authCodeType = "8";
+				return apiClient.sendVerifyPhoneAuthCode(mCorePlatform.getCurrentAccount(mContext),
+						countryId,account);
+			}else{
+				// type 3: binding a phone before login finishes
+				if (bindPhoneType == 3) {
+					// Type 3 has no current account yet, so the request uses the temporary user id
+					// and token saved during login.
+					LoginManager.LoginTempInfo loginTempInfo = LoginManager.getInstance()
+							.getLoginTempInfo(mContext);
+					authCodeType = "12-1";
+					return apiClient.sendPhoneAuthCode(loginTempInfo.getUserId(),
+							loginTempInfo.getToken(), countryId, account, 13);
+				} else {
+					return apiClient.sendPhoneAuthCode(mCorePlatform.getCurrentAccount(mContext),
+							countryId, account, 13);
+				}
+			}
+
+		}
+	}
+
+	@Override
+	protected final String getAuthCodeType() {
+		// String.valueOf turns a null authCodeType into the text "null" instead of passing null
+		// on.
+		return String.valueOf(authCodeType);
+	}
+
+	@Override
+	protected final BaseResult<?> verifyAuthCode(String countryId,
+			String account, String authCode) {
+		ApiClient apiClient = new ApiClient(mContext);
+		if (DisplayUtil.isEmail(account)) {
+			return apiClient.bindEmail(mCorePlatform.getCurrentAccount(mContext), account, authCode);
+		} else {
+			// Must match sendAuthCode: a code sent under the temporary login info is bound under
+			// the same info.
+			if (bindPhoneType == 3) {
+				LoginManager.LoginTempInfo loginTempInfo = LoginManager.getInstance()
+						.getLoginTempInfo(mContext);
+				return apiClient.bindPhone(loginTempInfo.getUserId(),
+						loginTempInfo.getToken(), countryId, account, authCode);
+			} else {
+				return apiClient.bindPhone(mCorePlatform.getCurrentAccount(mContext),
+						countryId, account, authCode);
+			}
+		}
+	}
+
+	@Override
+	protected final void onBindSuccess(String account) {
+		// Type 3 skips the local account update, since no current account exists until login
+		// completes.
+		if (bindPhoneType != 3) {
+			Account mem = mCorePlatform.getCurrentAccount(mContext);
+			if (mem != null) {
+				if (DisplayUtil.isEmail(account)) {
+					mem.setEmail(account);
+					mCorePlatform.updateAccount(mem);
+					AccountDBManager.getInstance(mContext).saveEmail(
+							mem);
+				} else {
+					mem.setPhone(account);
+					mCorePlatform.updateAccount(mem);
+					AccountDBManager.getInstance(mContext).savePhone(
+							mem);
+				}
+				// Throws NumberFormatException if the stored score is not an integer; for example
+				// "60" becomes "80".
+				mem.setSecureScore(""
+						+ (Integer.valueOf(mem.getSecureScore()) + 20));
+				// Removes the stored copy first, then stores the updated account again for
+				// display.
+				AccountManager.getInstance().deleteAccount(mContext, mem);
+				AccountManager.getInstance().copyAccountForDisplay(mem);
+                // Uses the country from the arguments to decide whether the bound value is a phone
+                // number, so receivers are told about a phone bind (1).
+                if(DisplayUtil.isPhoneNumber(mCountryId,account)){
+                    Intent intent = new Intent();
+                    intent.setAction("evdavan.intent.action.BIND_OR_VERIFY_PHONE");
+                    intent.putExtra("bind_or_verify_phone", 1);
+                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                }
+				// Type 2 closes the page after binding; other types either finish after
+				// verification or move on to BindAuthFragment2.
+				if(bindPhoneType == 2){
+					if(verifyPhoneState){
+						Intent intent = new Intent();
+						intent.setAction("evdavan.intent.action.BIND_OR_VERIFY_PHONE");
+						intent.putExtra("bind_or_verify_phone", 2);
+						LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+					}
+					finishActivity();
+				}else{
+					Bundle extras = new Bundle();
+					extras.putString("account", account);
+					if(verifyPhoneState){
+						Intent intent = new Intent();
+						intent.setAction("evdavan.intent.action.BIND_OR_VERIFY_PHONE");
+						intent.putExtra("bind_or_verify_phone", 2);
+						LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+						finishActivity();
+					}else{
+						extras.putBoolean("bindEmailOrPhoneState", true);
+						switchFragment(BindAuthFragment2.class, extras);
+					}
+
+				}
+
+			}
+		} else {
+			// Login finishes differently by account platform: 1, 2, 3 and 13 report success
+			// directly, and 0 checks the temporary token again.
+			int accountC = LoginManager.getInstance().getAccountPlatform(
+					mContext);
+			if (accountC == 1
+					|| accountC == 2
+					|| accountC == 3
+					|| accountC == 13) {
+                //上报登录状态
+                LoginManager.getInstance().reportLoginSuccess(mContext, ResourceHelper.userKey);
+                // The host activity must implement LoginManager.LoginCheck, or this cast throws.
+                if(((LoginManager.LoginCheck)getActivity()).check()){
+					LoginManager.getInstance().refreshCurrentAccount(mContext);
+                }else{
+				    LoginManager.getInstance().logoutAccount(mContext);
+					finishActivity();
+                }
+			} else if (accountC == 0) {
+				LoginManager.LoginTempInfo loginTempInfo = LoginManager.getInstance()
+						.getLoginTempInfo(mContext);
+				// The temporary info is read into a local before being cleared, because the token
+				// check below still needs it.
+				LoginManager.getInstance().clearLoginTempInfo(mContext);
+				LoginManager.getInstance().verifyTokenSimple(mContext,
+						loginTempInfo.getUserId(), loginTempInfo.getToken(),
+						new LoginManager.ILoginCallback() {
+							@Override
+							public final void onFinished() {
+								finishActivity();
+							}
+						}, ((LoginManager.LoginCheck)getActivity()).check());
+			}
+		}
+	}
+
+	@Override
+	protected void onBindCompleted() {
+		throw new AbstractMethodError();
+	}
+}

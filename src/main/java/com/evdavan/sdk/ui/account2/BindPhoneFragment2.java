@@ -1,0 +1,328 @@
+package com.evdavan.sdk.ui.account2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.evdavan.pay.stat.EventTracker;
+import com.evdavan.sdk.annotation.InjectView;
+import com.evdavan.sdk.bean.BaseResult;
+import com.evdavan.sdk.bean.BaseResult2;
+import com.evdavan.sdk.bean.CaptchaInitData;
+import com.evdavan.sdk.c.ResourceHelper;
+import com.evdavan.sdk.manager.BeforeLoginCheckManager;
+import com.evdavan.sdk.manager.LoginManager;
+import com.evdavan.sdk.request.ApiClient;
+import com.evdavan.sdk.ui.BaseAuthCodeFragment;
+import com.evdavan.sdk.ui.BaseFragment;
+import com.evdavan.sdk.ui.login.CountryCodePickerAdapter;
+import com.evdavan.sdk.ui.login.FacialTermsDialog;
+import com.evdavan.sdk.ui.view.HiddenPopUp;
+import com.evdavan.sdk.util.DisplayUtil;
+import com.evdavan.sdk.util.NetworkUtil;
+import com.evdavan.sdk.util.ViewInjector2;
+import com.evdavan.sdk.util.WelcomeToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Entry page for binding or verifying a phone; type 3 is the pre-login bind that the user may
+ * skip.
+ */
+public class BindPhoneFragment2 extends BaseAuthCodeFragment {
+
+	protected HiddenPopUp phoneHidePopUp;
+
+	@InjectView(id = "lib_bind_account", type = "id")
+	EditText phoneInput;
+
+	@InjectView(id = "select_country_layout", type = "id")
+	LinearLayout countryLayout;
+
+	@InjectView(id = "lib_select_country_layout", type = "id")
+	private LinearLayout countrySelectLayout;
+
+	@InjectView(id = "lib_select_country_text", type = "id")
+	private TextView countryText;
+
+	@InjectView(id = "lib_popup_window_anchor", type = "id")
+	View popupAnchor;
+
+	@InjectView(id = "lib_confirm", type = "id")
+	private Button confirmButton;
+
+	@InjectView(id = "lib_skip", type = "id")
+	private TextView skipButton;
+
+	String countryId2;
+	String countryCode;
+	ArrayList<CaptchaInitData> countryList = new ArrayList<CaptchaInitData>();
+
+	private String phone;
+	private boolean phoneFocused;
+	private short bindPhoneType;
+	private String authCodeType3;
+	private String source;
+
+	private FacialTermsDialog countryAdapter;
+
+	private boolean verifyPhoneState;
+
+	@Override
+	protected void onInitData() {
+		phoneHidePopUp = new HiddenPopUp(mContext);
+
+		if (getArguments() != null) {
+			authCodeType3 = getArguments().getString("dfgaAuthCodeType");
+			source = getArguments().getString("source");
+			countryCode = getArguments().getString("countryCode");
+			countryId2 = getArguments().getString("countryId");
+			// Defaults to 0 when absent; only 3 changes skip, back and sending behaviour here.
+			bindPhoneType = getArguments().getShort("extra_bind_phone_type");
+			verifyPhoneState = getArguments().getBoolean("is_verify_phone_state",false);
+		}
+		// The picker is enabled only when this list holds more than one country.
+		countryList = BeforeLoginCheckManager.getListener().getCountryList(mContext);
+	}
+
+	@Override
+	protected View onInitView(View parent) {
+		// The host activity must implement LoginManager.LoginCheck, or this cast throws.
+		if(!((LoginManager.LoginCheck)getActivity()).check()){
+			setBackgroundNotTransparent();
+		}
+
+		View view = mActivity.getLayoutInflater().inflate(
+				getResId("lib_fragment_bind", "layout"), null);
+		ViewInjector2.inject(this, view);
+		phoneInput.setHint(getResString("lib_input_phone"));
+		confirmButton.setText(getResString("lib_next"));
+		
+		// type 3: binding a phone before login finishes, the step may be skipped
+		if (bindPhoneType == 3) {
+			skipButton.setVisibility(View.VISIBLE);
+		}
+
+		confirmButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public final void onClick(View v) {
+				EventTracker.getInstance().onEvent(mContext, "clickSetPhoneButton", ResourceHelper.getEventParams(mContext));
+				phone = phoneInput.getText().toString().trim();
+				if (validatePhone(BindPhoneFragment2.this, phone)) {
+					if (NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
+						SendPhoneCodeTask task = new SendPhoneCodeTask(mContext,
+								phone);
+						task.execute();
+					}
+				}
+			}
+		});
+
+		HashMap<String, String> extendInfo = ResourceHelper.getEventParams(mContext);
+		extendInfo.put("source", source);
+		EventTracker.getInstance().onEvent(mContext, "openSetPhoneView", extendInfo);
+
+		// Limits the keyboard to digits.
+		phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
+		if (bindPhoneType == 3) {
+			skipButton.setVisibility(View.VISIBLE);
+		}
+		skipButton.setOnClickListener(new JumpClickListener(this));
+		selectDefaultCountry();
+		phoneHidePopUp.setListView(getResId(
+				"lib_listview_select_country_code", "layout"));
+		phoneHidePopUp
+				.setBackground(getResId("lib_white_with_corner_background",
+						"drawable"));
+		phoneHidePopUp.setOnItemClickListener(new CountryItemClickListener(this));
+		phoneHidePopUp.setOnDismissListener(new PopupDismissListener(this));
+		countrySelectLayout.setOnClickListener(new SelectCountryClickListener(this));
+		// A null or single-entry list leaves the picker disabled, so the default country cannot be
+		// changed.
+		if (countryList != null && countryList.size() > 1) {
+			countrySelectLayout.setEnabled(true);
+		} else {
+			countrySelectLayout.setEnabled(false);
+		}
+		// The adapter is reused across view rebuilds, with only its data replaced.
+		if (countryAdapter == null) {
+			countryAdapter = new FacialTermsDialog(mContext, countryList);
+			phoneHidePopUp.setAdapter((BaseAdapter) countryAdapter);
+		} else {
+			countryAdapter.setData(countryList);
+		}
+		return view;
+	}
+
+	@Override
+	protected void onInitTitle(boolean hidePhoneNumber) {
+		super.onInitTitle(true);
+		mTitleLayout.setTitle(getResString("BindAuthFragment_2"));
+	}
+
+	@Override
+	protected void saveDataBeforeConfigurationChanged() {
+		super.saveDataBeforeConfigurationChanged();
+		// An empty field is stored as "" so restore leaves the input untouched.
+		if (!TextUtils.isEmpty(phoneInput.getText().toString())) {
+			phone = phoneInput.getText().toString();
+		} else {
+			phone = "";
+		}
+		phoneFocused = phoneInput.isFocused();
+	}
+
+	@Override
+	protected void restoreDataFromLastConfiguration() {
+		super.restoreDataFromLastConfiguration();
+		if (!TextUtils.isEmpty(phone)) {
+			phoneInput.setText(phone);
+		}
+		if (phoneFocused) {
+			phoneInput.requestFocus();
+		}
+	}
+
+	/**
+	 * With no country code from the arguments, falls back to code 86 with id "1" and writes both
+	 * fields.
+	 */
+	final void selectDefaultCountry() {
+		if (countryCode != null) {
+			countryText.setText(countryCode);
+		} else {
+			countryCode = "86";
+			countryId2 = "1";
+			countryText.setText("86");
+		}
+	}
+
+	/**
+	 * Background task: the account must pass checkAccount (code 0) before an SMS is requested with
+	 * type 12.
+	 */
+	final class SendPhoneCodeTask extends BaseFragment {
+
+		private String c;
+
+		public SendPhoneCodeTask(Context context, String account) {
+			super(context, BindPhoneFragment2.this.getResString("BindPhoneFragment_3"));
+			this.c = account;
+		}
+		@Override
+		protected View createContentView(View parent) {
+			throw new AbstractMethodError();
+		}
+		@Override
+		protected final Object doInBackground(Object[] params) {
+			ApiClient apiClient = new ApiClient(BindPhoneFragment2.this.mContext);
+			BaseResult baseResult = apiClient.checkAccount(c);
+			// 短信验证码
+			if (baseResult.getCode() == 0) {
+				if(verifyPhoneState){
+					// In verify mode the current account is used even when the type is 3.
+					return apiClient.sendVerifyPhoneAuthCode(BindPhoneFragment2.this.mCorePlatform.getCurrentAccount(BindPhoneFragment2.this.mContext),countryId2, c);
+				}else {
+					if (bindPhoneType == 3) {
+						LoginManager.LoginTempInfo loginTempInfo = LoginManager.getInstance()
+								.getLoginTempInfo(BindPhoneFragment2.this.mContext);
+						return apiClient.sendPhoneAuthCode(loginTempInfo.getUserId(),
+								loginTempInfo.getToken(), countryId2, c, 12);
+					} else {
+						// Unlike the other branches, this result replaces baseResult and is
+						// returned after the if.
+						baseResult = apiClient.sendPhoneAuthCode(BindPhoneFragment2.this.mCorePlatform.getCurrentAccount(BindPhoneFragment2.this.mContext),countryId2, c, 12);
+					}
+				}
+
+			}
+			return baseResult;
+		}
+
+		@Override
+		protected final void onTaskSuccess(BaseResult<?> result) {
+			Bundle bundle = new Bundle();
+			bundle.putString("account", c);
+			// Country id and bind type are passed on so BindAuthFragment sends and binds through
+			// the same path.
+			bundle.putString("countryId", countryId2);
+			bundle.putShort("extra_bind_phone_type",
+					bindPhoneType);
+			bundle.putBoolean("is_verify_phone_state",verifyPhoneState);
+
+			bundle.putString("dfgaAuthCodeType", authCodeType3);
+			bundle.putInt("auth_code_type", 7);
+			BindPhoneFragment2.this.switchFragment(BindAuthFragment.class, bundle);
+		}
+
+	}
+
+	@Override
+	protected void goBack() {
+		// On the pre-login bind, back opens the country picker page with the after-bind login type
+		// instead of closing.
+		if (bindPhoneType == 3) {
+			Bundle bundle = new Bundle();
+			bundle.putShort(CountryCodePickerAdapter.LOGIN_TYPE, CountryCodePickerAdapter.LOGIN_TYPE_AFTER_BIND);
+			bundle.putString(CountryCodePickerAdapter.TITLE, getResString("lib_bind_phone_tips_before_login"));
+			switchFragment(CountryCodePickerAdapter.class, bundle);
+		} else {
+			super.goBack();
+		}
+	}
+
+	static boolean validatePhone(BindPhoneFragment2 fragment, String phone) {
+		if (DisplayUtil.isEmpty(phone)) {
+			WelcomeToast.show(fragment.mContext, fragment.getResString("BindPhoneFragment_1"));
+			return false;
+		}
+		// The format check uses the selected countryId2, so changing the country changes what
+		// counts as valid.
+		if (!DisplayUtil.isPhoneNumber(fragment.countryId2, phone)) {
+			WelcomeToast.show(fragment.mContext, fragment.getResString("BindPhoneFragment_2"));
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Skipping still counts as a finished login; if the activity's check fails, the user is logged
+	 * out and the page closes.
+	 */
+	static void skipBindPhone(BindPhoneFragment2 fragment) {
+		//上报登录状态
+		LoginManager.getInstance().reportLoginSuccess(fragment.mContext, ResourceHelper.userKey);
+		if (((LoginManager.LoginCheck) fragment.getActivity()).check()) {
+			LoginManager.getInstance().refreshCurrentAccount(fragment.mContext);
+		} else{
+			LoginManager.getInstance().logoutAccount(fragment.mContext);
+			fragment.finishActivity();
+		}
+	}
+
+	@Override
+	protected BaseResult2 submitAuthCode(String countryId, String account, String authCode) {
+		throw new AbstractMethodError();
+	}
+	@Override
+	protected void onAuthCodeResult(BaseResult2 baseResult, String account) {
+		throw new AbstractMethodError();
+	}
+	@Override
+	protected BaseResult2 requestAuthCode(String countryId, String account) {
+		throw new AbstractMethodError();
+	}
+	@Override
+	protected String getPageTag() {
+		throw new AbstractMethodError();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.evdavan.sdk.ui.account2;
+
+import android.view.View;
+
+import com.evdavan.pay.stat.EventTracker;
+import com.evdavan.sdk.c.ResourceHelper;
+
+/**
+ * Skip button on the pre-login bind; tracks the click, then finishes login without a phone.
+ */
+final class JumpClickListener implements View.OnClickListener {
+	final BindPhoneFragment2 fragment;
+	JumpClickListener(BindPhoneFragment2 fragment) {
+		this.fragment = fragment;
+	}
+	@Override
+	public final void onClick(View view) {
+		// The event is sent before skipBindPhone, which may log out and close the activity.
+		EventTracker.getInstance().onEvent(fragment.mContext, "clickSetPhoneJumpButton", ResourceHelper.getEventParams(fragment.mContext));
+		BindPhoneFragment2.skipBindPhone(fragment);
+	}
+}

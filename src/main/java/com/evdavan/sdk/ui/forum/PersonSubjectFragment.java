@@ -1,0 +1,226 @@
+package com.evdavan.sdk.ui.forum;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.evdavan.sdk.annotation.InjectView;
+import com.evdavan.sdk.bean.BaseResult2;
+import com.evdavan.sdk.bean.PrivacyAccount;
+import com.evdavan.sdk.bean.Theme;
+import com.evdavan.sdk.bean.ThemeList;
+import com.evdavan.sdk.request.ApiClient;
+import com.evdavan.sdk.ui.BaseAuthCodeFragment;
+import com.evdavan.sdk.ui.BaseWebViewCertainFragment2;
+import com.evdavan.sdk.ui.view.RefreshListView;
+import com.evdavan.sdk.util.ViewInjector2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * <b>功能描述</b> 个人中心——>— 我发表的 <p>
+ */
+public class PersonSubjectFragment extends BaseAuthCodeFragment {
+    @InjectView(name = "lib_person_theme_listview", type = "id")
+    private RefreshListView listView;
+    @InjectView(name = "lib_no_content_layout", type = "id")
+    private View emptyView;
+    private final int subjectId = -1;
+    private ThemeListAdapter adapter;
+
+    /**
+     * Shared with the adapter. Indexes are list positions minus the header row.
+     */
+    ArrayList<Theme> subjects = new ArrayList<Theme>();
+    int lastId;
+    private boolean hasMore;
+
+    @Override
+    protected BaseResult2 requestAuthCode(String first, String second, String third) {
+        throw new AbstractMethodError();
+    }
+
+    @Override
+    protected void onAuthCodeResult(BaseResult2 result, String second) {
+        throw new AbstractMethodError();
+    }
+
+    @Override
+    protected BaseResult2 verifyAuthCode(String first, String second) {
+        throw new AbstractMethodError();
+    }
+
+    @Override
+    protected String getAuthCodeType() {
+        throw new AbstractMethodError();
+    }
+
+    @Override
+    protected View onInitView(View convertView) {
+        View view = mActivity.getLayoutInflater().inflate(getResLayoutId("lib_fragment_person"), null);
+        ViewInjector2.inject(this, view);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Bundle bundle = new Bundle();
+                // Position 0 is the list header, so the offset is 1.
+                bundle.putParcelable("theme", subjects.get(position - 1));
+                switchFragment(ThemeDetailFragment.class, bundle);
+            }
+        });
+
+        listView.setOnRefreshListener(new RefreshListView.RefreshListener() {
+            @Override
+            public void onRefresh() {
+                new SubjectLoadTask().execute();
+            }
+
+            @Override
+            public void more() {
+                // Requests the next page whatever hasMore is. Only refreshList passes hasMore on
+                // to the list view.
+                new SubjectLoadTask(lastId).execute();
+            }
+        });
+
+        return view;
+    }
+
+    @Override
+    protected void onInitTitle(boolean isHome) {
+        super.onInitTitle(true);
+        mTitleLayout.setTitle(getResString("PersonSubjectFragment_1"));
+    }
+
+    protected void onInitData() {
+        adapter = new ThemeListAdapter(mContext, subjects);
+    }
+
+    @Override
+    protected void onInitRequest() {
+        new SubjectLoadTask().execute();
+    }
+
+    /**
+     * Pushes the current subjects and hasMore to the adapter and list. applyData touches neither.
+     */
+    @Override
+    public final void refreshList() {
+        adapter.setItems(subjects);
+        listView.setHasMore(hasMore);
+    }
+
+    final class SubjectLoadTask extends BaseWebViewCertainFragment2 {
+        private boolean refresh;
+        private int page;
+
+        public SubjectLoadTask() {
+            super(mContext, getResString("PersonSubjectFragment_2"));
+            this.refresh = true;
+            emptyView.setVisibility(View.INVISIBLE);
+        }
+
+        public SubjectLoadTask(int page) {
+            super(mContext, getResString("PersonSubjectFragment_2"));
+            this.refresh = false;
+            this.page = page;
+            emptyView.setVisibility(View.INVISIBLE);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            onSuccess((PrivacyAccount) result);
+        }
+
+        @Override
+        protected boolean checkNetwork() {
+            if (super.checkNetwork()) {
+                if (refresh) {
+                    listView.onRefreshComplete();
+                } else {
+                    listView.onGetMoreComplete();
+                }
+
+                if (!subjects.isEmpty()) {
+                    emptyView.setVisibility(View.INVISIBLE);
+                } else {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
+                return true;
+            }
+            return false;
+        }
+
+        @Override
+        protected void onStart() {
+            if (refresh) {
+                listView.onRefreshComplete();
+            } else {
+                listView.onGetMoreComplete();
+            }
+
+            if (!subjects.isEmpty()) {
+                emptyView.setVisibility(View.INVISIBLE);
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        protected void applyData(PrivacyAccount result) {
+            // Cleared before the null check, so a refresh with no result leaves an empty list.
+            if (refresh) {
+                subjects.clear();
+            }
+
+            ThemeList resultData = (ThemeList) result.getPrivacyAgreement();
+            if (resultData != null) {
+                List<Theme> loadSubjects = resultData.getThemeList();
+                if (loadSubjects != null && !loadSubjects.isEmpty()) {
+                    subjects.addAll(loadSubjects);
+                    // The cursor is the thread id of the last item. For example, threads ending
+                    // with id 812 make the next load SubjectLoadTask(812).
+                    lastId = loadSubjects.get(loadSubjects.size() - 1).getId();
+                }
+
+                // With a total of 30 and 20 loaded, hasMore is true. With 30 and 30 it is false. A
+                // null resultData keeps the previous value.
+                hasMore = resultData.getTotalCount() > subjects.size();
+            }
+
+        }
+
+        @Override
+        protected void onSuccess(PrivacyAccount result) {
+            super.onSuccess(result);
+            // Needed here because applyData changes only the backing list.
+            refreshList();
+            if (refresh) {
+                listView.onRefreshComplete();
+            } else {
+                listView.onGetMoreComplete();
+            }
+
+            if (!subjects.isEmpty()) {
+                emptyView.setVisibility(View.INVISIBLE);
+            } else {
+                emptyView.setVisibility(View.VISIBLE);
+            }
+        }
+
+        @Override
+        protected PrivacyAccount doInBackground(Object[] params) {
+            PrivacyAccount result = new ApiClient(mContext).getMyThreads(page);
+            return result;
+        }
+
+        @Override
+        protected void onFinish() {
+            throw new AbstractMethodError();
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.evdavan.sdk.ui.login;
+
+import android.view.View;
+
+import com.evdavan.pay.event.EventTracker;
+import com.evdavan.sdk.c.ResourceHelper;
+
+/**
+ * Opens the email page and reports the click first.
+ */
+final class FastOtherLoginClickListener implements View.OnClickListener {
+    final QRCodeLoginFragment fragment;
+
+    FastOtherLoginClickListener(QRCodeLoginFragment accountLoginscan) {
+        fragment = accountLoginscan;
+    }
+
+    @Override
+    public void onClick(View view) {
+        EventTracker.init();
+        // Uses getContextRef, where the other listeners use the context field.
+        EventTracker.track(fragment.getContextRef(), "clickFastOtherLoginButton", ResourceHelper.emptyUidMap());
+        fragment.openFragment(SendEmailFragment.class);
+    }
+}

@@ -1,0 +1,27 @@
+package com.evdavan.sdk.ui.login;
+
+import android.view.View;
+
+import com.evdavan.pay.event.EventTracker;
+import com.evdavan.sdk.c.ResourceHelper;
+
+/**
+ * Logs the click, closes the keyboard and then opens the area-code popup, in that order, so the
+ * keyboard does not cover the popup.
+ */
+final class PhoneNumListClickListener implements android.view.View.OnClickListener {
+
+    final PasswordResetFragment fragment;
+
+    PhoneNumListClickListener(PasswordResetFragment passwordForgotVerificationFragment) {
+        fragment = passwordForgotVerificationFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EventTracker.getInstance();
+        EventTracker.trackEvent(PasswordResetFragment.getListContext(fragment), "clickPhoneNumListButton", ResourceHelper.emptyUidMap());
+        fragment.closeInput();
+        fragment.showPhoneCodePopup();
+    }
+}

@@ -1,0 +1,26 @@
+package com.evdavan.sdk.ui.login;
+
+import android.view.View;
+
+import com.evdavan.pay.stats.EventReporter;
+import com.evdavan.sdk.report.UidParams;
+
+/**
+ * Reports the click first and then starts the WeChat login, code 13.
+ */
+final class WeChatLoginClickListener implements View.OnClickListener {
+
+    final BaseLoginPage page;
+
+    WeChatLoginClickListener(BaseLoginPage thePage) {
+        page = thePage;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        EventReporter.getInstance();
+        EventReporter.reportEvent(page.context, "clickWeChatLoginButton", UidParams.emptyUidMap());
+        page.startLogin((short) 13);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.evdavan.sdk.ui.login;
+
+import android.view.View;
+
+import com.evdavan.pay.stats.EventReporter;
+import com.evdavan.sdk.report.UidParams;
+
+/**
+ * Starts the Weibo login, code 2, which may first show the notice dialog, then reports the click.
+ */
+final class WeiboLoginClickListener implements View.OnClickListener {
+
+    final BaseLoginPage page;
+
+    WeiboLoginClickListener(BaseLoginPage thePage) {
+        page = thePage;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        page.startLogin((short) 2);
+        EventReporter.getInstance();
+        EventReporter.reportEvent(page.context, "clickWeiBoLoginButton", UidParams.emptyUidMap());
+    }
+
+}

@@ -1,0 +1,252 @@
+package com.evdavan.sdk.ui.session;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+
+import com.evdavan.pay.event.EventTracker;
+import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.annotation.InjectView;
+import com.evdavan.sdk.bean.BaseResult;
+import com.evdavan.sdk.bean.BaseResult2;
+import com.evdavan.sdk.bean.Session;
+import com.evdavan.sdk.bean.SessionBase;
+import com.evdavan.sdk.bean.SystemSession;
+import com.evdavan.sdk.db.ChatDbManager;
+import com.evdavan.sdk.manager.BeforeLoginCheckManager;
+import com.evdavan.sdk.request.ApiClient;
+import com.evdavan.sdk.request.NetworkRequest;
+import com.evdavan.sdk.request.NetworkRequester;
+import com.evdavan.sdk.c.ResourceHelper;
+import com.evdavan.sdk.ui.BaseAuthCodeFragment;
+import com.evdavan.sdk.ui.view.RefreshListView;
+import com.evdavan.sdk.util.ViewInjector2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Session list screen: shows local sessions at once, then refreshes them from the server.
+ */
+public class SessionListFragment extends BaseAuthCodeFragment implements AbsListView.OnScrollListener {
+    @InjectView(name = "lib_session_listview", type = "id")
+    private RefreshListView listView;
+    private SessionListAdapter adapter;
+    private List<SessionBase> sessions = new ArrayList<SessionBase>();
+    private boolean initialized;
+    private List<Session> sessionList=new ArrayList<Session>();
+    public SessionListFragment() {
+    }
+
+    protected void onInitData() {
+    	adapter = new SessionListAdapter(this.mContext,sessions);
+        BeforeLoginCheckManager.getListener().getFacePermissionCallback().refresh(this.mContext,false);
+    }
+
+    protected void onInitTitle(boolean isDialog) {
+        super.onInitTitle(true);
+        this.mTitleLayout.setTitle(this.getResString("SessionListFragment_1"));
+    }
+
+    protected View onInitView(View riv) {
+        View contentView = this.mActivity.getLayoutInflater().inflate(this.getResLayoutId("lib_fragment_session_list"), (ViewGroup)null);
+        ViewInjector2.inject(this, contentView);
+        this.listView.setAdapter(this.adapter);
+        this.listView.setTipsText(this.getResString("lib_evdavan_refresh_tips"));
+        this.listView.setOnRefreshListener(new RefreshHandler(this));
+        this.listView.setOnItemClickListener(new ItemClickHandler(this));
+        this.listView.setOnScrollListener(this);
+        return contentView;
+    }
+
+    public void onBackPressed() {
+        this.finishActivity();
+    }
+
+    final void reloadSessions() {
+    	sessions.clear();
+    	// System sessions come first in the list before sorting.
+    	List<SystemSession> systemSessions =ChatDbManager.getInstance(this.mContext).getSystemSessions(this.mCorePlatform.getLoginInfo(this.mContext));
+        sessions.addAll(systemSessions);
+        
+        sessionList = ChatDbManager.getInstance(this.mContext).getSessions(this.mCorePlatform.getLoginInfo(this.mContext));
+		if(sessionList != null && !sessionList.isEmpty()){
+			sessions.addAll(sessionList);
+			if (sessions.size() > 1) {
+				// The whole list, system sessions included, is sorted newest first.
+				Collections.sort(sessions, new SessionComparator(this));
+			}
+		}
+        // Top sessions are always listed first
+        List<Session> topSessions =ChatDbManager.getInstance(this.mContext).getTopSessions(this.mCorePlatform.getLoginInfo(this.mContext));
+        if (topSessions != null) {
+            // Top sessions are added after the sort, so they stay first; a session that is also in
+            // the ordinary list appears twice.
+            sessions.addAll(0, topSessions);
+        }
+        adapter.updateData(sessions);
+        // The list has no paging, so load more is turned off.
+        this.listView.setHasMore(false);
+        this.finishRefresh();
+    }
+
+    private void finishRefresh() {
+        this.listView.onRefreshComplete();
+        this.adapter.notifyDataSetChanged();
+        this.mTitleLayout.hiddenMiddleProgressView();
+    }
+
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        switch(scrollState) {
+            // 0 is idle; 1 touch scroll and 2 fling pause image loading.
+            case 0:
+                adapter.setLoadImages(true);
+                break;
+            case 1:
+            case 2:
+                adapter.setLoadImages(false);
+        }
+
+    }
+
+    public void onResume() {
+        super.onResume();
+        this.reloadSessions();
+        // The first resume always hits the network; later ones only do so while the login state
+        // flag is set.
+        if(!this.initialized || CorePlatform.getLoginState(this.mContext)) {
+            this.initialized = true;
+            this.requestSessions();
+        }
+
+    }
+
+    final void requestSessions() {
+        NetworkRequest.Builder builder = new NetworkRequest.Builder();
+        builder.setErrorListener(new NetworkRequester.DefaultCallback() {
+            public void onStart()   {
+            	super.onStart();
+            	SessionListFragment.this.mTitleLayout.showMiddleProgressView(SessionListFragment.this.getResString("SessionListFragment_middle_progress_str"));
+            }
+
+            public void onNetworkError() {
+                super.onNetworkError();
+                SessionListFragment.this.finishRefresh();
+            }
+
+            public void onNoNetwork() {
+                super.onNoNetwork();
+                SessionListFragment.this.finishRefresh();
+            }
+
+            public void onFail(BaseResult result) {
+                super.onFail(result);
+                SessionListFragment.this.finishRefresh();
+            }
+
+            public void onSuccess(BaseResult result) {
+            	// sessionList is cleared before the reload that refills it from the database.
+            	sessionList.clear();
+                List sessions = (List)result.getResult();
+                if (sessions != null && !sessions.isEmpty()) {
+                	// An empty server result keeps the saved sessions; the list is always reloaded
+                	// from the database.
+                	ChatDbManager.getInstance(SessionListFragment.this.mContext).saveSessions(SessionListFragment.this.mCorePlatform.getLoginInfo(SessionListFragment.this.mContext), sessions);
+                }
+                SessionListFragment.this.reloadSessions();
+                // Clearing the flag keeps later resumes from requesting again.
+                CorePlatform.setLoginState(SessionListFragment.this.mContext, false);
+            }
+        }).setNetworkCallback(new NetworkRequester.ApiCall() {
+            public BaseResult onExecuteEvdavanNetworkInterface() {
+                return (new ApiClient(SessionListFragment.this.mContext)).getSessionList(SessionListFragment.this.mCorePlatform.getLoginInfo(SessionListFragment.this.mContext));
+            }
+        });
+        NetworkRequester.getInstance().request(this.mContext, builder.build(), true);
+    }
+
+    void refreshPlatformSessions() {
+        this.mCorePlatform.requestUpdate(this.mContext, new ReloadCallback(this));
+    }
+
+    void trackReadMessage(SessionBase item) {
+        String type = null;
+        if(item.isSystemSession()) {
+            // Event types: system 1 becomes "2", 2 becomes "4", 3 becomes "3"; any other system
+            // type sends no event.
+            switch(item.getSessionType()) {
+                case 1:
+                    type = "2";
+                    break;
+                case 2:
+                    type = "4";
+                    break;
+                case 3:
+                    type = "3";
+            }
+        } else if(item.isGameSale()) {
+            type = "5";
+        } else {
+            type = "1";
+        }
+
+        if(type != null) {
+            HashMap<String, String> data = ResourceHelper.currentUidMap(this.mContext);
+            data.put("type", type);
+            EventTracker.getInstance();
+            EventTracker.onEvent(this.mContext, "readMessage", data);
+        }
+    }
+
+    void openSystemSession(SessionBase item) {
+        Bundle bundle = new Bundle();
+        SystemSession session = (SystemSession)item;
+        bundle.putParcelable("session", session);
+        this.switchFragment(SystemSessionFragment.class, bundle);
+        // Only sessions flagged as new are marked read in the database.
+        if(session.isHasNewMessage()) {
+            ChatDbManager.getInstance(this.mContext).markSystemSessionRead(this.mCorePlatform.getLoginInfo(this.mContext), session);
+        }
+    }
+
+    void openSession(Session session) {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("session", session);
+        if(session.isGameSale()) {
+            this.switchFragment(MessageDetailFragment2.class, bundle);
+        } else {
+            this.switchFragment(MessageDetailFragment.class, bundle);
+        }
+    }
+
+	@Override
+	protected BaseResult2 requestVerifyCode(String account, String phone,
+			String code) {
+		
+		// Auth code flow is never used by this screen; these calls throw.
+		throw new AbstractMethodError();
+	}
+
+	@Override
+	protected void onVerifyResult(BaseResult2 t, String code) {
+		throw new AbstractMethodError();
+		
+	}
+
+	@Override
+	protected BaseResult2 requestResendCode(String account, String phone) {
+		throw new AbstractMethodError();
+	}
+
+	@Override
+	protected String getAuthCodeType() {
+		throw new AbstractMethodError();
+	}
+
+}

@@ -1,0 +1,239 @@
+package com.evdavan.sdk.ui.share;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.evdavan.pay.event.EventTracker;
+import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.EvdavanPlatform;
+import com.evdavan.sdk.annotation.InjectView;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.BaseResult2;
+import com.evdavan.sdk.c.ResourceHelper;
+import com.evdavan.sdk.ui.BaseAuthCodeFragment;
+import com.evdavan.sdk.util.ViewInjector2;
+import com.evdavan.sdk.util.WelcomeToast;
+
+import java.io.File;
+import java.util.HashMap;
+
+/**
+ * Picker that sends the share data from the arguments by mail, SMS, Sina Weibo or one of two
+ * Weixin targets.
+ */
+public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
+
+	@InjectView(resName = "lib_weixin_friend_community", resType = "id")
+	private TextView weixinCommunityButton;
+	@InjectView(resName = "lib_weixin_friend", resType = "id")
+	private TextView weixinFriendButton;
+	@InjectView(resName = "lib_sina", resType = "id")
+	private TextView sinaButton;
+	@InjectView(resName = "lib_message", resType = "id")
+	private TextView messageButton;
+	@InjectView(resName = "lib_mail", resType = "id")
+	private TextView mailButton;
+
+	Account account;
+	String shareTitle;
+	String shareContent;
+	String sharePicUrl;
+	String shareUrl;
+	String sharePicPath;
+
+	@Override
+	protected BaseResult2 requestVerifyCode(String account, String authcode, String type) {
+		throw new AbstractMethodError();
+	}
+
+	@Override
+	protected void onVerifyResult(BaseResult2 result, String type) {
+		throw new AbstractMethodError();
+	}
+
+	@Override
+	protected BaseResult2 requestResendCode(String account, String type) {
+		throw new AbstractMethodError();
+	}
+
+
+	@Override
+	protected void onInitData() {
+		// A missing argument leaves its field null, and each button copes with that differently.
+		account = mCorePlatform.getLoginInfo(mContext);
+		if(getArguments() != null){
+			shareTitle = getArguments().getString("share_title");
+			shareUrl = getArguments().getString("share_url");
+			shareContent = getArguments().getString("share_content");
+			sharePicUrl = getArguments().getString("share_pic_url");
+			sharePicPath = getArguments().getString("share_pic_path");
+		}
+		setFragmentSize(3);
+	}
+
+	@Override
+	protected void onInitTitle(boolean show) {
+		super.onInitTitle(true);
+		hideSolideLine();
+		hideTitleLeftArrow();
+		mTitleLayout.setCloseListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+
+	}
+
+	@Override
+	protected View onInitView(View saveBundle) {
+		setBackgroundTransparent();
+		View view = mActivity.getLayoutInflater().inflate(getResId("lib_fragment_share_method_picker", "layout"), null);
+		ViewInjector2.inject(this, view);
+
+		weixinCommunityButton.setText(getResString("ShareMethodPickerFragment_7"));
+		weixinFriendButton.setText(getResString("ShareMethodPickerFragment_6"));
+		sinaButton.setText(getResString("ShareMethodPickerFragment_4"));
+		messageButton.setText(getResString("ShareMethodPickerFragment_2"));
+		mailButton.setText(getResString("ShareMethodPickerFragment_1"));
+
+		ResourceHelper.currentUidMap(mContext).put("result", "success");
+		EventTracker.getInstance();
+		EventTracker.trackEvent(mContext, "openShareAllView", ResourceHelper.currentUidMap(mContext));
+
+		mailButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				HashMap<String, String> hashMap = ResourceHelper.currentUidMap(mContext);
+				hashMap.put("type", "email");
+				EventTracker.getInstance();
+				EventTracker.trackEvent(mContext, "callSingleShare", hashMap);
+				Intent data = new Intent(Intent.ACTION_SEND);
+				data.setType("text/plain");
+				data.putExtra(Intent.EXTRA_EMAIL, "");
+				data.putExtra(Intent.EXTRA_SUBJECT, shareTitle);
+				data.putExtra(Intent.EXTRA_TEXT, shareContent);
+
+				if (!TextUtils.isEmpty(sharePicPath)) {
+					File file = new File(sharePicPath);
+					Uri dataLink;
+					if (Build.VERSION.SDK_INT < 24) {
+						dataLink = Uri.fromFile(file);
+					} else {
+						dataLink = FileProvider.getUriForFile(mContext,
+								mContext.getPackageName() + ".fileprovider", file);
+					}
+					data.putExtra(Intent.EXTRA_STREAM, dataLink);
+					data.setType("image/*");
+					data.setType("message/rfc882");
+				}
+
+				// The chooser lets the user pick a mail app. The picker closes right after
+				// launching it.
+				startActivity(Intent.createChooser(data, getResString("ShareMethodPickerFragment_10")));
+				goBack();
+			}
+		});
+		messageButton.setOnClickListener(new View.OnClickListener() {
+
+
+			@Override
+			public void onClick(View v) {
+				try {
+					HashMap<String, String> hashMap = ResourceHelper.currentUidMap(mContext);
+					hashMap.put("type", "sms");
+					EventTracker.getInstance();
+					EventTracker.trackEvent(mContext, "callSingleShare", hashMap);
+
+					// The recipient is empty, so the user enters it in the SMS app. If no app
+					// handles smsto, a toast is shown and the picker stays open.
+					Uri uri = Uri.parse("smsto:" + "");
+					Intent shareIntent = new Intent(Intent.ACTION_SENDTO, uri);
+					shareIntent.putExtra("sms_body", shareContent);
+					startActivity(shareIntent);
+					goBack();
+				} catch (ActivityNotFoundException e) {
+					WelcomeToast.show(mContext, getResString("ShareMethodPickerFragment_3"));
+				}
+			}
+		});
+		sinaButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				HashMap<String, String> hashMap = ResourceHelper.currentUidMap(mContext);
+				hashMap.put("type", "weibo");
+				EventTracker.getInstance();
+				EventTracker.trackEvent(mContext, "callSingleShare", hashMap);
+				// Weibo sharing needs text. With a null account the tap does nothing.
+				if (!TextUtils.isEmpty(shareContent)) {
+					if (account != null) {
+						// Without bind info the bound state is unknown, so sharing stops here.
+						if (account.getBindInfo() == null) {
+							WelcomeToast.show(mContext, getResString("lib_not_get_bind_info"));
+							return;
+						}
+						Bundle shareData = new Bundle();
+						shareData.putString("share_content", shareContent);
+						shareData.putString("share_pic_path", sharePicPath);
+
+						// An unbound account starts the bind flow and carries the share data
+						// along. The bind page shares to Weibo after a successful bind.
+						if (!account.getBindInfo().isSinaBound()) {
+							CorePlatform.onConfigFailed();
+							CorePlatform.bindSinaWeibo(mContext, shareData);
+							finishActivity();
+						} else {
+							switchFragment(WeiboShareFragment.class,shareData);
+						}
+					}
+				}else{
+					WelcomeToast.show(mContext, getResString("ShareMethodPickerFragment_9"));
+				}
+			}
+		});
+		// Weixin targets get the picture URL rather than the local path, and no content check is
+		// made.
+		weixinFriendButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				EvdavanPlatform.getInstance().shareToWeixinFriend(mContext,shareUrl,shareTitle,shareContent,sharePicUrl);
+				goBack();
+			}
+		});
+
+		weixinCommunityButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				EvdavanPlatform.getInstance().shareToWeixinCommunity(mContext,shareUrl,shareTitle,shareContent,sharePicUrl);
+
+				goBack();
+			}
+		});
+
+
+		return view;
+	}
+
+	@Override
+	protected String getAuthCodeType() {
+		throw new AbstractMethodError();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Reloaded on resume so a bind finished elsewhere is seen on the next Weibo tap.
+		account = mCorePlatform.getLoginInfo(mContext);
+
+		hiddenInputKeyboard();
+	}
+
+}

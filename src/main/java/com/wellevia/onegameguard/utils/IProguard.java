@@ -1,0 +1,4 @@
+package com.wellevia.onegameguard.utils;
+
+public interface IProguard {
+}
