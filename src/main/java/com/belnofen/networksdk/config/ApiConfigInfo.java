@@ -3,7 +3,7 @@ package com.belnofen.networksdk.config;
 import android.text.TextUtils;
 
 import com.belnofen.networksdk.utils.IProguard;
-import com.wellevia.okhttp3.Interceptor;
+import okhttp3.Interceptor;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,12 +6,12 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import com.wellevia.okhttp3.Headers;
-import com.wellevia.okhttp3.MediaType;
-import com.wellevia.okhttp3.MultipartBody;
-import com.wellevia.okhttp3.RequestBody;
-import com.wellevia.okio.Buffer;
-import com.wellevia.okio.BufferedSink;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
 
 import java.io.IOException;
 import java.util.List;

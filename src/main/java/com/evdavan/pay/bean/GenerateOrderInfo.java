@@ -1,7 +1,7 @@
 package com.evdavan.pay.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Order result that also carries the server-returned url field.

@@ -1,7 +1,7 @@
 package com.evdavan.pay.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson bean for an order reply; missing fields default to 0, null and false.

@@ -1,7 +1,7 @@
 package com.evdavan.pay.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pay option bean filled by gson from exposed JSON fields; it has no setters.

@@ -1,7 +1,7 @@
 package com.evdavan.pay.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Gson bean for QR code data; both fields stay null when absent from the JSON.

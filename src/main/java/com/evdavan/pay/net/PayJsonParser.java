@@ -3,8 +3,8 @@ package com.evdavan.pay.net;
 import android.text.TextUtils;
 
 import com.evdavan.pay.bean.AlipayPluginResult;
-import com.brimemex.google.gson.GsonBuilder;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONException;
 import org.json.JSONObject;

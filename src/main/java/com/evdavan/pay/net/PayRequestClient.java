@@ -19,7 +19,7 @@ import com.evdavan.pay.util.StringUtils;
 import com.evdavan.sdk.util.LogUtil;
 import com.evdavan.sdk.util.Md5Util;
 import com.evdavan.sdk.util.PackageUtil;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

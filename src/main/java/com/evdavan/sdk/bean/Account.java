@@ -3,12 +3,12 @@ package com.evdavan.sdk.bean;
 import android.text.TextUtils;
 
 import com.evdavan.sdk.Proguard;
-import com.brimemex.google.gson.Gson;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
-import com.brimemex.google.gson.reflect.TypeToken;
-import com.brimemex.j256.ormlite.field.DatabaseField;
-import com.brimemex.j256.ormlite.table.DatabaseTable;
+import com.google.gson.Gson;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;

@@ -1,34 +1,34 @@
 package com.evdavan.sdk.bean;
 
-import com.brimemex.google.gson.annotations.Expose;
+import com.google.gson.annotations.Expose;
 
 public class FacialInitInfo {
     @Expose
-    @com.brimemex.google.gson.annotations.SerializedName("faceId")
+    @com.google.gson.annotations.SerializedName("faceId")
     public String faceId;
 
     @Expose
-    @com.brimemex.google.gson.annotations.SerializedName("wbAppId")
+    @com.google.gson.annotations.SerializedName("wbAppId")
     public String wbAppId;
 
     @Expose
-    @com.brimemex.google.gson.annotations.SerializedName("licence")
+    @com.google.gson.annotations.SerializedName("licence")
     public String licence;
 
     @Expose
-    @com.brimemex.google.gson.annotations.SerializedName("orderNo")
+    @com.google.gson.annotations.SerializedName("orderNo")
     public String orderNo;
 
     @Expose
-    @com.brimemex.google.gson.annotations.SerializedName("uid")
+    @com.google.gson.annotations.SerializedName("uid")
     public String uid;
 
     @Expose
-    @com.brimemex.google.gson.annotations.SerializedName("nonce")
+    @com.google.gson.annotations.SerializedName("nonce")
     public String nonce;
 
     @Expose
-    @com.brimemex.google.gson.annotations.SerializedName("sign")
+    @com.google.gson.annotations.SerializedName("sign")
     public String sign;
 
     @Override

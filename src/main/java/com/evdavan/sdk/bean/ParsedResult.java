@@ -1,8 +1,8 @@
 package com.evdavan.sdk.bean;
 
 import com.evdavan.sdk.net.JsonHelper;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a key with a text value; ofResponse turns the response into JSON text for the value.

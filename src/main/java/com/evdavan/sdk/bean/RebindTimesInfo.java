@@ -3,8 +3,8 @@ package com.evdavan.sdk.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Parcelable pair of counts, rebindTimes and limitTimes, read from JSON; the class does not check

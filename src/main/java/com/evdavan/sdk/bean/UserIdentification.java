@@ -1,8 +1,8 @@
 package com.evdavan.sdk.bean;
 
 import com.evdavan.sdk.Proguard;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 

@@ -6,8 +6,8 @@ import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.log.LogParamsProvider;
 import com.evdavan.sdk.util.Base64Encoder;
 import com.evdavan.sdk.util.StringUtils;
-import com.brimemex.google.gson.annotations.Expose;
-import com.brimemex.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

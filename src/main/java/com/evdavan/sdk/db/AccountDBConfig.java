@@ -6,7 +6,7 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.db.sdcard.SdcardAccountDBManager;
 import com.evdavan.sdk.db.sdcard.SdcardDBConfig;
 import com.evdavan.sdk.util.LogUtil;
-import com.brimemex.j256.ormlite.android.apptools.OrmLiteConfigUtil;
+import com.j256.ormlite.android.apptools.OrmLiteConfigUtil;
 
 import java.io.File;
 import java.io.IOException;

@@ -10,8 +10,8 @@ import com.evdavan.sdk.bean.CountryCode;
 import com.evdavan.sdk.bean.WebViewUrlWithFans;
 import com.evdavan.sdk.util.StringUtils;
 import com.evdavan.sdk.util.ViewInjector2;
-import com.brimemex.google.gson.Gson;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 

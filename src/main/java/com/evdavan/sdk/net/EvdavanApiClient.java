@@ -29,7 +29,7 @@ import com.evdavan.sdk.util.Md5Util;
 import com.evdavan.sdk.util.PackageUtil;
 import com.evdavan.sdk.util.DisplayUtil;
 import com.evdavan.sdk.util.StringUtils;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -28,7 +28,7 @@ import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.util.Base64Encoder;
 import com.evdavan.sdk.util.LogUtil;
 import com.evdavan.sdk.util.StringUtils;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;

@@ -5,9 +5,9 @@ import android.content.Intent;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.ui.BaseActivity;
 import com.evdavan.sdk.util.WelcomeToast;
-import com.tencent.mm.sdk.openapi.BaseReq;
-import com.tencent.mm.sdk.openapi.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * 微信回调

@@ -3,7 +3,7 @@ package com.tortatix.vipimsdk.core;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.tortatix.vipimsdk.WMKefuCallback;
 import com.tortatix.vipimsdk.core.bean.DeviceInfo;
 import com.tortatix.vipimsdk.core.bean.HttpResponse;

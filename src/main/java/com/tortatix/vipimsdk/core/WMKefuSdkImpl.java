@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.brimemex.google.gson.Gson;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.sdk.mxsdk.MXCallBack;
 import com.sdk.mxsdk.MXDownloadCallback;
 import com.sdk.mxsdk.MXSdk;

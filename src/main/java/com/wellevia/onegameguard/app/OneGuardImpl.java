@@ -31,9 +31,9 @@ import com.wellevia.onegameguard.utils.GuardReporter;
 import com.wellevia.onegameguard.utils.MemoryCheckManager;
 import com.wellevia.onegameguard.utils.PrefsUtils;
 import com.wellevia.onegameguard.utils.json.JsonHelper;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.Callback;
-import com.wellevia.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,8 +2,8 @@ package com.wellevia.onegameguard.bean;
 
 import android.text.TextUtils;
 
-import com.wellevia.google.gson.annotations.Expose;
-import com.wellevia.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.wellevia.onegameguard.app.OneGuardImpl;
 import com.wellevia.onegameguard.utils.AppContext;
 import com.wellevia.onegameguard.utils.CheatingChecker;

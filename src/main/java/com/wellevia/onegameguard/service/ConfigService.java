@@ -8,10 +8,10 @@ import com.belnofen.networksdk.annotations.Timeout;
 import com.wellevia.onegameguard.bean.ConfigResult;
 import com.wellevia.onegameguard.bean.CosConfigResult;
 import com.wellevia.onegameguard.service.interceptors.ConfigHeaderInterceptor;
-import com.wellevia.retrofit2.Call;
-import com.wellevia.retrofit2.http.GET;
-import com.wellevia.retrofit2.http.QueryMap;
-import com.wellevia.retrofit2.http.Url;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import java.util.Map;
 

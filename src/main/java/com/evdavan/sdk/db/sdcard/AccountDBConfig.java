@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evdavan.pay.manager.PayPathManager;
 import com.evdavan.sdk.bean.Account;
-import com.brimemex.j256.ormlite.android.apptools.OrmLiteConfigUtil;
+import com.j256.ormlite.android.apptools.OrmLiteConfigUtil;
 
 import java.io.File;
 import java.io.IOException;

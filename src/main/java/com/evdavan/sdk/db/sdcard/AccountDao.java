@@ -4,11 +4,11 @@ import android.content.Context;
 
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.manager.AppPreferences;
-import com.brimemex.j256.ormlite.dao.RuntimeExceptionDao;
-import com.brimemex.j256.ormlite.stmt.DeleteBuilder;
-import com.brimemex.j256.ormlite.stmt.QueryBuilder;
-import com.brimemex.j256.ormlite.stmt.UpdateBuilder;
-import com.brimemex.j256.ormlite.stmt.Where;
+import com.j256.ormlite.dao.RuntimeExceptionDao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.stmt.UpdateBuilder;
+import com.j256.ormlite.stmt.Where;
 
 import java.sql.SQLException;
 import java.util.Iterator;

@@ -12,7 +12,7 @@ import com.evdavan.sdk.log.LogParams;
 import com.evdavan.sdk.log.LogParamsProvider;
 import com.evdavan.sdk.net.ApiUrls;
 import com.evdavan.sdk.net.EvdavanApiClient;
-import com.brimemex.google.gson.reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Map;

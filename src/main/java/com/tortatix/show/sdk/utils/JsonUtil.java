@@ -2,7 +2,7 @@ package com.tortatix.show.sdk.utils;
 
 import android.util.Log;
 
-import com.tortatix.show.sdk.google.gson.Gson;
+import com.google.gson.Gson;
 
 public class JsonUtil {
     /**

@@ -2,8 +2,8 @@ package com.brimemex.android.library.crashsdk.net;
 
 import android.content.Context;
 
-import com.brimemex.android.common.moshi.JsonAdapter;
-import com.brimemex.android.common.moshi.Moshi;
+import com.squareup.moshi.JsonAdapter;
+import com.squareup.moshi.Moshi;
 import com.brimemex.android.library.crashsdk.environment.ApplicationRunningEnvironment;
 import com.brimemex.android.library.crashsdk.log.CrashLogger;
 import com.brimemex.android.library.crashsdk.util.EnvironmentBuilder;

@@ -2,9 +2,9 @@ package com.brimemex.android.library.crashsdk.net;
 
 import android.os.Looper;
 
-import com.brimemex.android.common.okhttp3.Interceptor;
-import com.brimemex.android.common.okhttp3.Request;
-import com.brimemex.android.common.okhttp3.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.brimemex.android.library.crashsdk.log.CrashLogger;
 
 import java.io.IOException;

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
-import com.brimemex.android.common.okio.BufferedSource;
-import com.brimemex.android.common.okio.Okio;
-import com.brimemex.android.common.okio.Source;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
 import com.brimemex.android.library.crashsdk.environment.ApplicationCrashEnvironment;
 import com.brimemex.android.library.crashsdk.environment.ApplicationRunningEnvironment;
 import com.brimemex.android.library.crashsdk.environment.CrashEnvironment;

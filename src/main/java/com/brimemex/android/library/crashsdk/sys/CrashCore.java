@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.brimemex.android.common.moshi.Moshi;
+import com.squareup.moshi.Moshi;
 import com.brimemex.android.library.crashsdk.anr.AnrCrashHandler;
 import com.brimemex.android.library.crashsdk.javacrash.JavaCrashHandler;
 import com.brimemex.android.library.crashsdk.log.CrashLogger;

@@ -4,7 +4,7 @@ import com.bytedance.sdk.open.aweme.core.OpenNetworkService;
 import com.bytedance.sdk.open.aweme.core.net.IOpenHostNetCall;
 import com.bytedance.sdk.open.aweme.core.net.OpenHostRequest;
 
-import pwrd.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 /**
  * Builds one OkHttpClient lazily on the first call and reuses it for every later call. There is no

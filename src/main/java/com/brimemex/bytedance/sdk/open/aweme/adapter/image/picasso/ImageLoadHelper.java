@@ -13,13 +13,13 @@ import android.widget.ImageView;
 import com.bytedance.sdk.open.aweme.core.image.BitmapLoadCallback;
 import com.bytedance.sdk.open.aweme.core.image.LoadImageOptions;
 
-import pwrd.squareup.picasso.Callback;
-import pwrd.squareup.picasso.LruCache;
-import pwrd.squareup.picasso.MemoryPolicy;
-import pwrd.squareup.picasso.NetworkPolicy;
-import pwrd.squareup.picasso.Picasso;
-import pwrd.squareup.picasso.RequestCreator;
-import pwrd.squareup.picasso.Transformation;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.LruCache;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 /**
  * Adapts LoadImageOptions onto one shared Picasso instance; every load in the process goes through
