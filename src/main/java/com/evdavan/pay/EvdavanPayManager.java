@@ -287,7 +287,7 @@ public class EvdavanPayManager extends BasePayManager {
     }
 
     private void startPay(Context context, Order order) {
-        DfgaManager.getInstance().reportEvent(context, "initSDKEvdavanOrder", CommonParams.build(context));
+        DfgaManager.getInstance().reportEvent(context, "initSDKEvdavanOrder", CommonParams.createBaseParams(context));
 
         // Order page only when orderMode is 0 and neither the device check nor sandbox applies;
         // every other case goes to the simulator.

@@ -28,7 +28,6 @@ import com.evdavan.sdk.db.AccountDBManager;
 import com.evdavan.sdk.floatwindow.FloatWindowManager;
 import com.evdavan.sdk.lite.OnLiteLoginStateListener;
 import com.evdavan.sdk.manager.AppPreferences;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager;
 import com.evdavan.sdk.manager.LoginManager2;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.c.ResourceHelper;
@@ -36,6 +35,8 @@ import com.evdavan.sdk.ui.ActivityStack;
 import com.evdavan.sdk.ui.ProgressTask;
 import com.evdavan.sdk.ui.scanCode.PcLoginConfirmFragment;
 import com.evdavan.sdk.ui.scanCode.ScanCodeActivity;
+import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
+import com.evdavan.sdk.ui.setting.CheckUserIdentificationFragment;
 import com.evdavan.sdk.util.LogUtil;
 import com.evdavan.sdk.util.NetworkUtil2;
 import com.evdavan.sdk.util.PackageUtil;
@@ -471,7 +472,7 @@ public class CorePlatform {
         if (responseCode == 1) {
 			// The current account is dispatched only while the activated flag is false.
 			if (!CorePlatform.getInstance().isActivated()) {
-                LoginManager2.getInstance().dispatchCurrentAccount(context,
+                LoginManager2.getInstance().notifyAccountLogin(context,
                         hasErrorMessage);
             }
             if (!loginSucceeded) {
@@ -589,6 +590,13 @@ public class CorePlatform {
         dispatchLoginCode(context, 4);
     }
 
+    /**
+     * 打开实名认证页面
+     */
+    public void openIdentificationPage(Context context) {
+        context.startActivity(ActivityPersonCenter.createIntent(context, CheckUserIdentificationFragment.class));
+    }
+
     public void setAutoOpen(boolean autoOpen) {
         SdkConfig.getInstance().setAutoOpen(autoOpen);
     }
@@ -624,14 +632,28 @@ public class CorePlatform {
         boolean isCancelable();
     }
 
-    public AppInfo getLoginInfo(Context context) {
-        // May return null when no session is stored or the context is null.
-        ensureSession(context);
-        return sessionInfo;
+    /**
+     * The logged-in account, as every caller uses it; null when nobody is logged in.
+     */
+    public Account getLoginInfo(Context context) {
+        return getCurrentAccount(context);
     }
 
     public interface ThirdAddressListener {
         void onThirdAddressReceived(WebViewUrl result);
+    }
+
+    /**
+     * 返回本地缓存的第三方地址；没有缓存时请求服务器，结果通过listener返回
+     */
+    public WebViewUrl getThirdAddress(Context context, ThirdAddressListener listener) {
+        String json = context.getSharedPreferences("evdavan_preference_app_info", Context.MODE_PRIVATE)
+                .getString("preference_webview_url", null);
+        if (!TextUtils.isEmpty(json)) {
+            return new Gson().fromJson(json, WebViewUrl.class);
+        }
+        new ThirdAddressTask(context, listener).startTask();
+        return null;
     }
 
     /**
@@ -648,11 +670,10 @@ public class CorePlatform {
         }
 
         protected final void onSuccess(BaseResult<?> result) {
-            BeforeLoginCheckManager.getInstance();
             Context context = this.context;
-            WebViewUrl webViewUrl = (WebViewUrl) result.getData();
+            WebViewUrl webViewUrl = (WebViewUrl) result.getResult();
             if (webViewUrl != null) {
-                SharedPreferences.Editor editor = BeforeLoginCheckManager.getPreferences(context, "evdavan_preference_app_info").edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("evdavan_preference_app_info", Context.MODE_PRIVATE).edit();
                 editor.putString("preference_webview_url", new Gson().toJson(webViewUrl));
                 // commit writes synchronously on the calling thread.
                 editor.commit();
@@ -661,12 +682,12 @@ public class CorePlatform {
             if (listener != null) {
                 // Receives the raw data even when it is null. In that case nothing is cached, but
                 // the listener is still called.
-                listener.onThirdAddressReceived((WebViewUrl) result.getData());
+                listener.onThirdAddressReceived((WebViewUrl) result.getResult());
             }
         }
 
         protected final Object doInBackground(Object[] params) {
-            return new ApiClient(context).fetchThirdAddress();
+            return new ApiClient(context).getServerInfo();
         }
 
         @Override
@@ -691,7 +712,7 @@ public class CorePlatform {
     }
 
     public void onLoginSucceeded(Context context, Account account){
-        DfgaManager.getInstance().sendEvent(context, 1, "loginSDK", CommonUtils.buildAccountParams(account));
+        DfgaManager.getInstance().sendEvent(context, 1, "loginSDK", CommonUtils.buildUidParamsFromAccount(account));
         // Login screens are finished before success is dispatched. The pending scan screen is
         // launched last, so the finish call does not close it.
         ActivityStack.getInstance().finishAllActivities();
@@ -701,7 +722,7 @@ public class CorePlatform {
     }
 
     public void onLoginSuccessWithTip(Context context, Account account,String tip){
-        DfgaManager.getInstance().sendEvent(context, 1, "loginSDK", CommonUtils.buildAccountParams(account));
+        DfgaManager.getInstance().sendEvent(context, 1, "loginSDK", CommonUtils.buildUidParamsFromAccount(account));
         ActivityStack.getInstance().finishAllActivities();
         // Calls handleLoginCode directly instead of dispatching it, so it runs on the caller's
         // thread.
@@ -709,7 +730,7 @@ public class CorePlatform {
     }
 
     public void onAccountChanged(Context context, Account account){
-        DfgaManager.getInstance().sendEvent(context, 1, "loginSDK", CommonUtils.buildAccountParams(account));
+        DfgaManager.getInstance().sendEvent(context, 1, "loginSDK", CommonUtils.buildUidParamsFromAccount(account));
         dispatchLoginCode(context, 6);
     }
 
@@ -722,7 +743,7 @@ public class CorePlatform {
     public void onRegisterSucceeded(Context context, short passportType, boolean isDirectLogin, Account account) {
 
         LogUtil.debug(TAG, "onRegisterSucceeded： " + passportType);
-        DfgaManager.getInstance().reportEvent2(context, "New_Login",  CommonUtils.buildAccountParams(account));
+        DfgaManager.getInstance().reportEvent2(context, "New_Login",  CommonUtils.buildUidParamsFromAccount(account));
 
         // The distributor event is sent only when the APK signature carries a channel. The general
         // New_Login event is always sent.

@@ -20,7 +20,7 @@ public class EvdavanPlatformFacade implements Proguard {
      * get AppId
      */
     public static int getAppId(Context context) {
-        return CorePlatform.getInstance().getAppId(context);
+        return CorePlatform.getInstance().getSessionId(context);
     }
 
     /**

@@ -48,7 +48,7 @@ public class PayBitmapCache extends BitmapCache {
     }
 
     private void openDiskCache() {
-        File diskCacheDir = new File(getDiskCacheDir());
+        File diskCacheDir = new File(getCacheDir());
         try {
             // Two values per entry: index 0 holds the PNG bytes, index 1 a write timestamp.
             diskCache = DiskLruCache.open(diskCacheDir, 1, 2, DISK_CACHE_SIZE);
@@ -104,7 +104,7 @@ public class PayBitmapCache extends BitmapCache {
     }
 
     @Override
-    public String getDiskCacheDir() {
+    public String getCacheDir() {
         return PayPathManager.getCachePath(context) + CACHE_SUBDIR;
     }
 

@@ -16,6 +16,7 @@ import com.evdavan.pay.bean.StandardBaseResult2;
 import com.evdavan.pay.log.LogInfo;
 import com.evdavan.pay.util.DeviceUtil;
 import com.evdavan.pay.util.StringUtils;
+import com.evdavan.sdk.net.HttpRequest;
 import com.evdavan.sdk.util.LogUtil;
 import com.evdavan.sdk.util.Md5Util;
 import com.evdavan.sdk.util.PackageUtil;
@@ -67,9 +68,9 @@ public class PayRequestClient {
         params.put("deviceName", DeviceUtil.getDeviceName(context));
         params.put("deviceType", phoneModel);
         params.put("deviceSys", os);
-        params.put("adm", LogInfo.getInstance(context).getAdm());
+        params.put("adm", LogInfo.getInstance(context).getAppId());
         params.put("imei", LogInfo.getInstance(context).getImei());
-        params.put("idfa", DeviceUtil.getOaid(context));
+        params.put("idfa", DeviceUtil.getMiitOaid(context));
         params.put("sdkVersion", "4.350.0");
 
         // getDeviceInfo2 is called once per field here, so each value comes from its own lookup.
@@ -79,7 +80,7 @@ public class PayRequestClient {
         params.put("vendorid", (String) DeviceUtil.getDeviceInfo2(context).get("udid"));
         params.put("openudid", (String) DeviceUtil.getDeviceInfo2(context).get("ndid"));
         params.put("version", PackageUtil.getAppVersionName(context));
-        params.put("uchannel", PayApiPaths.UCHANNEL);
+        params.put("uchannel", PayApiPaths.PLATFORM);
         // sign最后进行计算
         params.put("sign", signParams(params, true));
     }
@@ -355,7 +356,7 @@ public class PayRequestClient {
         params.put("logoHeight", Integer.toString(40));
         // 二维码中嵌入的logo图片宽度
         params.put("logoWidth", Integer.toString(40));
-        params.put("uchannel", PayApiPaths.UCHANNEL);
+        params.put("uchannel", PayApiPaths.PLATFORM);
         HttpRequest httpPost = new HttpRequest(context, PayApiPaths.QR_IMAGE, (short) 1, params);
         byte[] imageBytes = httpExecutor.executeBytes(httpPost);
         // An empty or null body maps to code 1, anything else to code 0 with the raw bytes.
@@ -513,7 +514,7 @@ public class PayRequestClient {
      */
     private String doRequest(String url, Map<String, String> params, int connectTimeout, int readTimeout, final String charset, short method) {
         HttpRequest httpPost = new HttpRequest(context, url, method, params);
-        httpPost.setHeaders(new HashMap<String, String>());
+        httpPost.setExtraHeaders(new HashMap<String, String>());
         httpPost.setParamEncoder(new HttpRequest.ParamEncoder() {
             @Override
             public String encode(Map<String, String> params) {

@@ -57,8 +57,8 @@ public class RequestManager {
     public interface RequestProvider {
     }
 
-    public interface ResultProvider extends RequestProvider {
-        StandardBaseResult2 provideResult();
+    public interface ResultProvider<T> extends RequestProvider {
+        StandardBaseResult2<T> provideResult();
     }
 
     /**
@@ -94,7 +94,7 @@ public class RequestManager {
             if (!TextUtils.isEmpty(result.getMessage())) {
                 ToastUtils.showLongToast(context, result.getMessage());
             } else {
-                ToastUtils.showShortToast(context, ResourceUtil.getString(context, "lib_pay_is_request_failed"));
+                ToastUtils.showShortToast(context, ResourceUtil.getString4(context, "lib_pay_is_request_failed"));
             }
         }
 
@@ -246,10 +246,10 @@ public class RequestManager {
                     // The invalid-token toast is shown only if an account was stored, so a user
                     // who was not logged in sees no message; the account is cleared either way.
                     if (context != null) {
-                        if (EvdavanPayManager.getInstance(context).getAccount() != null) {
+                        if (EvdavanPayManager.getInstance(context).getUserInfo() != null) {
                             ToastUtils.showLongToast(context, PayResources.getString(context, "BaseResultAsyncTask_invalid_token"));
                         }
-                        EvdavanPayManager.getInstance(context).clearAccount();
+                        EvdavanPayManager.getInstance(context).logout();
                     }
                     if (params.getCallback() != null) {
                         ((ResultCallback) params.getCallback()).onFailure(result);

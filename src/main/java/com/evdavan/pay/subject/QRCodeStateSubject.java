@@ -76,7 +76,7 @@ public class QRCodeStateSubject {
                             public void onSuccess(StandardBaseResult2<LoginParams2> result) {
                                 super.onSuccess(result);
                                 HashMap<String, String> map =
-                                        CommonParams.createParams();
+                                        CommonParams.createBaseParams(context);
                                 // Codes reach onSuccess only through the non-zero branches of
                                 // RequestManager, so 100 to 102 are handled here and code 0 in
                                 // onResult.

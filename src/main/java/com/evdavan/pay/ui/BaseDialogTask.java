@@ -73,7 +73,7 @@ public abstract class BaseDialogTask extends BaseAsyncTask<Object, Object, Stand
                 // onResult.
                 case 10004:
                     //user token 过期
-                    if (EvdavanPayManager.getInstance(context).getAccount() != null) {
+                    if (EvdavanPayManager.getInstance(context).getUserInfo() != null) {
                         ToastUtils.showLongToast(context,
                                 PayResources.getString(context, "BaseResultAsyncTask_invalid_token"));
                     }

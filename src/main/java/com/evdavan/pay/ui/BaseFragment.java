@@ -116,7 +116,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LogUtil.e(TAG, "onActivityCreated");
+        LogUtil.error(TAG, "onActivityCreated");
     }
 
     /**
@@ -161,7 +161,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LogUtil.e(TAG, "onCreate");
+        LogUtil.error(TAG, "onCreate");
         // context and activity are the same object, captured once here; the resource helpers below
         // need it, so none of them work before onCreate.
         context = getActivity();
@@ -184,7 +184,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        LogUtil.e(TAG, "onCreateView");
+        LogUtil.error(TAG, "onCreateView");
         initViews(inflater, container);
         // The inflated root is returned, not the container; inflate was called with attachToRoot
         // false, so the fragment manager attaches it.
@@ -295,7 +295,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected int getIdRes(String str_ID) {
-        return ResourceUtil.getViewId(context, str_ID);
+        return ResourceUtil.getIdId(context, str_ID);
     }
 
     protected int getLayoutId(String layout_ID) {
@@ -307,11 +307,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected int getStringId(String strId) {
-        return ResourceUtil.getStringId(context, strId);
+        return ResourceUtil.getIdentifier2(context, strId, "string");
     }
 
     protected String getStringValue(String strId) {
-        return ResourceUtil.getString(context, strId);
+        return ResourceUtil.getString4(context, strId);
     }
 
     protected int getStyleId(String strId) {
@@ -319,11 +319,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected int getResourceId(String layoutName) {
-        return ResourceUtil.getResourceId(context, layoutName);
+        return ResourceUtil.getLayoutId(context, layoutName);
     }
 
     protected int getResourceIdByType(String resourceType, String layoutName) {
-        return ResourceUtil.getResourceIdByType(context, resourceType, layoutName);
+        return ResourceUtil.getIdentifier2(context, layoutName, resourceType);
     }
 
     protected void showDialog(String msg, String positiveText, View.OnClickListener positiveListener, String negativeText,
@@ -341,7 +341,7 @@ public abstract class BaseFragment extends Fragment {
         builder.setPositiveButton(positiveText, positiveListener);
         builder.setNegativeButton(negativeText, negativeListener);
         // This assigns the field, not a local variable, so onConfigurationChanged can re-show it.
-        dialog = builder.create();
+        dialog = builder.build();
         dialog.setCanceledOnTouchOutside(false);
         return dialog;
     }

@@ -58,7 +58,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment fragment = entries.peek().fragment;
             if (fragment instanceof BaseFragment && bundle != null) {
-                ((BaseFragment) fragment).onStateRestored(bundle);
+                ((BaseFragment) fragment).onReceiveData(bundle);
             }
             fragment.onResume();
             transaction.show(fragment);

@@ -64,7 +64,7 @@ public class EvdavanCoinsOrderFragment extends BaseFragment {
                 getStringValue("lib_pay_cancel_payment"), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        DfgaManager.getInstance().reportEvent(context, "clickCancelPayView", CommonParams.build(context));
+                        DfgaManager.getInstance().reportEvent(context, "clickCancelPayView", CommonParams.createBaseParams(context));
 
                         closeActivity();
                     }
@@ -131,12 +131,12 @@ public class EvdavanCoinsOrderFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onError() {
-                        super.onError();
+                    public void onLoginExpired() {
+                        super.onLoginExpired();
                         // A request error reports status 3 with code -1.
                         listener.onPayResult(new PayResult(3, order.getOrderId(), -1));
                     }
-                }).setLoadingText(getStringValue("lib_pay_is_requesting_data"));
+                }).setLoadingMessage(getStringValue("lib_pay_is_requesting_data"));
         RequestManager.getInstance().execute(context, builder.build());
     }
 
@@ -156,7 +156,7 @@ public class EvdavanCoinsOrderFragment extends BaseFragment {
     }
 
     private void trackEvent(String type, String event, HashMap<String, String> ext) {
-        HashMap<String, String> params = CommonParams.build(context);
+        HashMap<String, String> params = CommonParams.createBaseParams(context);
         // price is reported in the same hundredths unit it was received in.
         params.put("money", String.valueOf(price));
         params.put("type", type);

@@ -58,7 +58,7 @@ public class OrderActivity extends BaseFragmentActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        HashMap<String, String> map = CommonParams.createParamsWithContext(this);
+        HashMap<String, String> map = CommonParams.createBaseParams(this);
         map.put("money", String.valueOf(
                 EvdavanPayManager.getInstance(this.context).getPrice()
         ));

@@ -321,8 +321,9 @@ public class OrderFragment extends BaseFragment {
     }
 
     /**
-     * Asks the server for the status of orderId after the WeChat H5 flow. The loading view is
-     * shown, and error toasts are disabled because failures are reported through a dialog.
+     * Asks the server for the status of orderId after the WeChat H5 flow. The result is handled
+     * even once the page is gone, and error toasts are disabled because failures are reported
+     * through a dialog.
      */
     private void queryOrderStatus() {
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder()
@@ -364,7 +365,7 @@ public class OrderFragment extends BaseFragment {
                         return false;
                     }
                 })
-                .setShowLoading(true);
+                .setSilent(true);
 
         RequestManager.getInstance().execute(context, builder.build());
     }
@@ -425,7 +426,7 @@ public class OrderFragment extends BaseFragment {
                         goBack();
                     }
                 })
-                .setLoadingText(getStringValue("lib_pay_is_requesting_data"));
+                .setLoadingMessage(getStringValue("lib_pay_is_requesting_data"));
 
         RequestManager.getInstance().execute(context, builder.build());
     }
@@ -476,7 +477,7 @@ public class OrderFragment extends BaseFragment {
                         reportPayResult(1, -1);
                     }
                 })
-                .setLoadingText(getStringValue("lib_pay_is_requesting_data"));
+                .setLoadingMessage(getStringValue("lib_pay_is_requesting_data"));
 
         RequestManager.getInstance().execute(context, builder.build());
     }
@@ -540,7 +541,7 @@ public class OrderFragment extends BaseFragment {
                         reportPayResult(1, -1);
                     }
                 })
-                .setLoadingText(getStringValue("lib_pay_is_requesting_data"));
+                .setLoadingMessage(getStringValue("lib_pay_is_requesting_data"));
 
         RequestManager.getInstance().execute(context, builder.build());
     }
@@ -857,7 +858,7 @@ public class OrderFragment extends BaseFragment {
                     dialog.setCancelable(false);
                     dialog.show();
                 } catch (ActivityNotFoundException e) {
-                    ToastUtils.showLongToast(activity, ResourceUtil.getString(activity, "lib_not_install_webchat"));
+                    ToastUtils.showLongToast(activity, ResourceUtil.getString4(activity, "lib_not_install_webchat"));
                     LogUtil.warnWithThrowable(TAG2, "start wechat scheme : ", e);
                 } catch (Exception e) {
                     LogUtil.warnWithThrowable(TAG2, "start wechat scheme : ", e);

@@ -102,11 +102,11 @@ public class PayTypeAdapter extends BaseAdapter {
                     ResourceUtil.getLayoutId(context, "pay_item_order_pay_type"),
                     parent, false);
             holder = new ViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(ResourceUtil.getViewId(
+            holder.icon = (ImageView) convertView.findViewById(ResourceUtil.getIdId(
                     context, "ivIcon"));
-            holder.name = (TextView) convertView.findViewById(ResourceUtil.getViewId(
+            holder.name = (TextView) convertView.findViewById(ResourceUtil.getIdId(
                     context, "tvName"));
-            holder.check = (ImageView) convertView.findViewById(ResourceUtil.getViewId(
+            holder.check = (ImageView) convertView.findViewById(ResourceUtil.getIdId(
                     context, "ivCheck"));
             convertView.setTag(holder);
         } else {
@@ -118,7 +118,7 @@ public class PayTypeAdapter extends BaseAdapter {
 
         PayOption option = items.get(position);
 
-        holder.icon.setImageDrawable(DrawableLoader.loadDrawable(context, getPayTypeIcon(option.getOptionPayType())));
+        holder.icon.setImageDrawable(DrawableLoader.getSkinDrawableById(context, getPayTypeIcon(option.getOptionPayType())));
         holder.name.setText(option.getOptionName());
 
         return convertView;

@@ -180,7 +180,7 @@ public class WebPaymentFragment extends BaseFragment {
     private String decryptParams(String encrypt) {
         String params = "";
         try {
-            params = RsaUtil.decrypt(encrypt, rsaPublicKey);
+            params = RsaUtil.decryptByPublicKey(encrypt, rsaPublicKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,7 +201,7 @@ public class WebPaymentFragment extends BaseFragment {
         showConfirmDialog(payTitle + getStringValue("lib_pay_return_game_warn"), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DfgaManager.getInstance().reportEvent(context, "clickCancelPayView", CommonParams.getCommonParams(context));
+                DfgaManager.getInstance().reportEvent(context, "clickCancelPayView", CommonParams.createBaseParams(context));
                 goBack();
             }
         });
@@ -216,7 +216,7 @@ public class WebPaymentFragment extends BaseFragment {
 
     private void queryOrderStatus() {
         ApiRequest apiRequest = new ApiRequest.ApiRequestBuilder()
-                .setProvider(new RequestManager.ResultProvider<Void>() {
+                .setResultProvider(new RequestManager.ResultProvider<Void>() {
                     @Override
                     public StandardBaseResult2<Void> provideResult() {
                         return new PayRequestClient(context).queryOrderStatus(evdavanOrderId);
@@ -391,13 +391,13 @@ public class WebPaymentFragment extends BaseFragment {
     @Override
     protected View createContentView(View container) {
 
-        View view = getActivity().getLayoutInflater().inflate(getResourceIdByType("pay_webview", "layout"), null);
+        View view = getActivity().getLayoutInflater().inflate(getResourceIdByType("layout", "pay_webview"), null);
 
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage(getStringValue("lib_pay_loading"));
         progressDialog.setCanceledOnTouchOutside(false);
 
-        webView = (WebView) view.findViewById(getResourceIdByType("lib_pay_webview", "id"));
+        webView = (WebView) view.findViewById(getResourceIdByType("id", "lib_pay_webview"));
         webView.setWebViewClient(new PayWebViewClient());
         webView.setWebChromeClient(new PayWebChromeClient());
         WebSettings settings = webView.getSettings();
@@ -405,7 +405,7 @@ public class WebPaymentFragment extends BaseFragment {
         webView.addJavascriptInterface(new PayJsBridge(), "pay");
         webView.loadUrl(payUrl);
 
-        HashMap<String, String> commonParams = CommonParams.getCommonParams(context);
+        HashMap<String, String> commonParams = CommonParams.createBaseParams(context);
         commonParams.put("money", String.valueOf(EvdavanPayManager.getInstance(context).getPrice()));
         DfgaManager.getInstance().reportEvent(context, "openPayView", commonParams);
 
@@ -415,11 +415,11 @@ public class WebPaymentFragment extends BaseFragment {
     @Override
     protected void onTitleInit(TitleLayout titleLayout) {
         super.onTitleInit(titleLayout);
-        titleBar.setVisibility(View.VISIBLE);
-        titleBar.setTitle(payTitle);
-        titleBar.setReturnTextViewText(getStringValue("lib_pay_return_game"));
-        titleBar.setReturnTextViewDrawable(0);
-        titleBar.setReturnListener(new View.OnClickListener() {
+        titleLayout.setVisibility(View.VISIBLE);
+        titleLayout.setTitle(payTitle);
+        titleLayout.setReturnTextViewText(getStringValue("lib_pay_return_game"));
+        titleLayout.setReturnTextViewDrawable(0);
+        titleLayout.setReturnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 handleReturn();
@@ -429,7 +429,7 @@ public class WebPaymentFragment extends BaseFragment {
     }
 
     private void reportPayEvent(String payChannel, String eventId, HashMap<String, String> extra) {
-        HashMap<String, String> commonParams = CommonParams.getCommonParams(context);
+        HashMap<String, String> commonParams = CommonParams.createBaseParams(context);
         commonParams.put("money", String.valueOf(EvdavanPayManager.getInstance(context).getPrice()));
         commonParams.put("type", payChannel);
         if (extra != null) {
@@ -558,7 +558,7 @@ public class WebPaymentFragment extends BaseFragment {
                                         }
                                     }
                                 };
-                                LocalBroadcastManager.getInstance(context).registerReceiver(wxResultReceiver, new IntentFilter(PayResources.getWxResultAction(context)));
+                                LocalBroadcastManager.getInstance(context).registerReceiver(wxResultReceiver, new IntentFilter(PayResources.getResultAction(context)));
                                 sendWxPay(payParams);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -582,7 +582,7 @@ public class WebPaymentFragment extends BaseFragment {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showLongToast(context, PayResources.getResourceString(context, "lib_pay_please_install_new_version_weixin"));
+                        ToastUtils.showLongToast(context, PayResources.getString(context, "lib_pay_please_install_new_version_weixin"));
                         webView.loadUrl("javascript:cancelWxPay()");
                     }
                 });

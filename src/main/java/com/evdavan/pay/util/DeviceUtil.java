@@ -51,6 +51,13 @@ public final class DeviceUtil {
         return getDeviceUUID(context);
     }
 
+    /**
+     * 设备标识，等同于 getDeviceUUID
+     */
+    public static String getDeviceId(Context context) {
+        return getDeviceUUID(context);
+    }
+
     public static String getMiitOaid(Context context) {
         return DeviceUtils.getMiitOAID(context);
     }

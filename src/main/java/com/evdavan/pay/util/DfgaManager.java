@@ -9,7 +9,6 @@ import com.wellevia.dfga.sdk.DfgaConfig;
 import com.wellevia.dfga.sdk.DfgaPlatform;
 import com.wellevia.dfga.sdk.IDfgaCommonCallback;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -21,6 +20,8 @@ public class DfgaManager {
     private static final String TAG = "EvdavanDfgaPlatform";
 
     private static final DfgaManager INSTANCE = new DfgaManager();
+
+    private boolean debugMode;
 
     private DfgaManager() {
     }
@@ -56,26 +57,34 @@ public class DfgaManager {
                         }
                     }
                 })
-                .setDebugMode(LogUtil.getDebugEnabled())
+                .setDebugMode(debugMode || LogUtil.getDebugEnabled())
                 .build();
         DfgaPlatform.getInstance().initAppInfo(context, config);
     }
 
     /**
+     * Debug logging of the platform, taken by the next initApp; the SDK's debug log switches it on
+     * too.
+     */
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
+    }
+
+    /**
      * Both reportEvent methods send with task id 1 and behave the same.
      */
-    public void reportEvent(Context context, String eventKey, HashMap extraData) {
+    public void reportEvent(Context context, String eventKey, Map extraData) {
         DfgaManager.getInstance().sendEvent(context, 1, eventKey, extraData);
     }
 
-    public void reportEvent2(Context context, String eventKey, HashMap extraData) {
+    public void reportEvent2(Context context, String eventKey, Map extraData) {
         DfgaManager.getInstance().sendEvent(context, 1, eventKey, extraData);
     }
 
     /**
      * hints must not be null, as it is logged with toString.
      */
-    public void sendEvent(Context context, int taskId, String eventId, HashMap hints) {
+    public void sendEvent(Context context, int taskId, String eventId, Map hints) {
         LogUtil.info(TAG, "uploadEvent context = " + context + " taskId = " + taskId + " eventKey = " + eventId + " hint = " + hints.toString());
         DfgaPlatform.getInstance().uploadEvent(context, taskId, eventId, hints);
     }

@@ -86,12 +86,20 @@ public class AppConfig {
     @SerializedName("activityWmPassportSwitch")
     private int activityWmPassportSwitch;
 
+    @Expose
+    @SerializedName("message")
+    private String message; // 下发给 CorePlatform.onMessageReceived 的消息
+
     public void setLoginOptionConfig(ArrayList<Integer> loginOptionConfig) {
         this.loginOptionConfig = loginOptionConfig;
     }
 
     public void setClientLogSwitch(int clientLogSwitch) {
         this.clientLogSwitch = clientLogSwitch;
+    }
+
+    public String getMessage() {
+        return message;
     }
 
     public int getBbsSwitch() {

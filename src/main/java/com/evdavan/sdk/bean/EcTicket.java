@@ -56,4 +56,20 @@ public class EcTicket {
 		this.ticket = ticket;
 	}
 
+	// 论坛积分项(用户资料的积分列表)
+	@Expose
+	@SerializedName("title")
+	private String name; // 积分名称
+
+	@Expose
+	@SerializedName("value")
+	private int credit; // 积分值
+
+	public String getName() {
+	    return name;
+	}
+
+	public int getCredit() {
+	    return credit;
+	}
 }

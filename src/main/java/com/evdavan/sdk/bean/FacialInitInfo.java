@@ -45,4 +45,40 @@ public class FacialInitInfo {
                 ", sign='" + sign + '\'' +
                 '}';
     }
+
+    // The forum reply form uses it for its length limits, counted in GBK bytes; they are not in
+    // the JSON.
+    private static final int DEFAULT_MIN_LENGTH = 10;
+    private static final int DEFAULT_MAX_LENGTH = 10000;
+
+    private int minLength;
+    private int maxLength;
+
+    /**
+     * Clears both limits.
+     */
+    public void initDefaults() {
+        minLength = 0;
+        maxLength = 0;
+    }
+
+    /**
+     * Gives each limit that is not set its default.
+     */
+    public void applyDefaults() {
+        if (minLength <= 0) {
+            minLength = DEFAULT_MIN_LENGTH;
+        }
+        if (maxLength <= 0) {
+            maxLength = DEFAULT_MAX_LENGTH;
+        }
+    }
+
+    public int getMinLength() {
+        return minLength;
+    }
+
+    public int getMaxLength() {
+        return maxLength;
+    }
 }

@@ -9,10 +9,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * Parcelable friend entry; the game-key fields from GameKeys are written first, so the parent's
+ * Parcelable friend entry; the user fields from ForumUser are written first, so the parent's
  * getters and setters define the start of the parcel layout.
  */
-public class Friend extends GameKeys implements Parcelable {
+public class Friend extends ForumUser implements Parcelable {
 
     @Expose
     @SerializedName("status")
@@ -75,9 +75,9 @@ public class Friend extends GameKeys implements Parcelable {
         @Override
         public Friend createFromParcel(Parcel in) {
             Friend friend = new Friend();
-            friend.setAceGameId(in.readLong());
-            friend.setAcdGameKey(in.readString());
-            friend.setThirdKey(in.readString());
+            friend.setUserId(in.readLong());
+            friend.setNick(in.readString());
+            friend.setAvatar(in.readString());
             // Each boolean travels as one byte; any nonzero byte reads back as true.
             byte flag = in.readByte();
             friend.setFirstFlag(flag != 0);
@@ -110,9 +110,9 @@ public class Friend extends GameKeys implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(getAceGameId());
-        dest.writeString(getAcdGameKey());
-        dest.writeString(getThirdKey());
+        dest.writeLong(getUserId());
+        dest.writeString(getNick());
+        dest.writeString(getAvatar());
         dest.writeByte((byte) (isFirstFlag() ? 1 : 0));
         dest.writeByte((byte) (isSecondFlag() ? 1 : 0));
         dest.writeString(status);

@@ -14,7 +14,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * between components as a Parcelable.
  */
 @DatabaseTable(tableName = "chat_message")
-public class Message implements Parcelable, OneKeyLoginInfo {
+public class Message implements Parcelable, MessageBase {
 
     @Expose
     @SerializedName("pLid")

@@ -42,4 +42,18 @@ public class OneKeyConfig {
     public String getYmOneKeyAppId() {
         return ymOneKeyAppId;
     }
+
+    /**
+     * LoginManager.autoLogin hands its result back in this bean: 0 go to the login screen, 1
+     * logged in, 4 real-name information needed. Not part of the JSON.
+     */
+    private int loginState;
+
+    public int getLoginState() {
+        return loginState;
+    }
+
+    public void setLoginState(int loginState) {
+        this.loginState = loginState;
+    }
 }

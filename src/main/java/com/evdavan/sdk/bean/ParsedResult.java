@@ -56,4 +56,13 @@ public class ParsedResult {
             this.result = result;
         }
     }
+
+    // 论坛附件上传结果
+    @Expose
+    @SerializedName("aid")
+    private int attachmentId;
+
+    public int getAttachmentId() {
+        return attachmentId;
+    }
 }

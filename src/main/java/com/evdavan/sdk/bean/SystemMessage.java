@@ -13,7 +13,7 @@ import com.j256.ormlite.table.DatabaseTable;
  * sessionId and the read flag exist only locally.
  */
 @DatabaseTable(tableName = "system_message")
-public class SystemMessage implements Parcelable, OneKeyLoginInfo {
+public class SystemMessage implements Parcelable, MessageBase {
     @Expose
     @SerializedName("id")
     @DatabaseField(id = true, columnName = "messageId")
@@ -38,6 +38,20 @@ public class SystemMessage implements Parcelable, OneKeyLoginInfo {
     @SerializedName("createTime")
     @DatabaseField(columnName = "createTime")
     private long createTime;
+
+    /**
+     * Type and business value of the tip this message belongs to; TipsQueueManager remembers
+     * them so a read message's tip is not shown again.
+     */
+    @Expose
+    @SerializedName("type")
+    @DatabaseField(columnName = "type")
+    private int type;
+
+    @Expose
+    @SerializedName("bizValue")
+    @DatabaseField(columnName = "bizValue")
+    private long bizValue;
 
     @DatabaseField(columnName = "sessionId")
     private long sessionId;
@@ -74,6 +88,14 @@ public class SystemMessage implements Parcelable, OneKeyLoginInfo {
      */
     public final void markRead() {
         this.read = false;
+    }
+
+    public final int getType() {
+        return type;
+    }
+
+    public final long getBizValue() {
+        return bizValue;
     }
 
     public final int getSubType() {

@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  * Forum thread parsed from JSON; the int flags displayorder, heats, closed and digest are exposed
  * as booleans meaning "non-zero".
  */
-public class Theme implements Parcelable, WebRequest, Cloneable {
+public class Theme implements Parcelable, Cloneable {
     @Expose
     @SerializedName("tid")
     private int id;

@@ -3,6 +3,8 @@ package com.evdavan.sdk.bean;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.List;
+
 /**
  * token stays null when the response has no such field.
  */
@@ -10,4 +12,13 @@ public class TokenResponse {
     @Expose
     @SerializedName("token")
     public String token;
+
+    // 论坛配置(getForumConfig)里的版块列表
+    @Expose
+    @SerializedName("sections")
+    private List<Section> sections;
+
+    public List<Section> getSections() {
+        return sections;
+    }
 }

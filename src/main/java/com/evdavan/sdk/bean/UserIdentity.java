@@ -54,4 +54,29 @@ public class UserIdentity {
     public String getCellphone() {
         return cellphone;
     }
+
+    // 以下为论坛收藏(我的收藏列表)的字段
+    @Expose
+    @SerializedName("favid")
+    private long collectionId; // 收藏id
+
+    @Expose
+    @SerializedName("id")
+    private int id; // 帖子id
+
+    @Expose
+    @SerializedName("title")
+    private String title;
+
+    public long getCollectionId() {
+        return collectionId;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
 }

@@ -6,7 +6,7 @@ import android.util.Base64;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.evdavan.sdk.CorePlatform;
-import com.evdavan.sdk.params.ParamsProvider;
+import com.evdavan.sdk.report.LogParamsProvider;
 import com.evdavan.sdk.util.TextHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -55,7 +55,7 @@ public final class WebViewUrl {
      */
     private static String buildCommonParams(Context context) {
         StringBuilder builder = new StringBuilder();
-        ParamsProvider logParamsProvider = ParamsProvider.getInstance(context);
+        LogParamsProvider logParamsProvider = LogParamsProvider.getInstance(context);
         String publicKey = Base64.encodeToString(logParamsProvider.getParams().getPublicKey().getBytes(), Base64.NO_WRAP);
         String privateKey = Base64.encodeToString(logParamsProvider.getParams().getPrivateKey().getBytes(), Base64.NO_WRAP);
         return builder.append(CorePlatform.onConfigFailed().ensureSession(context))

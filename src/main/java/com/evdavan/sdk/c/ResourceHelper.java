@@ -16,6 +16,7 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.Game;
 import com.evdavan.sdk.util.DisplayUtil;
 import com.evdavan.sdk.util.Logger2;
+import com.evdavan.sdk.util.PackageUtil;
 import com.evdavan.sdk.util.PluginResourceUtil;
 import com.evdavan.sdk.util.TimeUtil;
 import com.tortatix.permission.newapi.PermissionUtil;
@@ -38,9 +39,11 @@ public final class ResourceHelper {
     public static String weiboPlatform = "weibo";
 
     public static String evdavanEmailPlatform = "laohuemail";
+    public static String emailPlatform = evdavanEmailPlatform;
     public static String phonePlatform = "phone";
 
     public static String tortatixPlatform = "tortatix";
+    public static String officialPlatform = tortatixPlatform;
 
     public static String wechatPlatform = "wechat";
 
@@ -60,6 +63,7 @@ public final class ResourceHelper {
     public static String payKey = "pay";
 
     public static String changePhoneKey = "changePhone";
+    public static String cancelBindSource = "cancelBind";
 
     /**
      * 空的uid
@@ -83,6 +87,17 @@ public final class ResourceHelper {
             map.put("uid", "" + CorePlatform.getInstance().getLoginInfo(activity).getUserId());
         }
         return map;
+    }
+
+    /**
+     * The current user's uid map, as sent with tracked events.
+     */
+    public static HashMap<String, String> getEventParams(Context context) {
+        return currentUidMap(context);
+    }
+
+    public static HashMap<String, String> getLoginWayKey(Context context) {
+        return currentUidMap(context);
     }
 
     /**
@@ -191,6 +206,18 @@ public final class ResourceHelper {
         // If the host has no such string, the id is 0 and getString throws.
         return context.getResources().getString(
                 getResourceId(context, resourceName, "string"));
+    }
+
+    public static String getString(Context context, String resourceName) {
+        return getPluginString(context, resourceName);
+    }
+
+    public static String ppluginstring(Context context, String resourceName) {
+        return getPluginString(context, resourceName);
+    }
+
+    public static int getStringId(Context context, String resourceName) {
+        return getResourceId(context, resourceName, "string");
     }
 
     public static int getRawId(Context context, String resourceName) {
@@ -386,7 +413,7 @@ public final class ResourceHelper {
      * 动态授权，写入文件
      */
     public static void requestSdcardPermission(Context context, final PermissionListener listener) {
-        String currentApp = CorePlatform.getInstance().activate((Activity) context);
+        String currentApp = PackageUtil.getAppName((Activity) context);
         String permissionDescr = ResourceHelper.getPluginString(context, "lib_permission_sdcard_tips_1");
         // The tip string is a format taking the current app name as its one argument.
         permissionDescr = String.format(permissionDescr, currentApp);
@@ -420,7 +447,7 @@ public final class ResourceHelper {
      * 动态授权，相机
      */
     public static void requestCameraPermission(Context context, final PermissionListener listener) {
-        String currentApp = CorePlatform.getInstance().activate((Activity) context);
+        String currentApp = PackageUtil.getAppName((Activity) context);
         String permissionDescr = ResourceHelper.getPluginString(context, "lib_permission_camera_tips_1");
         permissionDescr = String.format(permissionDescr, currentApp);
         String[] permissionDescrList = new String[3];

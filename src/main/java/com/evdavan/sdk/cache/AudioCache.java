@@ -114,7 +114,7 @@ public class AudioCache extends AbstractCache<byte[]> {
 
     @Override
     public String getCacheDir() {
-        return PayPathManager.getPayCacheDir(context);
+        return PayPathManager.getCachePath(context);
     }
 
     @Override

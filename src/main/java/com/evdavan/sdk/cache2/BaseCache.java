@@ -26,7 +26,7 @@ public abstract class BaseCache<T> implements DirectoryProvider<T> {
 	
 	protected BaseCache(Context context) {
 		this.context = context;
-		DataDirectories.create(this.getDirectory());
+		DataDirectories.makeDirectory(this.getDirectory());
 		this.init();
 	}
 	

@@ -68,7 +68,7 @@ public abstract class BitmapCache extends BaseCache<CellphoneDisplay> {
                             
                         	cbd = new CellphoneDisplay();
                             cbd.setBitmap(bitmap);
-                            cbd.setModified(Long.parseLong(modified));
+                            cbd.setTimestamp(Long.parseLong(modified));
                         }
                     }
                 }

@@ -11,7 +11,7 @@ import android.view.View;
 import com.evdavan.pay.EvdavanPayManager;
 import com.evdavan.pay.PayUiListener;
 import com.evdavan.pay.bean.OrderInfoHolder;
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.AppConfig;
@@ -28,7 +28,6 @@ import com.evdavan.sdk.startup.StartupManager;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.util.NetworkUtil;
 import com.evdavan.sdk.util.WelcomeToast;
-import com.tortatix.dfga.sdk.AccessType;
 
 import java.util.ArrayList;
 
@@ -130,8 +129,8 @@ public final class DefaultChannelPlatform implements ChannelPlatform {
             new InitChannelTask(activity).execute(0);
             // Tracking starts with the app id and channel id resolved above, so it must stay after
             // they are known.
-            EventTracker.getInstance().init(activity, i, appChannelId, "4.2.0", AccessType.MAIN_LAND);
-            EventTracker.getInstance().reportEvent(activity, "startSDK", ResourceHelper.getLoginWayKey(activity));
+            DfgaManager.getInstance().initApp(activity, i, appChannelId, null);
+            DfgaManager.getInstance().reportEvent(activity, "startSDK", ResourceHelper.getLoginWayKey(activity));
         }
     }
 
@@ -167,7 +166,7 @@ public final class DefaultChannelPlatform implements ChannelPlatform {
             super.onPostExecute(appConfig);
             if (appConfig != null) {
                 // Switch values are compared with 1; any other value turns the feature off.
-                if (appConfig.getKefuInfoSwitch() == 1) {
+                if (appConfig.getKefuSwitch() == 1) {
                     FloatView.KEFUINFO.setEnabled(true);
                 } else {
                     FloatView.KEFUINFO.setEnabled(false);

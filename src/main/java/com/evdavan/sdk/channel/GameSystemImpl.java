@@ -3,13 +3,13 @@ package com.evdavan.sdk.channel;
 import android.app.Activity;
 import android.content.Context;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.BuildInfo;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.manager.BeforeLoginCheckManager;
 import com.evdavan.sdk.util.DisplayUtil;
 import com.evdavan.sdk.util.Logger2;
-import com.brimemex.framework.base.device.DeviceUtils;
+import com.evdavan.pay.util.DeviceUtil;
 
 import java.util.HashMap;
 
@@ -59,7 +59,7 @@ public final class GameSystemImpl implements GameSystemInterface {
             CorePlatform.getInstance().getPayHelper(context).setDebugMode(false);
         }
         // The event tracker follows the same debug flag as the logger and pay helper.
-        EventTracker.getInstance().setDebugMode(isDebug);
+        DfgaManager.getInstance().setDebugMode(isDebug);
     }
 
     @Override
@@ -148,6 +148,6 @@ public final class GameSystemImpl implements GameSystemInterface {
 
     @Override
     public final String getDeviceId(Context context) {
-        return DeviceUtils.getDeviceUUID(context);
+        return DeviceUtil.getDeviceUUID(context);
     }
 }

@@ -14,7 +14,7 @@ import com.evdavan.pay.ServerInfo;
 import com.evdavan.pay.PayConfig;
 import com.evdavan.pay.bean.EvdavanOrder;
 import com.evdavan.pay.bean.PayCallbackInfo;
-import com.evdavan.pay.stat.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
@@ -166,8 +166,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         if (account != null) {
             HashMap<String, String> hashMap = ResourceHelper.currentUidMap(context);
             hashMap.put("type", "3");
-            EventTracker.init();
-            EventTracker.trackEvent(context, "logoutSDK", hashMap);
+            DfgaManager.getInstance().reportEvent(context, "logoutSDK", hashMap);
             CorePlatform.getInstance().logout(context, account);
             CorePlatform.getInstance().dispatchLoginCode(context, 5);
         }
@@ -200,10 +199,10 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
             return;
         }
         // Without a real name on the account, the real-name config decides. Unless it reports
-        // STATUS_VERIFIED, the user is sent to real-name entry and the payment is not started.
+        // STATUS_COMPLETED, the user is sent to real-name entry and the payment is not started.
         if (account.getIdentification() == null || DisplayUtil.isEmpty(account.getIdentification().getRealName())) {
             RealNameConfig realNameConfig = LoginManager.getInstance().loadRealNameConfig(context);
-            if (realNameConfig.getRealNameStatus() != RealNameConfig.STATUS_VERIFIED) {
+            if (realNameConfig.getRealNameStatus() != RealNameConfig.STATUS_COMPLETED) {
                 Intent intent = ActivityContainer.createFragmentIntent(context, RealNameFragment.class);
                 intent.putExtra("source", ResourceHelper.payKey);
                 context.startActivity(intent);
@@ -263,14 +262,13 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         // having run first.
         HashMap<String, String> hashMap = ResourceHelper.currentUidMap(this.pendingContext);
         hashMap.put("type", "weibo");
-        EventTracker.init();
-        EventTracker.trackEvent(this.pendingContext, "callSingleShare", hashMap);
+        DfgaManager.getInstance().reportEvent(this.pendingContext, "callSingleShare", hashMap);
         Account account = CorePlatform.getInstance().getLoginInfo(context);
         if (account == null) {
             Toast.makeText(context, (CharSequence) ResourceHelper.ppluginstring(context, "lib_no_user_login"), Toast.LENGTH_LONG).show();
         } else if (account.getBindInfo() == null) {
             Toast.makeText(context, (CharSequence) ResourceHelper.ppluginstring(context, "lib_not_get_bind_info"), Toast.LENGTH_LONG).show();
-        } else if (account.getBindInfo().isBound()) {
+        } else if (account.getBindInfo().isSinaBind()) {
             Intent intent = ActivityContainer.createFragmentIntent(context, WeiboShareFragment.class);
             intent.putExtra("share_content", content);
             intent.putExtra("share_pic_path", string);
@@ -358,7 +356,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         }
         // The sign is built from the session value, the user id and the constant 1, joined by
         // colons. For user id 42 it ends in ":42:1".
-        return String.format("http://user.platform.example/m/toApp?sign=%s:%s:%d", new Object[]{"" + CorePlatform.getInstance().ensureSession(context), "" + account.getUserId(), 1});
+        return String.format("http://user.platform.example/m/toApp?sign=%s:%s:%d", new Object[]{"" + CorePlatform.getInstance().getSessionId(context), "" + account.getUserId(), 1});
     }
 
     @Override
@@ -503,14 +501,12 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
                 if (s == 0) {
                     HashMap<String, String> hashMap =  ResourceHelper.currentUidMap(this.pendingContext);
                     hashMap.put("type", "weixin");
-                    EventTracker.init();
-                    EventTracker.trackEvent(this.pendingContext, "callSingleShare", hashMap);
+                    DfgaManager.getInstance().reportEvent(this.pendingContext, "callSingleShare", hashMap);
                     CorePlatform.getInstance().getContext().shareWithWeixin(context, string, string2, string3, string4, true);
                 } else if (s == 1) {
                     HashMap<String, String> hashMap =  ResourceHelper.currentUidMap(this.pendingContext);
                     hashMap.put("type", "weixin_timeline");
-                    EventTracker.init();
-                    EventTracker.trackEvent(this.pendingContext, "callSingleShare", hashMap);
+                    DfgaManager.getInstance().reportEvent(this.pendingContext, "callSingleShare", hashMap);
                     CorePlatform.getInstance().getContext().shareWithWeixin(context, string, string2, string3, string4, false);
                 }
             }
@@ -567,8 +563,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
     private void openForum(Context context, String forumType) {
         // The tracking event is sent before the fast-click check, so even ignored taps are
         // counted.
-        EventTracker.init();
-        EventTracker.trackEvent(context, "pressForum", ResourceHelper.currentUidMap(context));
+        DfgaManager.getInstance().reportEvent(context, "pressForum", ResourceHelper.currentUidMap(context));
         if (AccountDisplayUtil.isFastClick()) {
             return;
         }
@@ -603,8 +598,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         // the login screen opens.
         if (account != null && autoLogin) {
             HashMap<String, String> hashMap = ResourceHelper.currentUidMap(context);
-            EventTracker.init();
-            EventTracker.trackEvent(context, "autoLoginStart", hashMap);
+            DfgaManager.getInstance().reportEvent(context, "autoLoginStart", hashMap);
             new AutoLoginTask(context, account).execute(new Integer[0]);
         } else {
             LoginManager.getInstance().startLoginActivity(context, true);
@@ -661,7 +655,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
             String platformName = ResourceHelper.getPlatformName(this.account);
             // Result 1 is success and refreshes the account; 4 routes to real-name verification;
             // anything else falls back to the login screen.
-            switch (oneKeyConfig.getAppKey()) {
+            switch (oneKeyConfig.getLoginState()) {
 
                 case 1: {
                     Logger2.info("GameCommonI", "Constant.LOGIN_SUCCESS");
@@ -859,8 +853,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         HashMap<String, String> hashMap = ResourceHelper.currentUidMap(context);
         hashMap.put("roleid", string);
         hashMap.put("serverid", String.valueOf(n));
-        EventTracker.init();
-        EventTracker.trackEvent(context, "roleLoginSuccess", hashMap);
+        DfgaManager.getInstance().reportEvent(context, "roleLoginSuccess", hashMap);
     }
 
     @Override
@@ -902,8 +895,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
             CorePlatform.getInstance().sendRequest(context, null);
             CorePlatform.getInstance().getUserStatus(context);
             HashMap<String, String> hashMap = ResourceHelper.accountUidMap(account);
-            EventTracker.init();
-            EventTracker.trackEvent(context, "pressUser", hashMap);
+            DfgaManager.getInstance().reportEvent(context, "pressUser", hashMap);
         }
     }
 

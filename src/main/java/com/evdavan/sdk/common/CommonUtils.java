@@ -58,6 +58,10 @@ public class CommonUtils {
     public static final String SUCCESS_KEY = "success";
     public static final String FAILED_KEY = "failed";
     public static final String ERROR_KEY = "error";
+    /** 登录上报中登录场景的参数名 */
+    public static final String REPORT_KEY_EXTRA = "extra";
+    /** 未知平台账号的上报平台名 */
+    public static final String defaultPlatformKey = "other";
     public static final String TYPE_KEY = "type";
     public static final String PAGE_KEY = "page";
     public static final String AREA_CODE_KEY = "areaCode";
@@ -588,7 +592,7 @@ public class CommonUtils {
      * An unknown name reaches getString as id 0, which throws Resources.NotFoundException rather
      * than returning null or an empty string.
      */
-    public static String getString3(Context context, String stringName) {
+    public static String getString(Context context, String stringName) {
         int id = getResourceId(context, stringName, "string");
         return context.getResources().getString(id);
     }

@@ -1,5 +1,6 @@
 package com.evdavan.sdk.common;
 
+import com.evdavan.sdk.c.ResourceHelper;
 import android.content.Context;
 
 import com.evdavan.sdk.CorePlatform;
@@ -241,23 +242,23 @@ public class ReportParams {
         if (account != null) {
             switch (account.getPlatform()) {
                 case 1:
-                    return CommonUtils.platform1Key;
+                    return ResourceHelper.qqPlatform;
                 case 2:
-                    return CommonUtils.platform2Key;
+                    return ResourceHelper.weiboPlatform;
                 case 3:
-                    return CommonUtils.platform3Key;
+                    return ResourceHelper.tortatixPlatform;
                 // Platform 0 is split by whether a phone number is bound: a non-empty phone gives
                 // the phone-bound key, and null or empty gives the no-phone key.
                 case 0:
                     if (!StringUtils.isEmptyOrNull(account.getPhone())) {
-                        return CommonUtils.phoneBoundPlatformKey;
+                        return ResourceHelper.phonePlatform;
                     } else {
-                        return CommonUtils.noPhonePlatformKey;
+                        return ResourceHelper.evdavanEmailPlatform;
                     }
                 case 13:
-                    return CommonUtils.platform13Key;
+                    return ResourceHelper.wechatPlatform;
                 case 19:
-                    return CommonUtils.platform19Key;
+                    return taptapLoginType;
                 default:
                     LogUtil.error(logTag, "platform unknown is " + account.getPlatform());
                     return CommonUtils.defaultPlatformKey;

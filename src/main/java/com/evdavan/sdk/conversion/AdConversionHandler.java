@@ -88,7 +88,7 @@ public class AdConversionHandler {
      */
     private static void reportAdPaySuccessEvent(Context context, AdCallbackConfirmResult result, EvdavanOrder order) {
         try {
-            Account account = CorePlatform.getDefault().getCurrentAccount(context);
+            Account account = CorePlatform.getInstance().getCurrentAccount(context);
             Map<String, String> params = new HashMap<>();
             params.put("uid", account != null ? String.valueOf(account.getUserId()) : "");
             params.put("isTengxunLog", String.valueOf(result.getTengxun()));
@@ -104,7 +104,7 @@ public class AdConversionHandler {
      * Without a logged-in account the listener gets code -1 at once and no request is sent.
      */
     public static void adCallbackConfirm(final Context context, final String adId, final EvdavanPlatform.OnAdCallbackConfirmListener listener) {
-        Account account = CorePlatform.getDefault().getCurrentAccount(context);
+        Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if (account == null) {
             LogUtil.warn(TAG, "adCallbackConfirm: account is not login");
             if (listener != null) {

@@ -2,9 +2,8 @@ package com.evdavan.sdk.db;
 
 import android.content.Context;
 
+import com.evdavan.pay.manager.PayPathManager;
 import com.evdavan.sdk.bean.Account;
-import com.evdavan.sdk.db.sdcard.SdcardAccountDBManager;
-import com.evdavan.sdk.db.sdcard.SdcardDBConfig;
 import com.evdavan.sdk.util.LogUtil;
 import com.j256.ormlite.android.apptools.OrmLiteConfigUtil;
 
@@ -50,12 +49,12 @@ public class AccountDBConfig extends OrmLiteConfigUtil {
         // Stays true when the current file already exists, so the sdcard copy is skipped.
         boolean version2DBFileExist = true;
         if (!hasOldDbFile(context)) {
-            version2DBFileExist = SdcardDBConfig
+            version2DBFileExist = com.evdavan.sdk.db.sdcard.AccountDBConfig
                     .databaseExists(context);
             if (version2DBFileExist) {
                 // Copies sdcard accounts into the current database only when that database does
                 // not yet exist.
-                List<Account> accountList = SdcardAccountDBManager
+                List<Account> accountList = com.evdavan.sdk.db.sdcard.AccountDBManager
                         .getInstance(context).getAccountList();
                 // saveAccounts returns false for a null or empty list, which is logged as a
                 // failure.

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
-import com.evdavan.pay.common.DataDirectories;
+import com.evdavan.pay.storage.DataDirectories;
 
 import java.sql.SQLException;
 

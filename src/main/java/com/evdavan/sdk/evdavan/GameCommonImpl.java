@@ -1,5 +1,6 @@
 package com.evdavan.sdk.evdavan;
 
+import com.evdavan.sdk.c.ResourceHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -118,7 +119,7 @@ public class GameCommonImpl implements AccountApi {
         if (account == null) {
             return;
         }
-        HashMap<String, String> params = CommonUtils.buildCommonParams(context);
+        HashMap<String, String> params = CommonUtils.buildUidParams(context);
         // Logout event type 3. The value is sent as is with the common params.
         params.put("type", "3");
         DfgaManager.getInstance().sendEvent(context, 1, "logoutSDK", params);
@@ -222,7 +223,7 @@ public class GameCommonImpl implements AccountApi {
 
     @Override
     public void setSimulatorLogin(Context ctx, boolean enabled) {
-        CorePlatform.getInstance().setFloatHandleEnabled(enabled);
+        CorePlatform.getInstance().setAutoOpen(enabled);
     }
 
     @Override
@@ -239,11 +240,11 @@ public class GameCommonImpl implements AccountApi {
     public void startChangePassword(Context ctx) {
         Account account = CorePlatform.getInstance().getCurrentAccount(ctx);
         if (account == null) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_no_user_login"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_no_user_login"));
             return;
         }
         if (!CorePlatform.getInstance().ensureSession(ctx)) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_init_app_error"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_init_app_error"));
             return;
         }
         SendAuthCodeTask authCodeTask = new SendAuthCodeTask(ctx, account);
@@ -313,7 +314,7 @@ public class GameCommonImpl implements AccountApi {
         // server.
         EvdavanPayManager.getInstance(context).setRoleInfo(roleId, roleName, serverId, serverName);
         // 上报roleLoginSuccess
-        HashMap<String, String> params = CommonUtils.buildCommonParams(context);
+        HashMap<String, String> params = CommonUtils.buildUidParams(context);
         params.put("roleid", roleId);
         params.put("serverid", String.valueOf(serverId));
         DfgaManager.getInstance().sendEvent(context, 1, "roleLoginSuccess", params);
@@ -324,7 +325,7 @@ public class GameCommonImpl implements AccountApi {
         // Only initialisation is checked here. Unlike loginForGame, this path goes straight to
         // autoLogin without the ensureSession check.
         if (!CorePlatform.getInstance().isInited()) {
-            ToastUtils.showLongToast(context, CommonUtils.getResString(context, "lib_init_app_error"));
+            ToastUtils.showLongToast(context, CommonUtils.getString(context, "lib_init_app_error"));
             return;
         }
         CorePlatform.getInstance().setActivated(false);
@@ -333,7 +334,7 @@ public class GameCommonImpl implements AccountApi {
         CorePlatform.getInstance().setLoginType((short) 4);
         CorePlatform.getInstance().setLoginListener(listener);
         CorePlatform.getInstance().setThirdPlatform(thirdPlatform);
-        DfgaManager.getInstance().reportEvent2(context, "loginBegin", CommonUtils.buildCommonParams());
+        DfgaManager.getInstance().reportEvent2(context, "loginBegin", CommonUtils.buildEmptyUidParams());
         // The login continues whether or not the config loads. A config failure never blocks
         // login, and auto-login is always forced on here.
         AppConfigLoader.getInstance().loadConfig(context, new AppConfigLoader.Callback2<AppConfig>() {
@@ -409,7 +410,7 @@ public class GameCommonImpl implements AccountApi {
     @Override
     public void loginForGame(final Context ctx, final OnLoginListener listener, boolean autoLogin) {
         if (!CorePlatform.getInstance().isInited()) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_init_app_error"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_init_app_error"));
             return;
         }
 
@@ -424,7 +425,7 @@ public class GameCommonImpl implements AccountApi {
         /**
          * ---------------------------- loginBegin ----------------------------
          */
-        DfgaManager.getInstance().reportEvent2(ctx, "loginBegin", CommonUtils.buildCommonParams());
+        DfgaManager.getInstance().reportEvent2(ctx, "loginBegin", CommonUtils.buildEmptyUidParams());
         // Success and failure both continue into startLoginFlow. A config failure only means the
         // login runs without a fresh config.
         AppConfigLoader.getInstance().loadConfig(ctx, new AppConfigLoader.Callback2<AppConfig>() {
@@ -457,7 +458,7 @@ public class GameCommonImpl implements AccountApi {
     public void doEvdavanLogin(Context ctx, boolean isFullScreen) {
         // Neither email-login overload checks the session. They need initialisation only.
         if (!CorePlatform.getInstance().isInited()) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_init_app_error"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_init_app_error"));
             return;
         }
         CorePlatform.getInstance().setActivated(false);
@@ -469,7 +470,7 @@ public class GameCommonImpl implements AccountApi {
     @Override
     public void doEvdavanLogin(Context ctx, OnLoginListener listener) {
         if (!CorePlatform.getInstance().isInited()) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_init_app_error"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_init_app_error"));
             return;
         }
         CorePlatform.getInstance().setActivated(false);
@@ -590,7 +591,7 @@ public class GameCommonImpl implements AccountApi {
     public boolean isHasIdentification(Context ctx) {
         Account account = CorePlatform.getInstance().getCurrentAccount(ctx);
         if (account == null) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_toast_not_login"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_toast_not_login"));
             return false;
         }
 
@@ -602,7 +603,7 @@ public class GameCommonImpl implements AccountApi {
     private void startIdentification(Context ctx, boolean firstIdentification) {
         Account account = CorePlatform.getInstance().getCurrentAccount(ctx);
         if (account == null) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_toast_not_login"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_toast_not_login"));
             return;
         }
         if (account.getIdentification() == null || StringUtils.isEmptyOrNull(account.getIdentification().getRealName())) {
@@ -611,7 +612,7 @@ public class GameCommonImpl implements AccountApi {
             CorePlatform.getInstance().openIdentificationPage(ctx);
             ActivityStack.getInstance().finishAllActivities();
         } else {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_toast_has_realnamed_tips"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_toast_has_realnamed_tips"));
         }
     }
 
@@ -619,13 +620,13 @@ public class GameCommonImpl implements AccountApi {
     public void realNameAuthentication(Context context, OnIdentificationStateListener listener) {
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if (account == null) {
-            ToastUtils.showLongToast(context, CommonUtils.getResString(context, "lib_toast_not_login"));
+            ToastUtils.showLongToast(context, CommonUtils.getString(context, "lib_toast_not_login"));
             return;
         }
         //如果已经实名认证，提示&不启动认证页面
         if (account.getIdentification() != null &&
                 !StringUtils.isEmptyOrNull(account.getIdentification().getRealName())) {
-            ToastUtils.showLongToast(context, CommonUtils.getResString(context, "lib_toast_has_realnamed_tips"));
+            ToastUtils.showLongToast(context, CommonUtils.getString(context, "lib_toast_has_realnamed_tips"));
             return;
         }
 
@@ -641,7 +642,7 @@ public class GameCommonImpl implements AccountApi {
     public boolean isHasBindEmail(Context ctx) {
         Account account = CorePlatform.getInstance().getCurrentAccount(ctx);
         if (account == null) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_toast_not_login"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_toast_not_login"));
             return false;
         }
         if (StringUtils.isEmptyOrNull(account.getEmail())) {
@@ -654,7 +655,7 @@ public class GameCommonImpl implements AccountApi {
     public boolean isHasBindCellphone(Context ctx) {
         Account account = CorePlatform.getInstance().getCurrentAccount(ctx);
         if (account == null) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_toast_not_login"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_toast_not_login"));
             return false;
         }
         // Either a phone number or a shown contact value counts as a bound phone. Only when both
@@ -743,7 +744,7 @@ public class GameCommonImpl implements AccountApi {
         // On session failure the listener is told right away with null, so callers always get
         // exactly one answer.
         if (!CorePlatform.getInstance().ensureSession(ctx)) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_init_app_error"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_init_app_error"));
             notifyValidAccount(null);
             return;
         }
@@ -767,7 +768,7 @@ public class GameCommonImpl implements AccountApi {
         // A session failure dispatches login code 2 so the login listener still learns that login
         // did not start.
         if (!CorePlatform.getInstance().ensureSession(ctx)) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_init_app_error"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_init_app_error"));
             CorePlatform.getInstance().dispatchLoginCode(ctx, 2);
             return;
         }
@@ -788,7 +789,7 @@ public class GameCommonImpl implements AccountApi {
                 // 未登录账号或者autoLogin为false则直接打开登录界面
                 LoginManager2.getInstance().openLoginPageDefault(ctx);
             } else {
-                DfgaManager.getInstance().reportEvent2(ctx, "autoLoginStart", CommonUtils.buildCommonParams(ctx));
+                DfgaManager.getInstance().reportEvent2(ctx, "autoLoginStart", CommonUtils.buildUidParams(ctx));
                 // The saved account is logged in again silently. The result arrives through
                 // LoginCallback.
                 LoginHandlerRegistry.getInstance().accountLogin(ctx, currentAcct, true, false, new LoginCallback(ctx));
@@ -829,7 +830,7 @@ public class GameCommonImpl implements AccountApi {
         public void onNeedLogin() {
             // Reports the login, removes the account through LoginManager2, and starts the float
             // window only when the context is an Activity still running.
-            LoginManager2.getInstance().reportLogin(context, CommonUtils.REPORT_LOGIN_EVENT);
+            LoginManager2.getInstance().reportLogin(context, ResourceHelper.loginKey);
             LoginManager2.getInstance().removeAccount(context);
             if (context instanceof Activity && !((Activity) context).isFinishing()) {
                 FloatWindowManager.getInstance().startFloatService2(context);
@@ -849,7 +850,7 @@ public class GameCommonImpl implements AccountApi {
             return;
         }
         if (!CorePlatform.getInstance().ensureSession(ctx)) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_init_app_error"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_init_app_error"));
             return;
         }
         Account current = CorePlatform.getInstance().getCurrentAccount(ctx);
@@ -878,7 +879,7 @@ public class GameCommonImpl implements AccountApi {
             loginForGame(ctx);
         } else {
             if (!CorePlatform.getInstance().ensureSession(ctx)) {
-                ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_init_app_error"));
+                ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_init_app_error"));
                 return;
             }
             Intent intent = ActivityPersonCenter.createIntent(ctx, AccountManagerFragment.class);
@@ -894,11 +895,11 @@ public class GameCommonImpl implements AccountApi {
         }
         Account current = CorePlatform.getInstance().getCurrentAccount(ctx);
         if (current == null) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_no_user_login"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_no_user_login"));
             return;
         }
         if (!CorePlatform.getInstance().ensureSession(ctx)) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_init_app_error"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_init_app_error"));
             return;
         }
         EvdavanApiClient client = new EvdavanApiClient(ctx);
@@ -926,7 +927,7 @@ public class GameCommonImpl implements AccountApi {
         // other cases are only logged, and the listener is not called.
         if (current == null || CorePlatform.getInstance().getLoginInfo(ctx) == null || order == null) {
             if (current == null) {
-                ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_no_user_login"));
+                ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_no_user_login"));
             }
             LogUtil.error(TAG, "not login or no AppInfo or no EvdavanOrder");
             return;
@@ -978,7 +979,7 @@ public class GameCommonImpl implements AccountApi {
     public String getExternalInviteUrl(Context ctx) {
         Account account = CorePlatform.getInstance().getCurrentAccount(ctx);
         if (account == null) {
-            ToastUtils.showLongToast(ctx, CommonUtils.getResString(ctx, "lib_toast_not_login"));
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_toast_not_login"));
             return null;
         }
 
@@ -1032,7 +1033,7 @@ public class GameCommonImpl implements AccountApi {
         // This overload requires a login first. It handles only normal codes; other QR types
         // succeed silently with no action.
         if (CorePlatform.getInstance().getCurrentAccount(context) == null) {
-            ToastUtils.showLongToast(context, CommonUtils.getResString(context, "lib_no_user_login"));
+            ToastUtils.showLongToast(context, CommonUtils.getString(context, "lib_no_user_login"));
             return;
         }
         new ScanCodeTask(context, qrValue, new ScanCodeTask.ScanCallback() {

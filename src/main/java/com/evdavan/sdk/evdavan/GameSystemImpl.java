@@ -119,7 +119,7 @@ public class GameSystemImpl implements GameSystem {
         if (StringUtils.isEmptyOrNull(currentActivityMark)) {
             throw new IllegalArgumentException("currentActivityMark can't be null ! ");
         }
-        HashMap<String, String> params = CommonUtils.getCommonParams(activity);
+        HashMap<String, String> params = CommonUtils.buildUidParams(activity);
         // 有角色和服务器信息时一并上报
         String nick = FloatView.KEFUINFO.getRoleId();
         if (!StringUtils.isEmptyOrNull(nick)) {

@@ -107,8 +107,8 @@ public class SdkApiImpl implements SdkApi {
         ApiUrls.initSyncConfig(activity);
         loadCustomSkin(activity);
         // Both start events share the same common parameters, built once per event.
-        DfgaManager.getInstance().sendEvent(activity, 1, "startSDK", CommonUtils.getCommonParams(activity));
-        DfgaManager.getInstance().sendEvent(activity, 1, "startGame", CommonUtils.getCommonParams(activity));
+        DfgaManager.getInstance().sendEvent(activity, 1, "startSDK", CommonUtils.buildUidParams(activity));
+        DfgaManager.getInstance().sendEvent(activity, 1, "startGame", CommonUtils.buildUidParams(activity));
         CorePlatform.getInstance().activate(activity);
         // The inited flag is set last, after every other step of this method has run.
         CorePlatform.getInstance().setInited(true);

@@ -20,7 +20,7 @@ public class FloatView extends AbstractFloatView  implements Proguard {
 
     private static final float ADSORB_COEFFICIENT = 1.5f;
 
-    public FloatView(Context context, Direction direction, float alpha, boolean isAdsorb, ViewListener viewListener) {
+    public FloatView(Context context, Direction direction, float alpha, boolean isAdsorb, FloatViewListener viewListener) {
         init(context, direction, alpha, isAdsorb, viewListener);
         initStates();
     }
@@ -28,7 +28,7 @@ public class FloatView extends AbstractFloatView  implements Proguard {
     /**
      * 初始化
      */
-    private void init(Context context, Direction direction, float alpha, boolean isAdsorb, ViewListener viewListener) {
+    private void init(Context context, Direction direction, float alpha, boolean isAdsorb, FloatViewListener viewListener) {
         this.mContext = context;
         this.mCurrentDirection = direction;
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -84,7 +84,7 @@ public class FloatView extends AbstractFloatView  implements Proguard {
 
 	@Override
 	protected View getFloatView() {
-		return mFloatViewGroup.getRootView().findViewById(CommonUtils.getResourceId(mContext, "evdavan"));
+		return mFloatViewGroup.getRootView().findViewById(CommonUtils.getViewId(mContext, "evdavan"));
 	}
 
 	@Override
@@ -116,8 +116,8 @@ public class FloatView extends AbstractFloatView  implements Proguard {
 	protected void spread() {
 		// An open spread view is hidden first, so expanding never stacks on one that is already
 		// shown.
-		if(getFloatViewGroup().isSpreadShown()) {
-			getFloatViewGroup().hideSpread();
+		if(getFloatViewGroup().isSpreadShowing()) {
+			getFloatViewGroup().collapseSpread();
 		}
 		getFloatViewGroup().expand(mCurrentDirection);
 	}
@@ -131,7 +131,7 @@ public class FloatView extends AbstractFloatView  implements Proguard {
 	public void destroyView() {
 		this.getFloatViewGroup().removeView();
 		this.getFloatViewGroup().removeSpreadViews();
-		this.getFloatViewGroup().clearFloatViews();
+		this.getFloatViewGroup().release();
 		
 		// Pending messages of types 0, 1, 2, 4, 5, 6 and 7 are dropped so nothing runs against the
 		// removed views; types 3 and 8 are not removed here.

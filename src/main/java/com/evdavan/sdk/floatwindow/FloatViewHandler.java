@@ -183,25 +183,25 @@ final class FloatViewHandler extends Handler {
 					// 左边缩小
 					if (floatView.mCurrentY <= 0 - DisplayUtil.getStatusBarHeight(floatView.mContext)) {
 				    	floatView.getFloatViewGroup().startAdsorbAnimation(floatView.getFloatView(), 
-				    			-40.0F, -40.0F, floatView.mAdsorbState.getLeftTopState());
+				    			-40.0F, -40.0F, floatView.mAdsorbState.getLeftTopCropper());
 					} else if (floatView.mCurrentY >= floatView.mScreenHeight - 48.0F) {
 						floatView.getFloatViewGroup().startAdsorbAnimation(floatView.getFloatView(), 
-				    			-20.0F, 20.0F, floatView.mAdsorbState.getLeftBottomState());
+				    			-20.0F, 20.0F, floatView.mAdsorbState.getLeftBottomCropper());
 					} else {
 						floatView.getFloatViewGroup().startAdsorbAnimation(floatView.getFloatView(), 
-				    			-40.0F, 0.0F, floatView.mAdsorbState.getLeftMiddleState());
+				    			-40.0F, 0.0F, floatView.mAdsorbState.getLeftEdgeCropper());
 					}
 				}  else {
 					// 右边缩小
 					if (floatView.mCurrentY <= 0 - DisplayUtil.getStatusBarHeight(floatView.mContext)) {
 				    	floatView.getFloatViewGroup().startAdsorbAnimation(floatView.getFloatView(), 
-				    			30.0F, -30.0F, floatView.mAdsorbState.getRightTopState());
+				    			30.0F, -30.0F, floatView.mAdsorbState.getRightTopCropper());
 					} else if (floatView.mCurrentY >= floatView.mScreenHeight - 48.0F) {
 						floatView.getFloatViewGroup().startAdsorbAnimation(floatView.getFloatView(), 
-				    			20.0F, 20.0F, floatView.mAdsorbState.getRightBottomState());
+				    			20.0F, 20.0F, floatView.mAdsorbState.getRightBottomCropper());
 					} else {
 						floatView.getFloatViewGroup().startAdsorbAnimation(floatView.getFloatView(), 
-				    			20.0F, 0.0F, floatView.mAdsorbState.getRightMiddleState());
+				    			20.0F, 0.0F, floatView.mAdsorbState.getRightEdgeCropper());
 					}
 				}
 			} catch (Exception e) {

@@ -36,7 +36,7 @@ public class FloatViewHelper implements AbstractFloatView.FloatViewListener,
 					rotation = windowManager.getDefaultDisplay().getRotation();
 					LogUtil.info(TAG, "onReceiver : action(CONFIGURATION_CHANGED)DeviceRotation - currentState"
 							+ rotation + "-" + AbstractFloatView.sCurrentState);
-					if (AbstractFloatView.sCurrentState == AbstractFloatView.State.UNFOLDMENU_STATE) {
+					if (AbstractFloatView.sCurrentState == AbstractFloatView.FloatStateType.UNFOLDMENU_STATE) {
 						view.fold();
 					}
 

@@ -35,7 +35,7 @@ public class HorizontalFloatViewGroup extends AbstractFloatValidateNumViewGroup 
     private SpreadLinearLayout spreadContent;
     private WindowManager.LayoutParams spreadParams;
 
-    public HorizontalFloatViewGroup(FloatView abstractFloatView, Context context, WindowManager windowManager, AbstractFloatView.Direction direction, float f, AbstractFloatView.Callback callback) {
+    public HorizontalFloatViewGroup(FloatView abstractFloatView, Context context, WindowManager windowManager, AbstractFloatView.Direction direction, float f, AbstractFloatView.FloatViewListener callback) {
         super(abstractFloatView);
         initViews(context, windowManager, callback);
         initFloatParams(direction, f);
@@ -158,6 +158,18 @@ public class HorizontalFloatViewGroup extends AbstractFloatValidateNumViewGroup 
         return this.rootView;
     }
 
+    @Override
+    public boolean isSpreadShowing() {
+        return this.leftSpreadLayout.getVisibility() == 0 || this.rightSpreadLayout.getVisibility() == 0;
+    }
+
+    @Override
+    public void collapseSpread() {
+        this.leftSpreadLayout.setVisibility(8);
+        this.rightSpreadLayout.setVisibility(8);
+    }
+
+    @Override
     public void removeSpreadViews() {
         // A null parent means the view was already detached. removeViewImmediate on a detached
         // view would throw.
@@ -207,14 +219,14 @@ public class HorizontalFloatViewGroup extends AbstractFloatValidateNumViewGroup 
         view.startAnimation(translateAnimation);
     }
 
-    private void initViews(Context context, WindowManager windowManager, AbstractFloatView.Callback callback) {
+    private void initViews(Context context, WindowManager windowManager, AbstractFloatView.FloatViewListener callback) {
         this.context = context;
         this.windowManager = windowManager;
         updateScreenSize(context);
         this.rootView = (RelativeLayout) LayoutInflater.from(context).inflate(CommonUtils.getLayoutId(context, "lib_view_floatview"), (ViewGroup) null);
-        this.firstRing = this.rootView.findViewById(CommonUtils.getIdentifier(context, "floatViewBg1", "id"));
-        this.secondRing = this.rootView.findViewById(CommonUtils.getIdentifier(context, "floatViewBg2", "id"));
-        this.thirdRing = this.rootView.findViewById(CommonUtils.getIdentifier(context, "floatViewBg3", "id"));
+        this.firstRing = this.rootView.findViewById(CommonUtils.getResourceId(context, "floatViewBg1", "id"));
+        this.secondRing = this.rootView.findViewById(CommonUtils.getResourceId(context, "floatViewBg2", "id"));
+        this.thirdRing = this.rootView.findViewById(CommonUtils.getResourceId(context, "floatViewBg3", "id"));
     }
 
     private void initSpreadLayout(Context context) {

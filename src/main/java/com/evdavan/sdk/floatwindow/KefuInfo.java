@@ -7,7 +7,7 @@ public class KefuInfo {
 	private static KefuInfo instance;
 
 	/**
-	 * The menu stays hidden until setShowKefuMenu(true) is called.
+	 * The menu stays hidden until setEnabled(true) is called.
 	 */
 	private boolean showKefuMenu = false;
 	private String roleId;
@@ -62,7 +62,7 @@ public class KefuInfo {
 		this.serverName = serverName;
 	}
 
-	public void setShowKefuMenu(boolean showKefuMenu) {
+	public void setEnabled(boolean showKefuMenu) {
 		this.showKefuMenu = showKefuMenu;
 	}
 

@@ -9,12 +9,13 @@ import android.widget.Toast;
 
 import java.util.Map;
 
-import com.evdavan.pay.tracking.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.ui.ActivityContainer;
+import com.evdavan.sdk.ui.session.SessionListFragment;
 import com.evdavan.sdk.util.DensityUtil;
 
 /**
@@ -80,18 +81,17 @@ public final class MessageLayout extends FrameLayout {
 		if (account == null) {
 			EvdavanPlatform.getInstance().loginForGame(this.context);
 		} else {
-			boolean successful = CorePlatform.getInstance().getSessionId(context);
+			boolean successful = CorePlatform.getInstance().ensureSession(context);
 			if (successful == false) {
 				Toast.makeText(context, ResourceHelper.getStringId(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
 				// Returning here skips both the activity start and the tracking event.
 				return;
 			}
 
-			getContext().startActivity(ActivityContainer.createIntent(getContext()));
+			getContext().startActivity(ActivityContainer.createFragmentIntent(getContext(), SessionListFragment.class));
 
-			EventTracker.flush();
 			Map<String, String> arg = ResourceHelper.currentUidMap(this.context);
-			EventTracker.track(this.context, "pressMessage", arg);
+			DfgaManager.getInstance().reportEvent(this.context, "pressMessage", arg);
 		}
 	}
 

@@ -178,8 +178,8 @@ public class SmallFloatView extends AbstractFloatView {
 	@Override
 	protected void spread() {
 		// spread reuses the saved direction and ratio, not the current touch position.
-		if (getFloatViewGroup().isInteractive())
-			getFloatViewGroup().onAutoHide();
+		if (getFloatViewGroup().isExpanded())
+			getFloatViewGroup().collapse();
 		getFloatViewGroup().updatePosition(
                 FloatWindowManager.getInstance().getDirection(),
 				FloatWindowManager.getInstance().getAdsorbRatio());

@@ -90,8 +90,8 @@ public class SmallFloatViewGroup extends FloatViewState {
 		rightCenterLayout.setVisibility(View.GONE);
 		rightBottomLayout.setVisibility(View.GONE);
 
-		state.setState(state.getActiveFoldMenuState());
-		state.setCanTouch(true);
+		floatView.setState(floatView.getActiveFoldMenuState());
+		floatView.setCanTouch(true);
 	}
 	
 	@Override

@@ -9,12 +9,13 @@ import android.widget.Toast;
 
 import java.util.Map;
 
-import com.evdavan.pay.tracking.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.ui.ActivityContainer;
+import com.evdavan.sdk.ui.session.SessionListFragment;
 
 /**
  * Compact message entry for the small float window: a button with its icon above the label, plus a
@@ -75,20 +76,19 @@ public final class SmallMessageLayout extends FrameLayout {
 		if (account == null) {
 			EvdavanPlatform.getInstance().loginForGame(this.context);
 		} else {
-			boolean successful = CorePlatform.getInstance().getSessionId(context);
+			boolean successful = CorePlatform.getInstance().ensureSession(context);
 			if (successful == false) {
 				Toast.makeText(context, ResourceHelper.getStringId(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
 				// The press is not tracked when the session fails.
 				return;
 			}
 
-			getContext().startActivity(ActivityContainer.createIntent(getContext()));
+			getContext().startActivity(ActivityContainer.createFragmentIntent(getContext(), SessionListFragment.class));
 
 			// Flush runs before the new event is queued, so earlier events are sent separately
 			// from this press.
-			EventTracker.flush();
 			Map<String, String> arg = ResourceHelper.currentUidMap(this.context);
-			EventTracker.track(this.context, "pressMessage", arg);
+			DfgaManager.getInstance().reportEvent(this.context, "pressMessage", arg);
 		}
 	}
 

@@ -45,7 +45,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                 // 有新消息时显示提示，每分钟重复一次
                 case 2:
                     if (getNewMessage()) {
-                        getFloatViewGroup().showNewMessageTip();
+                        getFloatViewGroup().showNewMessage();
                         // Removing pending 2s before re-posting keeps one repeating tip timer, so
                         // a second trigger cannot double the rate.
                         this.removeMessages(2);
@@ -89,36 +89,36 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
                                 if (mCurrentY <= 0 - DensityUtil
                                         .getStatusBarHeight(mContext)) {
                                     getFloatViewGroup()
-                                            .startEdgeAdsorbAnimation(getFloatView(),
+                                            .startAdsorbAnimation(getFloatView(),
                                                     0, -40, 0, -40,
-                                                    mAdsorbState.leftTop());
+                                                    mAdsorbState.getLeftTopCropper());
                                 } else if (mCurrentY >= mScreenHeight - 48) {
                                     getFloatViewGroup()
-                                            .startEdgeAdsorbAnimation(getFloatView(),
+                                            .startAdsorbAnimation(getFloatView(),
                                                     0, -20, 0, 20,
-                                                    mAdsorbState.leftBottom());
+                                                    mAdsorbState.getLeftBottomCropper());
                                 } else {
                                     getFloatViewGroup()
-                                            .startEdgeAdsorbAnimation(getFloatView(),
+                                            .startAdsorbAnimation(getFloatView(),
                                                     0, -40, 0, 0,
-                                                    mAdsorbState.leftMiddle());
+                                                    mAdsorbState.getLeftEdgeCropper());
                                 }
                             } else if (mCurrentY <= 0 - DensityUtil
                                     .getStatusBarHeight(mContext)) {
                                 getFloatViewGroup()
-                                        .startEdgeAdsorbAnimation(getFloatView(),
+                                        .startAdsorbAnimation(getFloatView(),
                                                 0, 30, 0, -30,
-                                                mAdsorbState.rightTop());
+                                                mAdsorbState.getRightTopCropper());
                             } else if (mCurrentY >= mScreenHeight - 48) {
                                 getFloatViewGroup()
-                                        .startEdgeAdsorbAnimation(getFloatView(),
+                                        .startAdsorbAnimation(getFloatView(),
                                                 0, 20, 0, 20,
-                                                mAdsorbState.rightBottom());
+                                                mAdsorbState.getRightBottomCropper());
                             } else {
                                 getFloatViewGroup()
-                                        .startEdgeAdsorbAnimation(getFloatView(),
+                                        .startAdsorbAnimation(getFloatView(),
                                                 0, 20, 0, 0,
-                                                mAdsorbState.rightMiddle());
+                                                mAdsorbState.getRightEdgeCropper());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -313,7 +313,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
 
     @Override
     public void destroyView() {
-        getFloatViewGroup().removeFloatViews();
+        getFloatViewGroup().removeView();
         getFloatViewGroup().removeSpreadViews();
         getFloatViewGroup().release();
         // Every message code this view posts is cleared so no queued step touches views after they
@@ -352,7 +352,7 @@ public class VerticalFloatView extends AbstractFloatView implements Proguard {
     @Override
     protected View getFloatView() {
         return mFloatViewGroup.getRootView().findViewById(
-                CommonUtils.getResourceId(mContext, "evdavan"));
+                CommonUtils.getViewId(mContext, "evdavan"));
     }
 
     @Override

@@ -74,14 +74,14 @@ public class VerticalFloatViewGroup extends AbstractFloatValidateNumViewGroup {
         }
     }
 
-    private void initViews(Context context, WindowManager windowManager, AbstractFloatView.Callback callback) {
+    private void initViews(Context context, WindowManager windowManager, AbstractFloatView.FloatViewListener callback) {
         this.context = context;
         this.windowManager = windowManager;
         updateScreenSize(context);
         this.rootView = (RelativeLayout) LayoutInflater.from(context).inflate(CommonUtils.getLayoutId(context, "lib_view_floatview"), (ViewGroup) null);
-        this.firstRing = this.rootView.findViewById(CommonUtils.getIdentifier(context, "floatViewBg1", "id"));
-        this.secondRing = this.rootView.findViewById(CommonUtils.getIdentifier(context, "floatViewBg2", "id"));
-        this.thirdRing = this.rootView.findViewById(CommonUtils.getIdentifier(context, "floatViewBg3", "id"));
+        this.firstRing = this.rootView.findViewById(CommonUtils.getResourceId(context, "floatViewBg1", "id"));
+        this.secondRing = this.rootView.findViewById(CommonUtils.getResourceId(context, "floatViewBg2", "id"));
+        this.thirdRing = this.rootView.findViewById(CommonUtils.getResourceId(context, "floatViewBg3", "id"));
     }
 
     private void hideSpreadViews() {
@@ -98,6 +98,23 @@ public class VerticalFloatViewGroup extends AbstractFloatValidateNumViewGroup {
     @Override
     public ViewGroup getRootView() {
         return this.rootView;
+    }
+
+    @Override
+    public boolean isSpreadShowing() {
+        return this.leftTopLayout.getVisibility() == 0 || this.leftCenterLayout.getVisibility() == 0
+                || this.leftBottomLayout.getVisibility() == 0 || this.rightTopLayout.getVisibility() == 0
+                || this.rightCenterLayout.getVisibility() == 0 || this.rightBottomLayout.getVisibility() == 0;
+    }
+
+    @Override
+    public void collapseSpread() {
+        this.leftTopLayout.setVisibility(8);
+        this.leftCenterLayout.setVisibility(8);
+        this.leftBottomLayout.setVisibility(8);
+        this.rightTopLayout.setVisibility(8);
+        this.rightCenterLayout.setVisibility(8);
+        this.rightBottomLayout.setVisibility(8);
     }
 
     public void startAdsorbAnimation(View view, float f, float f2, final float f3, final float f4, final AdsorbState.Cropper cropper) {
@@ -244,6 +261,7 @@ public class VerticalFloatViewGroup extends AbstractFloatValidateNumViewGroup {
         this.windowManager.updateViewLayout(this.rootView, this.layoutParams);
     }
 
+    @Override
     public void removeSpreadViews() {
         if (this.leftTopLayout.getParent() != null) {
             this.windowManager.removeViewImmediate(this.leftTopLayout);
@@ -265,7 +283,7 @@ public class VerticalFloatViewGroup extends AbstractFloatValidateNumViewGroup {
         }
     }
 
-    public VerticalFloatViewGroup(VerticalFloatView abstractFloatView, Context context, WindowManager windowManager, AbstractFloatView.Direction direction, float f, AbstractFloatView.Callback callback) {
+    public VerticalFloatViewGroup(VerticalFloatView abstractFloatView, Context context, WindowManager windowManager, AbstractFloatView.Direction direction, float f, AbstractFloatView.FloatViewListener callback) {
         super(abstractFloatView);
         initViews(context, windowManager, callback);
         initFloatParams(direction, f);

@@ -139,7 +139,7 @@ public class LiteCommon implements ILiteCommon {
         if (!checkAppInfo(context)) {
             return;
         }
-        LoginHandlerRegistry.getInstance().captchaLogin(context, countryCode, cellphone, authCode, captchaType, true, showLoading);
+        LoginHandlerRegistry.getInstance().captchaLogin(context, cellphone, authCode, countryCode, captchaType, true, showLoading);
     }
 
     public void loginByThirdPlatform(Activity context, ThirdPlatform platform, boolean showLoading) {
@@ -153,7 +153,7 @@ public class LiteCommon implements ILiteCommon {
         if (!checkAppInfo(context)) {
             return;
         }
-        LoginHandlerRegistry.getInstance().tortatixPassportLogin(context, userName, password, true, showLoading);
+        LoginHandlerRegistry.getInstance().passwordLogin(context, userName, password, true, showLoading);
     }
 
     public void loginByToken(Context context, Account account, boolean showLoading) {
@@ -167,7 +167,7 @@ public class LiteCommon implements ILiteCommon {
             public void onNeedLogin() {
                 // When the token needs a fresh login, the event is reported and then the stored
                 // account is removed.
-                LoginManager2.getInstance().reportLogin(context, CommonUtils.linkTortatixPassportSuccess);
+                LoginManager2.getInstance().reportLogin(context, ReportParams.linkTortatixPassportSuccess);
                 LoginManager2.getInstance().removeAccount(context);
             }
 
@@ -1634,7 +1634,7 @@ public class LiteCommon implements ILiteCommon {
 
     @Override
     public void setOnLoginStateListener(OnLiteLoginStateListener listener) {
-        CorePlatform.getInstance().setLiteLoginStateListener(listener);
+        CorePlatform.getInstance().setOnLiteLoginStateListener(listener);
     }
 
     /**

@@ -49,9 +49,9 @@ public class LogParamsProvider {
      */
     private void collectDeviceInfo(final Context context) {
         logParams = new LogParams();
-        logParams.setUniqueId(DeviceUtil.getUniqueId(context));
-        logParams.setAppVersion(PackageUtil.getAppVersion(context));
-        logParams.setMac(DeviceUtil.getMac(context));
+        logParams.setUniqueId(DeviceUtil.getUuid(context));
+        logParams.setAppVersion(PackageUtil.getAppVersionName(context));
+        logParams.setMac(DeviceUtil.getMacAddress(context));
         logParams.setDeviceModel(Build.MODEL);
         logParams.setDeviceSystem(Build.VERSION.RELEASE);
         logParams.setBreakout(0);
@@ -75,10 +75,10 @@ public class LogParamsProvider {
             logParams.setNetwork("other");
         }
 
-        logParams.setFreeMemory(DeviceUtil.getFreeMemory(context));
+        logParams.setFreeMemory(DeviceUtil.getAvailableMemory(context));
         logParams.setTotalMemory(DeviceUtil.getTotalMemory(context));
-        logParams.setFreeDisk(DeviceUtil.getFreeDisk());
-        logParams.setTotalDisk(DeviceUtil.getTotalDisk());
+        logParams.setFreeDisk(DeviceUtil.getDataAvailableBytes());
+        logParams.setTotalDisk(DeviceUtil.getDataTotalBytes());
         logParams.setDeviceName(DeviceUtil.getDeviceName(context));
         logParams.setSdkVersion("4.350.0");
         logParams.setMiitOaid(DeviceUtil.getMiitOaid(context));

@@ -12,7 +12,7 @@ import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.db.AccountDBManager;
 import com.evdavan.sdk.request.ApiClient;
-import com.evdavan.sdk.ui.BaseFragment;
+import com.evdavan.sdk.ui.ProgressTask;
 import com.evdavan.sdk.util.ArrayUtils;
 import com.evdavan.sdk.util.LogUtil;
 import com.evdavan.sdk.util.ResourceUtil;
@@ -214,7 +214,7 @@ public class AccountManager {
     }
 
     /** 修改昵称API */
-    public static final class NickModifyTask extends BaseFragment {
+    public static final class NickModifyTask extends ProgressTask {
 
         /** The nick. */
         private String nick;
@@ -256,7 +256,7 @@ public class AccountManager {
             AccountDBManager.getInstance(context).updateNickName(account.getUserId(), nick);
             if (account != null) {
                 account.setNick(nick);
-                CorePlatform.onConfigFailed().setCurrentAccount(account);
+                CorePlatform.getInstance().setCurrentAccount(account);
                 AccountManager.getInstance().copyAccountForDisplay(account);
                 // Callback actions: 0 for success, 1 for failure, 2 for cancel.
                 callListener(0);
@@ -288,11 +288,10 @@ public class AccountManager {
         }
 
         @Override
-        protected final void onTaskCancelled() {
+        protected final void onCancel() {
             callListener(2);
         }
 
-        @Override
         protected View buildView(View view) {
             throw new AbstractMethodError();
         }

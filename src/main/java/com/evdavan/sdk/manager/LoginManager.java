@@ -8,7 +8,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
@@ -19,7 +19,7 @@ import com.evdavan.sdk.bean.RealNameConfig;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.ui.ActivityContainer;
-import com.evdavan.sdk.ui.BaseFragment;
+import com.evdavan.sdk.ui.ProgressTask;
 import com.evdavan.sdk.ui.account2.BindPhoneFragment2;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.ActivityRealName;
@@ -73,7 +73,7 @@ public class LoginManager {
             return doAutoLogin(context, account.getUserId(), account.getToken());
         } else {
             OneKeyConfig config = new OneKeyConfig();
-            config.setAppKey(0);
+            config.setLoginState(0);
             return config;
         }
     }
@@ -85,36 +85,36 @@ public class LoginManager {
         ApiClient client = new ApiClient(context);
         BaseResult<PayOrder> result = client.loginWithToken(String.valueOf(userId), token);
         OneKeyConfig config = new OneKeyConfig();
-        // Code 0 from the token check only opens the second lookup; the result is a success (app
-        // key 1) only when that lookup also returns code 0 with a non-null account, and any other
-        // outcome drops to the app key 0 fallback.
+        // Code 0 from the token check only opens the second lookup; the result is a success (state
+        // 1) only when that lookup also returns code 0 with a non-null account, and any other
+        // outcome drops to the state 0 fallback.
         if (result.getCode() == 0) {// 登录成功
             BaseResult<Account> authResult = client.loginWithUserToken(String.valueOf(userId), token);
             if (authResult.getCode() == 0 && authResult.getResult() != null) {
                 if (authResult.getResult() != null && (authResult.getResult()).isNewLogin()) {
-                    CorePlatform.onConfigFailed().setLoginType(
+                    CorePlatform.getInstance().setLoginType(
                             (authResult.getResult()).getPlatform());
                 }
                 AccountManager.getInstance().deleteAccount(context, authResult.getResult());
-                CorePlatform.onConfigFailed().setCurrentAccount(authResult.getResult());
-                config.setAppKey(1);
+                CorePlatform.getInstance().setCurrentAccount(authResult.getResult());
+                config.setLoginState(1);
                 return config;
             }
         } else if (result.getCode() == 10004) {
-            EventTracker.getInstance().trackEvent(context, "autoLoginTokenError",
+            DfgaManager.getInstance().reportEvent(context, "autoLoginTokenError",
                     ResourceHelper.currentUidMap(context));
             // Code 10004 marks the saved token as rejected. The event is tracked before the
             // current account is updated with null, and the method then falls through to return
-            // app key 0.
+            // state 0.
             AccountManager.getInstance().updateCurrentAccount(context, null);
         } else if (result.getCode() == 12004) {// 需要实名认证完善信息
             saveLoginToken(context, userId, token);
             saveLoginTempInfo(context, result.getResult());
-            config.setAppKey(4);
+            config.setLoginState(4);
             return config;
         }
 
-        config.setAppKey(0);
+        config.setLoginState(0);
         return config;
     }
 
@@ -136,7 +136,7 @@ public class LoginManager {
         if (result.getCode() == 0) {
             Account account = result.getResult();
             if (account != null && (result.getResult()).isNewLogin()) {
-                CorePlatform.onConfigFailed().setLoginType((result.getResult())
+                CorePlatform.getInstance().setLoginType((result.getResult())
                         .getPlatform());
             }
             BaseResult<Account> userInfoResult = new BaseResult<Account>();
@@ -170,7 +170,7 @@ public class LoginManager {
      * @param context the context
      */
     public static void startLoginActivity(Context context, boolean isNormalLogin) {
-        short bindPhoneType = CorePlatform.onConfigFailed().getBindPhoneListener();
+        short bindPhoneType = CorePlatform.getInstance().getBindPhoneListener();
         switch (bindPhoneType) {
             case 0:
                 ActivityStartAccount.startWithDefaults(context, isNormalLogin);
@@ -191,7 +191,7 @@ public class LoginManager {
     }
 
     public static void refreshCurrentAccount(Context context) {
-        Account account = CorePlatform.onConfigFailed().getLoginInfo(context);
+        Account account = CorePlatform.getInstance().getLoginInfo(context);
 
         if (account == null) {
             return;
@@ -213,33 +213,33 @@ public class LoginManager {
             return;
         }
 
-        CorePlatform.onConfigFailed().clearAccountData(context, account);
+        CorePlatform.getInstance().clearAccountData(context, account);
 
     }
 
     public static void saveAccountInfo(Context context, String tip) {
-        Account account = CorePlatform.onConfigFailed().getLoginInfo(context);
+        Account account = CorePlatform.getInstance().getLoginInfo(context);
 
         if (account == null) {
             return;
         }
 
-        CorePlatform.onConfigFailed().onLoginSuccessWithTip(context, account, tip);
+        CorePlatform.getInstance().onLoginSuccessWithTip(context, account, tip);
     }
 
     public static void logoutAccount(Context context) {
-        Account account = CorePlatform.onConfigFailed().getLoginInfo(context);
+        Account account = CorePlatform.getInstance().getLoginInfo(context);
         if (account == null) {
             return;
         }
-        CorePlatform.onConfigFailed().onAccountChanged(context, account);
+        CorePlatform.getInstance().onAccountChanged(context, account);
     }
 
     public static void showBindPhoneDialog(Context context) {
         if (context == null) {
             return;
         }
-        Account account = CorePlatform.onConfigFailed().getLoginInfo(context);
+        Account account = CorePlatform.getInstance().getLoginInfo(context);
         if (account == null) {
             return;
         }
@@ -250,7 +250,7 @@ public class LoginManager {
         if (context == null) {
             return;
         }
-        Account account = CorePlatform.onConfigFailed().getLoginInfo(context);
+        Account account = CorePlatform.getInstance().getLoginInfo(context);
         if (account == null) {
             return;
         }
@@ -298,10 +298,10 @@ public class LoginManager {
     }
 
     /**
-     * Runs doAutoLogin off the UI thread and maps its app key, returned as a Short, to success,
+     * Runs doAutoLogin off the UI thread and maps its login state, returned as a Short, to success,
      * real-name or failure handling.
      */
-    private static final class LoginTask extends BaseFragment {
+    private static final class LoginTask extends ProgressTask {
 
         private final boolean needRealName;
         private final boolean isNormalLogin;
@@ -404,13 +404,12 @@ public class LoginManager {
             result.setCode(0);
             OneKeyConfig config = doAutoLogin(context, Long.parseLong(userId),
                     userToken);
-            // The app key is narrowed to short; the only values doAutoLogin produces are 0, 1 and
+            // The state is narrowed to short; the only values doAutoLogin produces are 0, 1 and
             // 4.
-            result.setResult((short) config.getAppKey());
+            result.setResult((short) config.getLoginState());
             return result;
         }
 
-        @Override
         protected View buildView(View view) {
             throw new AbstractMethodError();
         }
@@ -650,7 +649,7 @@ public class LoginManager {
     }
 
     public static void reportLoginSuccess(Context context, String way) {
-        Account account = CorePlatform.onConfigFailed().getLoginInfo(context);
+        Account account = CorePlatform.getInstance().getLoginInfo(context);
         String type = null;
         if (account != null) {
             short platform = account.getPlatform();
@@ -685,7 +684,7 @@ public class LoginManager {
         HashMap<String, String> map = ResourceHelper.currentUidMap(context);
         map.put("type",type);
         map.put(ResourceHelper.loginWayKey, way);
-        EventTracker.getInstance().trackEvent(context, "loginSuccessSDK", map);
+        DfgaManager.getInstance().reportEvent(context, "loginSuccessSDK", map);
     }
 
     public static void reportLoginFailure(Context context, String type, String way, BaseResult<?> result) {
@@ -702,7 +701,7 @@ public class LoginManager {
         map.put("type", type);
         map.put(ResourceHelper.loginWayKey, way);
         map.put(ResourceHelper.errorKey, reason);
-        EventTracker.getInstance().trackEvent(context, "loginFailSDK", map);
+        DfgaManager.getInstance().reportEvent(context, "loginFailSDK", map);
     }
 
 }

@@ -13,6 +13,7 @@ import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.bean.PrivacyAccount;
 import com.evdavan.sdk.bean.RealNameConfig;
 import com.evdavan.sdk.common.CommonUtils;
+import com.evdavan.sdk.common.ReportConstants;
 import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.common.ThirdPlatform;
 import com.evdavan.sdk.db.AccountDBManager;
@@ -93,7 +94,7 @@ public class LoginManager2 {
             break;
         default:
             DfgaManager.getInstance().reportEvent2(context, "autoLoginTokenError",
-                    CommonUtils.getReportParams(context));
+                    CommonUtils.buildUidParams(context));
             AccountManager.getInstance().deleteAccount(context, null);
         }
         return baseResult;
@@ -162,7 +163,7 @@ public class LoginManager2 {
 
     public BaseResult2<Account> loginByToken(Context context, String token) {
         OpenApiDownloader downloader = new OpenApiDownloader(context);
-        BaseResult2<Account> baseResult = downloader.loginWithToken(token);
+        BaseResult2<Account> baseResult = downloader.loginByWeixin(token);
         baseResult = handleLoginResult(context, baseResult);
 
         return baseResult;
@@ -170,7 +171,7 @@ public class LoginManager2 {
 
     public BaseResult2<Account> loginByCredentials(Context context, String account, String password) {
         OpenApiDownloader downloader = new OpenApiDownloader(context);
-        BaseResult2<Account> baseResult = downloader.loginWithCredentials(account, password);
+        BaseResult2<Account> baseResult = downloader.loginWithPassword(account, password);
         baseResult = handleLoginResult(context, baseResult);
 
         return baseResult;
@@ -186,7 +187,7 @@ public class LoginManager2 {
 
     public BaseResult2<Account> loginByMobile(Context context, String account, String pwd) {
         OpenApiDownloader downloader = new OpenApiDownloader(context);
-        BaseResult2<Account> baseResult = downloader.loginWithMacKey(account, pwd);
+        BaseResult2<Account> baseResult = downloader.loginByMacKey(account, pwd);
         baseResult = handleLoginResult(context, baseResult);
 
         return baseResult;
@@ -220,7 +221,7 @@ public class LoginManager2 {
     public BaseResult2<Account> loginOneClick(Context context, String password) {
         OpenApiDownloader downloader = new OpenApiDownloader(context);
         BaseResult2<Account> baseResult = downloader
-                .resetEmailPassword(accountTemp.getUserId(), accountTemp.getTicket(), password);
+                .resetEmailPassword(String.valueOf(accountTemp.getUserId()), accountTemp.getTicket(), password);
         baseResult = handleLoginResult(context, baseResult);
 
         return baseResult;
@@ -387,7 +388,7 @@ public class LoginManager2 {
         if (account == null) {
             return;
         }
-        CorePlatform.getInstance().removeAccount(context, account);
+        CorePlatform.getInstance().clearAccountData(context, account);
     }
 
     public void openLoginPageDefault(Context context) {
@@ -444,7 +445,7 @@ public class LoginManager2 {
         // default string resource.
         final int status = sp.getInt("status", 0);
         config.setRealNameStatus(status);
-        final String tips = sp.getString("tips", CommonUtils.getStringByName(context, "lib_un_enforce_realname_default_tips"));
+        final String tips = sp.getString("tips", CommonUtils.getString(context, "lib_un_enforce_realname_default_tips"));
         config.setRealNameTips(tips);
         return config;
     }
@@ -457,10 +458,10 @@ public class LoginManager2 {
     }
 
     public void reportLoginSuccess(Context context, String type, String key) {
-        HashMap<String, String> params = CommonUtils.getReportParams(context);
+        HashMap<String, String> params = CommonUtils.buildUidParams(context);
         params.put("type", type);
         params.put(CommonUtils.REPORT_KEY_EXTRA, key);
-        if (CommonUtils.LOGIN_TYPE_ONE_CLICK.equals(type)) {
+        if (ReportConstants.sourceOneKeyLogin.equals(type)) {
             params.put("operator", OneFastLoginHandler.getOperatorName(context));
         }
         DfgaManager.getInstance().reportEvent2(context, "loginSuccessSDK", params);
@@ -477,11 +478,11 @@ public class LoginManager2 {
     }
 
     public void reportLoginFailure(Context context, String type, String key, String error) {
-        HashMap<String, String> params = CommonUtils.getReportParams(context);
+        HashMap<String, String> params = CommonUtils.buildUidParams(context);
         params.put("type", type);
         params.put(CommonUtils.REPORT_KEY_EXTRA, key);
-        params.put(CommonUtils.REPORT_KEY_ERROR, error);
-        if (CommonUtils.LOGIN_TYPE_ONE_CLICK.equals(type)) {
+        params.put(CommonUtils.ERROR_KEY, error);
+        if (ReportConstants.sourceOneKeyLogin.equals(type)) {
             params.put("operator", OneFastLoginHandler.getOperatorName(context));
         }
         DfgaManager.getInstance().reportEvent2(context, "loginFailSDK", params);

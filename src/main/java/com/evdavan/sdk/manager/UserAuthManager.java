@@ -152,7 +152,7 @@ public class UserAuthManager {
                         // A fresh LinkedList is built each time because authFromQueue polls it.
                         // Without the copy, the config's own list would not be touched, and each
                         // flow starts again from the first method.
-                        List<AuthCode> queueTypes = response.userAuthTypes.mobileTypes;
+                        List<AuthCode> queueTypes = response.userAuthTypes.mobile;
                         if (queueTypes != null) {
                             // When mobileTypes is null, authQueue keeps whatever queue an earlier
                             // flow left behind.
@@ -160,7 +160,7 @@ public class UserAuthManager {
                         }
                         // Stored as the same list, not a copy. The identity path only reads it by
                         // index and never removes from it.
-                        identityAuthList = response.userAuthTypes.identityTypes;
+                        identityAuthList = response.userAuthTypes.identity;
 
                         authByType(context, qrValue, authType, listener);
                     }
@@ -195,7 +195,7 @@ public class UserAuthManager {
         else {
             // On this cached path only the phone queue is rebuilt. identityAuthList keeps the
             // value set when the config was first fetched.
-            List<UserAuthResponse.AuthCode> queueTypes = userAuthResponse.userAuthTypes.mobileTypes;
+            List<UserAuthResponse.AuthCode> queueTypes = userAuthResponse.userAuthTypes.mobile;
             if (queueTypes != null) {
                 authQueue = new LinkedList<>(queueTypes);
             }
@@ -626,7 +626,7 @@ public class UserAuthManager {
             }
         };
 
-        FaceDetectManager.getInstance().showTermsDialogWithDetect(
+        FasVerifyManager.getInstance().showTermsDialogWithDetect(
                 context,
                 "https://contract.example/facial/facecontract.html",
                 response.facialTicket, false, requestCallback

@@ -437,7 +437,7 @@ public class EvdavanApiClient {
 		params.put("captcha", smsCode);
 		params.put("version", PackageUtil.getAppVersionName(context));
 
-		return postWithAccountFlag(ApiUrls.BIND_PHONE_FROM_GAME_URL, account, params, true, new TypeToken<BaseResult2<Void>>() {});
+		return postWithAccountFlag(ApiUrls.GAME_CHECK_PHONE_CAPTCHA_BIND_URL, account, params, true, new TypeToken<BaseResult2<Void>>() {});
 	}
 
 	public BaseResult2<Void> verifyCaptchaType(Account account, String smsCode, int reTryType) {
@@ -494,7 +494,7 @@ public class EvdavanApiClient {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("newPwd", password);
 
-		return postWithAccountFlag(ApiUrls.RESET_PASSWORD_URL, account, params, true, new TypeToken<BaseResult2<Object>>() {
+		return postWithAccountFlag(ApiUrls.CREATE_NEW_PASSWORD_URL, account, params, true, new TypeToken<BaseResult2<Object>>() {
 		});
 	}
 
@@ -766,7 +766,7 @@ public class EvdavanApiClient {
 
 	private String executeRequest(String url, Map<String, String> headers, Map<String, String> params, int connectTimeout, int readTimeout, final String encoding, short requestType) {
 		HttpRequest httpRequest = new HttpRequest(context, url, requestType, params);
-		Map<String, String> extraHeaders = new HashMap<String, String>();
+		HashMap<String, String> extraHeaders = new HashMap<String, String>();
 		if (headers != null) {
 			extraHeaders.putAll(headers);
 		}

@@ -10,8 +10,8 @@ import android.widget.ImageView;
 
 import com.evdavan.pay.net.BaseAsyncTask;
 import com.evdavan.sdk.CorePlatform;
-import com.evdavan.sdk.cache.BitmapWrapper;
-import com.evdavan.sdk.cache.CacheManager;
+import com.evdavan.sdk.bean.CellphoneDisplay;
+import com.evdavan.sdk.cache2.CacheManager;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.util.BitmapUtil;
 
@@ -73,16 +73,16 @@ public class ImageLoader {
         @Override
         protected Bitmap doInBackground(Integer... params) {
             final EvdavanApiClient apiClient = new EvdavanApiClient(appContext);
-            byte[] bytes = apiClient.downloadBytes(url);
+            byte[] bytes = apiClient.downloadRaw(url);
             // An empty or missing body caches nothing. A body that does not decode still caches a
             // wrapper holding a null bitmap.
             if (bytes != null && bytes.length != 0) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                BitmapWrapper bw = new BitmapWrapper();
+                CellphoneDisplay bw = new CellphoneDisplay();
                 bw.setBitmap(bitmap);
-                bw.setLastUpdateTime(System.currentTimeMillis());
-                CacheManager.getInstance(appContext).getCache(CacheManager.CacheType.TYPE_HEAD)
-                        .put("head", url, bw);
+                bw.setTimestamp(System.currentTimeMillis());
+                CacheManager.getInstance(appContext).getCache(CacheManager.CacheType.HEAD)
+                        .put2("head", url, bw);
                 return bitmap;
             }
             return null;
@@ -144,7 +144,7 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url) || iv == null) {
             return;
         }
-        BitmapWrapper bw = CacheManager.getInstance(appContext).getCache(CacheManager.CacheType.TYPE_HEAD).get("head", url);
+        CellphoneDisplay bw = CacheManager.getInstance(appContext).getCache(CacheManager.CacheType.HEAD).getBitmap("head", url);
         if (bw != null) {
             iv.setImageBitmap(BitmapUtil.adjustBitmap(appContext, bw.getBitmap()));
         } else {
@@ -166,7 +166,7 @@ public class ImageLoader {
             }
             return;
         }
-        final BitmapWrapper bw = CacheManager.getInstance(appContext).getCache(CacheManager.CacheType.TYPE_HEAD).get("head", url);
+        final CellphoneDisplay bw = CacheManager.getInstance(appContext).getCache(CacheManager.CacheType.HEAD).getBitmap("head", url);
         if (bw != null) {
             iv.setImageBitmap(BitmapUtil.adjustBitmap(appContext, bw.getBitmap()));
         } else {
@@ -188,10 +188,10 @@ public class ImageLoader {
             return;
         }
 
-        BitmapWrapper bw = CacheManager.getInstance(appContext).getCache(CacheManager.CacheType.TYPE_HEAD).get("head", url);
+        CellphoneDisplay bw = CacheManager.getInstance(appContext).getCache(CacheManager.CacheType.HEAD).getBitmap("head", url);
         final long current = System.currentTimeMillis();
         // 缓存有效期为7天
-        if (bw != null && current - bw.getLastUpdateTime() <= 7 * 24 * 60 * 60 * 1000) {
+        if (bw != null && current - bw.getTimestamp() <= 7 * 24 * 60 * 60 * 1000) {
             iv.setImageBitmap(BitmapUtil.adjustBitmap(appContext, bw.getBitmap()));
         } else {
             iv.setImageBitmap(null);

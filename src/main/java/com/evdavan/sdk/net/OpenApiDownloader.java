@@ -94,7 +94,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("accessToken", accessToken);
         params.put("type", Integer.toString(expiredTime));
-        return postAnonymous(ApiUrls.LOGIN_BY_ACCESS_TOKEN, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.SMS_FAST_LOGIN_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -121,25 +121,25 @@ public class OpenApiDownloader extends EvdavanApiClient {
         params.put("captcha", codeBase64);
         params.put("freezeDays", String.valueOf(freezeDays));
 
-        return postAnonymous(ApiUrls.FREEZE_ACCOUNT, params, new TypeToken<BaseResult2<Void>>() {
+        return postAnonymous(ApiUrls.SELF_FREEZE_DO_URL, params, new TypeToken<BaseResult2<Void>>() {
         });
     }
 
     public BaseResult2<QrCodeInfo> getBindInfo(Account account) {
         Map<String, String> params = new HashMap<>(10);
-        return postWithAccount(ApiUrls.BIND_INFO, account, params, new TypeToken<BaseResult2<QrCodeInfo>>() {
+        return postWithAccount(ApiUrls.AUTH_GENERATE_QR_URL, account, params, new TypeToken<BaseResult2<QrCodeInfo>>() {
         });
     }
 
     public BaseResult2<FacialInitInfo> getUserInfo(Account account) {
         Map<String, String> params = new HashMap<>(10);
-        return postWithAccount(ApiUrls.USER_INFO, account, params, new TypeToken<BaseResult2<FacialInitInfo>>() {
+        return postWithAccount(ApiUrls.AUTH_T_FACIAL_INIT_URL, account, params, new TypeToken<BaseResult2<FacialInitInfo>>() {
         });
     }
 
     public BaseResult2<FacialTicketResponse> getAuthInfo(Account account) {
         Map<String, String> params = new HashMap<>(10);
-        return postWithAccount(ApiUrls.AUTH_INFO, account, params, new TypeToken<BaseResult2<FacialTicketResponse>>() {
+        return postWithAccount(ApiUrls.AUTH_WM_FACIAL_INIT_URL, account, params, new TypeToken<BaseResult2<FacialTicketResponse>>() {
         });
     }
 
@@ -153,7 +153,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         if (qrCodeAccountPlatform != 0){
             params.put("osType", Integer.toString(qrCodeAccountPlatform));
         }
-        return postAnonymous(ApiUrls.DEVICE_STATUS, params, new TypeToken<BaseResult2<PrivacyAccount>>() {
+        return postAnonymous(ApiUrls.OPEN_SDK_VALIDATE_URL, params, new TypeToken<BaseResult2<PrivacyAccount>>() {
         });
     }
 
@@ -170,7 +170,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("username", username);
         params.put("password", pwd);
-        return postRobotAccountless(ApiUrls.LOGIN_WITH_PASSWORD, params, new TypeToken<BaseResult2<Account>>() {
+        return postRobotAccountless(ApiUrls.SECURE_LOGIN_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -178,7 +178,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("accessToken", accessToken);
         params.put("expireTime", accessExpiredTime);
-        return postAnonymous(ApiUrls.EXCHANGE_ACCESS_TOKEN, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.WEIBO_NATIVE_LOGIN_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -186,7 +186,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("kid", kid);
         params.put("macKey", macKey);
-        return postAnonymous(ApiUrls.LOGIN_BY_MAC_KEY, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.TAPTAP_LOGIN_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -194,7 +194,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = new HashMap<>(10);
         params.put("email", email);
         params.put("newPwd", pwd);
-        return postAnonymous(ApiUrls.RESET_PASSWORD_BY_EMAIL, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.RESET_PWD_BY_EMAIL_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -202,7 +202,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = this.accountParams(account);
         params.put("gameId", String.valueOf(gameId));
 
-        return postGuest(ApiUrls.STANDARD_TIME, params, new TypeToken<BaseResult2<StandardTimeInfo>>() {
+        return postGuest(ApiUrls.STANDARD_TIME_QUERY_URL, params, new TypeToken<BaseResult2<StandardTimeInfo>>() {
         });
     }
 
@@ -211,7 +211,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         params.put("roleName", roleName);
         params.put("serverName", serverName);
 
-        return postGuest(ApiUrls.REPORT_ROLE_INFO, params, new TypeToken<BaseResult2<Void>>() {
+        return postGuest(ApiUrls.ONE_KEY_CODE_INIT_URL, params, new TypeToken<BaseResult2<Void>>() {
         });
     }
 
@@ -231,7 +231,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         String pwdBase64 = Base64Encoder.encode(pwdEncrypted);
         params.put("captcha", codeBase64);
         params.put("newPwd", pwdBase64);
-        return postAnonymous(ApiUrls.RESET_PASSWORD_BY_CAPTCHA, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.SET_NEW_PWD_BY_PHONE_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -239,7 +239,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("accessToken", accessToken);
         params.put("expireTime", accessExpiredTime);
-        return postAnonymous(ApiUrls.REFRESH_ACCESS_TOKEN, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.QQ_NATIVE_LOGIN_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -254,27 +254,27 @@ public class OpenApiDownloader extends EvdavanApiClient {
         String encryptName = encryptField(name);
         params.put("realName", encryptName);
         params.put("areaCodeId", areaCodeId);
-        return postAnonymous(ApiUrls.VERIFY_REAL_NAME, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.VALIDATE_USER_IDENTIFICATION_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
     public BaseResult2<UserAuthResponse> getConfigList() {
         Map<String, String> params = new HashMap<>(10);
-        return postAnonymous(ApiUrls.CONFIG_LIST, params, new TypeToken<BaseResult2<UserAuthResponse>>() {
+        return postAnonymous(ApiUrls.AUTH_INIT_CONFIG_URL, params, new TypeToken<BaseResult2<UserAuthResponse>>() {
         });
     }
 
     public BaseResult2<AdCallbackConfirmResult> confirmAdCallback(Account account, String orderId) {
         Map<String, String> params = new HashMap<>(1);
         params.put("orderId", orderId);
-        return postWithAccount(ApiUrls.CONFIRM_AD_CALLBACK, account, params, new TypeToken<BaseResult2<AdCallbackConfirmResult>>() {
+        return postWithAccount(ApiUrls.CASHIER_AD_CALLBACK_URL, account, params, new TypeToken<BaseResult2<AdCallbackConfirmResult>>() {
         });
     }
 
     public BaseResult2<Account> loginByWeixin(String code) {
         Map<String, String> params = new HashMap<>(10);
         params.put("weixinCode", code);
-        return postAnonymous(ApiUrls.LOGIN_BY_WEIXIN, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.WEIXIN_NATIVE_LOGIN_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -282,14 +282,14 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = this.accountParams(account);
         params.put("gameId", String.valueOf(gameId));
 
-        return postGuest(ApiUrls.SECURITY_LOCK, params, new TypeToken<BaseResult2<SecurityLockInfo>>() {
+        return postGuest(ApiUrls.SECURITY_LOCKS_INFO_URL, params, new TypeToken<BaseResult2<SecurityLockInfo>>() {
         });
     }
 
     public BaseResult2<RebindTimesInfo> getRebindTimes(Account account) {
         Map<String, String> params = this.accountParams(account);
 
-        return postGuest(ApiUrls.REBIND_TIMES, params, new TypeToken<BaseResult2<RebindTimesInfo>>() {
+        return postGuest(ApiUrls.CELLPHONE_REBIND_TIMES_URL, params, new TypeToken<BaseResult2<RebindTimesInfo>>() {
         });
     }
 
@@ -300,7 +300,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         if (qrValue != null) {
             params.put("qrValue", qrValue);
         }
-        return postWithAccount(ApiUrls.CONFIRM_QR_AUTH, account, params, new TypeToken<BaseResult2<UserAuthResult>>() {
+        return postWithAccount(ApiUrls.AUTH_QUERY_RESULT_URL, account, params, new TypeToken<BaseResult2<UserAuthResult>>() {
         });
     }
 
@@ -317,7 +317,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         byte[] codeEncrypted = Base64Encoder.encrypt(unlockCode, privateKey);
         String codeBase64 = Base64Encoder.encode(codeEncrypted);
         params.put("unlockCode", codeBase64);
-        return postAnonymous(ApiUrls.UNLOCK_DEVICE, params, new TypeToken<BaseResult2<Void>>() {
+        return postAnonymous(ApiUrls.ONE_KEY_CODE_REFUSE_URL, params, new TypeToken<BaseResult2<Void>>() {
         });
     }
 
@@ -325,7 +325,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = accountParams(account);
         params.put("gameId", String.valueOf(gameId));
 
-        return postGuest(ApiUrls.ONE_KEY_CODE, params, new TypeToken<BaseResult2<OneKeyCodeInfo>>() {
+        return postGuest(ApiUrls.ONE_KEY_CODE_QUERY_URL, params, new TypeToken<BaseResult2<OneKeyCodeInfo>>() {
         });
     }
 
@@ -351,7 +351,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = new HashMap<>(10);
         params.put("userId", String.valueOf(account.getUserId()));
         params.put("token", account.getToken());
-        return postAnonymous(ApiUrls.DEACTIVATE_ACCOUNT, params, new TypeToken<BaseResult2<Void>>() {
+        return postAnonymous(ApiUrls.SELF_FREEZE_CHECK_URL, params, new TypeToken<BaseResult2<Void>>() {
         });
     }
 
@@ -395,7 +395,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
 
         params.put("areaCodeId", areaCodeId);
 
-        return postAnonymous(ApiUrls.REBIND_CELLPHONE, params, new TypeToken<BaseResult2<CellphoneDisplay>>() {
+        return postAnonymous(ApiUrls.CELLPHONE_REBIND_DO_URL, params, new TypeToken<BaseResult2<CellphoneDisplay>>() {
         });
     }
 
@@ -403,7 +403,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(userId));
         params.put("ticket", ticket);
-        return postAnonymous(ApiUrls.VERIFY_TICKET, params, new TypeToken<BaseResult2<Void>>() {
+        return postAnonymous(ApiUrls.SECURE_AUTH_SEND_CAPTCHA_URL, params, new TypeToken<BaseResult2<Void>>() {
         });
     }
 
@@ -425,7 +425,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         params.put("cellphone", cellphoneBase64);
         params.put("captcha", captchBase64);
         params.put("type", String.valueOf(cellphoneLoginType));
-        return postAnonymous(ApiUrls.LOGIN_BY_CELLPHONE, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.SMS_NEW_LOGIN_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -440,7 +440,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         params.put("areaCodeId", area_code_id);
         params.put("cellphone", encryptField(cellphone));
         params.put("captcha", encryptField(captcha));
-        return postAnonymous(ApiUrls.BIND_THIRD_ACCOUNT, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.THIRD_ACCOUNT_MERGE_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -453,7 +453,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
             params.put("areaCodeId", areaCode);
         }
         params.put("cellphone", encryptField(cellphone));
-        return postAnonymous(ApiUrls.SEND_CAPTCHA, params, new TypeToken<BaseResult2<Object>>() {
+        return postAnonymous(ApiUrls.SEND_CAPTCHA_WITHOUT_LOGIN_URL, params, new TypeToken<BaseResult2<Object>>() {
         });
     }
 
@@ -461,7 +461,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("code", code);
         params.put("thirdId", String.valueOf(thirdId));
-        return postAnonymous(ApiUrls.LOGIN_BY_THIRD_PARTY, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.PW_NATIVE_LOGIN_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -469,7 +469,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = new HashMap<>();
         params.put("userId", String.valueOf(userId));
         params.put("ticket", ticket);
-        return postGuest(ApiUrls.QUERY_TICKET_STATUS, params, new TypeToken<BaseResult2<FacialTicketInfo>>() {
+        return postGuest(ApiUrls.FACIAL_INIT_URL, params, new TypeToken<BaseResult2<FacialTicketInfo>>() {
         });
     }
 
@@ -481,7 +481,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         params.put("facialTicket", authTicket);
         params.put("facialToken", token);
         // The facial token is passed both as a form field and as the upload file name.
-        return uploadFile(ApiUrls.VERIFY_FACIAL, params, filePart, value, token, new TypeToken<BaseResult2<Account>>() {
+        return uploadFile(ApiUrls.FACIAL_CHECK_URL, params, filePart, value, token, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -496,7 +496,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
             params.put("qrValue", qrValue);
         }
         params.put("authMethod", authMethod);
-        return postWithAccount(ApiUrls.AUTHORIZE_QR, account, params, new TypeToken<BaseResult2<Void>>() {
+        return postWithAccount(ApiUrls.AUTH_MOBILE_ONE_KEY_URL, account, params, new TypeToken<BaseResult2<Void>>() {
         });
     }
 
@@ -511,7 +511,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
             params.put("qrValue", qrValue);
         }
         // The auth token also serves as the upload file name here.
-        return uploadFile(ApiUrls.SUBMIT_FACIAL, params, filePart, value, authToken,
+        return uploadFile(ApiUrls.AUTH_WM_FACIAL_CHECK_URL, params, filePart, value, authToken,
                 new TypeToken<BaseResult2<Void>>() {
                 });
     }
@@ -523,7 +523,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         if (qrValue != null) {
             params.put("qrValue", qrValue);
         }
-        return postWithAccount(ApiUrls.CONFIRM_ORDER, account, params, new TypeToken<BaseResult2<Void>>() {
+        return postWithAccount(ApiUrls.AUTH_T_FACIAL_CHECK_URL, account, params, new TypeToken<BaseResult2<Void>>() {
         });
     }
 
@@ -545,7 +545,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         params.put("email", emailBase64);
         params.put("captcha", captchaBase64);
         params.put("newPwd", newPwdBase64);
-        return postAnonymous(ApiUrls.RESET_EMAIL_PASSWORD, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.SET_NEW_PWD_BY_EMAIL_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -567,7 +567,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         params.put("newPwd", pwdBase64);
         params.put("type", String.valueOf(type));
 
-        return postAnonymous(ApiUrls.RESET_PASSWORD_WITH_TYPE, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.PWD_UPDATE_EMAIL_OPEN_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -582,7 +582,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         byte[] codeEncrypted = Base64Encoder.encrypt(captcha, privateKey);
         String codeBase64 = Base64Encoder.encode(codeEncrypted);
         params.put("captcha", codeBase64);
-        return postAnonymous(ApiUrls.LOCK_CAPTCHA, params, new TypeToken<BaseResult2<StandardTimeInfo>>() {
+        return postAnonymous(ApiUrls.SECURITY_AUTH_DEVICE_ADD_URL, params, new TypeToken<BaseResult2<StandardTimeInfo>>() {
         });
     }
 
@@ -590,7 +590,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = accountParams(account);
         params.put("gameId", String.valueOf(gameId));
         params.put("lockSwitch", String.valueOf(status));
-        return postAnonymous(ApiUrls.LOCK_SWITCH, params, new TypeToken<BaseResult2<Void>>() {
+        return postAnonymous(ApiUrls.USER_LOCK_OPERATE_URL, params, new TypeToken<BaseResult2<Void>>() {
         });
     }
 
@@ -601,7 +601,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         // the lock type travels in subLockType.
         params.put("lockSwitch", String.valueOf(subStatus));
         params.put("subLockType", String.valueOf(subLockType));
-        return postAnonymous(ApiUrls.SUB_LOCK_SWITCH, params, new TypeToken<BaseResult2<Void>>() {
+        return postAnonymous(ApiUrls.SUB_LOCK_OPERATE_URL, params, new TypeToken<BaseResult2<Void>>() {
         });
     }
 
@@ -609,7 +609,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         Map<String, String> params = accountParams(account);
         params.put("gameId", String.valueOf(gameId));
 
-        return postAnonymous(ApiUrls.CLEAR_LOCK, params, new TypeToken<BaseResult2<Void>>() {
+        return postAnonymous(ApiUrls.AUTH_DEVICE_VALIDATE_URL, params, new TypeToken<BaseResult2<Void>>() {
         });
     }
 
@@ -627,7 +627,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
             params.put("authorizationCodeUnlockStatus", authClientCodeUnlockStatus);
         }
 
-        return postAnonymous(ApiUrls.AUTH_CODE, params, new TypeToken<BaseResult2<SecurityAuthCodeInfo>>() {
+        return postAnonymous(ApiUrls.AUTHORIZATION_CODE_OPERATE_URL, params, new TypeToken<BaseResult2<SecurityAuthCodeInfo>>() {
         });
     }
 
@@ -647,7 +647,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         params.put("unlockMethod", String.valueOf(unlockMethod));
         params.put("subLockTypes", subLockTypes);
 
-        return postAnonymous(ApiUrls.UNLOCK_WITH_CODE, params, new TypeToken<BaseResult2<UnlockInfo>>() {
+        return postAnonymous(ApiUrls.SECURITY_UNLOCK_URL, params, new TypeToken<BaseResult2<UnlockInfo>>() {
         });
     }
 
@@ -658,7 +658,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         // Only the captcha is encrypted. The user id and ticket are sent as given.
         params.put("captcha", encryptField(captcha));
 
-        return postAnonymous(ApiUrls.VERIFY_CAPTCHA, params, new TypeToken<BaseResult2<Account>>() {
+        return postAnonymous(ApiUrls.SECURE_AUTH_VALIDATE_CAPTCHA_URL, params, new TypeToken<BaseResult2<Account>>() {
         });
     }
 
@@ -668,7 +668,7 @@ public class OpenApiDownloader extends EvdavanApiClient {
         params.put("token", token);
         params.put("source", String.valueOf(source));
 
-        return postAnonymous(ApiUrls.REPORT_SOURCE, params, new TypeToken<BaseResult2<Void>>() {
+        return postAnonymous(ApiUrls.PRIVACY_AGREE_URL, params, new TypeToken<BaseResult2<Void>>() {
         });
     }
 

@@ -98,7 +98,7 @@ public class RequestDispatcher {
      */
     private void handleInvalidToken(Context context) {
         if (CorePlatform.getInstance().getCurrentAccount(context) != null) {
-            ToastUtils.showLongToast(context, CommonUtils.getStringResource(context, "lib_login_error_and_relogin"));
+            ToastUtils.showLongToast(context, CommonUtils.getString(context, "lib_login_error_and_relogin"));
         }
         CorePlatform.getInstance().onAccountResume(context);
     }
@@ -108,9 +108,9 @@ public class RequestDispatcher {
 
     }
 
-    public interface ResultSupplier extends ResultMarker {
+    public interface ResultSupplier<T> extends ResultMarker {
 
-        BaseResult2 getResult();
+        BaseResult2<T> getResult();
 
     }
 
@@ -228,7 +228,7 @@ public class RequestDispatcher {
         protected void handleNetworkError() {
             Context context = contextRef.get();
             if (context != null) {
-                ToastUtils.showLongToast(context, CommonUtils.getStringResource(context, "lib_login_network_error"));
+                ToastUtils.showLongToast(context, CommonUtils.getString(context, "lib_login_network_error"));
             }
 
             if (params.getFailureListener() != null) {

@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.evdavan.pay.util.DataDirectories;
+import com.evdavan.pay.storage.DataDirectories;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AppConfig;
@@ -39,7 +39,7 @@ import com.evdavan.sdk.util.ClickGuard;
 import com.evdavan.sdk.util.DisplayUtil;
 import com.evdavan.sdk.util.Logger2;
 import com.evdavan.sdk.util.SignUtils;
-import com.brimemex.framework.base.device.DeviceUtils;
+import com.evdavan.pay.util.DeviceUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -82,9 +82,9 @@ public final class ApiClient {
         String deviceType;
         // The timestamp is in whole seconds; for example, 1700000000123 ms becomes "1700000000".
         requestParams.put("t", Long.toString(System.currentTimeMillis() / 1000L));
-        requestParams.put("appId", Integer.toString(CorePlatform.onConfigFailed().ensureSession(presentContext)));
-        requestParams.put("channelId", Integer.toString(CorePlatform.onConfigFailed().getApkSignChannel(presentContext)));
-        requestParams.put("deviceId", DeviceUtils.getDeviceUUID(presentContext));
+        requestParams.put("appId", Integer.toString(CorePlatform.getInstance().getSessionId(presentContext)));
+        requestParams.put("channelId", Integer.toString(CorePlatform.getInstance().getSessionType(presentContext)));
+        requestParams.put("deviceId", DeviceUtil.getDeviceUUID(presentContext));
         LogParams presentLogParams = LogParamsProvider.getInstance(presentContext).getParams();
         if (presentLogParams != null) {
             // deviceType and deviceModel are both filled from the same model value.
@@ -290,7 +290,7 @@ public final class ApiClient {
         requestParams.put("appMsgId", String.valueOf(appMsgId));
         requestParams.put("sysMsgId", String.valueOf(sysMsgId));
         requestParams.put("userMsgId", String.valueOf(userMsgId));
-        return postWithAccount(ApiUrls.getSystemSessionsUrl, account, requestParams, new TypeToken<BaseResult<List<SystemSession>>>() {
+        return postWithAccount(ApiUrls.getLatestMsgUrl, account, requestParams, new TypeToken<BaseResult<List<SystemSession>>>() {
         });
     }
 
@@ -351,7 +351,7 @@ public final class ApiClient {
 
     public BaseResult<Account> loginWithPassword(String userName, String pwd) {
         Context current = this.context;
-        String presentKey = CorePlatform.onConfigFailed().getAppKey(current);
+        String presentKey = CorePlatform.getInstance().getAppKey(current);
         // Keys shorter than 16 characters are rejected before any network call, because the
         // substring below needs at least 16 characters.
         if (TextUtils.isEmpty(presentKey) || presentKey.length() < 0x10) {
@@ -654,7 +654,7 @@ public final class ApiClient {
         }
         requestParams.put("version", "4.2.0");
         // The declared return type is raw, so callers must cast the result to KeyValueEntry.
-        return postWithAccount(ApiUrls.keyValueListUrl, account, requestParams, new TypeToken<BaseResult<KeyValueEntry>>() {
+        return postWithAccount(ApiUrls.newTipMsgUrl, account, requestParams, new TypeToken<BaseResult<KeyValueEntry>>() {
         });
     }
 
@@ -711,7 +711,7 @@ public final class ApiClient {
     public String buildPaymentUrl(String userId, String token, String roleId, String roleName, int serverId, String serverName) {
         try {
             Map<String, String> requestParams = new HashMap<String, String>();
-            requestParams.put("appId", "" + CorePlatform.onConfigFailed().ensureSession(this.context));
+            requestParams.put("appId", "" + CorePlatform.getInstance().getSessionId(this.context));
             if (!DisplayUtil.isEmpty(userId)) {
                 requestParams.put("userId", userId);
             }
@@ -720,7 +720,7 @@ public final class ApiClient {
                 requestParams.put("token", token);
             }
 
-            requestParams.put("deviceId", DeviceUtils.getDeviceUUID(context));
+            requestParams.put("deviceId", DeviceUtil.getDeviceUUID(context));
             if (!DisplayUtil.isEmpty(roleId)) {
                 requestParams.put("roleId", roleId);
             }
@@ -753,7 +753,7 @@ public final class ApiClient {
      */
     private void addForumParams(Map<String, String> requestParams) {
         Context currentContext = this.context;
-        CorePlatform platformInstance = CorePlatform.onConfigFailed();
+        CorePlatform platformInstance = CorePlatform.getInstance();
         Account presentAccount = platformInstance.getLoginInfo(currentContext);
         if (presentAccount != null) {
             requestParams.put("user_id", Long.toString(presentAccount.getUserId()));
@@ -761,10 +761,10 @@ public final class ApiClient {
         }
 
         requestParams.put("t", Long.toString(System.currentTimeMillis() / 1000L));
-        requestParams.put("app_id", Integer.toString(platformInstance.ensureSession(currentContext)));
+        requestParams.put("app_id", Integer.toString(platformInstance.getSessionId(currentContext)));
         requestParams.put("centertype", "new");
-        requestParams.put("deviceId", DeviceUtils.getDeviceUUID(currentContext));
-        requestParams.put("channelId", Integer.toString(platformInstance.getApkSignChannel(currentContext)));
+        requestParams.put("deviceId", DeviceUtil.getDeviceUUID(currentContext));
+        requestParams.put("channelId", Integer.toString(platformInstance.getSessionType(currentContext)));
 
         // the forum sign covers a fixed sequence of values followed by the app key
         StringBuilder sb = new StringBuilder();
@@ -862,9 +862,8 @@ public final class ApiClient {
             // filter.
             params.put("authorid", all ? "" : pin);
             if (threadInfo != null) {
-                // last_pid is taken from threadInfo.getQqNickName(); the two go together only
-                // through this call.
-                params.put("last_pid", Integer.toString(threadInfo.getQqNickName()));
+                // The cursor is the last reply shown: its post id and floor number.
+                params.put("last_pid", Integer.toString(threadInfo.getPostId()));
                 params.put("last_number", threadInfo.getLastNumber());
             }
 
@@ -1092,7 +1091,7 @@ public final class ApiClient {
         }
 
         Context ctx = this.context;
-        String key = CorePlatform.onConfigFailed().getAppKey(ctx);
+        String key = CorePlatform.getInstance().getAppKey(ctx);
         signBuilder.append(key);
         String raw = signBuilder.toString();
         return SignUtils.sign(raw);

@@ -259,7 +259,7 @@ public class ImageLoader {
 			@Override
 			public BaseResult onExecuteEvdavanNetworkInterface() {
 				ApiClient apiClient = new ApiClient(context);
-				return apiClient.downloadMessageFile(CorePlatform.onConfigFailed().getLoginInfo(context), message, freeCpt);
+				return apiClient.downloadMessageFile(CorePlatform.getInstance().getLoginInfo(context), message, freeCpt);
 			}
 			
 		});
@@ -656,7 +656,7 @@ public class ImageLoader {
 				{
 					if (persist)
 					{
-						AccountManager.getInstance().copyAccountForDisplay(CorePlatform.onConfigFailed().getLoginInfo(context));
+						AccountManager.getInstance().copyAccountForDisplay(CorePlatform.getInstance().getLoginInfo(context));
 					}
 					else
 					{

@@ -243,12 +243,12 @@ public class NetworkRequester {
                 case 10004:
                     Logger2.print(TAG, "HttpResponseCode.INVALID_TOKEN");
                     // the session is no longer valid: tell a logged-in user and drop the login
-                    if (CorePlatform.onConfigFailed().getLoginInfo(context) != null) {
+                    if (CorePlatform.getInstance().getLoginInfo(context) != null) {
                         WelcomeToast.show(context, ResourceHelper.getPluginString(context, "lib_login_error_and_relogin"));
                     }
                     // Logout happens on every 10004, even when no login info was found, so local
                     // state is always cleared before onTokenInvalid runs.
-                    CorePlatform.onConfigFailed().logout(context);
+                    CorePlatform.getInstance().logout(context);
 
                     if (config.getCallback() != null) {
                         ((ResponseCallback) config.getCallback()).onTokenInvalid(res);

@@ -10,8 +10,8 @@ public abstract class RequestConfig {
      * Despite the field name, this holds an ApiMarker, not a RequestListener; the RequestListener
      * is kept in callback.
      */
-    private ApiClient.ApiMarker listener;
-    private ApiClient.RequestListener callback;
+    private NetworkRequester.ApiMarker listener;
+    private NetworkRequester.RequestListener callback;
 
     public final String getTag() {
         return tag;
@@ -21,19 +21,19 @@ public abstract class RequestConfig {
         this.tag = tag;
     }
 
-    public final ApiClient.ApiMarker getListener() {
+    public final NetworkRequester.ApiMarker getListener() {
         return listener;
     }
 
-    public final void setListener(final ApiClient.ApiMarker listener) {
+    public final void setListener(final NetworkRequester.ApiMarker listener) {
         this.listener = listener;
     }
 
-    public final ApiClient.RequestListener getCallback() {
+    public final NetworkRequester.RequestListener getCallback() {
         return callback;
     }
 
-    public final void setCallback(final ApiClient.RequestListener callback) {
+    public final void setCallback(final NetworkRequester.RequestListener callback) {
         this.callback = callback;
     }
 }

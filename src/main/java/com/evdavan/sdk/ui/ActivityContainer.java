@@ -41,52 +41,52 @@ public class ActivityContainer extends BaseActivity2 implements LoginManager2.Ch
     private void copyExtrasToBundle(Intent intent) {
         if(GameSupportWebFragment.class.equals(mFragmentClass)) {
             String title = intent.getStringExtra("extra_webview_title");
-            mFragmentArgs.putString("extra_webview_title", title);
+            mFragmentBundle.putString("extra_webview_title", title);
 
 
             String urlToLoad = intent.getStringExtra("extra_url_to_load");
-            mFragmentArgs.putString("extra_url_to_load", urlToLoad);
+            mFragmentBundle.putString("extra_url_to_load", urlToLoad);
 
             boolean isShowRefreshButton = intent.getBooleanExtra("extra_wether_show_refresh_button", true);
-            mFragmentArgs.putBoolean("extra_wether_show_refresh_button", isShowRefreshButton);
+            mFragmentBundle.putBoolean("extra_wether_show_refresh_button", isShowRefreshButton);
 
 
             boolean isShowNextButton = intent.getBooleanExtra("extra_wether_show_next_previous_button", true);
-            mFragmentArgs.putBoolean("extra_wether_show_next_previous_button", isShowNextButton);
+            mFragmentBundle.putBoolean("extra_wether_show_next_previous_button", isShowNextButton);
 
             boolean isFullScreen = intent.getBooleanExtra("extra_is_full_screen", false);
-            mFragmentArgs.putBoolean("extra_is_full_screen", isFullScreen);
+            mFragmentBundle.putBoolean("extra_is_full_screen", isFullScreen);
 
             boolean isShowWebTitle = intent.getBooleanExtra("extra_wether_show_web_title", false);
-            mFragmentArgs.putBoolean("extra_wether_show_web_title", isShowWebTitle);
+            mFragmentBundle.putBoolean("extra_wether_show_web_title", isShowWebTitle);
 
             int type = intent.getIntExtra("extra_webview_type", 0);
-            mFragmentArgs.putInt("extra_webview_type", type);
+            mFragmentBundle.putInt("extra_webview_type", type);
 
         }
 
         if(BindPhoneAuthFragment.class.equals(mFragmentClass)) {
             String account = intent.getStringExtra("account");
-            mFragmentArgs.putString("account", account);
+            mFragmentBundle.putString("account", account);
 
             String areaCode = intent.getStringExtra("countryCode");
-            mFragmentArgs.putString("countryCode", areaCode);
+            mFragmentBundle.putString("countryCode", areaCode);
 
             // -1 marks that no auth code type was supplied.
             int authCodeType = intent.getIntExtra("auth_code_type",-1);
-            mFragmentArgs.putInt("auth_code_type", authCodeType);
+            mFragmentBundle.putInt("auth_code_type", authCodeType);
 
             String dfga = intent.getStringExtra("dfgaAuthCodeType");
-            mFragmentArgs.putString("dfgaAuthCodeType", dfga);
+            mFragmentBundle.putString("dfgaAuthCodeType", dfga);
         }
     }
 
     /**
-     * Must run before startFragment, because it sets the class and arguments that startFragment
+     * Must run before loadFragment, because it sets the class and arguments that loadFragment
      * shows.
      */
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void readIntent(Intent intent) {
         mFragmentClass = (Class<? extends Fragment>) intent
                 .getSerializableExtra("fragmentClazz");
         normalLogin = intent.getBooleanExtra("is_normal_login", true);
@@ -94,14 +94,14 @@ public class ActivityContainer extends BaseActivity2 implements LoginManager2.Ch
         // writes into whichever bundle was chosen.
         Bundle bundle = intent.getBundleExtra(BUNDLE_KEY);
         if (bundle != null) {
-            mFragmentArgs = bundle;
+            mFragmentBundle = bundle;
         }
         copyExtrasToBundle(intent);
     }
 
     @Override
-    protected void startFragment() {
-        showFragment(mFragmentClass, mFragmentArgs);
+    protected void loadFragment() {
+        switchFragment(mFragmentClass, mFragmentBundle);
     }
     /**
      * For request codes 8, 9 and 10 the current fragment only hears about RESULT_OK results; code
@@ -150,7 +150,7 @@ public class ActivityContainer extends BaseActivity2 implements LoginManager2.Ch
         return intent;
     }
     /**
-     * Returns the "is_normal_login" extra read in parseIntent, which is true when the extra is
+     * Returns the "is_normal_login" extra read in readIntent, which is true when the extra is
      * absent.
      */
     @Override
@@ -159,7 +159,7 @@ public class ActivityContainer extends BaseActivity2 implements LoginManager2.Ch
     }
     
     /**
-     * Puts the URL in its own bundle under BUNDLE_KEY, so parseIntent uses that bundle as the
+     * Puts the URL in its own bundle under BUNDLE_KEY, so readIntent uses that bundle as the
      * fragment arguments.
      */
     public static void startServiceTermsActivity(Context context,String url){

@@ -124,7 +124,7 @@ public class ActivityStack {
      * Only onActivityResumed tracks activities in general; onCreated on the listener is never
      * called from here.
      */
-    public void registerLifecycleCallbacks(Context context) {
+    public void init(Context context) {
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -11,7 +11,7 @@ final class BackClickListener
 
     public void onClick(View view)
     {
-        fragment.onBackPressed();
+        fragment.onReturnClicked();
     }
 	final BaseAuthCodeFragment fragment;
 

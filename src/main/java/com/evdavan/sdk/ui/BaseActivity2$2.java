@@ -3,7 +3,7 @@ package com.evdavan.sdk.ui;
 import android.graphics.Color;
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.util.DisplayUtil;
 import com.evdavan.sdk.util.NetworkUtil;
@@ -24,13 +24,11 @@ final class BaseActivity2$2 implements View.OnClickListener {
         map.put("cellphone", this.val$activity.mAccount);
         if (DisplayUtil.isEmailAddress(this.val$activity.mAccount)) {
             map.put("type", this.val$activity.inputMethodManager);
-            EventTracker.init();
-            EventTracker.track(this.val$activity.mContext, "clickResendEmailButton", map);
+            DfgaManager.getInstance().reportEvent(this.val$activity.mContext, "clickResendEmailButton", map);
         } else {
             map.put("areaCode", this.val$activity.mCountryId);
             map.put("type", this.val$activity.closeActivity());
-            EventTracker.init();
-            EventTracker.track(this.val$activity.mContext, "clickResendSMSButton", map);
+            DfgaManager.getInstance().reportEvent(this.val$activity.mContext, "clickResendSMSButton", map);
         }
         // Without a network nothing is sent and no countdown starts, so the button stays usable.
         if (NetworkUtil.getInstance(this.val$activity.mContext).isNetworkAvailable()) {

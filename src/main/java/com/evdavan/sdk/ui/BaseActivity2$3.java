@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui;
 
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 
 import java.util.HashMap;
@@ -20,8 +20,7 @@ final class BaseActivity2$3 implements View.OnClickListener {
         map.put("areaCode", this.val$activity.mCountryId);
         map.put("cellphone", this.val$activity.mAccount);
         map.put("type", "16");
-        EventTracker.init();
-        EventTracker.track(this.val$activity.mContext, "clickVoiceSMSButton", map);
+        DfgaManager.getInstance().reportEvent(this.val$activity.mContext, "clickVoiceSMSButton", map);
         BaseActivity2.getLoadingView(this.val$activity).setVisibility(0);
         BaseActivity2.getVerifyCodeView(this.val$activity).setEnabled(false);
         BaseActivity2.getHandlerView(this.val$activity).postDelayed(BaseActivity2.getHideRunnable(this.val$activity), 2000L);

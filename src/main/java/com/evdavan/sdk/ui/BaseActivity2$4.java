@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 
 import java.util.HashMap;
@@ -32,8 +32,7 @@ final class BaseActivity2$4 implements View.OnClickListener {
         string3 = this.val$activity.mAccount;
         hashMap.put("cellphone", string3);
         hashMap.put("type", "16");
-        EventTracker.init();
         String string4 = "clickSMSQuestionButton";
-        EventTracker.track(this.val$activity.mContext, string4, hashMap);
+        DfgaManager.getInstance().reportEvent(this.val$activity.mContext, string4, hashMap);
     }
 }

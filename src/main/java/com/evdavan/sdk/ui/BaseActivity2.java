@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.support.v4.app.Fragment;
@@ -16,8 +15,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.evdavan.sdk.SdkConfig;
-import com.evdavan.sdk.SdkCore;
-import com.evdavan.sdk.bean.BaseResult;
+import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.ui.view.ResizeLayout;
 import com.evdavan.sdk.util.ActivityUtil;
 import com.evdavan.sdk.util.DisplayUtil;
@@ -36,12 +34,12 @@ public abstract class BaseActivity2
 extends FragmentActivity {
     private static final String TAG = "BaseActivity";
     /**
-     * Arguments for fragmentClass. Both are written to the saved state and read back together.
+     * Arguments for mFragmentClass. Both are written to the saved state and read back together.
      */
-    protected Bundle fragmentBundle = new Bundle();
-    protected Class<? extends Fragment> fragmentClass;
-    protected SdkCore sdkCore;
-    protected Context context;
+    protected Bundle mFragmentBundle = new Bundle();
+    protected Class<? extends Fragment> mFragmentClass;
+    protected CorePlatform mCorePlatform;
+    protected Context mContext;
     protected Activity activity;
     private FragmentManager fragmentManager;
     /**
@@ -67,14 +65,14 @@ extends FragmentActivity {
      * listed until it is destroyed.
      */
     private void init(Intent intent) {
-        ActivityStack.getInstance().add(this);
-        this.context = this;
+        ActivityStack.getInstance().addActivity(this);
+        this.mContext = this;
         this.activity = this;
         this.tabStacks = new SparseArray<>();
         this.fragmentManager = this.getSupportFragmentManager();
         this.inputMethodManager = (InputMethodManager)this.getSystemService("input_method");
-        this.sdkCore = SdkCore.getInstance();
-        this.handleIntent(intent);
+        this.mCorePlatform = CorePlatform.getInstance();
+        this.readIntent(intent);
     }
 
     // Keeps the layout independent of the system font size setting.
@@ -122,12 +120,12 @@ extends FragmentActivity {
         // Default container for pushed fragments. setTabs replaces it.
         this.containerId = ResourceUtil.getId(this, "content_layout");
         // Runs after setContentView, so subclasses can look up views in the inflated layout.
-        this.initViews();
+        this.loadFragment();
     }
 
     private void initSdk() {
         DisplayUtil.init((Context)this);
-        Context context = this.context;
+        Context context = this.mContext;
         SdkConfig sdkConfig = SdkConfig.getInstance();
         String string2 = sdkConfig.getDisplaySetting(context);
         // The display setting is read per context from SdkConfig and applied before the layout is
@@ -143,9 +141,9 @@ extends FragmentActivity {
         boolean bl2 = bundle.containsKey(string2);
         if (!bl2) return;
         Serializable serializable = bundle.getSerializable(string2);
-        this.fragmentClass = (Class)serializable;
+        this.mFragmentClass = (Class)serializable;
         // Replaces the default empty Bundle, and becomes null when "fragmentBundle" is absent.
-        this.fragmentBundle = bundle.getBundle("fragmentBundle");
+        this.mFragmentBundle = bundle.getBundle("fragmentBundle");
     }
 
     protected void attachBaseContext(Context context) {
@@ -168,7 +166,7 @@ extends FragmentActivity {
         return this.rootLayout;
     }
 
-    protected abstract void initViews();
+    protected abstract void loadFragment();
 
     /**
      * Drops the top fragment without resuming or showing the one below. The activity closes only
@@ -184,7 +182,7 @@ extends FragmentActivity {
         this.closeActivity();
     }
 
-    public void makeBackgroundTransparent() {
+    public void refreshBackground() {
         this.rootLayout.setBackgroundColor(0);
     }
 
@@ -214,7 +212,7 @@ extends FragmentActivity {
             this.closeActivity();
         } else {
             BaseFragment fragment = this.getCurrentFragment();
-            fragment.onBackPressed();
+            fragment.onReturnClicked();
         }
     }
 
@@ -224,16 +222,16 @@ extends FragmentActivity {
         StringBuilder stringBuilder = new StringBuilder("BaseActivity onConfigurationChanged() newConfig=").append((Object)configuration);
         String string3 = stringBuilder.toString();
         LogUtil.debug(string2, string3);
-        // The keyboard is hidden and initViews runs again only while setReady(false) is in effect.
+        // The keyboard is hidden and loadFragment runs again only while setReady(false) is in effect.
         boolean bl2 = this.ready;
         if (bl2) return;
         this.hideKeyboard();
-        this.initViews();
+        this.loadFragment();
     }
 
     /**
      * Order matters. init sets fields that initSdk reads, restoreFragmentState runs after init and
-     * initFragmentStack, and initContentView ends by calling initViews once all of these are set.
+     * initFragmentStack, and initContentView ends by calling loadFragment once all of these are set.
      */
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -248,7 +246,7 @@ extends FragmentActivity {
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack activityStack = ActivityStack.getInstance();
-        activityStack.remove(this);
+        activityStack.removeActivity(this);
     }
 
     protected void onNewIntent(Intent intent) {
@@ -273,8 +271,8 @@ extends FragmentActivity {
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         // These keys must match the ones read in restoreFragmentState.
-        bundle.putSerializable("fragmentClazz", this.fragmentClass);
-        bundle.putBundle("fragmentBundle", this.fragmentBundle);
+        bundle.putSerializable("fragmentClazz", this.mFragmentClass);
+        bundle.putBundle("fragmentBundle", this.mFragmentBundle);
     }
 
     private void initFragmentStack() {
@@ -284,11 +282,11 @@ extends FragmentActivity {
         this.currentStack = fragmentStack;
     }
 
-    protected void overrideTransition(int n2, int n3) {
+    protected void applyTransition(int n2, int n3) {
         this.overridePendingTransition(n2, n3);
     }
 
-    protected void handleIntent(Intent intent) {
+    protected void readIntent(Intent intent) {
     }
 
     protected void setReady(boolean bl2) {
@@ -340,7 +338,7 @@ extends FragmentActivity {
         this.currentStack.popFragment(bundle);
     }
 
-    protected void pushFragment(Class<? extends Fragment> clazz, Bundle bundle) {
+    protected void switchFragment(Class<? extends Fragment> clazz, Bundle bundle) {
         this.pushFragmentWithMode(clazz, bundle, 0);
     }
 
@@ -577,39 +575,6 @@ extends FragmentActivity {
             }
         }
 
-    }
-
-    final class ResendCodeTask
-    extends BaseFragment {
-
-        public ResendCodeTask() {
-            super(BaseActivity2.this.mContext, "", false);
-        }
-
-        protected final void onRequestStart(BaseResult<?> baseResult) {
-            super.onRequestStart(baseResult);
-            BaseActivity2.getCountdownView(BaseActivity2.this).setEnabled(false);
-            BaseActivity2.getCountdownView(BaseActivity2.this).setTextColor(Color.parseColor("#bababa"));
-            BaseActivity2.this.startCountdown();
-        }
-
-        /**
-         * Re-enables the countdown view and sets the resend text when the request ends.
-         */
-        protected final void onRequestEnd(BaseResult<?> baseResult) {
-            super.onRequestEnd(baseResult);
-            BaseActivity2.getCountdownView(BaseActivity2.this).setEnabled(true);
-            BaseActivity2.getCountdownView(BaseActivity2.this).setText(BaseActivity2.this.getResString("lib_send_auth_code_resend"));
-        }
-
-        protected final Object doInBackground(Object[] arrobject) {
-            BaseActivity2 baseActivity2 = BaseActivity2.this;
-            return baseActivity2.requestResendCode(baseActivity2.mCountryId, BaseActivity2.this.mAccount);
-        }
-
-        protected View bindViews(View view) {
-            throw new AbstractMethodError();
-        }
     }
 
 }

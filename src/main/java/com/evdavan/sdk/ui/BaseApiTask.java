@@ -62,7 +62,7 @@ public abstract class BaseApiTask extends BaseAsyncTask<Object, Object, BaseResu
     }
 
     @Override
-    protected void handleResult(BaseResult2<?> result) {
+    protected void onPostExecute(BaseResult2<?> result) {
         // If the context has been collected, nothing runs, not even dismissDialog, so no hook
         // fires for this result.
         Context context = contextRef.get();
@@ -143,7 +143,7 @@ public abstract class BaseApiTask extends BaseAsyncTask<Object, Object, BaseResu
     }
 
     @Override
-    protected void showLoading() {
+    protected void onPreExecute() {
         // A cleared context cancels the task, but the code goes on; the instanceof check below is
         // then false, so no dialog is built.
         Context context = contextRef.get();

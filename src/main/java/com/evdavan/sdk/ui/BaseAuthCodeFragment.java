@@ -89,18 +89,18 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 		if (StringUtils.isEmail(account)) {
 			map.put("email", account);
 			map.put("type", emailAuthCodeType);
-			DfgaManager.getInstance().trackEvent(context, 1, "openAppEmailCodeView", map);
+			DfgaManager.getInstance().sendEvent(context, 1, "openAppEmailCodeView", map);
 		} else {
 			map.put("areaCode", countryId);
 			map.put("type", getAuthCodeType());
-			DfgaManager.getInstance().trackSmsEvent(context, "openSmsAuthenticateView", map);
+			DfgaManager.getInstance().reportEvent(context, "openSmsAuthenticateView", map);
 		}
 
 		// 邮箱验证或非默认验证类型时隐藏问题入口
 		if (authCodeType != 0 || StringUtils.isEmail(account)) {
 			problemLayout.setVisibility(View.GONE);
 		}
-		sendPhoneTips.setText(String.format(getResString("lib_send_authcode_tips_new"),
+		sendPhoneTips.setText(String.format(getStringByName("lib_send_authcode_tips_new"),
 				StringUtils.formatAccount(account)));
 
 		// Resending clears any partly typed code first, so the new code is not mixed with old
@@ -114,12 +114,12 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 				if (StringUtils.isEmail(account)) {
 					map.put("cellphone", account);
 					map.put("type", emailAuthCodeType);
-					DfgaManager.getInstance().trackEvent(context, 1,
+					DfgaManager.getInstance().sendEvent(context, 1,
 							"clickResendEmailButton", map);
 				} else {
 					map.put("areaCode", countryId);
 					map.put("type", getAuthCodeType());
-					DfgaManager.getInstance().trackSmsEvent(context, "clickResendSMSButton", map);
+					DfgaManager.getInstance().reportEvent(context, "clickResendSMSButton", map);
 				}
 
 				// 请求验证码;
@@ -135,7 +135,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 				HashMap<String, String> map = CommonUtils.createEventParams(context);
 				map.put("areaCode", countryId);
 				map.put("type", String.valueOf(16));
-				DfgaManager.getInstance().trackSmsEvent(context, "clickVoiceSMSButton", map);
+				DfgaManager.getInstance().reportEvent(context, "clickVoiceSMSButton", map);
 
 				voiceSendTips.setVisibility(View.VISIBLE);
 				authCodeView.setEnabled(false);
@@ -163,7 +163,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 				HashMap<String, String> map = CommonUtils.createEventParams(context);
 				map.put("areaCode", countryId);
 				map.put("type", String.valueOf(16));
-				DfgaManager.getInstance().trackSmsEvent(context, "clickSMSQuestionButton", map);
+				DfgaManager.getInstance().reportEvent(context, "clickSMSQuestionButton", map);
 			}
 		});
 
@@ -175,7 +175,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 				startCountDown(true);
 			} else {
 				resendButton.setEnabled(true);
-				resendButton.setText(getResString("lib_send_auth_code_resend"));
+				resendButton.setText(getStringByName("lib_send_auth_code_resend"));
 				voiceCodeButton.setEnabled(true);
 				setResendEnabled(true);
 			}
@@ -196,7 +196,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 					verifyAuthCode(authCodeView.getEditContent().trim());
 				} else {
 					ToastUtils.showLongToast(context,
-							getResString("lib_auth_code_null"));
+							getStringByName("lib_auth_code_null"));
 				}
 			}
 		});
@@ -237,7 +237,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 			public void onFinish() {
 				timerRunning = false;
 				resendButton.setEnabled(true);
-				resendButton.setText(getResString("lib_send_auth_code_resend"));
+				resendButton.setText(getStringByName("lib_send_auth_code_resend"));
 				voiceCodeButton.setEnabled(true);
 				setResendEnabled(true);
 			}
@@ -245,7 +245,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void readArguments() {
+	protected void initData() {
 		if (getArguments() != null) {
 			dfgaAuthCodeType = getArguments().getString("dfgaAuthCodeType");
 			emailAuthCodeType = getArguments().getString("dfgaEmailAuthCodeType");
@@ -257,7 +257,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 			authCodeFailed = getArguments().getBoolean("auth_code_fail", false);
 		}
 
-		setLayoutMode(5);
+		setFragmentFlag(5);
 	}
 
 	/**
@@ -288,8 +288,8 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void rememberResendState() {
-		super.rememberResendState();
+	protected void saveInputs() {
+		super.saveInputs();
 		// Read before views are gone; an enabled resend button means the countdown ended or a send
 		// failed, so it is restored as enabled.
 		authCodeFailed = resendButton.isEnabled();
@@ -306,12 +306,12 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 	}
 
 	protected int getLayoutId() {
-		return getResourceId("lib_fragment_verification_setting");
+		return getLayoutResId("lib_fragment_verification_setting");
 	}
 
 	@Override
-    protected void setupCloseListener(boolean closable) {
-        super.setupCloseListener(closable);
+    protected void applyTitle(boolean closable) {
+        super.applyTitle(closable);
         titleLayout.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -398,7 +398,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 			super.onError(result);
 			// On failure the button is enabled again straight away so the user can retry.
 			resendButton.setEnabled(true);
-			resendButton.setText(getResString("lib_send_auth_code_resend"));
+			resendButton.setText(getStringByName("lib_send_auth_code_resend"));
 		}
 	}
 
@@ -432,7 +432,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 		private final String authCode;
 
 		public VerifyCodeTask(String authCode) {
-			super(context, getResString("lib_send_auth_code_verifying"));
+			super(context, getStringByName("lib_send_auth_code_verifying"));
 			this.authCode = authCode;
 		}
 
@@ -450,7 +450,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 
 			if (TextUtils.isEmpty(result.getMessage())) {
 				ToastUtils.showLongToast(context,
-						getResString("lib_send_auth_code_verify_failed"));
+						getStringByName("lib_send_auth_code_verify_failed"));
 			} else {
 				ToastUtils.showLongToast(context, "" + result.getMessage());
 			}
@@ -463,11 +463,11 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 			if (StringUtils.isEmail(account)) {
 				map.put("cellphone", account);
 				map.put("type", emailAuthCodeType);
-				DfgaManager.getInstance().trackEvent(context, 1, "emailCodeResult", map);
+				DfgaManager.getInstance().sendEvent(context, 1, "emailCodeResult", map);
 			} else {
 				map.put("areaCode", countryId);
 				map.put("type", getAuthCodeType());
-				DfgaManager.getInstance().trackSmsEvent(context, "smsCodeResult", map);
+				DfgaManager.getInstance().reportEvent(context, "smsCodeResult", map);
 			}
 
 			// Passes the account, not the typed code, as the second argument.
@@ -482,11 +482,11 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 			if (StringUtils.isEmail(account)) {
 				map.put("cellphone", account);
 				map.put("type", emailAuthCodeType);
-				DfgaManager.getInstance().trackEvent(context, 1, "emailCodeResult", map);
+				DfgaManager.getInstance().sendEvent(context, 1, "emailCodeResult", map);
 			} else {
 				map.put("areaCode", countryId);
 				map.put("type", getAuthCodeType());
-				DfgaManager.getInstance().trackSmsEvent(context, "smsCodeResult", map);
+				DfgaManager.getInstance().reportEvent(context, "smsCodeResult", map);
 			}
 
 			// Failed verification is reported with the typed code for subclass handling.

@@ -65,6 +65,7 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
      * onCreateView reads it.
      */
     protected int fragmentFlag = 5;
+    private boolean returnEnabled = true;
     protected BaseDialog alertDialog;
     protected static final int ORIENTATION_UNSET = 0;
 
@@ -100,19 +101,19 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
     /**
      * toolbar, contentView 都添加后执行
      */
-    protected void onLayoutReady() {
+    protected void onViewCreated() {
     }
 
     /**
-     * onLayoutReady 之后执行
+     * onViewCreated 之后执行
      */
-    protected void onPostLayout() {
+    protected void restoreInputs() {
     }
 
     /**
      * orientation !viewCreated 时执行
      */
-    protected void clearContentViews() {
+    protected void saveInputs() {
     }
 
     /**
@@ -122,16 +123,16 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         LogUtil.debug("ConfigurationChange", ("BaseFragment onConfigurationChanged() newConfig=" + newConfig));
-        // Stored before updateTitleWidth, which reads this field to choose the width.
+        // Stored before refreshTitle, which reads this field to choose the width.
         this.orientation = newConfig.orientation;
-        updateTitleWidth();
+        refreshTitle();
         // Popups and dialogs are dismissed because the layout they were shown over may be replaced
         // below.
         if (this.loadingDialogHelper != null && this.loadingDialogHelper.isShowing()) {
-            this.loadingDialogHelper.dismiss();
+            this.loadingDialogHelper.dismissIfShowing();
         }
         if (this.loadingDialogHelperAlt != null && this.loadingDialogHelperAlt.isShowing()) {
-            this.loadingDialogHelperAlt.dismiss();
+            this.loadingDialogHelperAlt.dismissIfShowing();
         }
         if (this.dialog != null && this.dialog.isShowing()) {
             this.dialog.dismiss();
@@ -142,10 +143,10 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
         hideKeyboard();
         // Rebuild path: inflates a fresh root for the new configuration and swaps it into the same
         // baseLayout. Unlike createRootView it passes rootLayout to createContentView and calls
-        // onPostLayout.
+        // restoreInputs.
         if (!this.viewCreated) {
             /* 重新添加 layout */
-            clearContentViews();
+            saveInputs();
             // Needs layoutInflater and container, which are only set in onCreateView; a change
             // before the view exists would throw here.
             this.rootLayout = (ResizeLayout) this.layoutInflater.inflate(getLayoutResId(getFragmentLayoutName()), this.container, false);
@@ -158,6 +159,7 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
             this.contentLayout = rootLayout.findViewById(getIdResId("content_layout"));
             this.titleLayout = rootLayout.findViewById(getIdResId("lib_title_layout"));
             setupTitleBar();
+            applyTitle(false);
             View contentView = createContentView(rootLayout);
             if (contentView != null) {
                 this.contentLayout.removeAllViews();
@@ -168,8 +170,8 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
                 this.baseLayout.removeAllViews();
                 this.baseLayout.addView(rootLayout);
             }
-            onLayoutReady();
-            onPostLayout();
+            onViewCreated();
+            restoreInputs();
         }
     }
 
@@ -225,6 +227,12 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         LogUtil.verbose(TAG, "onViewStateRestored");
+    }
+
+    /**
+     * Called by the host when the fragment above this one is popped with a result bundle.
+     */
+    protected void onReturn(Bundle data) {
     }
 
     protected void restoreState(Bundle savedInstanceState) {
@@ -303,7 +311,7 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
      * Pads the title bar for the status bar unless full screen is off, or a display cutout is
      * present while the activity is full screen.
      */
-    protected void setupStatusBar() {
+    protected void showNormalStatusBar() {
         setWhiteBackground();
 
         Activity activity = this.activity;
@@ -315,6 +323,14 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
                 && ActivityUtil.isFullScreen((Context) activity)) {
             StatusBarUtil.fitTitleBar(titleLayout);
         }
+    }
+
+    /**
+     * 全屏（透明状态栏）时标题栏总是让出状态栏的高度
+     */
+    protected void showFullScreenStatusBar() {
+        setWhiteBackground();
+        StatusBarUtil.fitTitleBar(titleLayout);
     }
 
     protected void showTitleLoading() {
@@ -334,16 +350,16 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
         // Silently does nothing if the host is not a BaseActivity2, whereas startFragment and the
         // background setters cast and would throw.
         if (activity instanceof BaseActivity2) {
-            ((BaseActivity2) activity).onFragmentBack(data);
+            ((BaseActivity2) activity).popFragment(data);
         }
     }
 
     public void startFragment(Class<? extends Fragment> fragmentClazz, Bundle data) {
-        ((BaseActivity2) activity).startFragment(fragmentClazz, data);
+        ((BaseActivity2) activity).switchFragment(fragmentClazz, data);
     }
 
-    protected void startFragmentWithCode(Class<? extends Fragment> fragmentClazz, Bundle data, int code) {
-        ((BaseActivity2) activity).startFragmentWithCode(fragmentClazz, data, code);
+    protected void startFragmentForResult(Class<? extends Fragment> fragmentClazz, Bundle data, int mode) {
+        ((BaseActivity2) activity).pushFragmentWithMode(fragmentClazz, data, mode);
     }
 
     /**
@@ -487,7 +503,26 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
     }
 
     protected void setTitleVisible(boolean b) {
+        // Subclasses also call this from initData, before the title bar is inflated; the title is
+        // hidden by default there, so nothing is left to do.
+        if (this.titleLayout == null) {
+            return;
+        }
         this.titleLayout.setVisibility(b ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * 初始化标题栏，visible 为 true 时显示标题栏
+     */
+    protected void applyTitle(boolean visible) {
+        setTitleVisible(visible);
+    }
+
+    /**
+     * May be called from initData; setupTitleBar reads it when the title bar is built.
+     */
+    protected void setReturnEnabled(boolean returnEnabled) {
+        this.returnEnabled = returnEnabled;
     }
 
     /**
@@ -521,7 +556,7 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
         // newest one of this kind.
         BaseDialog.DialogBuilder builder = new BaseDialog.DialogBuilder(this.context, getStyleResId("LibDialog"));
         builder.setMessage(text);
-        builder.setType(BaseDialog.DialogType.ALERT);
+        builder.setMode(BaseDialog.DialogType.ALERT);
         builder.setPositiveButton(getStringByName("lib_dialog_confirm"),
                 positiveClick);
         this.alertDialog = builder.build();
@@ -556,7 +591,7 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
             ocl) {
         BaseDialog.DialogBuilder builder = new BaseDialog.DialogBuilder(this.context, getStyleResId("LibDialog"));
         builder.setMessage(msg);
-        builder.setType(BaseDialog.DialogType.ALERT);
+        builder.setMode(BaseDialog.DialogType.ALERT);
         builder.setPositiveButton(buttonText, ocl);
         this.alertDialog = builder.build();
         this.alertDialog.show();
@@ -567,7 +602,7 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
         BaseDialog.DialogBuilder builder = new BaseDialog.DialogBuilder(this.context, getStyleResId("LibDialog"));
         builder.setTitle(title);
         builder.setMessage(msg);
-        builder.setType(BaseDialog.DialogType.ALERT);
+        builder.setMode(BaseDialog.DialogType.ALERT);
         builder.setPositiveButton(buttonText, ocl);
         this.alertDialog = builder.build();
         this.alertDialog.show();
@@ -609,18 +644,18 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
     }
 
     private void setupTitleBar() {
-        titleLayout.setReturnListener(new View.OnClickListener() {
+        titleLayout.setReturnListener(!returnEnabled ? null : new View.OnClickListener() {
             public void onClick(View v) {
                 onReturnClicked();
             }
         });
-        updateTitleWidth();
+        refreshTitle();
         // The title is hidden by default; subclasses call setTitleVisible(true) to show it.
         setTitleVisible(false);
     }
 
     // 竖屏时标题最大宽度 160dp，横屏时 240dp
-    private void updateTitleWidth() {
+    protected void refreshTitle() {
         if (this.orientation == Configuration.ORIENTATION_PORTRAIT) {
             titleLayout.setTitleMaxWidth(DisplayUtil.dip2px(this.context, 160));
             return;
@@ -690,6 +725,7 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
         // Transparent by default, and refreshBackground is asked of the host, so the host must be
         // a BaseActivity2.
         setTransparentBackground();
+        applyTitle(false);
 
         // The first build passes baseLayout here, but the rebuild in onConfigurationChanged passes
         // rootLayout.
@@ -703,7 +739,7 @@ public abstract class BaseFragment extends Fragment implements CorePlatform.Prog
             this.baseLayout.removeAllViews();
             this.baseLayout.addView(rootLayout);
         }
-        onLayoutReady();
+        onViewCreated();
 
         return this.baseLayout;
     }

@@ -82,9 +82,9 @@ public abstract class BaseWebViewCertainFragment extends BaseAuthCodeFragment {
     /**
      * Uses different layouts for landscape and portrait.
      */
-    protected void onInitData() {
-        setIsSameLayoutBetweenLandAndPort(false);
-        setFragmentSize(0);
+    protected void initData() {
+        setViewCreated(false);
+        setFragmentFlag(0);
     }
 
 
@@ -92,17 +92,17 @@ public abstract class BaseWebViewCertainFragment extends BaseAuthCodeFragment {
      * Views are injected from the inflated layout before initViewDataAndAction runs, since that
      * method uses every injected field.
      */
-    protected View onInitView(View containerView) {
-        setBackgroundTransparent();
-        View layout = mActivity.getLayoutInflater().inflate(getResLayoutId("lib_fragment_webview"), null);
+    protected View createContentView(View containerView) {
+        setTransparentBackground();
+        View layout = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_webview"), null);
         ViewInjector2.inject(this, layout);
         initViewDataAndAction();
         return layout;
     }
 
     private void initViewDataAndAction() {
-        mErrorTipsTextView.setText(getResString("Lib_net_error_tip"));
-        mErrorTryAgainButton.setText(getResString("Lib_net_error_try_again"));
+        mErrorTipsTextView.setText(getStringByName("Lib_net_error_tip"));
+        mErrorTryAgainButton.setText(getStringByName("Lib_net_error_try_again"));
         mErrorTryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public abstract class BaseWebViewCertainFragment extends BaseAuthCodeFragment {
         mControlLayout.setDeleteListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goBack();
+                goBack2();
             }
         });
         mControlLayout.setOpenBrowserListener(new View.OnClickListener() {
@@ -222,7 +222,7 @@ public abstract class BaseWebViewCertainFragment extends BaseAuthCodeFragment {
         private boolean isError = false;
 
         protected MyBaseWebViewClient() {
-            super(BaseWebViewCertainFragment.this.mContext);
+            super(BaseWebViewCertainFragment.this.context);
         }
 
         @Override
@@ -316,11 +316,11 @@ public abstract class BaseWebViewCertainFragment extends BaseAuthCodeFragment {
     /**
      * Steps back through the web history before leaving the fragment.
      */
-    public void onBackPressed() {
+    public void onReturnClicked() {
         if (mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
-            super.onBackPressed();
+            super.onReturnClicked();
         }
     }
 

@@ -11,7 +11,7 @@ final class GoBackClickListener
 
     public void onClick(View view)
     {
-        fragment.goBack();
+        fragment.goBack2();
     }
 	final BaseAuthCodeFragment fragment;
 

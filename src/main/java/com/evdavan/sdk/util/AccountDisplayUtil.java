@@ -106,4 +106,38 @@ public class AccountDisplayUtil {
         }
         return lastLoginText;
     }
+
+    /*
+     * The names the account list, scan and channel code use for the helpers above.
+     */
+    public static int getPlatformIconId(Context context, Account account) {
+        return getLoginIconRes(context, account);
+    }
+
+    public static int getPlatformIconRes(Context context, Account account) {
+        return getLoginIconRes(context, account);
+    }
+
+    public static int getAccountTypeIcon(Context context, Account account) {
+        return getLoginIconRes(context, account);
+    }
+
+    public static String getNickname(Account account) {
+        return getNickOrNull(account);
+    }
+
+    public static String getLastLoginTime(Account account) {
+        return getLastLoginText(account);
+    }
+
+    public static boolean isFastClick() {
+        return ClickGuard.isDoubleClick();
+    }
+
+    /**
+     * True for a second tap within 500 ms, so a double tap on delete asks only once.
+     */
+    public static boolean isDisplayDisabled() {
+        return ClickGuard.isDoubleClick();
+    }
 }

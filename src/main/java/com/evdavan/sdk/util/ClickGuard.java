@@ -15,4 +15,15 @@ public class ClickGuard {
         return guard;
     }
 
+    public static boolean isFastClick() {
+        return isDoubleClick();
+    }
+
+    /**
+     * The legacy login's field encryption, the same as Base64Encoder.encrypt.
+     */
+    public static byte[] encrypt(String text, String key) {
+        return Base64Encoder.encrypt(text, key);
+    }
+
 }

@@ -377,4 +377,81 @@ public final class DisplayUtil {
         }
     }
 
+
+    /*
+     * String checks and masking that callers reach through DisplayUtil; the work is done by
+     * StringUtils.
+     */
+    public static int dip2px(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static boolean isEmpty(String str) {
+        return StringUtils.isEmpty(str);
+    }
+
+    public static boolean isEmptyString(String str) {
+        return StringUtils.isEmptyOrNull(str);
+    }
+
+    public static boolean isEmail(String str) {
+        return StringUtils.isEmail(str);
+    }
+
+    public static boolean isEmailAddress(String str) {
+        return StringUtils.isEmail(str);
+    }
+
+    public static boolean isPhoneNumber(String countryId, String phone) {
+        return StringUtils.isValid(countryId, phone);
+    }
+
+    public static boolean isValidPhone(String countryId, String phone) {
+        return StringUtils.isValid(countryId, phone);
+    }
+
+    public static String maskPhone(String phone) {
+        return StringUtils.maskPhone(phone);
+    }
+
+    public static String maskEmail(String email) {
+        return StringUtils.maskEmail(email);
+    }
+
+    public static String formatPhone(String phone) {
+        return StringUtils.maskPhone(phone);
+    }
+
+    public static String formatEmail(String email) {
+        return StringUtils.maskEmail(email);
+    }
+
+    public static String formatForDisplay(String account) {
+        return StringUtils.maskAccount(account);
+    }
+
+    public static String findMatch(String regex, String input) {
+        return StringUtils.findFirstGroup(regex, input);
+    }
+
+    public static boolean isEmptyUrl(String url) {
+        return StringUtils.isEmptyOrNull(url);
+    }
+
+    /**
+     * Only http and https addresses are loaded.
+     */
+    public static boolean isInvalidUrl(String url) {
+        return StringUtils.isEmptyOrNull(url) || !(url.startsWith("http://") || url.startsWith("https://"));
+    }
+
+    /**
+     * The local sex code of an id number: 1 male, 2 female, 0 when the number is empty.
+     */
+    public static int getSexByIdNumber(String idNumber) {
+        if (StringUtils.isEmptyOrNull(idNumber)) {
+            return 0;
+        }
+        return StringUtils.isMaleIdCard(idNumber) ? 1 : 2;
+    }
 }

@@ -23,4 +23,46 @@ public class DrawableLoader {
         return SkinManager.getDrawable2(context, id);
     }
 
+    /*
+     * The names callers use for the skin look-ups above.
+     */
+    public static int getColor(Context context, String colorId) {
+        return getSkinColor(context, colorId);
+    }
+
+    public static int getColorById(Context context, String colorId) {
+        return getSkinColor(context, colorId);
+    }
+
+    public static int loadColor(Context context, String colorId) {
+        return getSkinColor(context, colorId);
+    }
+
+    public static Drawable getDrawable(Context context, String drawableId) {
+        return getSkinDrawable(context, drawableId);
+    }
+
+    public static Drawable getDrawableByName(Context context, String drawableId) {
+        return getSkinDrawable(context, drawableId);
+    }
+
+    public static Drawable loadDrawable(Context context, String drawableId) {
+        return getSkinDrawable(context, drawableId);
+    }
+
+    public static Drawable loadDrawableByName(Context context, String drawableId) {
+        return getSkinDrawable(context, drawableId);
+    }
+
+    public static Drawable getDrawableById(Context context, int id) {
+        return getSkinDrawableById(context, id);
+    }
+
+    public static Drawable loadDrawable(Context context, int id) {
+        return getSkinDrawableById(context, id);
+    }
+
+    public static int getDrawableId(Context context, String drawableId) {
+        return ResourceUtil.getDrawableId(context, drawableId);
+    }
 }

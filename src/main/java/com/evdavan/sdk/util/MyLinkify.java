@@ -424,4 +424,13 @@ public abstract class MyLinkify {
     public interface UrlTransformFilter {
         String transformUrl(final Matcher match, String url);
     }
+
+    /**
+     * One link found in the text: its target and the span it covers.
+     */
+    static class LinkSpec {
+        String url;
+        int start;
+        int end;
+    }
 }

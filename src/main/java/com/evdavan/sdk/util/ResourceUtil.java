@@ -141,4 +141,79 @@ public class ResourceUtil {
 
         return null;
     }
+
+    /*
+     * The names callers across the SDK use for the look-ups above.
+     */
+    public static String getString(Context ctx, String name) {
+        return getString4(ctx, name);
+    }
+
+    public static String getStringByName(Context ctx, String name) {
+        return getString4(ctx, name);
+    }
+
+    public static String getStringValue(Context ctx, String name) {
+        return getString4(ctx, name);
+    }
+
+    public static String getStringRes(Context ctx, String name) {
+        return getString4(ctx, name);
+    }
+
+    public static String getStringByKey(Context ctx, String name) {
+        return getString4(ctx, name);
+    }
+
+    public static int getStringId(Context ctx, String name) {
+        return getIdentifier2(ctx, name, "string");
+    }
+
+    public static int getViewId(Context ctx, String name) {
+        return getIdId(ctx, name);
+    }
+
+    public static int getId(Context ctx, String name) {
+        return getIdId(ctx, name);
+    }
+
+    public static int getLayout(Context ctx, String name) {
+        return getLayoutId(ctx, name);
+    }
+
+    public static int getResourceId(Context ctx, String layoutName) {
+        return getLayoutId(ctx, layoutName);
+    }
+
+    public static int getResourceId(Context ctx, String name, String type) {
+        return getIdentifier2(ctx, name, type);
+    }
+
+    public static int getResourceIdByType(Context ctx, String name, String type) {
+        return getIdentifier2(ctx, name, type);
+    }
+
+    public static int getDimenId(Context ctx, String name) {
+        return getIdentifier2(ctx, name, "dimen");
+    }
+
+    public static int getDimensionPixelSize(Context ctx, String name) {
+        return getDimenPixelSize(ctx, name);
+    }
+
+    public static int getDimenPx(Context ctx, String name) {
+        return getDimenPixelSize(ctx, name);
+    }
+
+    public static int getDimension(Context ctx, String name) {
+        return getDimenPixelSize(ctx, name);
+    }
+
+    public static int getStyle(Context ctx, String name) {
+        return getStyleId(ctx, name);
+    }
+
+    public static int getStyleRes(Context ctx, String name) {
+        return getStyleId(ctx, name);
+    }
 }

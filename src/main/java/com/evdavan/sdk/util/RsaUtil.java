@@ -124,4 +124,8 @@ public class RsaUtil {
         }
     }
 
+
+    public static String encrypt(String data, String publicKey) {
+        return encryptByPublicKey(data, publicKey);
+    }
 }

@@ -129,7 +129,7 @@ final class DfgaImpl extends BaseDfgaImpl {
             return new HashMap<>();
         }
         HashMap<String, String> deviceInfo = DeviceInfoManager.getInstance().getDeviceInfoMap(context);
-        HashMap<String, String> baseDeviceInfo = DeviceBaseDataInfoManager.getInstance().getBaseInfo();
+        Map<String, String> baseDeviceInfo = DeviceBaseDataInfoManager.getInstance().getBaseInfo();
         // Base data is merged last, so on duplicate keys its values win over the device info map.
         deviceInfo.putAll(baseDeviceInfo);
 

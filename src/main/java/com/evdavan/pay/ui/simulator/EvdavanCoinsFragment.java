@@ -66,18 +66,18 @@ public class EvdavanCoinsFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Fast repeat taps are dropped so that one order cannot be submitted twice.
-                if (ClickGuard.isFastClick()) {
+                if (ClickGuard.isDoubleClick()) {
                     return;
                 }
                 submitOrder();
-                DfgaManager.getInstance().reportEvent(context, "clickEvdavanCoinsConfirmButton", CommonParams.create());
+                DfgaManager.getInstance().reportEvent(context, "clickEvdavanCoinsConfirmButton", CommonParams.createBaseParams(context));
             }
         });
     }
 
     private void submitOrder() {
         ApiRequest request = new ApiRequest.ApiRequestBuilder()
-                .setProvider(new RequestManager.ResultProvider() {
+                .setResultProvider(new RequestManager.ResultProvider() {
                     @Override
                     public StandardBaseResult2<Void> provideResult() {
                         // The order must have been set through the arguments before confirm; a

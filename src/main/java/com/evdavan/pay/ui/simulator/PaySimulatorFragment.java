@@ -57,7 +57,7 @@ public class PaySimulatorFragment extends BaseFragment implements PaySimulatorCa
     private PayResult lastResult = new PayResult(-1, -1, 0);
 
     private void setupViews() {
-        DfgaManager.getInstance().reportEvent(context, "openPCPayView", CommonParams.create());
+        DfgaManager.getInstance().reportEvent(context, "openPCPayView", CommonParams.createBaseParams(context));
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

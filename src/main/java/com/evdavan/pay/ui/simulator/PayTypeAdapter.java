@@ -56,8 +56,8 @@ public class PayTypeAdapter extends BaseAdapter {
 
         // With an empty list getItem returns null, and option.getPayType then throws.
         PayOption option = (PayOption) getItem(index);
-        HashMap<String, String> params = CommonParams.create();
-        params.put("type", CommonParams.getPayTypeName(option.getPayType()));
+        HashMap<String, String> params = CommonParams.createBaseParams(context);
+        params.put("type", CommonParams.getPayTypeName(option.getOptionPayType()));
         DfgaManager.getInstance().reportEvent(context, "clickTermOfPCPaymentButton", params);
     }
 
@@ -87,9 +87,9 @@ public class PayTypeAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(
                     ResourceUtil.getLayoutId(context, "pay_item_pay_type"), parent, false);
             holder = new ViewHolder();
-            holder.layout = (FrameLayout) convertView.findViewById(ResourceUtil.getId(context,
+            holder.layout = (FrameLayout) convertView.findViewById(ResourceUtil.getIdId(context,
                     "pay_type_layout"));
-            holder.icon = (ImageView) convertView.findViewById(ResourceUtil.getId(context,
+            holder.icon = (ImageView) convertView.findViewById(ResourceUtil.getIdId(context,
                     "pay_type_icon"));
             convertView.setTag(holder);
         } else {
@@ -106,7 +106,7 @@ public class PayTypeAdapter extends BaseAdapter {
         }
 
         PayOption option = payTypes.get(position);
-        holder.icon.setImageResource(getOrderIconRes(option.getPayType()));
+        holder.icon.setImageResource(getOrderIconRes(option.getOptionPayType()));
         return convertView;
     }
 

@@ -56,7 +56,7 @@ public class PaymentTypeFragment extends BaseFragment {
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!ClickGuard.isFastClick()) {
+                if (!ClickGuard.isDoubleClick()) {
 
                     // Uses whatever index the adapter holds as selected. A null item means nothing
                     // happens and no event is reported.
@@ -82,7 +82,7 @@ public class PaymentTypeFragment extends BaseFragment {
                         }
                         // Reported only when an option was resolved, after the request has been
                         // started, not after it completes.
-                        DfgaManager.getInstance().reportEvent(context, "clickPCPayNextButton", CommonParams.getCommonParams());
+                        DfgaManager.getInstance().reportEvent(context, "clickPCPayNextButton", CommonParams.createBaseParams(context));
                     }
                 }
             }
@@ -100,7 +100,7 @@ public class PaymentTypeFragment extends BaseFragment {
                         return requestClient.queryPayChannels("4");
                     }
                 })
-                .setResultCallback(new RequestManager.EmptyResultCallback<List<PayOption>>() {
+                .setCallback(new RequestManager.EmptyResultCallback<List<PayOption>>() {
                     @Override
                     public void onSuccess(StandardBaseResult2<List<PayOption>> result) {
                         super.onSuccess(result);
@@ -163,7 +163,7 @@ public class PaymentTypeFragment extends BaseFragment {
                         return requestClient.createPayOrder(payType, isNewPay, goodId);
                     }
                 })
-                .setResultCallback(new RequestManager.EmptyResultCallback<OrderUrlInfo>() {
+                .setCallback(new RequestManager.EmptyResultCallback<OrderUrlInfo>() {
                     @Override
                     public void onSuccess(StandardBaseResult2<OrderUrlInfo> result) {
                         super.onSuccess(result);
@@ -185,7 +185,7 @@ public class PaymentTypeFragment extends BaseFragment {
                         // Status 0 is reported before the page switch, in the same order as for
                         // the other pay types.
                         callback.onPayResult(new PayResult(0, orderId, 0));
-                        callback.onPageSwitch(PaySimulator.PageType.QR_CODE, bundle);
+                        callback.showPage(PaySimulatorFragment.PageType.QR_CODE, bundle);
                     }
 
                     @Override
@@ -207,7 +207,7 @@ public class PaymentTypeFragment extends BaseFragment {
                         return requestClient.createOrder();
                     }
                 })
-                .setResultCallback(new RequestManager.EmptyResultCallback<QRCodeInfo>() {
+                .setCallback(new RequestManager.EmptyResultCallback<QRCodeInfo>() {
                     @Override
                     public void onSuccess(StandardBaseResult2<QRCodeInfo> result) {
                         super.onSuccess(result);
@@ -227,7 +227,7 @@ public class PaymentTypeFragment extends BaseFragment {
                         }
                         Bundle bundle = new Bundle();
                         bundle.putParcelable(QRCodeDisplayFragment.ARG_QR_CODE_ORDER, new QRCodeOrder(payType, qrCodeInfo));
-                        callback.onPageSwitch(PaySimulator.PageType.IAP, bundle);
+                        callback.showPage(PaySimulatorFragment.PageType.IAP, bundle);
                     }
 
                     @Override
@@ -251,7 +251,7 @@ public class PaymentTypeFragment extends BaseFragment {
                                        }
                                    }
                 )
-                .setResultCallback(new RequestManager.EmptyResultCallback<EvdavanCoinsOrder>() {
+                .setCallback(new RequestManager.EmptyResultCallback<EvdavanCoinsOrder>() {
                     @Override
                     public void onSuccess(StandardBaseResult2<EvdavanCoinsOrder> result) {
                         super.onSuccess(result);
@@ -270,7 +270,7 @@ public class PaymentTypeFragment extends BaseFragment {
                             Bundle bundle = new Bundle();
                             // Key read by the coins page. It must match that page's argument name.
                             bundle.putParcelable("evdavan_coins_order", order);
-                            callback.onPageSwitch(PaySimulator.PageType.EVDAVAN_COINS, bundle);
+                            callback.showPage(PaySimulatorFragment.PageType.EVDAVAN_COINS, bundle);
                         }
                     }
 

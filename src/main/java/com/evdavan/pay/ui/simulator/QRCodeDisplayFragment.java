@@ -158,7 +158,7 @@ public class QRCodeDisplayFragment extends BaseFragment {
 
     private void setupPayment() {
         // Loaded before the null check. The format expects one string argument, the pay type name.
-        String tipsFormat = ResourceUtil.getString(context, "lib_pay_simulator_qr_code_tips_1");
+        String tipsFormat = ResourceUtil.getString4(context, "lib_pay_simulator_qr_code_tips_1");
         if (order == null) {
             Log.e(TAG7, "QRCode Order is null!!!");
             return;
@@ -169,7 +169,7 @@ public class QRCodeDisplayFragment extends BaseFragment {
         // image empty, starts no polling and formats the tips with an empty name.
         switch (order.getStatus()) {
             case 9:
-                payTypeName = ResourceUtil.getString(context, "lib_pay_wechat");
+                payTypeName = ResourceUtil.getString4(context, "lib_pay_wechat");
                 showLoading();
                 // Measured size is passed so the server renders the code at the view's dimensions.
                 // Before the first layout pass this may be 0.
@@ -177,7 +177,7 @@ public class QRCodeDisplayFragment extends BaseFragment {
                         qrCodeImage.getMeasuredWidth());
                 break;
             case 1022:
-                payTypeName = ResourceUtil.getString(context, "lib_pay_alipay");
+                payTypeName = ResourceUtil.getString4(context, "lib_pay_alipay");
                 showLoading();
                 // New-style 1022 orders fetch an encoded QR string. Older ones load the URL as an
                 // image directly.
@@ -251,7 +251,7 @@ public class QRCodeDisplayFragment extends BaseFragment {
                         return requestClient.fetchQrCodeString(url, orderId, height, width);
                     }
                 })
-                .setResultCallback(new RequestManager.EmptyResultCallback<String>() {
+                .setCallback(new RequestManager.EmptyResultCallback<String>() {
                     @Override
                     public void onSuccess(StandardBaseResult2<String> result) {
                         super.onSuccess(result);
@@ -284,7 +284,7 @@ public class QRCodeDisplayFragment extends BaseFragment {
                         return requestClient.queryOrderStatus(orderId);
                     }
                 })
-                .setResultCallback(new RequestManager.EmptyResultCallback<Void>() {
+                .setCallback(new RequestManager.EmptyResultCallback<Void>() {
 
 
                     @Override

@@ -71,7 +71,7 @@ public class QRCodeFragment extends BaseFragment implements QRCodeStateSubject.S
 
         // The report reads from the pay manager, and the order is needed only for the game name
         // below.
-        HashMap<String, String> params = CommonParams.create();
+        HashMap<String, String> params = CommonParams.createBaseParams(context);
         params.put("scanappid", String.valueOf(EvdavanPayManager.getInstance(context).getPayMode()));
         params.put("productid", EvdavanPayManager.getInstance(context).getGoodId());
         params.put("uid", String.valueOf(EvdavanPayManager.getInstance(context).getUserId()));
@@ -147,12 +147,12 @@ public class QRCodeFragment extends BaseFragment implements QRCodeStateSubject.S
     private void requestQrCode(final String data, final int width, final int height) {
 
         ApiRequest request = new ApiRequest.ApiRequestBuilder()
-                .setProvider(new RequestManager.ResultProvider() {
+                .setResultProvider(new RequestManager.ResultProvider() {
 
                     @Override
                     public StandardBaseResult2 provideResult() {
 
-                        return new PayRequestClient(context).fetchQrImage(data, width, height);
+                        return new PayRequestClient(context).fetchQrImage(data, height, width);
                     }
                 })
                 .setCallback(new RequestManager.EmptyResultCallback<byte[]>() {
@@ -205,7 +205,7 @@ public class QRCodeFragment extends BaseFragment implements QRCodeStateSubject.S
                 break;
             case SCANNED:
                 showScanned();
-                HashMap<String, String> params = CommonParams.create();
+                HashMap<String, String> params = CommonParams.createBaseParams(context);
                 params.put("uid", String.valueOf(EvdavanPayManager.getInstance(context).getUserId()));
                 DfgaManager.getInstance().reportEvent(context, "scanIAPQRCodeSuccess", params);
                 break;

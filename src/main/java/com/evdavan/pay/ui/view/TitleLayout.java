@@ -61,7 +61,7 @@ public class TitleLayout extends LinearLayout {
     private void initView(Context context) {
         this.context = context;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(ResourceUtil.getLayout(this.context, "pay_top_layout"), this, true);
+        View view = inflater.inflate(ResourceUtil.getLayoutId(this.context, "pay_top_layout"), this, true);
         ViewInjector.inject(this, view);
     }
 

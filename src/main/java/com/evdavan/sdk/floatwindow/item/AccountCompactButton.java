@@ -28,7 +28,7 @@ public class AccountCompactButton extends Button implements FloatItem {
 		setCompoundDrawablePadding(DisplayUtil.dpToPx(cxt, 2));
 		setTextColor(cxt.getResources().getColorStateList(
 				CommonUtils.getColorId(cxt, "lib_floatview_textcolor_selector")));
-		setBackgroundColor(CommonUtils.getColor(cxt, "lib_transparent"));
+		setBackgroundColor(CommonUtils.getColor2(cxt, "lib_transparent"));
 		setPadding(DisplayUtil.dpToPx(cxt, 8), 0, 0, 0);
 		setOnClickListener(new OnClickListener() {
 

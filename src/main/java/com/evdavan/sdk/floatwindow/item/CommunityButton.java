@@ -25,7 +25,7 @@ public class CommunityButton extends Button implements FloatItem {
         setTextSize(10);
         setTextColor(cxt.getResources()
                 .getColorStateList(CommonUtils.getColorId(cxt, "lib_floatview_textcolor_selector")));
-        setBackgroundColor(CommonUtils.getColor(cxt, "lib_transparent"));
+        setBackgroundColor(CommonUtils.getColor2(cxt, "lib_transparent"));
         setOnClickListener(new OnClickListener() {
 
             @Override

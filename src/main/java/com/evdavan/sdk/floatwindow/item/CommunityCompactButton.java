@@ -29,7 +29,7 @@ public class CommunityCompactButton extends Button implements FloatItem {
 		setSingleLine();
 		setTextColor(cxt.getResources().getColorStateList(
 				CommonUtils.getColorId(cxt, "lib_floatview_textcolor_selector")));
-		setBackgroundColor(CommonUtils.getColor(cxt, "lib_transparent"));
+		setBackgroundColor(CommonUtils.getColor2(cxt, "lib_transparent"));
 		setPadding(DisplayUtil.dpToPx(cxt, 8), 0, 0, 0);
 		setOnClickListener(new OnClickListener() {
 

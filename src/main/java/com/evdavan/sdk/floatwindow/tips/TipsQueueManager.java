@@ -77,7 +77,7 @@ public final class TipsQueueManager {
                 for(QrCodeInfo tips : popups) {
                     // type 不是 11 或 6 时, 设置新 tips 标记
                     if(tips.getType() != 11 && tips.getType() != 6) {
-                        CorePlatform.onConfigFailed();
+                        CorePlatform.getInstance();
                         CorePlatform.setHasNewTips(context, true);
                     }
 

@@ -50,7 +50,7 @@ public class PassportApi extends EvdavanApiClient {
             params.put("idfa", logParams.getMiitOaid());
         }
         params.put("sdkVersion", "4.350.0");
-        params.put("uchannel", ApiUrls.UCHANNEL);
+        params.put("uchannel", ApiUrls.PLATFORM);
         params.put("sign", signParams(params, true));
     }
 

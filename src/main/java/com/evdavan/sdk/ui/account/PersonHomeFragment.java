@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evdavan.pay.stat.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
@@ -134,15 +134,13 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 		// rebind the views.
 		bindAccountInfo(account3);
 		
-		EventTracker.getInstance();
-		EventTracker.onEvent(mContext, "openUserSetView", ResourceHelper.currentUidMap(mContext));
+		DfgaManager.getInstance().reportEvent(mContext, "openUserSetView", ResourceHelper.currentUidMap(mContext));
 		
 		changeAccountButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.getInstance();
-				EventTracker.onEvent(mContext, "clickChangeAccountButton", ResourceHelper.currentUidMap(mContext));
-				CorePlatform.onConfigFailed().init(mContext);
+				DfgaManager.getInstance().reportEvent(mContext, "clickChangeAccountButton", ResourceHelper.currentUidMap(mContext));
+				CorePlatform.getInstance().init(mContext);
 			    ActivityStack.finishLoginActivities().getResumedActivity();
 			}
 		});
@@ -150,8 +148,7 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 		accountManagerLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.getInstance();
-				EventTracker.onEvent(mContext, "clickAccountButton", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(mContext, "clickAccountButton", ResourceHelper.currentUidMap(mContext));
 				Intent intent = ActivityContainer.createAccountManagerIntent(getActivity());
 				startActivity(intent);
 			}
@@ -162,16 +159,14 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 			public void onClick(View v) {
 				getContext().startActivity(ActivityContainer.createMessageIntent(getContext()));
 				
-				EventTracker.getInstance();
-				EventTracker.onEvent(mContext, "clickMessageButton", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(mContext, "clickMessageButton", ResourceHelper.currentUidMap(mContext));
 			}
 		});
 		
 		deviceManagerLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.getInstance();
-				EventTracker.onEvent(mContext, "clickDeviceButton", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(mContext, "clickDeviceButton", ResourceHelper.currentUidMap(mContext));
 				Bundle extras = new Bundle();
 				// Sends whatever device list the last onResume request stored, possibly the
 				// initial empty list if it has not returned.
@@ -183,8 +178,7 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 		realNameLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.getInstance();
-				EventTracker.onEvent(mContext, "clickRealNameSetButton", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(mContext, "clickRealNameSetButton", ResourceHelper.currentUidMap(mContext));
 				Bundle extras = new Bundle();
 				extras.putString("source", ResourceHelper.settingKey);
 				switchFragment(RealNameFragment.class, null);
@@ -194,8 +188,7 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 		userHelpLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EventTracker.getInstance();
-				EventTracker.onEvent(mContext, "clickTermsButton", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(mContext, "clickTermsButton", ResourceHelper.currentUidMap(mContext));
 				Intent intent = ActivityContainer.createFragmentIntent(mContext, GameSupportWebviewFragment.class);
 				intent.putExtra("extra_webview_title", getResString("lib_serve_items"));
 				intent.putExtra("extra_webview_type", 1);

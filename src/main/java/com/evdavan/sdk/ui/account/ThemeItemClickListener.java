@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evdavan.pay.stat.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.bean.Theme;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.ui.ActivityContainer;
@@ -28,8 +28,7 @@ final class ThemeItemClickListener
   {
     HashMap localHashMap = ResourceHelper.getEventParams(fragment.mContext);
     localHashMap.put("type", "2");
-    EventTracker.getInstance();
-    EventTracker.onEvent(fragment.mContext, "pressPost", localHashMap);
+    DfgaManager.getInstance().reportEvent(fragment.mContext, "pressPost", localHashMap);
     // The theme comes from the row view's tag instead of the position, because the list's header
     // row shifts the positions.
     Theme localTheme = (Theme)paramView.getTag(ResourceHelper.getResourceId(fragment.mContext, "lib_tag_key", "id"));

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdavan.pay.stat.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.bean.PrivacyAccount;
@@ -208,8 +208,7 @@ public class ThemeListFragment
   {
     if (paramView.getId() == getResId("lib_post_theme_ibtn", "id"))
     {
-      EventTracker.getInstance();
-      EventTracker.onEvent(this.mContext, "postNew", ResourceHelper.getEventParams(this.mContext));
+      DfgaManager.getInstance().reportEvent(this.mContext, "postNew", ResourceHelper.getEventParams(this.mContext));
       // Without a section there is nowhere to post; the network check is used in place of opening
       // the editor.
       if (this.currentSection != null)
@@ -258,8 +257,7 @@ public class ThemeListFragment
     }
     else if (paramView.getId() == getResId("lib_search_button", "id"))
     {
-      EventTracker.getInstance();
-      EventTracker.onEvent(this.mContext, "pressSearch", ResourceHelper.getEventParams(this.mContext));
+      DfgaManager.getInstance().reportEvent(this.mContext, "pressSearch", ResourceHelper.getEventParams(this.mContext));
       Intent localIntent1 = ActivityContainer.newIntent(this.mContext, SearchThemeFragment.class);
       startActivity(localIntent1);
     }
@@ -468,7 +466,7 @@ public class ThemeListFragment
 
     protected final void applyResult(PrivacyAccount paramResult)
     {
-      TokenResponse localTokenResponse = (TokenResponse)paramResult.getPrivacyAgreement();
+      TokenResponse localTokenResponse = (TokenResponse)paramResult.getData();
 
       // The section list and current section are applied first, because the title and the theme
       // load both read currentSection.

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evdavan.pay.analytics.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BaseResult;
@@ -118,14 +118,12 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 				getResLayoutId("lib_fragment_person_center"), null);
 		ViewInjector2.inject(this, scrollView);
 
-		EventTracker.getInstance();
-		EventTracker.onEvent(mContext, "openAccountSetView", ResourceHelper.currentUidMap(mContext));
+		DfgaManager.getInstance().reportEvent(mContext, "openAccountSetView", ResourceHelper.currentUidMap(mContext));
 
 		modifyPwdLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				EventTracker.getInstance();
-				EventTracker.onEvent(mContext, "clickAccountPwdButton", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(mContext, "clickAccountPwdButton", ResourceHelper.currentUidMap(mContext));
 
 				// Unlike the other handlers, this one does not null-check the account, so it
 				// relies on a logged-in account existing.
@@ -148,8 +146,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 		emailLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				EventTracker.getInstance();
-				EventTracker.onEvent(mContext, "clickSetEmailButton", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(mContext, "clickSetEmailButton", ResourceHelper.currentUidMap(mContext));
 
 				Account account = mCorePlatform.getCurrentAccount(mContext);
 				if (account == null) {
@@ -168,8 +165,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 		nicknameLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				EventTracker.getInstance();
-				EventTracker.onEvent(mContext, "pressName", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(mContext, "pressName", ResourceHelper.currentUidMap(mContext));
 				switchFragment(ModifyNickFragment.class, null);
 			}
 		});
@@ -201,8 +197,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 					switchFragment(BindAuthFragment2.class, bundle);
 				}
 
-				EventTracker.getInstance();
-				EventTracker.onEvent(mContext, "clickUpdatePhoneButton", map);
+				DfgaManager.getInstance().reportEvent(mContext, "clickUpdatePhoneButton", map);
 			}
 		});
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evdavan.pay.tracking.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BaseResult;
@@ -59,8 +59,7 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
         ViewInjector2.inject(this,mainView);
 
 		//打点：打开绑定手机界面
-		EventTracker.getInstance();
-		EventTracker.onEvent(mContext, "openBindPhoneView", ResourceHelper.currentUidMap(mContext));
+		DfgaManager.getInstance().reportEvent(mContext, "openBindPhoneView", ResourceHelper.currentUidMap(mContext));
 		// When bindEmailOrPhone is true the button only confirms and returns to
 		// AccountManagerFragment; no captcha is requested in that mode.
 		if(this.bindEmailOrPhone){
@@ -78,8 +77,7 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 				@Override
 				public final void onClick(View paramAnonymousView) {
 					//打点：点击更换绑定手机按钮
-					EventTracker.getInstance();
-					EventTracker.onEvent(mContext, "clickChangePhoneButton", ResourceHelper.currentUidMap(mContext));
+					DfgaManager.getInstance().reportEvent(mContext, "clickChangePhoneButton", ResourceHelper.currentUidMap(mContext));
 					if (NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
 						// The captcha request is only sent when the network is available;
 						// otherwise the click does nothing beyond the tracking event.

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.evdavan.pay.stat.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.BaseResult2;
@@ -65,11 +65,11 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 						task.execute();
 					}
 				}
-				EventTracker.getInstance().onEvent(mContext, "clickSetEmailNextButton", ResourceHelper.getEventParams(mContext));
+				DfgaManager.getInstance().reportEvent(mContext, "clickSetEmailNextButton", ResourceHelper.getEventParams(mContext));
 			}
 		});
 
-        EventTracker.getInstance().onEvent(mContext, "openSetEmailView", ResourceHelper.getEventParams(mContext));
+        DfgaManager.getInstance().reportEvent(mContext, "openSetEmailView", ResourceHelper.getEventParams(mContext));
 		return view;
 	}
 

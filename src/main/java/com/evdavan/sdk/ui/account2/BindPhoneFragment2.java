@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.evdavan.pay.stat.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.BaseResult2;
@@ -114,7 +114,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
-				EventTracker.getInstance().onEvent(mContext, "clickSetPhoneButton", ResourceHelper.getEventParams(mContext));
+				DfgaManager.getInstance().reportEvent(mContext, "clickSetPhoneButton", ResourceHelper.getEventParams(mContext));
 				phone = phoneInput.getText().toString().trim();
 				if (validatePhone(BindPhoneFragment2.this, phone)) {
 					if (NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
@@ -128,7 +128,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 
 		HashMap<String, String> extendInfo = ResourceHelper.getEventParams(mContext);
 		extendInfo.put("source", source);
-		EventTracker.getInstance().onEvent(mContext, "openSetPhoneView", extendInfo);
+		DfgaManager.getInstance().reportEvent(mContext, "openSetPhoneView", extendInfo);
 
 		// Limits the keyboard to digits.
 		phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);

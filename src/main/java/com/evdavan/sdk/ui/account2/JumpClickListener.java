@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.account2;
 
 import android.view.View;
 
-import com.evdavan.pay.stat.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 
 /**
@@ -16,7 +16,7 @@ final class JumpClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The event is sent before skipBindPhone, which may log out and close the activity.
-		EventTracker.getInstance().onEvent(fragment.mContext, "clickSetPhoneJumpButton", ResourceHelper.getEventParams(fragment.mContext));
+		DfgaManager.getInstance().reportEvent(fragment.mContext, "clickSetPhoneJumpButton", ResourceHelper.getEventParams(fragment.mContext));
 		BindPhoneFragment2.skipBindPhone(fragment);
 	}
 }

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdavan.pay.analytics.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BaseResult;
@@ -106,8 +106,7 @@ public final class OnlineDevicesAdapter extends BaseAdapter {
 			viewHolder.offlineButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					EventTracker.getInstance();
-					EventTracker.onEvent(context, "clickDeleteDeviceButton", ResourceHelper.currentUidMap(context));
+					DfgaManager.getInstance().reportEvent(context, "clickDeleteDeviceButton", ResourceHelper.currentUidMap(context));
 					NetworkRequest request = new NetworkRequest.Builder()
 							.setUrl(ResourceHelper.getPluginString(context, "lib_device_offlining_device"))
 							.setNetworkCallback(new DeviceOfflineCallback(context, viewHolder.offlineButton, viewHolder.offlineStatusText))

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evdavan.pay.stat.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
@@ -276,7 +276,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
         }
 
         // beginEventName can be null when sourceType matched none of the known keys.
-        EventTracker.getInstance().onEventKV(mContext, beginEventName, ResourceHelper.currentUidMap(mContext));
+        DfgaManager.getInstance().reportEvent(mContext, beginEventName, ResourceHelper.currentUidMap(mContext));
 
         if (authenticated) {
             if (loginAccount.getIdentification() != null) {
@@ -331,10 +331,10 @@ public class RealNameFragment extends BaseAuthCodeFragment {
                     if (countryCodes != null) {
                         // Picking the current area again keeps the stored values and still closes
                         // the popup and logs the click.
-                        if (!countryCodes.get(position).getAreaId().equals(areaId)) {
-                            phoneCode = countryCodes.get(position).getPhoneCode();
-                            areaId = countryCodes.get(position).getAreaId();
-                            areaName = countryCodes.get(position).getAreaName();
+                        if (!countryCodes.get(position).getAreaCode().equals(areaId)) {
+                            phoneCode = countryCodes.get(position).getCode();
+                            areaId = countryCodes.get(position).getAreaCode();
+                            areaName = countryCodes.get(position).getName();
                         }
 
                         refreshCountryView();
@@ -342,7 +342,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
 
                         HashMap<String, String> map = ResourceHelper.currentUidMap(mContext);
                         map.put("areaCode", areaId);
-                        EventTracker.getInstance().onEventKV(mContext, "clickPhoneCodeButton", map);
+                        DfgaManager.getInstance().reportEvent(mContext, "clickPhoneCodeButton", map);
                     }
                 }
             });
@@ -358,7 +358,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             countryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().onEventKV(mContext,
+                    DfgaManager.getInstance().reportEvent(mContext,
                             "clickPhoneNumListButton", ResourceHelper.currentUidMap(mContext));
 
                     hiddenInputKeyboard();
@@ -393,7 +393,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    EventTracker.getInstance().onEventKV(mContext,
+                    DfgaManager.getInstance().reportEvent(mContext,
                             "clickRealNameButton", ResourceHelper.currentUidMap(mContext));
 
                     // The typed contact is only required when the account has no phone or email on
@@ -487,7 +487,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
         @Override
         public void onSuccess(BaseResult r) {
             super.onSuccess(r);
-            EventTracker.getInstance().onEventKV(context,
+            DfgaManager.getInstance().reportEvent(context,
                     successEventName, ResourceHelper.currentUidMap(context));
 
             WelcomeToast.show(context,
@@ -524,21 +524,21 @@ public class RealNameFragment extends BaseAuthCodeFragment {
         @Override
         public void onTokenInvalid(BaseResult r) {
             super.onTokenInvalid(r);
-            EventTracker.getInstance().onEventKV(context,
+            DfgaManager.getInstance().reportEvent(context,
                     failEventName, ResourceHelper.currentUidMap(context));
         }
 
         @Override
         public void onFail(BaseResult result) {
             super.onFail(result);
-            EventTracker.getInstance().onEventKV(context,
+            DfgaManager.getInstance().reportEvent(context,
                     failEventName, ResourceHelper.currentUidMap(context));
         }
 
         @Override
         public void onNetworkError() {
             super.onNetworkError();
-            EventTracker.getInstance().onEventKV(context, failEventName, ResourceHelper.currentUidMap(context));
+            DfgaManager.getInstance().reportEvent(context, failEventName, ResourceHelper.currentUidMap(context));
         }
     }
 
@@ -546,7 +546,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
         if (useLoginManager) {
             return LoginManager.getInstance().loadLoginTempInfo(mContext).getPhone();
         } else {
-            return CorePlatform.onConfigFailed().getLoginInfo(mContext).getPhone();
+            return CorePlatform.getInstance().getLoginInfo(mContext).getPhone();
         }
     }
 
@@ -554,7 +554,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
         if (useLoginManager) {
             return LoginManager.getInstance().loadLoginTempInfo(mContext).getEmail();
         } else {
-            return CorePlatform.onConfigFailed().getLoginInfo(mContext).getEmail();
+            return CorePlatform.getInstance().getLoginInfo(mContext).getEmail();
         }
     }
 

@@ -9,7 +9,7 @@ import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.BaseResult2;
-import com.evdavan.sdk.bean.PromptInfo;
+import com.evdavan.sdk.bean.BindInfo;
 import com.evdavan.sdk.bean.WebViewUrl;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.ui.BaseWebViewCertainFragment;
@@ -152,16 +152,16 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 							// the display copy is refreshed.
 							Account oldAccount = mCorePlatform.getLoginInfo(mContext);
 							if (oldAccount != null) {
-								PromptInfo promptInfo = oldAccount.getBindInfo();
+								BindInfo promptInfo = oldAccount.getBindInfo();
 								if (promptInfo == null) {
-									promptInfo = new PromptInfo();
+									promptInfo = new BindInfo();
 								}
 								switch (bindType) {
 									case 0:
-										promptInfo.setQqBound();
+										promptInfo.setQqBind(true);
 										break;
 									case 2:
-										promptInfo.setSinaBound();
+										promptInfo.setSinaBind(true);
 										break;
 									default:
 										break;

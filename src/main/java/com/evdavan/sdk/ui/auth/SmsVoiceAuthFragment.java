@@ -154,7 +154,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
                 handler.postDelayed(hideTipsTask, 2000);
                 // With no network nothing is sent, but the input still unlocks after the delay.
                 if( NetworkUtil2.getInstance(context).isNetworkAvailable() ) {
-                    new RequestVoiceCodeTask().start();
+                    new RequestVoiceCodeTask().executeTask();
                 }
             }
         });
@@ -169,7 +169,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
                 String content = codeInput.getEditContent().trim();
                 if(!StringUtils.isEmptyOrNull(content)) {
                     if( NetworkUtil2.getInstance(context).isNetworkAvailable() ) {
-                        new VerifyAuthCodeTask(codeInput.getEditContent().trim()).start();
+                        new VerifyAuthCodeTask(codeInput.getEditContent().trim()).executeTask();
                     }
                 } else {
                     ToastUtils.showLongToast(context, getStringRes("lib_auth_code_null"));

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evdavan.pay.util.DensityUtils;
-import com.evdavan.pay.util.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BaseResult;
@@ -179,13 +179,13 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         myCollectionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switchFragment(MyCollectionFragment.class, null);
+                switchFragment(PersonCollectionFragment.class, null);
             }
         });
         myThemesText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switchFragment(MyThemeFragment.class, null);
+                switchFragment(PersonSubjectFragment.class, null);
             }
         });
         sendMessageButton.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
                 // Event type "2" tags the message button in tracking.
                 HashMap<String, String> map = ResourceHelper.currentUidMap(mContext);
                 map.put("type", "2");
-                EventTracker.getInstance().onEvent(mContext, "sendMessage", map);
+                DfgaManager.getInstance().reportEvent(mContext, "sendMessage", map);
                 // Without a loaded or passed friend the tap is tracked but does nothing.
                 if (friend != null) {
                     startActivity(ActivityContainer.createMessageIntent(mContext, friend.getUserId() + "", friend.getNick()));
@@ -311,7 +311,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         }
         nameText.setText(friend.getNick());
         updateSourceView();
-        games = friend.getUserGames();
+        games = friend.getGameRecordList();
         updateGameList();
     }
 
@@ -342,7 +342,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
                 sourceMarkImage.setImageResource(getResDrawableId("lib_source_from_game"));
                 break;
         }
-        sourceMsgText.setText(friend.getSourceMessage());
+        sourceMsgText.setText(friend.getSourceMsg());
     }
 
     private void updateGameList() {
@@ -467,7 +467,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
                 // When the loaded friend is the current user, the account's games are refreshed,
                 // and the stored account is deleted, then copied back for display.
                 if (account != null && (friend.getUserId() == account.getUserId())) {
-                    account.setUserGames(friend.getUserGames());
+                    account.setUserGames(friend.getGameRecordList());
                     AccountManager.getInstance().deleteAccount(mContext, account);
                     AccountManager.getInstance().copyAccountForDisplay(account);
                 }
@@ -505,7 +505,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
 
         @Override
         protected final void onAccountLoaded(PrivacyAccount result) {
-            forumInfo = (FacialTicketInfo) result.getPrivacyAgreement();
+            forumInfo = (FacialTicketInfo) result.getData();
             if (forumInfo != null) {
                 Account account = ForumInfoFragment.this.mCorePlatform.getLoginInfo(mContext);
                 // Only the current user's own forum info is cached, which is what onResume reads

@@ -188,7 +188,7 @@ public final class PhotoSelector {
                 if (uri != null && !TextUtils.isEmpty(uri.getPath())) {
                     Logger2.info("PhotoSelect", "get image from album, path:" + uri.getPath());
                     // file: URIs matching the pattern are processed straight from their path.
-                    if (!TextUtils.isEmpty(ClickCounter.findMatch("file:.*\\.[jpg|png|jpeg|gif]",
+                    if (!TextUtils.isEmpty(ClickCounter.findMatch("file:.*\\.(jpg|png|jpeg|gif)",
                             uri.toString(), true))) {
                         addPhotoFromPath(uri.getPath());
                         return;

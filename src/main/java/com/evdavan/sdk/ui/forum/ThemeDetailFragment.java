@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evdavan.pay.stats.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.BindInfo;
 import com.evdavan.sdk.bean.FacialInitInfo;
@@ -184,9 +184,9 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
 
         // 图片相关
         mPhotoSelector = new PhotoSelector(mContext);
-        replyAdapter = new ReplyAdapter(mContext, mPhotoSelector.getSelectedPhotos());
+        replyAdapter = new ReplyAdapter(mContext, mPhotoSelector.getPhotos());
         // 保存上一次选中的照片
-        selectedPhotos = mPhotoSelector.getSelectedPhotos();
+        selectedPhotos = mPhotoSelector.getPhotos();
     }
 
     @Override
@@ -273,7 +273,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
 
         replyAdapter.setOnPhotoRemoveListener(new ReplyAdapter.OnPhotoRemoveListener() {
             @Override
-            public void onPhotoRemoved(int position) {
+            public void onRemove(int position) {
                 // The position indexes selectedPhotos, which is the list held by the photo
                 // selector and the adapter, so removing here updates all three.
                 selectedPhotos.remove(position);
@@ -288,7 +288,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         photoSelectView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                FacialTicketResponse ticket = mPhotoSelector.getSelectedPhotos().get(position);
+                FacialTicketResponse ticket = mPhotoSelector.getPhotos().get(position);
                 if (ticket != null) {
                     Bundle data = new Bundle();
                     data.putString("BITMAP_PATH", selectedPhotos.get(position).getPath());
@@ -691,14 +691,14 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             // The offset is the index of the first new reply within the merged list. With 20
             // replies already shown and 10 appended, the list holds 30, so numbering starts at 30
             // - 10 = 20.
-            appendReplyJs(currentPage, floor, ThemeHtmlBuilder.buildReplyHtml(themeDetail.getPostList(), replies.size() - themeDetail.getPostList().size()));
+            appendReplyJs(currentPage, floor, ThemeHtmlBuilder.buildCommentList(themeDetail.getPostList(), replies.size() - themeDetail.getPostList().size()));
         }
     }
 
     private void renderThemeHtml(ThemeDetail themeDetail) {
         // 首次加载数据
         if (currentPage == 1) {
-            String content = ThemeHtmlBuilder.buildPageHtml(themeDetail);
+            String content = ThemeHtmlBuilder.build(themeDetail);
             if (!TextUtils.isEmpty(content)) {
                 webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 titleText.setText(section.getForumName());
@@ -726,7 +726,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mPhotoSelector.handleActivityResult(requestCode, data);// 摄像机图片源的处理
+        mPhotoSelector.onActivityResult(requestCode, data);// 摄像机图片源的处理
         this.refreshPhotoList(true);
     }
 
@@ -781,7 +781,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             BindInfo bindInfo = (BindInfo) result.getData();
             if (bindInfo != null) {
                 bindInfo.prepareForDisplay();
-                bindInfo.setQqNickName(getResString("lib_theme_my_reply"));
+                bindInfo.setAuthorTitle(getResString("lib_theme_my_reply"));
                 // replyList is only created when the server returned a reply, so buildReplyHtml
                 // may receive null here.
                 replyList = new ArrayList<BindInfo>();
@@ -791,7 +791,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             // down. Message 100 is also posted here directly, 500 ms later, for the case where no
             // page load follows.
             pendingScroll = true;
-            appendReplyJs(currentPage, floor, ThemeHtmlBuilder.buildReplyHtml(replyList, 0));
+            appendReplyJs(currentPage, floor, ThemeHtmlBuilder.buildCommentList(replyList, 0));
             handler2.sendEmptyMessageDelayed(100, 500);
             runJavascript("javascript:commentCountPlus();");
             resetReplyForm();
@@ -815,8 +815,8 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             ArrayList<Integer> photoNumbers = new ArrayList<Integer>();
             // Photos are uploaded one by one before the reply. A failed upload or a non-positive
             // attachment id is skipped, and the reply is still sent with the ids that succeeded.
-            if (mPhotoSelector.getSelectedPhotos() != null && !mPhotoSelector.getSelectedPhotos().isEmpty()) {
-                for (FacialTicketResponse ticket : mPhotoSelector.getSelectedPhotos()) {
+            if (mPhotoSelector.getPhotos() != null && !mPhotoSelector.getPhotos().isEmpty()) {
+                for (FacialTicketResponse ticket : mPhotoSelector.getPhotos()) {
                     PrivacyAccount uploadResult = client.uploadForumAttachment(ticket.getPath());
                     if (uploadResult.getCode() == 0) {// 上传图片成功
                         ParsedResult parsedResult = (ParsedResult) uploadResult.getData();
@@ -1078,8 +1078,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                     // 统计
                     HashMap<String, String> userId = ResourceHelper.currentUidMap(mContext);
                     userId.put("loc", "ThemeDetailFragment");
-                    EventTracker.getInstance();
-                    EventTracker.trackEvent(mContext, "pressAvatar", userId);
+                    DfgaManager.getInstance().reportEvent(mContext, "pressAvatar", userId);
 
                     // Long.parseLong throws NumberFormatException when no uid matches, and this is
                     // handled by the toast below.
@@ -1112,7 +1111,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                 if (imageUrl.startsWith("http//")) {
                     imageUrl = imageUrl.replaceFirst("http//", "http://");
                 }
-                Bundle m = ImagePreviewFragment.createArguments(ImagePreviewFragment.ImageSource.URL);
+                Bundle m = ImagePreviewFragment.createArguments(ImagePreviewFragment.PhotoType.WEB);
                 m.putString("BITMAP_PATH", imageUrl);
                 switchFragment(ImagePreviewFragment.class, m);
             } else if (url.contains("http://")) {

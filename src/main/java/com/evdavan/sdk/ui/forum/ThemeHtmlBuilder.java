@@ -156,16 +156,16 @@ public final class ThemeHtmlBuilder {
 
         BindInfo.ThreadType threadType = themeData.getThreadType();
         StringBuilder themeTypes = new StringBuilder("");
-        if (threadType.hasIcon1()) {
+        if (threadType.isDisplayOrder()) {
             themeTypes.append("<em class=\"icon icon1\"></em>");
         }
-        if (threadType.hasIcon2()) {
+        if (threadType.isHeats()) {
             themeTypes.append("<em class=\"icon icon2\"></em>");
         }
-        if (threadType.hasIcon3()) {
+        if (threadType.isDigest()) {
             themeTypes.append("<em class=\"icon icon3\"></em>");
         }
-        if (threadType.hasIcon4()) {
+        if (threadType.isClosed()) {
             themeTypes.append("<em class=\"icon icon4\"></em>");
         }
         String themeHtml = String.format(baseFormat, themeData.getAuthorId(), themeData.getAvatarUrl(), themeData.getAuthorName(), themeData.getAuthorTitle(), formatTime(themeData.getPostTime()), themeTypes.toString(),

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdavan.sdk.bean.WebRequest;
+import com.evdavan.sdk.bean.Theme;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.request.ImageLoader;
 import com.evdavan.sdk.util.DisplayUtil;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Adapter:作为连接<code>listview</code>与数据的纽带;
  */
-public final class ThemeListAdapter<T extends WebRequest> extends BaseAdapter {
+public final class ThemeListAdapter<T extends Theme> extends BaseAdapter {
 
     private Context context;
 
@@ -111,44 +111,44 @@ public final class ThemeListAdapter<T extends WebRequest> extends BaseAdapter {
         }
         // Every icon visibility is set in both branches, because a reused view still carries the
         // state of the row it last showed.
-        final WebRequest itemData = getItemAt(position);
-        if (itemData.getCallback()) {
+        final Theme itemData = getItemAt(position);
+        if (itemData.isSticky()) {
             holder.topIcon.setVisibility(View.VISIBLE);
         } else {
             holder.topIcon.setVisibility(View.GONE);
         }
-        if (itemData.getData()) {
+        if (itemData.isHot()) {
             holder.hotIcon.setVisibility(View.VISIBLE);
         } else {
             holder.hotIcon.setVisibility(View.GONE);
         }
-        if (itemData.getMethod()) {
+        if (itemData.isDigest()) {
             holder.essenceIcon.setVisibility(View.VISIBLE);
         } else {
             holder.essenceIcon.setVisibility(View.GONE);
         }
-        if (itemData.getType()) {
+        if (itemData.isClosed()) {
             holder.closedIcon.setVisibility(View.VISIBLE);
         } else {
             holder.closedIcon.setVisibility(View.GONE);
         }
         // Stores the row data under a keyed tag; the plain tag is already taken by the holder.
         convertView.setTag(ResourceHelper.getResourceId(context, "lib_tag_key", "id"), itemData);
-        holder.viewCountText.setText(itemData.getUrl() + "");
-        holder.commentCountText.setText(itemData.getCommentCount() + "");
+        holder.viewCountText.setText(itemData.getViews() + "");
+        holder.commentCountText.setText(itemData.getCommentNum() + "");
         // The avatar is hidden when no URL is given, so a reused row never shows the previous
         // row's avatar.
-        if (!DisplayUtil.isEmptyUrl(itemData.getAvatarUrl())) {
+        if (!DisplayUtil.isEmptyUrl(itemData.getAvatar())) {
             holder.avatarView.setVisibility(View.VISIBLE);
             ImageLoader.getInstance(context).displayHead(holder.avatarView,
-                    itemData.getAvatarUrl());
+                    itemData.getAvatar());
         } else {
             holder.avatarView.setVisibility(View.GONE);
         }
-        holder.publisherText.setText(itemData.getPublisher());
+        holder.publisherText.setText(itemData.getAuthor());
         holder.publishTimeText.setText(getPublishTimeStr(itemData.getPublishTime()));
         holder.titleText.setText(itemData.getTitle());
-        int higlightFlag = itemData.getHighlightFlag();
+        int higlightFlag = itemData.getHighlight();
         // Only a flag value of 1 highlights the title; every other value, including 0, uses the
         // normal color.
         if (higlightFlag == 1) {
@@ -195,7 +195,7 @@ public final class ThemeListAdapter<T extends WebRequest> extends BaseAdapter {
      * Positions below the pinned count index the pinned list; the rest are shifted down, e.g. with
      * 3 pinned, position 5 reads items[2].
      */
-    private WebRequest getItemAt(int position) {
+    private Theme getItemAt(int position) {
         if (pinnedItems != null && pinnedEnabled) {
             final int num = pinnedItems.size();
             if (position < num) {

@@ -12,7 +12,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.evdavan.pay.util.DfgaManager;
-import com.evdavan.sdk.common.CommonUtils;
+import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.jsbridge.AccountProtocolCallNative;
 import com.evdavan.sdk.ui.BaseWebViewCertainFragment2;
 import com.evdavan.sdk.util.LogUtil;
@@ -53,7 +53,7 @@ public class GameSupportWebFragment extends BaseWebViewCertainFragment2 {
     protected void onInitViewDataAndAction() {
         initStatusBar();
         if (mWebviewType == 1) {
-            DfgaManager.getInstance().sendEvent(context, 1, "openSetPolicyView", CommonUtils.currentUidMap(context));
+            DfgaManager.getInstance().sendEvent(context, 1, "openSetPolicyView", ResourceHelper.currentUidMap(context));
         }
         if (mIsFullScreen) {
             titleLayout.setVisibility(View.GONE);
@@ -160,7 +160,7 @@ public class GameSupportWebFragment extends BaseWebViewCertainFragment2 {
         @Override
         protected void onErrorException() {
             if (fragment.mWebviewType == 2) {
-                HashMap<String, String> map = CommonUtils.currentUidMap(fragment.context);
+                HashMap<String, String> map = ResourceHelper.currentUidMap(fragment.context);
                 map.put("url", fragment.mUrl);
                 DfgaManager.getInstance().sendEvent(fragment.context, 1, "openPPTipsSubpageError", map);
             }
@@ -170,7 +170,7 @@ public class GameSupportWebFragment extends BaseWebViewCertainFragment2 {
     @Override
     protected void onTryAgainClicked() {
         if (mWebviewType == 2) {
-            HashMap<String, String> map = CommonUtils.currentUidMap(context);
+            HashMap<String, String> map = ResourceHelper.currentUidMap(context);
             map.put("url", mUrl);
             DfgaManager.getInstance().sendEvent(context, 1, "clickPPTipsSubpageRetryButton", map);
         }

@@ -17,7 +17,7 @@ import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.ui.BaseWebViewCertainFragment;
@@ -70,8 +70,7 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
 	@Override
 	protected void onInitViewDataAndAction() {
 		if(mWebviewType == 1) {
-			EventTracker.init();
-			EventTracker.reportEvent(mContext,"openSetPolicyView", ResourceHelper.currentUidMap(mContext));
+			DfgaManager.getInstance().reportEvent(mContext,"openSetPolicyView", ResourceHelper.currentUidMap(mContext));
 		}
 		if(mIsFullScreen) {
 			mTitleLayout.setVisibility(View.GONE);
@@ -94,8 +93,7 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
 				if(mWebviewType == 2) {
 					HashMap<String, String> map = ResourceHelper.currentUidMap(mContext);
 					map.put("url", mUrl);
-					EventTracker.init();
-					EventTracker.reportEvent(mContext,"openPPTipsSubpageError", map);
+					DfgaManager.getInstance().reportEvent(mContext,"openPPTipsSubpageError", map);
 				}
 			}
 			
@@ -131,8 +129,7 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
 		if(mWebviewType == 2) {
 			HashMap<String, String> map = ResourceHelper.currentUidMap(mContext);
 			map.put("url", mUrl);
-			EventTracker.init();
-			EventTracker.reportEvent(mContext,"clickPPTipsSubpageRetryButton", map);
+			DfgaManager.getInstance().reportEvent(mContext,"clickPPTipsSubpageRetryButton", map);
 		}
 		
 		mNetErrorLayout.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 
 /**
@@ -19,8 +19,7 @@ final class AccountArrowClickListener implements View.OnClickListener {
         if (fragment.isAccountListShown()) {
             fragment.setAccountListShown(false);
         } else {
-            EventTracker.init();
-            EventTracker.track(fragment.context, "openFastLoginListView", ResourceHelper.emptyUidMap());
+            DfgaManager.getInstance().reportEvent(fragment.context, "openFastLoginListView", ResourceHelper.emptyUidMap());
             fragment.setAccountListShown(true);
         }
         // Runs on both branches, so the arrow always matches the new list state.

@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.db.AccountDBManager;
@@ -24,11 +24,10 @@ class AccountDeleteListener implements AccountAdapter.OnAccountDeleteListener {
         if (AccountDisplayUtil.isDisplayDisabled()) {
             return;
         }
-        fragment.showConfirmDialog2(fragment.getStringRes("lib_AccountAdapter_dialog_alert1") + ResourceHelper.getAccountDisplayName(account) + fragment.getStringRes("lib_AccountAdapter_dialog_alert2"), new View.OnClickListener() {
+        fragment.showConfirmDialog2(fragment.getStringByName("lib_AccountAdapter_dialog_alert1") + ResourceHelper.getAccountDisplayName(account) + fragment.getStringByName("lib_AccountAdapter_dialog_alert2"), new View.OnClickListener() {
 
             public void onClick(View view) {
-                EventTracker.init();
-                EventTracker.track(fragment.context, "deleteAccount", ResourceHelper.emptyUidMap());
+                DfgaManager.getInstance().reportEvent(fragment.context, "deleteAccount", ResourceHelper.emptyUidMap());
                 Account currentAccount = fragment.getDbManager().getAccount(fragment.getAccountKey());
                 // Deleting the current account first re-inits the platform, before the row is
                 // removed.

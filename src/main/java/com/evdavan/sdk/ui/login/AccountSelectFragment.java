@@ -101,10 +101,10 @@ public class AccountSelectFragment extends BaseLoginPage {
     private static final String TAG = "com.evdavan.sdk.ui.login.p";
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         setTitleVisible(false);
-        setOrientation(3);
+        setFragmentFlag(3);
         popupWindow = new HiddenPopupMenu(context);
         // May be null when there is no last login; showAccountInfo and loginWithSelectedAccount
         // both handle null.
@@ -114,7 +114,7 @@ public class AccountSelectFragment extends BaseLoginPage {
 
     @Override
     protected View createContentView(View pv) {
-        View root = activity.getLayoutInflater().inflate(getLayoutId("lib_fragment_select_account"), null);
+        View root = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_select_account"), null);
         ViewInjector.injectWithMode(this, root, 2);
         bindClickListeners();
         return root;
@@ -219,7 +219,7 @@ public class AccountSelectFragment extends BaseLoginPage {
     }
 
     private void setupPopupWindow() {
-        popupWindow.setListLayout(getLayoutId("lib_listview_select_account"));
+        popupWindow.setListLayout(getLayoutResId("lib_listview_select_account"));
         popupWindow.setBackgroundResource(getDrawableId("evdavan_account_manage_bg"));
 
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -248,7 +248,7 @@ public class AccountSelectFragment extends BaseLoginPage {
     private void loginWithSelectedAccount() {
         DfgaManager.getInstance().reportEventDirect(context, "clickFastLoginButton", CommonUtils.newParams());
         if (selectedAccount == null) {
-            ToastUtils.showLongToast(context, getStringRes("lib_select_account"));
+            ToastUtils.showLongToast(context, getStringByName("lib_select_account"));
             return;
         }
 
@@ -281,7 +281,7 @@ public class AccountSelectFragment extends BaseLoginPage {
                         boolean checked = ((ActivityStartAccount) getActivity()).check();
                         // 按上次登录的平台重新进入对应的登录方式
                         if (selectedAccount.getPlatform() == -1) {
-                            ToastUtils.showLongToast(context, getStringRes("lib_login_failed"));
+                            ToastUtils.showLongToast(context, getStringByName("lib_login_failed"));
                         } else if (selectedAccount.getPlatform() == 1) {
                             startLogin((short) 1);
                         } else if (selectedAccount.getPlatform() == 2) {
@@ -298,7 +298,7 @@ public class AccountSelectFragment extends BaseLoginPage {
                             if (!StringUtils.isEmptyOrNull(selectedAccount.getPhone())) {
                                 ActivityLogin.startWithAccount(context, LocalLoginFragment.class, selectedAccount.getPlatform(), selectedAccount.getPhone(), checked);
                             } else {
-                                ActivityLogin.startWithAccount(context, EmailLoginFragment.class, selectedAccount.getPlatform(), selectedAccount.getUserName(), checked);
+                                ActivityLogin.startWithAccount(context, EvdavanEmailLoginFragment.class, selectedAccount.getPlatform(), selectedAccount.getUserName(), checked);
                             }
                         }
                     }
@@ -386,9 +386,9 @@ public class AccountSelectFragment extends BaseLoginPage {
                     if (ClickGuard.isFastClick()) {
                         return;
                     }
-                    showConfirmDialog2(getStringRes("lib_AccountAdapter_dialog_alert1")
+                    showConfirmDialog2(getStringByName("lib_AccountAdapter_dialog_alert1")
                             + AccountDisplayUtil.getDisplayName(account)
-                            + getStringRes("lib_AccountAdapter_dialog_alert2"), new View.OnClickListener() {
+                            + getStringByName("lib_AccountAdapter_dialog_alert2"), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             DfgaManager.getInstance().reportEvent(context, 1, "deleteAccount", CommonUtils.newParams());
@@ -427,7 +427,7 @@ public class AccountSelectFragment extends BaseLoginPage {
             }
             lastLoginTimeText.setText(AccountDisplayUtil.getLastLoginTime(account));
         } else {
-            nameText.setText(getStringRes("lib_select_account"));
+            nameText.setText(getStringByName("lib_select_account"));
             lastLoginTimeText.setVisibility(View.GONE);
         }
     }
@@ -458,16 +458,16 @@ public class AccountSelectFragment extends BaseLoginPage {
 
     @Override
     protected void showConfirmDialog2(String message, View.OnClickListener confirm) {
-        final BaseDialog.DialogBuilder builder = new BaseDialog.DialogBuilder(context, getStyleId("LibDialog"));
+        final BaseDialog.DialogBuilder builder = new BaseDialog.DialogBuilder(context, getStyleResId("LibDialog"));
         builder.setMessage(message);
-        builder.setPositiveButton(getStringRes("lib_dialog_confirm"), confirm);
-        builder.setNegativeButton(getStringRes("lib_dialog_cancel"), new View.OnClickListener() {
+        builder.setPositiveButton(getStringByName("lib_dialog_confirm"), confirm);
+        builder.setNegativeButton(getStringByName("lib_dialog_cancel"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        dialog = builder.create();
+        dialog = builder.build();
         DisplayUtil.setTranslucentFlags(dialog.getWindow());
         dialog.show();
     }

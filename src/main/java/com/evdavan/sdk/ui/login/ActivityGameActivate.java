@@ -1,6 +1,6 @@
 package com.evdavan.sdk.ui.login;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.evdavan.sdk.ui.BaseActivity;
 
@@ -14,7 +14,7 @@ public class ActivityGameActivate extends BaseActivity {
     protected void onInitViews() {
         // The raw cast is needed because the fragment type does not fit the expected generic bound
         // directly.
-        switchFragment((Class<? extends Fragment>) (Class) EmailLoginFragment.class, mFragmentBundle);
+        switchFragment((Class<? extends Fragment>) (Class) EvdavanEmailLoginFragment.class, mFragmentBundle);
     }
 
 }

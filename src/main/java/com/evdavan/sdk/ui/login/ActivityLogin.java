@@ -163,8 +163,8 @@ public class ActivityLogin extends BaseActivity2 implements LoginManager2.Checke
     }
 
     @Override
-    public void onFinish() {
-        super.onFinish();
+    public void closeActivity() {
+        super.closeActivity();
         // The exit slide follows the same platform rule as the enter animation.
         playExitAnimation(platform);
     }

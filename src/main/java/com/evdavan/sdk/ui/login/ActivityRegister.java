@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.ui.BaseActivity;

@@ -61,7 +61,7 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
                     // When the check fails, showProtocolDialog reruns the same code's action after
                     // the user agrees, so each case here must have a matching case there.
                     if (verifyLoginAllowed(ReportParams.emailLoginType, code)) {
-                        ActivityLogin.startLoginPage(context, EvdavanEmailLoginFragment.class, (short) 0);
+                        ActivityLogin.startWithPlatform(context, EvdavanEmailLoginFragment.class, (short) 0);
                     }
                     return;
                 case 1:
@@ -81,15 +81,15 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
                 case 93:
                     DfgaManager.getInstance().reportEvent2(context, "clickNativeTortatixLoginButton", ReportParams.buildEmptyUidParams());
                     if (verifyLoginAllowed(ReportParams.tortatixNativeLoginType, code)) {
-                        ActivityLogin.startLoginPage(context, NativeTortatixLoginFragment.class, (short) 93);
+                        ActivityLogin.startWithPlatform(context, NativeAccountLoginFragment.class, (short) 93);
                     }
                     return;
                 case -100:
                     if (verifyLoginAllowed(ReportParams.qrcodeAuthType, code)) {
                         // The current page is closed before the QR code page opens, in this branch
                         // and in the same branch of the protocol dialog.
-                        closeCurrentPage();
-                        ActivityStartAccount.startPage(context, QRCodeLoginFragment.class);
+                        finishActivity2();
+                        ActivityStartAccount.start(context, QRCodeLoginFragment.class);
                     }
                     return;
                 case 13:
@@ -163,7 +163,7 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
 
     @Override
     public void onReturnClicked() {
-        ((ActivityStartAccount) activity).handleReturn();
+        ((ActivityStartAccount) activity).closeActivity();
         CorePlatform.getInstance().onLoginCancelled();
     }
 
@@ -259,21 +259,21 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
      * 显示当使用第三方登录时弹出提示用户协议对话框信息。
      */
     private void showSensitiveInfoDialog(final short platform) {
-        String title = getString("lib_tips_third_login_sensitive_info_title");
-        String message = getString("lib_tips_third_login_sensitive_info_message");
-        String buttonText1 = getString("lib_serve_terms_agree");
-        String buttonText2 = getString("lib_serve_terms_disagree");
+        String title = getStringByName("lib_tips_third_login_sensitive_info_title");
+        String message = getStringByName("lib_tips_third_login_sensitive_info_message");
+        String buttonText1 = getStringByName("lib_serve_terms_agree");
+        String buttonText2 = getStringByName("lib_serve_terms_disagree");
 
         BaseDialog dialog =
-                new BaseDialog.DialogBuilder(context, getStyleId("LibDialog")).title(title).message(message)
-                        .positiveButton(buttonText1, new View.OnClickListener() {
+                new BaseDialog.DialogBuilder(context, getStyleResId("LibDialog")).setTitle(title).setMessage(message)
+                        .setPositiveButton(buttonText1, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 AppPreferences.getInstance().saveThirdLoginProtocolStatus(context, true);
                                 loginWithThirdPlatform(platform);
                             }
                         })
-                    .negativeButton(buttonText2, null)
+                    .setNegativeButton(buttonText2, null)
                     .build();
 
         if (SdkConfig.getInstance().isFastLoginAllowed(context)) {
@@ -319,12 +319,12 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
      * @param code 登入方法已定義的常量
      */
     private void showProtocolDialog(final int code) {
-        String btnAgreeText = getString("lib_protocol_agree");
-        String btnDisagreeText = getString("lib_protocol_disagree");
+        String btnAgreeText = getStringByName("lib_protocol_agree");
+        String btnDisagreeText = getStringByName("lib_protocol_disagree");
 
         BaseDialog dialog =
-                new BaseDialog.DialogBuilder(context, getStyleId("LibDialog"))
-                    .positiveButton(btnAgreeText, new View.OnClickListener() {
+                new BaseDialog.DialogBuilder(context, getStyleResId("LibDialog"))
+                    .setPositiveButton(btnAgreeText, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // 已经同意用户协议
@@ -345,27 +345,27 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
                                         startLogin((short) 13);
                                         return;
                                     case 93:
-                                        ActivityLogin.startLoginPage(context, NativeTortatixLoginFragment.class, (short) 93);
+                                        ActivityLogin.startWithPlatform(context, NativeAccountLoginFragment.class, (short) 93);
                                         return;
                                     case 0:
-                                        ActivityLogin.startLoginPage(context, EvdavanEmailLoginFragment.class, (short) 0);
+                                        ActivityLogin.startWithPlatform(context, EvdavanEmailLoginFragment.class, (short) 0);
                                         return;
                                     case 19:
                                         startLogin((short) 19);
                                         return;
                                     case -100:
-                                        closeCurrentPage();
-                                        ActivityStartAccount.startPage(context, QRCodeLoginFragment.class);
+                                        finishActivity2();
+                                        ActivityStartAccount.start(context, QRCodeLoginFragment.class);
                                         return;
                                     default:
                                         return;
                                 }
                             }
                         })
-                    .negativeButton(btnDisagreeText, null)
+                    .setNegativeButton(btnDisagreeText, null)
                     .build();
 
-        TextView contentView = dialog.getContentView();
+        TextView contentView = dialog.getMessageView();
         contentView.setLineSpacing(8, 1);
         contentView.setIncludeFontPadding(false);
         contentView.setHighlightColor(Color.TRANSPARENT);

@@ -17,13 +17,13 @@ import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.annotation.ResourceId;
 import com.evdavan.sdk.bean.AccountTemp;
-import com.evdavan.sdk.bean.ApiResult;
+import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.bean.CountryCode;
 import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.manager.BeforeLoginCheckManager;
 import com.evdavan.sdk.manager.CountryCodeManager;
-import com.evdavan.sdk.manager.LoginFlowManager;
+import com.evdavan.sdk.manager.LoginManager2;
 import com.evdavan.sdk.net.OpenApiDownloader;
 import com.evdavan.sdk.ui.ActivityStack;
 import com.evdavan.sdk.ui.BaseApiTask;
@@ -88,7 +88,7 @@ public class BindPhoneFragment extends BaseFragment {
      * accountTemp null.
      */
     @Override
-    protected void readArguments() {
+    protected void initData() {
         countryPopupWindow = new HiddenPopupMenu(context);
         if (getArguments() != null) {
             authCodeType = getArguments().getString("dfgaAuthCodeType");
@@ -130,7 +130,7 @@ public class BindPhoneFragment extends BaseFragment {
      * Back does not leave the page; it asks the user to continue or to exit the account.
      */
     @Override
-    protected void handleBack() {
+    public void onReturnClicked() {
         showBindPhoneTips();
     }
 
@@ -138,7 +138,7 @@ public class BindPhoneFragment extends BaseFragment {
     protected void applyTitle(boolean displayStatus) {
         // The title bar is always shown, whatever value the caller passes in.
         super.applyTitle(true);
-        titleLayout.setTitle(getResString("lib_third_bind_tortatix_account"));
+        titleLayout.setTitle(getStringByName("lib_third_bind_tortatix_account"));
         // The return action is cleared and close is routed to the same tips dialog, so every way
         // out goes through that dialog.
         clearReturnListener();
@@ -147,10 +147,10 @@ public class BindPhoneFragment extends BaseFragment {
 
     @Override
     protected View createContentView(View empty) {
-        // The activity must implement LoginFlowManager.Checker; otherwise this cast throws.
-        if (!((LoginFlowManager.Checker)getActivity()).check())
-            prepareContent();
-        View contentView = activity.getLayoutInflater().inflate(getLayoutId("lib_fragment_bind"), null);
+        // The activity must implement LoginManager2.Checker; otherwise this cast throws.
+        if (!((LoginManager2.Checker)getActivity()).check())
+            setWhiteBackground();
+        View contentView = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_bind"), null);
         ViewInjector.inject(this, contentView);
         // This must run after inject, because it uses the injected views.
         setupPhoneView();
@@ -172,7 +172,7 @@ public class BindPhoneFragment extends BaseFragment {
                 // The request is sent only when the number passes the checks and the device is
                 // online. If either fails, nothing is sent.
                 if (isPhoneNumPass && ConnectivityHelper.getInstance(context).isConnected()) {
-                    new BindPhoneTask(context, phoneNumber).start();
+                    new BindPhoneTask(context, phoneNumber).executeTask();
                 }
             }
         });
@@ -188,7 +188,7 @@ public class BindPhoneFragment extends BaseFragment {
      * and then leaves by one of two paths, depending on whether the platform is activated.
      */
     final void showBindPhoneTips() {
-        showTipsDialog(getResString("lib_bind_phone_tips_before_login"), getResString("lib_continue_complete"), null, getResString("lib_exit_account"), new View.OnClickListener() {
+        showTwoButtonDialog(getStringByName("lib_bind_phone_tips_before_login"), getStringByName("lib_continue_complete"), null, getStringByName("lib_exit_account"), new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -197,7 +197,7 @@ public class BindPhoneFragment extends BaseFragment {
                     // On an activated platform, login code 3 is dispatched and only this page
                     // closes.
                     CorePlatform.getInstance().dispatchLoginCode(context, 3);
-                    closePage();
+                    finishActivity2();
                 } else {
                     DfgaManager.getInstance().reportEvent(context, "monitorBindPhoneBeforeLoginCancel", ReportParams.newEmptyParams());
                     CorePlatform.getInstance().refreshAccount(context);
@@ -206,10 +206,10 @@ public class BindPhoneFragment extends BaseFragment {
                     ActivityStack.getInstance().finishAllActivities();
                     // The checker value is read before the temporary account is cleared, and then
                     // passed to openLoginPage.
-                    boolean bindEnabled = ((LoginFlowManager.Checker) getActivity()).check();
-                    LoginFlowManager.getInstance().setAccountTemp((AccountTemp) null);
-                    LoginFlowManager.getInstance().openLoginPage(context, bindEnabled);
-                    closePage();
+                    boolean bindEnabled = ((LoginManager2.Checker) getActivity()).check();
+                    LoginManager2.getInstance().setAccountTemp((AccountTemp) null);
+                    LoginManager2.getInstance().openLoginPage(context, bindEnabled);
+                    finishActivity2();
                 }
             }
         });
@@ -221,13 +221,13 @@ public class BindPhoneFragment extends BaseFragment {
      */
     private boolean checkPhoneNumber(String phoneNumber) {
         if (StringUtils.isNullOrEmpty(phoneNumber)) {
-            ToastUtils.showToast(context, getResString("BindPhoneFragment_1"));
+            ToastUtils.showToast(context, getStringByName("BindPhoneFragment_1"));
             return false;
         }
         if (StringUtils.isValidPhone(countryId, phoneNumber)) {
             return true;
         } else {
-            ToastUtils.showToast(context, getResString("BindPhoneFragment_2"));
+            ToastUtils.showToast(context, getStringByName("BindPhoneFragment_2"));
             return false;
         }
     }
@@ -240,21 +240,21 @@ public class BindPhoneFragment extends BaseFragment {
         private final String cellphone;
 
         public BindPhoneTask(Context context, String cellphone) {
-            super(context, BindPhoneFragment.this.getResString("BindPhoneFragment_3"));
+            super(context, BindPhoneFragment.this.getStringByName("BindPhoneFragment_3"));
             this.cellphone = cellphone;
         }
 
         @Override
-        protected void onSuccess(ApiResult<?> result) {
+        protected void onSuccess3(BaseResult2<?> result) {
             Bundle bundle = new Bundle();
             bundle.putString("cellphone", cellphone);
             bundle.putString("countryId", countryId);
             bundle.putParcelable("account", accountTemp);
-            openFragment(ThirdBindPhoneFragment.class, bundle);
+            startFragment(ThirdBindPhoneFragment.class, bundle);
         }
 
         @Override
-        protected ApiResult<?> doRequest(Object... args) {
+        protected BaseResult2<?> doInBackground(Object... args) {
             // The country id and the number are sent with type 28.
             return new OpenApiDownloader(BindPhoneFragment.this.context).sendAuthCode(countryId, cellphone, 28);
         }
@@ -283,7 +283,7 @@ public class BindPhoneFragment extends BaseFragment {
      * the click that opens the popup.
      */
     private void setupCountryPopup() {
-        countryPopupWindow.setListLayout(getLayoutId("lib_listview_select_country_code"));
+        countryPopupWindow.setListLayout(getLayoutResId("lib_listview_select_country_code"));
         countryPopupWindow.setBackgroundResource(getDrawableId("evdavan_login_edittext_bg"));
         countryPopupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -313,7 +313,7 @@ public class BindPhoneFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // The keyboard is hidden first so the popup is not covered by it.
-                hideSoftInput();
+                hideKeyboard();
                 showCountryPopup();
             }
         });

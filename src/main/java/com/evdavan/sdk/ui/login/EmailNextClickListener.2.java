@@ -3,31 +3,33 @@ package com.evdavan.sdk.ui.login;
 import android.view.View;
 
 import com.evdavan.pay.util.DfgaManager;
-import com.evdavan.sdk.common.CommonUtils;
-import com.evdavan.sdk.util.NetworkUtil2;
+import com.evdavan.sdk.c.ResourceHelper;
+import com.evdavan.sdk.util.NetworkUtil;
 
-class EmailNextClickListener implements View.OnClickListener {
+/**
+ * Handles the email next button; it acts only with network and email type 1.
+ */
+final class EmailNextClickListener
+    implements View.OnClickListener
+{
 
-    final SendEmailFragment fragment;
+    final RealNameInputFragment fragment;
 
-    EmailNextClickListener(SendEmailFragment frag) {
-        this.fragment = frag;
+    EmailNextClickListener(RealNameInputFragment sendemail)
+    {
+        fragment = sendemail;
     }
 
-    @Override
-    public void onClick(View v) {
-        final String emailAddress = fragment.emailField.getText().toString().trim();
-        // Quietly does nothing without a network; the format check and its toast are skipped too.
-        if (!NetworkUtil2.getNetworkInfo(fragment.context).isAvailable()) {
-            return;
-        }
-        if (!fragment.isValidEmail(emailAddress)) {
-            return;
-        }
-        // Reported only after the address passes the checks, so invalid tries are not counted.
-        DfgaManager.getInstance().reportEvent(fragment.context, 1, "clickEvdaVanEmailNextButton", CommonUtils.newParams());
-        // An inner task bound to this fragment; on success it opens password reset with the
-        // address.
-        fragment.new SendEmailTask(emailAddress).execute();
+    public final void onClick(View view)
+    {
+        String currentEmail = fragment.getEmailInput().getText().toString().trim();
+        // The email is validated only when the network and type checks pass; otherwise the click
+        // is silently ignored.
+        if(NetworkUtil.getInstance(fragment.getAppContext()).isNetworkAvailable() && fragment.getEmailType() == 1)
+            if(fragment.validateEmail(currentEmail))
+            {
+                DfgaManager.getInstance().reportEvent(fragment.getContextRef(), "clickEvdaVanEmailNextButton", ResourceHelper.emptyUidMap());
+                new RealNameSubmitListener(fragment, currentEmail).execute(0);
+            }
     }
 }

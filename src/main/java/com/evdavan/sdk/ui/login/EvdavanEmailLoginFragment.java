@@ -45,13 +45,13 @@ public class EvdavanEmailLoginFragment extends TranslucentLoginFragment {
 	protected void applyTitle(boolean hasBack) {
 		super.applyTitle(true);
 		
-		titleLayout.setTitle(getResString("lib_evdavan_email_account"));
+		titleLayout.setTitle(getStringByName("lib_evdavan_email_account"));
 	}
 
 	@Override
 	protected View createContentView(View parent) {
 		setupStatusBar();
-		View view = activity.getLayoutInflater().inflate(getLayoutId("lib_fragment_evdavan_email_login"), null);		
+		View view = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_evdavan_email_login"), null);		
 		ViewInjector.inject(this, view);
 		setupViews();
 		return view;
@@ -68,7 +68,7 @@ public class EvdavanEmailLoginFragment extends TranslucentLoginFragment {
 				bundle.putBoolean("is_normal_login", ((LoginManager2.Checker)getActivity()).check());
 				bundle.putBoolean("extra_is_full_screen", fullScreen);
 				bundle.putBoolean("login_translucent", translucentLogin);
-				switchFragment(SendEmailFragment.class, bundle);
+				startFragment(SendEmailFragment.class, bundle);
 				DfgaManager.getInstance().reportEvent2(context, "clickEvdaVanFindPwdButton",CommonUtils.getEventParams());
 			}
 		});
@@ -113,12 +113,12 @@ public class EvdavanEmailLoginFragment extends TranslucentLoginFragment {
 	}
 
 	@Override
-	protected void readArguments() {
-		super.readArguments();	
-		setRefreshable(false);
+	protected void initData() {
+		super.initData();	
+		setViewCreated(false);
 		
 		// Flag 4 is always set, and flag 2 is added only in full screen mode.
-		addFlag(4);
+		setFragmentFlag(4);
 		if (getArguments() != null) {
 			this.account = getArguments().getString("account");
 			this.fullScreen = getArguments().getBoolean(
@@ -126,7 +126,7 @@ public class EvdavanEmailLoginFragment extends TranslucentLoginFragment {
 		}
 
 		if (this.fullScreen) {
-			addFlag(2);
+			setFragmentFlag(2);
 		}
 	}
 
@@ -170,10 +170,10 @@ public class EvdavanEmailLoginFragment extends TranslucentLoginFragment {
 	 */
 	final boolean validateAccount(String account) {
 		if (TextUtils.isEmpty(account)) {
-			ToastUtils.showLongToast(this.context, getResString("lib_account_or_password_not_null"));
+			ToastUtils.showLongToast(this.context, getStringByName("lib_account_or_password_not_null"));
 			return false;
 		} else if (! StringUtils.isEmail(account)) {
-			ToastUtils.showLongToast(this.context, getResString("lib_email_format_incorrect"));
+			ToastUtils.showLongToast(this.context, getStringByName("lib_email_format_incorrect"));
 			return false;
 		}
 		return true;

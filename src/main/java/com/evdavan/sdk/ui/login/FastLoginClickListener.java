@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.util.NetworkUtil;
 import com.evdavan.sdk.util.WelcomeToast;
@@ -18,11 +18,10 @@ final class FastLoginClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        EventTracker.init();
-        EventTracker.track(fragment.context, "clickFastLoginButton", ResourceHelper.emptyUidMap());
+        DfgaManager.getInstance().reportEvent(fragment.context, "clickFastLoginButton", ResourceHelper.emptyUidMap());
         // With no account selected only a toast is shown; with no network nothing happens at all.
         if (fragment.getSelectedAccount() == null) {
-            WelcomeToast.show(fragment.context, fragment.getStringRes("lib_select_account"));
+            WelcomeToast.show(fragment.context, fragment.getStringByName("lib_select_account"));
         } else if (NetworkUtil.getInstance(fragment.context).isNetworkAvailable()) {
             new QRCodeRefreshListener(fragment).execute(new Integer[0]);
         }

@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 
 /**
@@ -17,9 +17,8 @@ final class FastOtherLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        EventTracker.init();
         // Uses getContextRef, where the other listeners use the context field.
-        EventTracker.track(fragment.getContextRef(), "clickFastOtherLoginButton", ResourceHelper.emptyUidMap());
-        fragment.openFragment(SendEmailFragment.class);
+        DfgaManager.getInstance().reportEvent(fragment.getContextRef(), "clickFastOtherLoginButton", ResourceHelper.emptyUidMap());
+        fragment.startFragment(SendEmailFragment.class);
     }
 }

@@ -33,8 +33,8 @@ public class KindTipsFragment extends BaseFragment {
 	private String termsUrl = null;
 	
 	@Override
-	protected void readArguments() {
-		super.readArguments();
+	protected void initData() {
+		super.initData();
 		
 		if (getArguments() != null) {
 			// Stays null when the key is absent, and setupTerms then fails on indexOf, so callers
@@ -49,14 +49,14 @@ public class KindTipsFragment extends BaseFragment {
 		// listener.
 		super.applyTitle(true);
 		clearReturnListener();
-		translucentTransfer();
-		titleLayout.setTitle(getResString("lib_serve_terms_tips"));
+		setDimBackground();
+		titleLayout.setTitle(getStringByName("lib_serve_terms_tips"));
 	}
 
 	@Override
 	protected View createContentView(View parent) {
 		showNormalStatusBar();
-		View rootView = activity.getLayoutInflater().inflate(getLayoutId("lib_fragment_kind_tips"), null);
+		View rootView = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_kind_tips"), null);
 		
 		ViewInjector.inject(this, rootView);
 		setupTerms();

@@ -43,13 +43,13 @@ public class LocalLoginFragment extends BaseFragment {
 	protected void applyTitle(boolean hasBack) {
 		super.applyTitle(true);
 		
-		titleLayout.setTitle(getResString("lib_LocalLoginFragment_user_login"));
+		titleLayout.setTitle(getStringByName("lib_LocalLoginFragment_user_login"));
 	}
 	
 	@Override
 	protected View createContentView(View parent) {
 		showNormalStatusBar();
-		View rootView = activity.getLayoutInflater().inflate(getLayoutId("lib_fragment_local_login"), null);
+		View rootView = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_local_login"), null);
 		ViewInjector.inject(this, rootView);
 		setupViews();
 		return rootView;
@@ -87,7 +87,7 @@ public class LocalLoginFragment extends BaseFragment {
 				bundle.putString("account", LocalLoginFragment.this.account);
 				// Both outcomes open the code screen; on failure it is told through
 				// "auth_code_fail".
-				switchFragment(SmsDynamicCodeVerifyFragment.class, bundle);
+				startFragment(SmsDynamicCodeVerifyFragment.class, bundle);
 			}
 
 			@Override
@@ -95,10 +95,10 @@ public class LocalLoginFragment extends BaseFragment {
 				Bundle bundle = new Bundle();
 				bundle.putString("account", LocalLoginFragment.this.account);
 				bundle.putBoolean("auth_code_fail", true);
-				switchFragment(SmsDynamicCodeVerifyFragment.class, bundle);
+				startFragment(SmsDynamicCodeVerifyFragment.class, bundle);
 			}
 		});
-		asyncTask.start();
+		asyncTask.executeTask();
 	}
 
 	@Override
@@ -126,10 +126,10 @@ public class LocalLoginFragment extends BaseFragment {
 	}
 	
 	@Override
-	protected void readArguments() {
+	protected void initData() {
 		// super.readArguments is not called here, unlike the email login screen.
-		setRefreshable(false);
-		addFlag(4);
+		setViewCreated(false);
+		setFragmentFlag(4);
 		if (getArguments() != null) {
 			this.account = getArguments().getString("account");
 		}

@@ -33,10 +33,10 @@ class LoginClickListener implements View.OnClickListener {
 			if (networkUtil.checkNetwork() && fragment.validateAccount(account)) {
 				VerifyAccountTask asyncTask = new VerifyAccountTask(this.fragment.activity, account, password);
 				asyncTask.setCallback(new EmailLoginResultCallback(this));
-				asyncTask.start();
+				asyncTask.executeTask();
 			}
 		} else
-			ToastUtils.showLongToast(this.fragment.context, this.fragment.getResString("lib_account_or_password_not_null"));
+			ToastUtils.showLongToast(this.fragment.context, this.fragment.getStringByName("lib_account_or_password_not_null"));
 	}
 	
 }

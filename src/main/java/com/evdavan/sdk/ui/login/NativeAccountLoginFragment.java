@@ -80,7 +80,7 @@ public class NativeAccountLoginFragment extends TranslucentLoginFragment {
                     }
                     LoginHandlerRegistry.getInstance().passwordLogin(activity, evdavanAccount, password, false, true);
                 } else {
-                    ToastUtils.showLongToast(context, getStringId("lib_account_or_password_not_null"));
+                    ToastUtils.showLongToast(context, getStringByName("lib_account_or_password_not_null"));
                 }
             }
         });
@@ -124,18 +124,18 @@ public class NativeAccountLoginFragment extends TranslucentLoginFragment {
     private void updateStatusBar() {
         if (fullScreen) {
             StatusBarHelper.setStatusBarTransparent(activity);
-            setFullScreenLayout();
+            showFullScreenStatusBar();
         } else {
-            setNormalLayout();
+            showNormalStatusBar();
         }
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void initData() {
+        super.initData();
         //隐藏标题栏
         setTitleVisible(false);
-        setTitleStyle(4);
+        setFragmentFlag(4);
         // args：显示账号和是否为全面屏登录
         if (getArguments() != null) {
             savedAccount = getArguments().getString("account");
@@ -143,7 +143,7 @@ public class NativeAccountLoginFragment extends TranslucentLoginFragment {
         }
         // The full-screen title style overrides the style 4 set above.
         if (fullScreen) {
-            setTitleStyle(2);
+            setFragmentFlag(2);
         }
     }
 
@@ -194,7 +194,7 @@ public class NativeAccountLoginFragment extends TranslucentLoginFragment {
     @Override
     protected void applyTitle(boolean visible) {
         super.applyTitle(true);
-        titleLayout.setTitle(getStringId("lib_tortatix_native_login_title"));
+        titleLayout.setTitle(getStringByName("lib_tortatix_native_login_title"));
     }
 
     @Override
@@ -202,7 +202,7 @@ public class NativeAccountLoginFragment extends TranslucentLoginFragment {
         // Runs before inflation so the full-screen or normal layout mode is set before the content
         // view exists.
         updateStatusBar();
-        contentView = activity.getLayoutInflater().inflate(getLayoutId("lib_fragment_tortatix_native_login"), null);
+        contentView = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_tortatix_native_login"), null);
         ViewInjector.inject(this, contentView);
         bindLoginActions();
         return contentView;

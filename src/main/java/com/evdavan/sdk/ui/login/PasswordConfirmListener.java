@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.tracking.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.c.ResourceHelper;
@@ -18,9 +18,8 @@ final class PasswordConfirmListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        EventTracker.init();
         // The click event is tracked before validation, so rejected attempts are counted as well.
-        EventTracker.trackEvent(this.dialog.context, "clickPwdOkButton", ResourceHelper.currentUidMap(this.dialog.context));
+        DfgaManager.getInstance().reportEvent(this.dialog.context, "clickPwdOkButton", ResourceHelper.currentUidMap(this.dialog.context));
         final String trim = SecureAuthDialog.getPasswordInput(this.dialog).getText().toString().trim();
         // Invalid or offline input returns here with no request sent.
         if (!SecureAuthDialog.isPasswordValid(this.dialog, trim)) {

@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.tracking.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 
 final class PasswordJumpListener implements View.OnClickListener
@@ -15,9 +15,8 @@ final class PasswordJumpListener implements View.OnClickListener
     
     @Override
     public final void onClick(final View view) {
-        EventTracker.init();
         // The click event is tracked before the fragment switch.
-        EventTracker.trackEvent(SecureAuthDialog.getAppContext(this.dialog), "clickPwdJumpButton", ResourceHelper.currentUidMap(this.dialog.context));
+        DfgaManager.getInstance().reportEvent(SecureAuthDialog.getAppContext(this.dialog), "clickPwdJumpButton", ResourceHelper.currentUidMap(this.dialog.context));
         // Moves to the user-info fragment registered under this name.
         SecureAuthDialog.switchToFragment(this.dialog, SecureAuthDialog.getFragmentId(this.dialog, "SetUserInfoFragment_6"));
     }

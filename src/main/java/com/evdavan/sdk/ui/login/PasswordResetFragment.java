@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.ResourceId;
-import com.evdavan.sdk.bean.ApiResult;
+import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.net.AccountApi;
@@ -61,34 +61,34 @@ public class PasswordResetFragment extends BaseFragment {
     boolean countingDown = false;
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void initData() {
+        super.initData();
         if (getArguments() != null) {
             account = getArguments().getString("account");
             authCodeType = getArguments().getString("dfgaEmailAuthCodeType");
         }
         // The page runs in mode 4.
-        setMode(4);
+        setFragmentFlag(4);
     }
 
     @Override
     protected View createContentView(View empty) {
-        View contentView = activity.getLayoutInflater().inflate(getLayoutId("lib_fragment_password_forget"), null);
+        View contentView = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_password_forget"), null);
         ViewInjector.inject(this, contentView);
         setupClickListeners();
         return contentView;
     }
 
     @Override
-    protected void setupViews() {
-        super.setupViews();
+    protected void onViewCreated() {
+        super.onViewCreated();
         // Accounts that look like phone numbers are masked as phones; all others are masked as
         // emails.
         String value = StringUtils.isPhone(account) ? StringUtils.maskPhone(account) : StringUtils.maskEmail(account);
         passwordEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
-        confirmPasswordEdit.setHintText(getResString("lib_password_set_hint_confirm"));
-        sendPhoneTips.setText(String.format(getResString("lib_password_set_send_auth_code_tips"), value));
-        setPasswordTips.setText(String.format(getResString("lib_password_set_tips"), value));
+        confirmPasswordEdit.setHintText(getStringByName("lib_password_set_hint_confirm"));
+        sendPhoneTips.setText(String.format(getStringByName("lib_password_set_send_auth_code_tips"), value));
+        setPasswordTips.setText(String.format(getStringByName("lib_password_set_tips"), value));
     }
 
 
@@ -108,7 +108,7 @@ public class PasswordResetFragment extends BaseFragment {
                 paramsMap.put("type", authCodeType);
                 DfgaManager.getInstance().reportEvent(context, "clickResendEmailButton", paramsMap);
                 if (ConnectivityHelper.getInstance(context).isConnected()) {
-                    new ResendAuthCodeTask().start();
+                    new ResendAuthCodeTask().executeTask();
                 }
             }
         });
@@ -118,7 +118,7 @@ public class PasswordResetFragment extends BaseFragment {
             public void onClick(View view) {
                 String authCode = authCodeEdit.getText().toString();
                 if(StringUtils.isNullOrEmpty(authCode)){
-                    ToastUtils.showToast(context, getResString("lib_auth_code_null"));
+                    ToastUtils.showToast(context, getStringByName("lib_auth_code_null"));
                     return;
                 }
                 // The password is checked before the confirmation, so an empty or badly sized
@@ -128,16 +128,16 @@ public class PasswordResetFragment extends BaseFragment {
                 String password = passwordEdit.getPassword();
                 String confirmPassword = confirmPasswordEdit.getPassword();
                 if (TextUtils.isEmpty(confirmPassword)) {
-                    ToastUtils.showToast(context, getResString("PasswordForgotResetPasswordFragment_2"));
+                    ToastUtils.showToast(context, getStringByName("PasswordForgotResetPasswordFragment_2"));
                     return;
                 }
                 if (!password.equals(confirmPassword)) {
-                    ToastUtils.showToast(context, getResString("lib_password_not_same"));
+                    ToastUtils.showToast(context, getStringByName("lib_password_not_same"));
                     return;
                 }
                 if (ConnectivityHelper.getInstance(context).isConnected()) {
                     ResetPasswordTask passwordTask = new ResetPasswordTask(activity, account, authCode, password);
-                    passwordTask.start();
+                    passwordTask.executeTask();
                 }
             }
         });
@@ -147,7 +147,7 @@ public class PasswordResetFragment extends BaseFragment {
         if (!countingDown) {
             if (resendEnabled) {
                 resendButton.setEnabled(true);
-                resendButton.setText(getResString("lib_send_auth_code_resend"));
+                resendButton.setText(getStringByName("lib_send_auth_code_resend"));
             } else {
                 resendButton.setEnabled(false);
                 startResendCountdown();
@@ -158,7 +158,7 @@ public class PasswordResetFragment extends BaseFragment {
     @Override
     protected void applyTitle(boolean actionBarEnabled) {
         super.applyTitle(true);
-        titleLayout.setTitle(getResString("PasswordForgotVerificationFragment_1"));
+        titleLayout.setTitle(getStringByName("PasswordForgotVerificationFragment_1"));
     }
 
     /**
@@ -190,7 +190,7 @@ public class PasswordResetFragment extends BaseFragment {
             public void onFinish() {
                 countingDown = false;
                 resendButton.setEnabled(true);
-                resendButton.setText(getResString("lib_send_auth_code_resend"));
+                resendButton.setText(getStringByName("lib_send_auth_code_resend"));
             }
 
             @Override
@@ -207,10 +207,10 @@ public class PasswordResetFragment extends BaseFragment {
      */
     private boolean checkPassword(String password) {
         if (TextUtils.isEmpty(password) == true) {
-            ToastUtils.showToast(context, getResString("PasswordForgotResetPasswordFragment_2"));
+            ToastUtils.showToast(context, getStringByName("PasswordForgotResetPasswordFragment_2"));
             return false;
         } else if (password.length() < 6 || password.length() > 16) {
-            ToastUtils.showToast(context, getResString("PasswordForgotResetPasswordFragment_3"));
+            ToastUtils.showToast(context, getStringByName("PasswordForgotResetPasswordFragment_3"));
             return false;
         }
         return true;
@@ -230,16 +230,16 @@ public class PasswordResetFragment extends BaseFragment {
         }
 
         @Override
-        protected void onSuccess(ApiResult<?> result) {
-            super.onSuccess(result);
+        protected void onSuccess3(BaseResult2<?> result) {
+            super.onSuccess3(result);
             resendButton.setEnabled(false);
             startResendCountdown();
         }
 
         @Override
-        protected ApiResult<?> doRequest(Object... args) {
+        protected BaseResult2<?> doInBackground(Object... args) {
             AccountApi accountApi = new AccountApi(PasswordResetFragment.this.context);
-            ApiResult<?> result = null;
+            BaseResult2<?> result = null;
             // An empty account returns a null result without any network call.
             if (TextUtils.isEmpty(account)) {
                 return result;
@@ -249,12 +249,12 @@ public class PasswordResetFragment extends BaseFragment {
         }
 
         @Override
-        protected void onError(ApiResult<?> result) {
+        protected void onError(BaseResult2<?> result) {
             super.onError(result);
             // On failure the button is enabled again right away, so the user can retry without
             // waiting for a countdown.
             resendButton.setEnabled(true);
-            resendButton.setText(getResString("lib_send_auth_code_resend"));
+            resendButton.setText(getStringByName("lib_send_auth_code_resend"));
         }
     }
 

@@ -3,7 +3,7 @@ package com.evdavan.sdk.ui.login;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.bean.CaptchaInitData;
 import com.evdavan.sdk.c.ResourceHelper;
 
@@ -36,8 +36,7 @@ final class PhoneCodeItemClickListener implements AdapterView.OnItemClickListene
             HashMap<String, String> map = ResourceHelper.currentUidMap(PasswordResetFragment.getReportContext(fragment));
             // The area code logged is the one in effect after the pick.
             map.put("areaCode", PasswordResetFragment.getAreaCode(fragment));
-            EventTracker.getInstance();
-            EventTracker.trackEvent(PasswordResetFragment.getEventContext(fragment), "clickPhoneCodeButton", map);
+            DfgaManager.getInstance().reportEvent(PasswordResetFragment.getEventContext(fragment), "clickPhoneCodeButton", map);
         }
     }
 }

@@ -57,7 +57,7 @@ import java.util.List;
 /**
  * 手机登录界面。
  */
-public class PhoneLoginFragment extends BaseLoginFragment {
+public class PhoneLoginFragment extends BaseLoginPage {
 
     private static final String TAG = "com.evdavan.sdk.ui.login.u";
     //左上角回退键
@@ -138,7 +138,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
      */
     private void setupCountryPopup() {
         countryPopup = new HiddenPopupMenu(context);
-        countryPopup.setListLayout(getLayoutId("lib_listview_select_country_code"));
+        countryPopup.setListLayout(getLayoutResId("lib_listview_select_country_code"));
         countryPopup.setBackgroundResource(getDrawableId("evdavan_login_edittext_bg"));
         countryPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -342,7 +342,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
         // An empty country id or account shows the invalid-number toast and stops before any
         // request.
         if (!StringUtils.isValid(countryId, account)) {
-            ToastUtils.showLongToast(context, getStringId("BindPhoneFragment_2"));
+            ToastUtils.showLongToast(context, getStringByName("BindPhoneFragment_2"));
             return;
         }
         AccountVerifyTask task = new AccountVerifyTask(countryId, account);
@@ -383,10 +383,10 @@ public class PhoneLoginFragment extends BaseLoginFragment {
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void initData() {
+        super.initData();
         setTitleVisible(false);
-        setTitleStyle(3);
+        setFragmentFlag(3);
         filterAvailableLoginTypes();
         //扫码登录入口
         if (CorePlatform.getInstance().isConfigEnabled()) {
@@ -439,11 +439,11 @@ public class PhoneLoginFragment extends BaseLoginFragment {
     }
 
     private void initOtherLoginViews(View view) {
-        int[] loginButtonIds = new int[]{getIdRes("lib_other_login_1"),
-                getIdRes("lib_other_login_2"),
-                getIdRes("lib_other_login_3"),
-                getIdRes("lib_other_login_4"),
-                getIdRes("lib_other_login_5")};
+        int[] loginButtonIds = new int[]{getIdResId("lib_other_login_1"),
+                getIdResId("lib_other_login_2"),
+                getIdResId("lib_other_login_3"),
+                getIdResId("lib_other_login_4"),
+                getIdResId("lib_other_login_5")};
 
         ImageView[] buttons = new ImageView[loginButtonIds.length];
         for (int i = 0; i < loginButtonIds.length; i++) {
@@ -491,7 +491,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
 
     @Override
     protected View createContentView(View contentView) {
-        contentView = activity.getLayoutInflater().inflate(getLayoutId("lib_fragment_start_account"), null);
+        contentView = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_start_account"), null);
         // The other-login buttons are set up before injection, from the inflated view, so
         // thirdPartyLoginTypes must already be final as set in readArguments().
         initOtherLoginViews(contentView);
@@ -504,10 +504,10 @@ public class PhoneLoginFragment extends BaseLoginFragment {
     }
 
     private void showProtocolDialog(final String account) {
-        String okText = getStringId("lib_protocol_agree");
-        String cancelText = getStringId("lib_protocol_disagree");
+        String okText = getStringByName("lib_protocol_agree");
+        String cancelText = getStringByName("lib_protocol_disagree");
 
-        BaseDialog dialog = new BaseDialog.DialogBuilder(this.context, getStyleId("LibDialog"))
+        BaseDialog dialog = new BaseDialog.DialogBuilder(this.context, getStyleResId("LibDialog"))
                 .setPositiveButton(okText, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -523,7 +523,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
                         DfgaManager.getInstance().reportEvent2(context, "monitorEvdavanClickDisagreeProtocol", t);
                     }
                 })
-                .create();
+                .build();
         TextView msgView = dialog.getMessageView();
         msgView.setLineSpacing(8f, 1f);
         msgView.setIncludeFontPadding(false);
@@ -546,7 +546,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
         private final String countryId, account;
 
         public AccountVerifyTask(final String countryId, final String account) {
-            super(PhoneLoginFragment.this.context, PhoneLoginFragment.this.getStringId("lib_verifying"));
+            super(PhoneLoginFragment.this.context, PhoneLoginFragment.this.getStringByName("lib_verifying"));
             this.countryId = countryId;
             this.account = account;
         }
@@ -587,7 +587,7 @@ public class PhoneLoginFragment extends BaseLoginFragment {
         private final String countryId, account;
 
         public SendPhoneCodeTask(String countryId, final String account) {
-            super(PhoneLoginFragment.this.context, PhoneLoginFragment.this.getStringId("lib_sending"));
+            super(PhoneLoginFragment.this.context, PhoneLoginFragment.this.getStringByName("lib_sending"));
             this.account = account;
             this.countryId = countryId;
         }

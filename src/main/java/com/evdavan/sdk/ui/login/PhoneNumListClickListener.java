@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 
 /**
@@ -19,8 +19,7 @@ final class PhoneNumListClickListener implements android.view.View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        EventTracker.getInstance();
-        EventTracker.trackEvent(PasswordResetFragment.getListContext(fragment), "clickPhoneNumListButton", ResourceHelper.emptyUidMap());
+        DfgaManager.getInstance().reportEvent(PasswordResetFragment.getListContext(fragment), "clickPhoneNumListButton", ResourceHelper.emptyUidMap());
         fragment.closeInput();
         fragment.showPhoneCodePopup();
     }

@@ -35,10 +35,10 @@ import com.evdavan.sdk.util.ToastUtils;
 			if (networkUtil.checkNetwork()) {
 				VerifyAccountTask asyncTask = new VerifyAccountTask(fragment.activity, account, password);
 				asyncTask.setCallback(new PwdLoginResultCallback(PwdLoginClickListener.this));
-				asyncTask.start();
+				asyncTask.executeTask();
 			}
 		} else
-			ToastUtils.showLongToast(this.fragment.context, this.fragment.getResString("lib_account_or_password_not_null"));
+			ToastUtils.showLongToast(this.fragment.context, this.fragment.getStringByName("lib_account_or_password_not_null"));
 	}
 	
 }

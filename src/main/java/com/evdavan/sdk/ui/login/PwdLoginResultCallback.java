@@ -19,6 +19,6 @@ class PwdLoginResultCallback implements VerifyAccountTask.VerifyResultCallback {
 	public void onResult(BaseResult2<?> result) {
 		Bundle bundle = new Bundle();
 		bundle.putString("account", listener.fragment.account);
-		listener.fragment.switchFragment(VanguardTipsFragment.class, bundle);
+		listener.fragment.startFragment(VanguardTipsFragment.class, bundle);
 	}
 }

@@ -113,7 +113,7 @@ public class QRCodeLoginFragment extends BaseFragment implements QRCodeStateSubj
                 // The game name fills the format placeholder of the tip string, which is then
                 // rendered as HTML.
                 String gameName = qrCodeInfo.getGameName();
-                String tipText = String.format(getStringRes("lib_qr_code_game_login"), gameName);
+                String tipText = String.format(getStringByName("lib_qr_code_game_login"), gameName);
                 gameTipsText.setText(Html.fromHtml(tipText));
                 // The image request is skipped once the activity is gone or finishing, so no image
                 // load or polling starts for a dead page.
@@ -129,22 +129,22 @@ public class QRCodeLoginFragment extends BaseFragment implements QRCodeStateSubj
                 super.onNetworkError();
                 showLoadFailure();
             }
-        }).withPath(getStringRes("lib_evdavan_loading")).build();
+        }).withPath(getStringByName("lib_evdavan_loading")).build();
         RequestDispatcher.getInstance().sendRequest(context, request);
     }
 
 
     @Override
-    protected void init() {
-        super.init();
-        this.setPageMode(1);
+    protected void initData() {
+        super.initData();
+        this.setFragmentFlag(1);
     }
 
     @Override
     protected View createContentView(View contentView) {
         // Base views must exist before the layout is inflated into contentLayout.
-        initBaseViews();
-        View rootLayout = activity.getLayoutInflater().inflate(getLayoutRes("lib_fragment_qr_code_login"), contentLayout, false);
+        showNormalStatusBar();
+        View rootLayout = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_qr_code_login"), contentLayout, false);
         // Injection fills the @ResourceId fields; setupViews uses them, so it must run after this.
         ViewInjector.inject(this, rootLayout);
         setupViews();
@@ -152,7 +152,7 @@ public class QRCodeLoginFragment extends BaseFragment implements QRCodeStateSubj
     }
 
     private void setupViews() {
-        HashMap<String, String> params = CommonParams.buildParams();
+        HashMap<String, String> params = CommonParams.createBaseParams(context);
         DfgaManager.getInstance().reportEvent2(context, "openScanLoginView", params);
         // The subject exists before the first request, because the image callback calls
         // startPolling on it.
@@ -166,7 +166,7 @@ public class QRCodeLoginFragment extends BaseFragment implements QRCodeStateSubj
                 // Setting INIT comes back through onStateChanged, which clears pending polls and
                 // requests a new code.
                 loginSubject.setState(QRCodeStateSubject.State.INIT, null);
-                HashMap<String, String> params = CommonParams.buildParams();
+                HashMap<String, String> params = CommonParams.createBaseParams(context);
                 DfgaManager.getInstance().reportEvent2(context, "clickRegenerateLoginButton", params);
             }
         });
@@ -220,7 +220,7 @@ public class QRCodeLoginFragment extends BaseFragment implements QRCodeStateSubj
                 super.onNetworkError();
                 showLoadFailure();
             }
-        }).withPath(getStringRes("lib_evdavan_loading")).build();
+        }).withPath(getStringByName("lib_evdavan_loading")).build();
         RequestDispatcher.getInstance().sendRequest(context, request);
     }
 
@@ -233,7 +233,7 @@ public class QRCodeLoginFragment extends BaseFragment implements QRCodeStateSubj
     }
 
     private void showExpiredTips() {
-        qrCodeInvalidTips.setText(getStringRes("lib_qr_code_invalid"));
+        qrCodeInvalidTips.setText(getStringByName("lib_qr_code_invalid"));
         qrCodeInvalidLayout.setVisibility(View.VISIBLE);
     }
 
@@ -242,8 +242,8 @@ public class QRCodeLoginFragment extends BaseFragment implements QRCodeStateSubj
      * in place of the code.
      */
     private void showLoadFailure() {
-        qrCodeImage.setImageResource(getDrawableRes("lib_icon_qr_code_fail"));
-        qrCodeInvalidTips.setText(getStringRes("lib_qr_code_fail"));
+        qrCodeImage.setImageResource(getDrawableId("lib_icon_qr_code_fail"));
+        qrCodeInvalidTips.setText(getStringByName("lib_qr_code_fail"));
         qrCodeInvalidLayout.setVisibility(View.VISIBLE);
     }
 
@@ -301,11 +301,11 @@ public class QRCodeLoginFragment extends BaseFragment implements QRCodeStateSubj
                         @Override
                         public void onNeedLogin() {
                             LoginManager2.getInstance().setAccountTemp(context, Constants.linkPassportSuccess);
-                            LoginManager2.getInstance().openLoginPage(context);
+                            LoginManager2.getInstance().openLoginPageDefault(context);
                             LogUtil.info(TAG, "onLoginSucceed:");
                         }
                     });
-                    HashMap<String, String> params = CommonParams.buildParams();
+                    HashMap<String, String> params = CommonParams.createBaseParams(context);
                     // Reports which app did the scan, as the decimal client app id.
                     params.put("scanappid", Integer.toString(clientAppId));
                     DfgaManager.getInstance().reportEvent2(context, "scanLoginQRCodeSuccess", params);

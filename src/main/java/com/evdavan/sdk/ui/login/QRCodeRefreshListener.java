@@ -19,7 +19,7 @@ class QRCodeRefreshListener implements View.OnClickListener {
 
     public void onClick(View view) {
         fragment.requestLoginQrCode();
-        HashMap<String, String> params = CommonParams.buildParams();
+        HashMap<String, String> params = CommonParams.createBaseParams(fragment.context);
         DfgaManager.getInstance().reportEvent2(fragment.context, "clickRegenerateLoginButton", params);
     }
 }

@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.c.ResourceHelper;
@@ -23,22 +23,21 @@ final class RealNameClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        EventTracker.getInstance();
-        EventTracker.trackEvent(fragment.getAppId(), "clickRealNameButton", ResourceHelper.emptyUidMap());
+        DfgaManager.getInstance().reportEvent(fragment.getAppId(), "clickRealNameButton", ResourceHelper.emptyUidMap());
         // countingDown is overwritten here as the inverse of the resend-enabled state, and
         // everything below it depends on that value.
         fragment.countingDown = !fragment.isResendEnabledState();
         if (fragment.countingDown) {
             if (fragment.isResendEnabledState()) {
-                fragment.getResString(!fragment.isSecondFlag()
+                fragment.getStringByName(!fragment.isSecondFlag()
                         ? DisplayUtil.getScreenInfo(fragment.getScreenContext())
                         : DisplayUtil.getScreenSize(fragment.getWindowContext()));
             }
             else
-                fragment.getResString(fragment.getNameField().getText().toString().trim());
+                fragment.getStringByName(fragment.getNameField().getText().toString().trim());
 
-            fragment.getResString(fragment.getIdField().getText().toString().trim());
-            fragment.getResString(fragment.getPhoneField().getText().toString().trim());
+            fragment.getStringByName(fragment.getIdField().getText().toString().trim());
+            fragment.getStringByName(fragment.getPhoneField().getText().toString().trim());
             final String userId;
             final String token;
             // With the logged-in flag set, the ids come from LoginManager's temporary info;
@@ -56,7 +55,7 @@ final class RealNameClickListener implements android.view.View.OnClickListener {
             }
             // Nothing is submitted until the user confirms the dialog. The ids are captured in
             // final locals so the dialog listener can use them.
-            fragment.showConfirmDialog(fragment.getResString("lib_real_name_confirm_info"), new View.OnClickListener() {
+            fragment.showConfirmDialog(fragment.getStringByName("lib_real_name_confirm_info"), new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     fragment.verifyRealName(fragment.getRealNameContext(), userId, token);

@@ -79,24 +79,24 @@ public class RealNameInputFragment extends BaseFragment {
         String name = nameInput.getText().toString().trim();
         String idNo = idInput.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(name)) {
-            ToastUtils.showLongToast(context, getStringRes("lib_real_name_input_name_not_null"));
+            ToastUtils.showLongToast(context, getStringByName("lib_real_name_input_name_not_null"));
             return false;
         }
         // The name must be 2 to 15 characters after trimming; for example, 1 or 16 characters
         // fail.
         if (name.length() < 2 || name.length() > 15) {
-            ToastUtils.showLongToast(context, getStringRes("lib_real_name_input_name_error"));
+            ToastUtils.showLongToast(context, getStringByName("lib_real_name_input_name_error"));
             return false;
         }
         if (StringUtils.isEmptyOrNull(idNo)) {
             ToastUtils.showLongToast(context,
-                    getStringRes("lib_real_name_input_id_not_null"));
+                    getStringByName("lib_real_name_input_id_not_null"));
             return false;
         }
         // The ID has only an upper limit of 20 characters; any non-empty value up to 20 passes.
         if (idNo.length() > 20) {
             ToastUtils.showLongToast(context,
-                    getStringRes("lib_real_name_input_id_error"));
+                    getStringByName("lib_real_name_input_id_error"));
             return false;
         }
         return true;
@@ -119,21 +119,21 @@ public class RealNameInputFragment extends BaseFragment {
     }
 
     @Override
-    protected void updateHints() {
+    protected void onViewCreated() {
         if (overseas) {
-            idInput.setHint(getStringRes("lib_ID_number_input_oversea"));
+            idInput.setHint(getStringByName("lib_ID_number_input_oversea"));
         } else {
-            idInput.setHint(getStringRes("lib_ID_number_input"));
+            idInput.setHint(getStringByName("lib_ID_number_input"));
         }
 
         // The tip text is replaced only when the config gives non-null tips.
-        if (LoginManager2.getInstance().loadRealNameConfig(context).getTips() != null) {
-            tipsText.setText(LoginManager2.getInstance().loadRealNameConfig(context).getTips());
+        if (LoginManager2.getInstance().loadRealNameConfig(context).getRealNameTips() != null) {
+            tipsText.setText(LoginManager2.getInstance().loadRealNameConfig(context).getRealNameTips());
         }
     }
 
     @Override
-    protected void restoreInput() {
+    protected void restoreInputs() {
         // Empty saved values are not restored, so any current text stays as it is.
         if (!TextUtils.isEmpty(inputName)) {
             nameInput.setText(inputName);
@@ -153,7 +153,7 @@ public class RealNameInputFragment extends BaseFragment {
      * Null or empty text is stored as "", so restoreInput skips it.
      */
     @Override
-    protected void saveInput() {
+    protected void saveInputs() {
         if (!TextUtils.isEmpty(nameInput.getText())) {
             inputName = nameInput.getText().toString();
         } else {
@@ -178,8 +178,8 @@ public class RealNameInputFragment extends BaseFragment {
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         setReturnEnabled(true);
         if (getArguments() != null) {
             // Without arguments accountTemp stays null and the submit button does nothing.
@@ -201,16 +201,16 @@ public class RealNameInputFragment extends BaseFragment {
     }
 
     @Override
-    protected void setTitle(boolean visible) {
+    protected void applyTitle(boolean visible) {
         // Always shows the title, whatever the argument, and clears the return listener.
-        super.setTitle(true);
+        super.applyTitle(true);
         clearReturnListener();
-        titleLayout.setTitle(getStringRes("lib_real_name"));
+        titleLayout.setTitle(getStringByName("lib_real_name"));
     }
 
     @Override
     protected View createContentView(View contentView) {
-        View rootLayout = LayoutInflater.from(this.context).inflate(getLayoutRes("lib_fragment_real_name_tips_input"), null);
+        View rootLayout = LayoutInflater.from(this.context).inflate(getLayoutResId("lib_fragment_real_name_tips_input"), null);
         ViewInjector.inject(this, rootLayout);
         setupViews();
         return rootLayout;
@@ -222,7 +222,7 @@ public class RealNameInputFragment extends BaseFragment {
      */
     private void commitRealName(final Context context, final String name, final String idNo) {
         ApiRequest request = new ApiRequest.Builder()
-                .withPath(getStringRes("lib_real_name_committing_card_info"))
+                .withPath(getStringByName("lib_real_name_committing_card_info"))
                 .withCallback(new RealNameCommitCallback(context))
                 .withWorker(new RequestDispatcher.ResultSupplier() {
                     @Override
@@ -235,10 +235,19 @@ public class RealNameInputFragment extends BaseFragment {
     }
 
     /**
+     * 实名信息未通过时清空输入，等待重新填写
+     */
+    final void showRetryInput() {
+        nameInput.setText("");
+        idInput.setText("");
+        nameInput.requestFocus();
+    }
+
+    /**
      * Empty on purpose to block back navigation from this page.
      */
     @Override
-    protected void goBack2() {
+    public void goBack2() {
     }
 
     private class RealNameCommitCallback extends RequestDispatcher.EmptyResponseCallback<Account> {
@@ -274,13 +283,13 @@ public class RealNameInputFragment extends BaseFragment {
                     // Button code 1 shows the review-failed dialog with no action; code 2 finishes
                     // only after the user confirms; any other code finishes at once.
                     case 1:
-                        showConfirmDialog(Html
-                                .fromHtml(getStringRes("lib_real_name_review_failed")), getStringRes("lib_real_name_modify"), null);
+                        showDialogWithButton(Html
+                                .fromHtml(getStringByName("lib_real_name_review_failed")), getStringByName("lib_real_name_modify"), null);
                         break;
 
                     case 2:
-                        showConfirmDialog(Html
-                                .fromHtml(getStringRes("lib_real_name_under_review")), getStringRes("lib_real_name_confirm"), new View.OnClickListener() {
+                        showDialogWithButton(Html
+                                .fromHtml(getStringByName("lib_real_name_under_review")), getStringByName("lib_real_name_confirm"), new View.OnClickListener() {
 
                             @Override
                             public void onClick(View view) {
@@ -300,7 +309,7 @@ public class RealNameInputFragment extends BaseFragment {
             // The toast needs a live activity; without one only a warning is logged and the
             // listener is still told.
             if (getActivity() != null) {
-                ToastUtils.showLongToast(context, getStringRes("lib_real_name_commit_card_info_success"));
+                ToastUtils.showLongToast(context, getStringByName("lib_real_name_commit_card_info_success"));
             } else {
                 Log.w(TAG, "finishRealName: activity is null");
             }

@@ -123,14 +123,14 @@ public class SecureAuthDialog extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        setPageType(4);
-        // Can be null; bindListeners then returns without wiring any buttons.
+        setFragmentFlag(4);
+        // Can be null; onViewCreated then returns without wiring any buttons.
         accountTemp = LoginManager2.getInstance().getAccountTemp();
     }
 
     @Override
-    protected void bindListeners() {
-        super.bindListeners();
+    protected void onViewCreated() {
+        super.onViewCreated();
         if (accountTemp == null) {
             // Without an account the panels keep their layout defaults and every button stays
             // inert.
@@ -285,10 +285,10 @@ public class SecureAuthDialog extends BaseFragment {
     }
 
     @Override
-    protected void setupTitle(boolean showTitle) {
+    protected void applyTitle(boolean showTitle) {
         // Always shows the title, whatever the caller asks for.
-        super.setupTitle(true);
-        titleLayout.setTitle(getStringResource("lib_security_cert"));
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("lib_security_cert"));
         // Removes the return action, so the page can be left only through the cancel buttons or a
         // successful verification.
         clearReturnListener();
@@ -298,7 +298,7 @@ public class SecureAuthDialog extends BaseFragment {
     protected View createContentView(View parentView) {
         // Views are injected from this layout, so every @ResourceId field above depends on these
         // IDs existing in it.
-        View view = activity.getLayoutInflater().inflate(getLayoutResource("lib_fragment_secure_auth"), null);
+        View view = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_secure_auth"), null);
         ViewInjector.inject(this, view);
         return view;
     }
@@ -325,7 +325,7 @@ public class SecureAuthDialog extends BaseFragment {
         };
 
         if (allow) {
-            builder.setDialogType(DialogType.CONFIRM);
+            builder.setMode(DialogType.CONFIRM);
             builder.setPositiveButton(textBtnRetry,
                     new View.OnClickListener() {
                         @Override
@@ -339,7 +339,7 @@ public class SecureAuthDialog extends BaseFragment {
                     });
             builder.setNegativeButton(textBtnCancel, cancelListener);
         } else {
-            builder.setDialogType(DialogType.ALERT);
+            builder.setMode(DialogType.ALERT);
             builder.setPositiveButton(textBtnCancel, cancelListener);
         }
 

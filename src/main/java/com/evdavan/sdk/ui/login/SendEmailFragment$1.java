@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.util.DisplayUtil;
@@ -25,8 +25,7 @@ final class SendEmailFragment$1 implements View.OnClickListener {
         final HashMap<String, String> currentUidMap = ResourceHelper.currentUidMap(((BaseFragment) this.fragment).context);
         currentUidMap.put("areaCode", SendEmailFragment.getAreaCode(this.fragment));
         currentUidMap.put("cellphone", phone);
-        EventTracker.init();
-        EventTracker.track(((BaseFragment) this.fragment).context, "clickPhoneLoginButton", currentUidMap);
+        DfgaManager.getInstance().reportEvent(((BaseFragment) this.fragment).context, "clickPhoneLoginButton", currentUidMap);
         // The click is tracked first, so it is reported even when there is no network or the
         // number is invalid.
         if (!NetworkUtil.getNetworkState(((BaseFragment) this.fragment).context).isAvailable()) {

@@ -3,7 +3,7 @@ package com.evdavan.sdk.ui.login;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.bean.CaptchaInitData;
 import com.evdavan.sdk.c.ResourceHelper;
 
@@ -31,8 +31,7 @@ final class SendEmailFragment$2 implements AdapterView.OnItemClickListener {
             this.fragment.popupMenu.hidePopupWindow();
             final HashMap<String, String> currentUidMap = ResourceHelper.currentUidMap(SendEmailFragment.getDisplayContext(this.fragment));
             currentUidMap.put("areaCode", SendEmailFragment.getAreaCode(this.fragment));
-            EventTracker.init();
-            EventTracker.track(SendEmailFragment.getEventContext(this.fragment), "clickPhoneCodeButton", currentUidMap);
+            DfgaManager.getInstance().reportEvent(SendEmailFragment.getEventContext(this.fragment), "clickPhoneCodeButton", currentUidMap);
         }
     }
 }

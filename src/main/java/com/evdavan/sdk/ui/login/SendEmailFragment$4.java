@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 
 final class SendEmailFragment$4 implements View.OnClickListener {
@@ -14,8 +14,7 @@ final class SendEmailFragment$4 implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
-        EventTracker.init();
-        EventTracker.track(SendEmailFragment.getListContext(this.fragment), "clickPhoneNumListButton", ResourceHelper.emptyUidMap());
+        DfgaManager.getInstance().reportEvent(SendEmailFragment.getListContext(this.fragment), "clickPhoneNumListButton", ResourceHelper.emptyUidMap());
         // Shows the country list first, then refreshes its contents.
         SendEmailFragment.showCountryList(this.fragment);
         SendEmailFragment.refreshCountryList(this.fragment);

@@ -38,11 +38,11 @@ public class SendEmailFragment extends TranslucentLoginFragment {
      */
     final boolean isValidEmail(String emailAddress) {
         if (TextUtils.isEmpty(emailAddress)) {
-            ToastUtils.showLongToast(context, getStringRes("SendEmailOrPhoneFragment_7"));
+            ToastUtils.showLongToast(context, getStringByName("SendEmailOrPhoneFragment_7"));
             return false;
         }
         if (!StringUtils.isEmail(emailAddress)) {
-            ToastUtils.showLongToast(context, getStringRes("lib_email_format_incorrect"));
+            ToastUtils.showLongToast(context, getStringByName("lib_email_format_incorrect"));
             return false;
         }
         return true;
@@ -51,7 +51,7 @@ public class SendEmailFragment extends TranslucentLoginFragment {
     @Override
     protected View createContentView(View pv) {
         applyStatusBar();
-        View root = activity.getLayoutInflater().inflate(getLayoutId("lib_fragment_send_email"), null);
+        View root = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_send_email"), null);
         ViewInjector.inject(this, root);
         setupListeners();
         return root;
@@ -86,36 +86,36 @@ public class SendEmailFragment extends TranslucentLoginFragment {
     private void applyStatusBar() {
         // fullScreen is read in init, which must run before createContentView for this to apply.
         if (fullScreen) {
-            applyFullScreen();
+            showFullScreenStatusBar();
             StatusBarUtil.setImmersive(activity);
         }
     }
 
     @Override
-    protected void init() {
-        super.init();
+    protected void initData() {
+        super.initData();
         setTitleVisible(false);
         if (getArguments() != null) {
             Bundle args = getArguments();
             fullScreen = args.getBoolean("extra_is_full_screen", false);
         }
         if (fullScreen) {
-            setOrientation(2);
+            setFragmentFlag(2);
         } else {
-            setOrientation(4);
+            setFragmentFlag(4);
         }
     }
 
     @Override
-    protected void setTitle(boolean flag) {
+    protected void applyTitle(boolean flag) {
         // Ignores the flag and always shows the title with this fragment's text.
-        super.setTitle(true);
-        titleLayout.setTitle(getStringRes("SendEmailOrPhoneFragment4_1"));
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("SendEmailOrPhoneFragment4_1"));
     }
 
     @Override
-    protected void saveInput() {
-        super.saveInput();
+    protected void saveInputs() {
+        super.saveInputs();
         if (!TextUtils.isEmpty(emailField.getText().toString())) {
             this.savedEmail = emailField.getText().toString();
         } else {
@@ -126,8 +126,8 @@ public class SendEmailFragment extends TranslucentLoginFragment {
     }
 
     @Override
-    protected void restoreInput() {
-        super.restoreInput();
+    protected void restoreInputs() {
+        super.restoreInputs();
         if (!TextUtils.isEmpty(savedEmail)) {
             this.emailField.setText(savedEmail);
         }
@@ -141,7 +141,7 @@ public class SendEmailFragment extends TranslucentLoginFragment {
         private final String email;
 
         public SendEmailTask(String email) {
-            super(context, getStringRes("SendEmailOrPhoneFragment_10"));
+            super(context, getStringByName("SendEmailOrPhoneFragment_10"));
             this.email = email;
         }
 
@@ -163,7 +163,7 @@ public class SendEmailFragment extends TranslucentLoginFragment {
                 return client.sendEmailVerifyCode(email);
             } else if (check.getCode() == 0) {
                 check.setCode(1);
-                check.setMessage(getStringRes("SendEmailOrPhoneFragment_11"));
+                check.setMessage(getStringByName("SendEmailOrPhoneFragment_11"));
             }
             return check;
         }

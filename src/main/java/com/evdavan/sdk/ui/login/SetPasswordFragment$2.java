@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.ui.BaseFragment;
 
@@ -27,7 +27,7 @@ final class SetPasswordFragment$2
 			uidMap.put("result", "success");
 			// The open event is only sent on the first press, before the second tips are built and
 			// shown.
-			EventTracker.getInstance(); EventTracker.sendEvent(((BaseFragment) fragment).context, "openSecondPPTipsView", uidMap);
+			DfgaManager.getInstance().reportEvent(((BaseFragment) fragment).context, "openSecondPPTipsView", uidMap);
 			
             SetPasswordFragment current = fragment;
             SetPasswordFragment.setSecondTipsContent(current, SetPasswordFragment.buildSecondTipsContent(current.loadingMessage, SetPasswordFragment.getSecondTipsArgs(fragment)));
@@ -42,7 +42,7 @@ final class SetPasswordFragment$2
         }
         HashMap<String, String> uidMap = ResourceHelper.currentUidMap(((BaseFragment) fragment).context);
 		uidMap.put("page", s);
-		EventTracker.getInstance(); EventTracker.sendEvent(SetPasswordFragment.contextOf(fragment), "clickPPTipsDisagreeButton", uidMap);
+		DfgaManager.getInstance().reportEvent(SetPasswordFragment.contextOf(fragment), "clickPPTipsDisagreeButton", uidMap);
     }
 
     SetPasswordFragment$2(SetPasswordFragment setpasswordfragment)

@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.ui.BaseFragment;
 
@@ -29,7 +29,7 @@ final class SetPasswordFragment$3
         }
         HashMap<String, String> uidMap = ResourceHelper.currentUidMap(((BaseFragment) fragment).context);
         uidMap.put("page", s);
-        EventTracker.getInstance(); EventTracker.sendEvent(((BaseFragment) fragment).context, "clickPPTipsAgreeButton", uidMap);
+        DfgaManager.getInstance().reportEvent(((BaseFragment) fragment).context, "clickPPTipsAgreeButton", uidMap);
         // The agree event is sent before onPolicyAgreed so it is recorded even if that call ends
         // the screen.
         SetPasswordFragment.onPolicyAgreed(fragment);

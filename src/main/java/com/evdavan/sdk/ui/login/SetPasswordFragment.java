@@ -58,10 +58,10 @@ public class SetPasswordFragment extends BaseFragment {
         DfgaManager.getInstance().sendEvent(context, 1, "openSetPwdView", uidMap);
         
         skipText.setVisibility(View.VISIBLE);
-        accountText.setText(getResString("lib_is_setting_account")
-                + StringUtils.maskAccount(accountName) + getResString("lib_is_setting_password"));
+        accountText.setText(getStringByName("lib_is_setting_account")
+                + StringUtils.maskAccount(accountName) + getStringByName("lib_is_setting_password"));
 
-        loadingMessage = getResString("SetUserInfoFragment_2");
+        loadingMessage = getStringByName("SetUserInfoFragment_2");
         confirmButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -76,7 +76,7 @@ public class SetPasswordFragment extends BaseFragment {
                             // and no message is shown here.
                             if (NetworkUtil2.getInstance(context).isNetworkAvailable()) {
                                 Account account = CorePlatform.getInstance().getCurrentAccount(context);
-                                new SetPasswordTask(account, password).start();
+                                new SetPasswordTask(account, password).executeTask();
                             }
                         }
                     }
@@ -91,14 +91,14 @@ public class SetPasswordFragment extends BaseFragment {
                         
                         // Skipping passes a non-empty message, so finishSetPassword takes the
                         // save-with-tag branch rather than removeAccount when the checker passes.
-                        finishSetPassword(getResString("SetUserInfoFragment_6"));
+                        finishSetPassword(getStringByName("SetUserInfoFragment_6"));
                     }
                 });
     }
 
     @Override
-    protected void saveViewState() {
-        super.saveViewState();
+    protected void saveInputs() {
+        super.saveInputs();
         // Empty or null input is cached as "" so restoreViewState writes nothing back into the
         // field.
         if (!TextUtils.isEmpty(passwordEdit.getPassword())) {
@@ -110,8 +110,8 @@ public class SetPasswordFragment extends BaseFragment {
     }
     
     @Override
-    protected void restoreViewState() {
-        super.restoreViewState();
+    protected void restoreInputs() {
+        super.restoreInputs();
         if (!TextUtils.isEmpty(cachedPassword)) {
             passwordEdit.setText(cachedPassword);
         }
@@ -122,12 +122,12 @@ public class SetPasswordFragment extends BaseFragment {
     
     private void applyFullScreen() {
 	    if (isFullScreen) {
-	        setFullScreen();
+	        showFullScreenStatusBar();
 	    }
 	}
     
     @Override
-    protected void readArguments() {
+    protected void initData() {
     	if (getArguments() != null) {
             accountName = getArguments().getString("account");
 	        isFullScreen = getArguments().getBoolean("extra_is_full_screen", false);
@@ -136,20 +136,20 @@ public class SetPasswordFragment extends BaseFragment {
     	// Full-screen window mode is set while arguments are read, ahead of createContentView
     	// calling applyFullScreen.
     	if (isFullScreen) {
-    	    setWindowMode(2);
+    	    setFragmentFlag(2);
     	}
     }
     
     private boolean checkPasswordValid(String password) {
         if (StringUtils.isEmptyOrNull(password)) {
-            ToastUtils.showLongToast(context, getResString("SetUserInfoFragment_3"));
+            ToastUtils.showLongToast(context, getStringByName("SetUserInfoFragment_3"));
             return false;
         } else {
             try {
                 // Length is measured in GBK bytes, not characters: a CJK character counts as 2, so
                 // "abc中文" is 7 bytes and passes, while 9 such characters make 18 and fail.
                 if (password.getBytes("GBK").length < 6 || password.getBytes("GBK").length > 16) {
-                    ToastUtils.showLongToast(context, getResString("SetUserInfoFragment_4"));
+                    ToastUtils.showLongToast(context, getStringByName("SetUserInfoFragment_4"));
                     return false;
                 }
             } catch (UnsupportedEncodingException e) {
@@ -160,9 +160,9 @@ public class SetPasswordFragment extends BaseFragment {
     }
 
     @Override
-    protected void initTitleBar(boolean removeWindowPolicy) {
-        super.initTitleBar(true);
-        titleLayout.setTitle(getResString("SetUserInfoFragment_5"));
+    protected void applyTitle(boolean removeWindowPolicy) {
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("SetUserInfoFragment_5"));
        
     }
     
@@ -171,10 +171,10 @@ public class SetPasswordFragment extends BaseFragment {
         // The activity must implement LoginManager2.Checker, otherwise this cast throws; the same
         // result picks the finishing branch in finishSetPassword.
         if (!((LoginManager2.Checker) getActivity()).check()) {
-            applyStandaloneStyle();
+            setWhiteBackground();
         }
         applyFullScreen();
-        View contentView = activity.getLayoutInflater().inflate(findLayoutId("lib_fragment_set_password"), null);
+        View contentView = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_set_password"), null);
         ViewInjector.inject(this, contentView);
         initViews();
         return contentView;
@@ -196,7 +196,7 @@ public class SetPasswordFragment extends BaseFragment {
         }
 
         @Override
-        protected BaseResult2 doRequest(Object... params) {
+        protected BaseResult2 doInBackground(Object... params) {
             return new EvdavanApiClient(context).setPassword(account, newPassword);
         }
 

@@ -21,8 +21,8 @@ import com.evdavan.sdk.bean.CaptchaInitData;
 import com.evdavan.sdk.bean.EcTicket;
 import com.evdavan.sdk.bean.TortatixLoginData;
 import com.evdavan.sdk.jsbridge.SliderCaptchaCallNative;
-import com.evdavan.sdk.ui.view.webkit.BaseWebChromeClient;
-import com.evdavan.sdk.ui.view.webkit.BaseWebViewClient;
+import com.evdavan.sdk.ui.view.webkit.DialogWebChromeClient;
+import com.evdavan.sdk.ui.view.webkit.DefaultWebChromeClient;
 import com.evdavan.sdk.util.LogUtil;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.evdavan.sdk.util.ViewInjector;
@@ -159,7 +159,7 @@ public class SliderCaptchaDialogFragment extends BaseDialogFragment {
 		void onCancel();
 	}
 
-	private class CaptchaWebViewClient extends BaseWebViewClient {
+	private class CaptchaWebViewClient extends DefaultWebChromeClient {
 		private boolean errorOccurred = false;
 
 		protected CaptchaWebViewClient(Context context) {
@@ -222,7 +222,7 @@ public class SliderCaptchaDialogFragment extends BaseDialogFragment {
 		}
 	}
 
-	private class CaptchaWebChromeClient extends BaseWebChromeClient {
+	private class CaptchaWebChromeClient extends DialogWebChromeClient {
 		public CaptchaWebChromeClient(Context context) {
 			super(context);
 		}

@@ -66,7 +66,7 @@ public class SmsDynamicCodeVerifyFragment extends BaseAuthCodeFragment {
 	@Override
 	protected void verifyAuthCode(String code) {
 		if (ActivityUtil.isActivityAlive(activity)) {
-			new EmailOrPhoneLoginTask(activity, countryId, account, code, verifyType).start();
+			new EmailOrPhoneLoginTask(activity, countryId, account, code, verifyType).executeTask();
 		}
 	}
 
@@ -76,7 +76,7 @@ public class SmsDynamicCodeVerifyFragment extends BaseAuthCodeFragment {
 
 	@Override
 	protected int getLayoutId() {
-		return findLayoutId("lib_fragment_verification_login");
+		return getLayoutResId("lib_fragment_verification_login");
 	}
 
 	@Override
@@ -85,9 +85,9 @@ public class SmsDynamicCodeVerifyFragment extends BaseAuthCodeFragment {
 	}
 
 	@Override
-	protected void initTitleBar(boolean removeWindowPolicy) {
-		super.initTitleBar(true);
-		titleLayout.setTitle(getResString("SmsDynamicCodeVerifyFragment_1"));
+	protected void applyTitle(boolean removeWindowPolicy) {
+		super.applyTitle(true);
+		titleLayout.setTitle(getStringByName("SmsDynamicCodeVerifyFragment_1"));
 		// The close listener is cleared on the title bar.
 		titleLayout.setCloseListener(null);
 	}
@@ -100,9 +100,9 @@ public class SmsDynamicCodeVerifyFragment extends BaseAuthCodeFragment {
 	}
 
 	@Override
-	protected void readArguments() {
-		super.readArguments();
-		setWindowMode(4);
+	protected void initData() {
+		super.initData();
+		setFragmentFlag(4);
 		// Set after super.readArguments so countryId is already read; this matches the types
 		// requestResendCode chooses.
 		verifyType = StringUtils.isEmptyOrNull(countryId) ? 18 : 16;

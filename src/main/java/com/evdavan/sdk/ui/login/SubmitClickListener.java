@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.util.NetworkUtil;
 
@@ -24,11 +24,9 @@ final class SubmitClickListener
         // A "findpwd" flow logs the email event with an empty uid map. Every other flow logs
         // "clickPwdOkButton" with the current uid map.
         if ("findpwd".equals(owner.authCodeType)) {
-            EventTracker.getInstance();
-            EventTracker.trackEvent(owner.context, "clickEvdaVanEmailNewPwdButton", ResourceHelper.emptyUidMap());
+            DfgaManager.getInstance().reportEvent(owner.context, "clickEvdaVanEmailNewPwdButton", ResourceHelper.emptyUidMap());
         } else {
-            EventTracker.getInstance();
-            EventTracker.trackEvent(owner.getCountryId(), "clickPwdOkButton", ResourceHelper.currentUidMap(owner.context));
+            DfgaManager.getInstance().reportEvent(owner.getCountryId(), "clickPwdOkButton", ResourceHelper.currentUidMap(owner.context));
         }
         String pwd = owner.editText.getText().toString().trim();
         boolean isPwdPass = owner.checkPassword(pwd);

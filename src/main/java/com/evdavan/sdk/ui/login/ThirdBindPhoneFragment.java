@@ -72,7 +72,7 @@ public class ThirdBindPhoneFragment extends BaseFragment {
         HashMap<String, String> extra = ReportParams.newEmptyParams();
         extra.put("thirdType", accountTemp.getEmail());
         DfgaManager.getInstance().reportEvent2(context, "openThirdAccountBindPhoneView", extra);
-        String tips = getStringRes("lib_password_set_send_auth_code_tips");
+        String tips = getStringByName("lib_password_set_send_auth_code_tips");
         sendPhoneTipsView.setText(String.format(tips, cellphone));
 
         resendButton.setOnClickListener(new ResendCodeListener(this));
@@ -84,7 +84,7 @@ public class ThirdBindPhoneFragment extends BaseFragment {
         if (!isCounting) {
             if (resendEnabled) {
                 resendButton.setEnabled(true);
-                resendButton.setText(getStringRes("lib_send_auth_code_resend"));
+                resendButton.setText(getStringByName("lib_send_auth_code_resend"));
             } else {
                 resendButton.setEnabled(false);
                 startCountDown();
@@ -100,25 +100,25 @@ public class ThirdBindPhoneFragment extends BaseFragment {
     final boolean validateInput() {
         String authCode = authCodeInput.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(authCode)) {
-            ToastUtils.showLongToast(context, getStringRes("lib_secure_input_auth_code"));
+            ToastUtils.showLongToast(context, getStringByName("lib_secure_input_auth_code"));
             return false;
         }
         String name = realNameInput.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(name)) {
-            ToastUtils.showLongToast(context, getStringRes("lib_real_name_input_name_not_null"));
+            ToastUtils.showLongToast(context, getStringByName("lib_real_name_input_name_not_null"));
             return false;
         }
         if (name.length() < 2 || name.length() > 15) {
-            ToastUtils.showLongToast(context, getStringRes("lib_real_name_input_name_error"));
+            ToastUtils.showLongToast(context, getStringByName("lib_real_name_input_name_error"));
             return false;
         }
         String idNumber = idNumberInput.getText().toString().trim();
         if (StringUtils.isEmptyOrNull(idNumber)) {
-            ToastUtils.showLongToast(context, getStringRes("lib_real_name_input_id_not_null"));
+            ToastUtils.showLongToast(context, getStringByName("lib_real_name_input_id_not_null"));
             return false;
         }
         if (idNumber.length() > 20) {
-            ToastUtils.showLongToast(context, getStringRes("lib_real_name_input_id_error"));
+            ToastUtils.showLongToast(context, getStringByName("lib_real_name_input_id_error"));
             return false;
         }
         return true;
@@ -157,15 +157,15 @@ public class ThirdBindPhoneFragment extends BaseFragment {
             public void onFinish() {
                 isCounting = false;
                 resendButton.setEnabled(true);
-                resendButton.setText(getStringRes("lib_send_auth_code_resend"));
+                resendButton.setText(getStringByName("lib_send_auth_code_resend"));
             }
         };
         countDownTimer.start();
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void initData() {
+        super.initData();
         if (getArguments() != null) {
             // countryId falls back to "1" when absent. Without arguments, cellphone and
             // accountTemp stay null, and the listeners and callbacks that read
@@ -177,14 +177,14 @@ public class ThirdBindPhoneFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupInputs() {
-        super.setupInputs();
+    protected void onViewCreated() {
+        super.onViewCreated();
 
         realNameInput.setImeOptions(EditorInfo.IME_ACTION_NEXT);
     }
 
     @Override
-    protected void restoreState() {
+    protected void restoreInputs() {
         if (!TextUtils.isEmpty(savedAuthCode)) {
             authCodeInput.setText(savedAuthCode);
         }
@@ -205,7 +205,7 @@ public class ThirdBindPhoneFragment extends BaseFragment {
     }
 
     @Override
-    protected void saveState() {
+    protected void saveInputs() {
         // The button's enabled state is stored here so that setupViews can restore it after the
         // view is recreated.
         resendEnabled = resendButton.isEnabled();
@@ -234,12 +234,12 @@ public class ThirdBindPhoneFragment extends BaseFragment {
         // The loadDefault argument is ignored; true is always passed up before the title is
         // replaced.
         super.applyTitle(true);
-        titleLayout.setTitle(getStringRes("lib_third_bind_tortatix_account"));
+        titleLayout.setTitle(getStringByName("lib_third_bind_tortatix_account"));
     }
 
     @Override
     protected View createContentView(View savedInstanceState) {
-        int fragmentLayoutIdentifier = getLayoutRes("lib_fragment_login_bind_auth");
+        int fragmentLayoutIdentifier = getLayoutResId("lib_fragment_login_bind_auth");
         // The view is inflated without a parent, then injected, and only then can setupViews touch
         // the injected widgets.
         View view = activity.getLayoutInflater().inflate(
@@ -284,7 +284,7 @@ public class ThirdBindPhoneFragment extends BaseFragment {
         protected void onError(BaseResult2<?> result) {
             super.onError(result);
             resendButton.setEnabled(true);
-            resendButton.setText(getStringRes("lib_send_auth_code_resend"));
+            resendButton.setText(getStringByName("lib_send_auth_code_resend"));
         }
     }
 
@@ -346,9 +346,9 @@ public class ThirdBindPhoneFragment extends BaseFragment {
      */
     private void submitRealNameInfo(final Context context, final String ticket, final String authCode) {
         ApiRequest request = new ApiRequest.Builder().
-                withPath(getStringRes("lib_real_name_committing_card_info")).
+                withPath(getStringByName("lib_real_name_committing_card_info")).
                 withCallback(new MergeAccountCallback(context)).
-                withWorker(new RequestDispatcher.ResultSupplier<BaseResult2<Account>>() {
+                withWorker(new RequestDispatcher.ResultSupplier() {
                     @Override
                     public BaseResult2<Account> getResult() {
                         OpenApiDownloader downloader = new OpenApiDownloader(context);
@@ -391,10 +391,10 @@ public class ThirdBindPhoneFragment extends BaseFragment {
                 short button = identification.getButton();
                 switch (button) {
                     case 1:
-                        showAlertDialog(Html.fromHtml(getStringRes("lib_real_name_review_failed")), getStringRes("lib_real_name_modify"), null);
+                        showDialogWithButton(Html.fromHtml(getStringByName("lib_real_name_review_failed")), getStringByName("lib_real_name_modify"), null);
                         break;
                     case 2:
-                        showAlertDialog(Html.fromHtml(getStringRes("lib_real_name_under_review")), getStringRes("lib_real_name_confirm"), new View.OnClickListener() {
+                        showDialogWithButton(Html.fromHtml(getStringByName("lib_real_name_under_review")), getStringByName("lib_real_name_confirm"), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 notifyAccountLogin(account);

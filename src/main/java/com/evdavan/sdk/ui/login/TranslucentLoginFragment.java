@@ -13,8 +13,8 @@ public abstract class TranslucentLoginFragment extends BaseFragment {
     protected boolean translucentLogin;
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void initData() {
+        super.initData();
         // 存储是否为半透明登录界面。
         Bundle args = getArguments();
         if (args != null) {
@@ -26,7 +26,7 @@ public abstract class TranslucentLoginFragment extends BaseFragment {
     protected void onViewCreated() {
         super.onViewCreated();
         if (translucentLogin) {
-            applyTranslucentMode();
+            setDimBackground();
         }
     }
 }

@@ -41,11 +41,11 @@ public class VanguardTipsFragment extends BaseFragment {
     }
 
     @Override
-    protected void readArguments() {
-        // Does not call super.readArguments(), so any argument handling in the base class is
+    protected void initData() {
+        // Does not call super.initData(), so any argument handling in the base class is
         // skipped for this screen.
         setTitleVisible(false);
-        setTitleStyle(4);
+        setFragmentFlag(4);
         if (getArguments() != null) {
             account = getArguments().getString("account");
         }
@@ -65,13 +65,13 @@ public class VanguardTipsFragment extends BaseFragment {
     @Override
     protected void applyTitle(boolean translucent) {
         super.applyTitle(true);
-        titleLayout.setTitle(getStringId("lib_tips_vanguard_safe_title"));
+        titleLayout.setTitle(getStringByName("lib_tips_vanguard_safe_title"));
         refreshTitle();
     }
 
     @Override
     protected View createContentView(View contentView) {
-        contentView = activity.getLayoutInflater().inflate(getLayoutId("lib_fragment_vanguard_tips"), null);
+        contentView = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_vanguard_tips"), null);
         ViewInjector.inject(this, contentView);
         return contentView;
     }

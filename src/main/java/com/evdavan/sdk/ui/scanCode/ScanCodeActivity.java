@@ -19,17 +19,17 @@ public class ScanCodeActivity extends BaseActivity2 {
     private Bundle fragmentBundle = null;
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void readIntent(Intent intent) {
+        super.readIntent(intent);
         // The class comes back as a raw Class from the serializable extra, so a missing extra
-        // leaves fragmentClass null.
-        this.fragmentClass = (Class)intent.getSerializableExtra("fragmentClazz");
+        // leaves mFragmentClass null.
+        this.mFragmentClass = (Class)intent.getSerializableExtra("fragmentClazz");
         this.fragmentBundle = intent.getBundleExtra(ScanCodeActivity.BUNDLE_KEY);
     }
 
     @Override
-    protected void launchFragment() {
-        replaceFragment(this.fragmentClass, this.fragmentBundle);
+    protected void loadFragment() {
+        switchFragment(this.mFragmentClass, this.fragmentBundle);
     }
 
     public static void startScanCode(Context context)

@@ -166,7 +166,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 					@Override
 					public void onPermissionResult(boolean granted) {
 						if (granted) {
-							mPhotoSelector.select(PhotoSelector.PhotoSource.CAMERA);
+							mPhotoSelector.dispatchSource(PhotoSelector.PhotoSource.CAMERA);
 						}
 					}
 				});
@@ -176,14 +176,14 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		selectAlbumView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mPhotoSelector.select(PhotoSelector.PhotoSource.ALBUM);
+				mPhotoSelector.dispatchSource(PhotoSelector.PhotoSource.ALBUM);
 			}
 		});
 
 		listView.setRefreshEnable(false);
 		adapter.setMessageActionListener(new MessageListAdapter.MessageActionListener() {
 			@Override
-			public void onResend(Message message) {
+			public void onMessageResend(Message message) {
 				if (message != null && message.getSendState() == 1
 						&& NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
 					Account account = mCorePlatform.getCurrentAccount(mContext);
@@ -199,7 +199,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 			}
 
 			@Override
-			public void onDelete(final Message message) {
+			public void onMessageLongClick(final Message message) {
 				if (message != null) {
 					if (message.getSendState() == 1) {
 						showConfirmDialog(getResString("MessageDetailFragment_1"), new View.OnClickListener() {
@@ -216,7 +216,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 			}
 
 			@Override
-			public void onImageClick(Message message) {
+			public void onMessageClick(Message message) {
 				if (message != null) {
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("imageMessage", message);
@@ -599,7 +599,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		mPhotoSelector.handleResult(requestCode, data);
+		mPhotoSelector.onActivityResult(requestCode, data);
 		toggleImagePanel();
 		if (photos.size() != 0) {
 			// The newest selected photo is previewed. The preview fragment returns the message
@@ -712,7 +712,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 				serverMessage = (Message) response.getResult();
 			} else {
 				session = (Session) response.getResult();
-				serverMessage = session.getLastMessage_2();
+				serverMessage = session.getLastMessage();
 			}
 			if (serverMessage != null) {
 				// The local row saved under the temporary id is removed, so the server copy does

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Button;
 
-import com.evdavan.sdk.a.InjectView;
+import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AuthCodeInfo;
 import com.evdavan.sdk.bean.BaseResult;
@@ -120,7 +120,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
         messageList.setRefreshEnable(false);
         adapter.setMessageActionListener(new MessageListAdapter.MessageActionListener() {
             @Override
-            public void onResend(final Message message) {
+            public void onMessageResend(final Message message) {
                 if (message != null && message.getSendState() == 1) {
                     if (NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
                         Account account = mCorePlatform.getCurrentAccount(mContext);
@@ -134,7 +134,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
             }
 
             @Override
-            public void onDelete(final Message message) {
+            public void onMessageLongClick(final Message message) {
                 if (message != null && message.getSendState() == 1) {
                     showConfirmDialog(getResString("MessageDetailFragment_1"), new View.OnClickListener() {
                         @Override
@@ -150,7 +150,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
             }
 
             @Override
-            public void onImageClick(Message message) {
+            public void onMessageClick(Message message) {
                 if (message != null) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("imageMessage", message);
@@ -527,7 +527,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
             // message is taken from it; it becomes the session for the rest of the fragment.
             if (session == null) {
                 session = (Session) response.getResult();
-                newMessage = session.getLastMessageDetail();
+                newMessage = session.getLastMessage();
             } else {
                 newMessage = (Message) response.getResult();
             }

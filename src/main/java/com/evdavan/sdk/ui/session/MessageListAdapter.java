@@ -52,7 +52,7 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
 
     }
 
-    public final void setShowAvatar(boolean showAvatar) {
+    public final void setHasNewMessage(boolean showAvatar) {
         this.showAvatar = showAvatar;
     }
 
@@ -188,7 +188,7 @@ public class MessageListAdapter extends BaseAdapter implements AbsListView.OnScr
         }
     }
 
-    public final void setListener(MessageActionListener listener) {
+    public final void setMessageActionListener(MessageActionListener listener) {
         this.listener = listener;
     }
 

@@ -17,8 +17,8 @@ public final class MessageMeToOtherContentLayout extends MessageMeToOtherLayout 
     }
 
     @Override
-    public final void bind(Session session, final Message message, boolean loadImages, final BaseAdapter adapter) {
-        super.bind(session, message, loadImages, adapter);
+    public final void bindMessage(Session session, final Message message, boolean loadImages, final BaseAdapter adapter) {
+        super.bindMessage(session, message, loadImages, adapter);
         this.contentView.setText(message.getPlainText());
         // Replaces the parent's long click listener with one doing the same.
         this.contentLayout.setOnLongClickListener(new OnLongClickListener() {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.annotation.Injectable;
 import com.evdavan.sdk.bean.Message;
@@ -65,7 +65,7 @@ public class MessageMeToOtherLayout extends RelativeLayout implements MessageIte
     }
 
     @Override
-    public void bind(Session session, final Message message, boolean loadImages, final BaseAdapter adapter) {
+    public void bindMessage(Session session, final Message message, boolean loadImages, final BaseAdapter adapter) {
         // Session type 2 shows the author nickname; any other type, or a null session, clears and
         // hides it so a reused row keeps no old name.
         if(session != null && session.getSessionType() == 2) {
@@ -83,8 +83,7 @@ public class MessageMeToOtherLayout extends RelativeLayout implements MessageIte
                 // Event payload starts from the current uid map and adds where the tap came from.
                 HashMap<String, String> map = ResourceHelper.currentUidMap(MessageMeToOtherLayout.this.context);
                 map.put("loc", "MessageMeToOtherLayout");
-                EventTracker.getInstance();
-                EventTracker.onEvent(MessageMeToOtherLayout.this.context, "pressAvatar", map);
+                DfgaManager.getInstance().reportEvent(MessageMeToOtherLayout.this.context, "pressAvatar", map);
                 Intent intent = ActivityContainer.createFragmentIntent(MessageMeToOtherLayout.this.context, ForumInfoFragment.class);
                 intent.putExtra("friendSource",-1);
                 // The profile opened is the message author's, with friendSource fixed at -1.
@@ -97,7 +96,7 @@ public class MessageMeToOtherLayout extends RelativeLayout implements MessageIte
         // again.
         this.resendView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ((MessageListAdapter)adapter).resendMessage(message);
+                ((MessageListAdapter)adapter).onMessageResend(message);
             }
         });
         this.contentLayout.setOnLongClickListener(new View.OnLongClickListener() {

@@ -24,8 +24,8 @@ public final class MessageOtherToMeContentLayout extends MessageOtherToMeLayout 
     }
 
     @Override
-    public final void bind(Session session, Message message, boolean loadImages, BaseAdapter adapter) {
-        super.bind(session, message, loadImages, adapter);
+    public final void bindMessage(Session session, Message message, boolean loadImages, BaseAdapter adapter) {
+        super.bindMessage(session, message, loadImages, adapter);
         this.contentView.setText(message.getPlainText());
         // Same rule as the parent: when shown, the tip appears only for messages after the last
         // read id, and 0 means none read.

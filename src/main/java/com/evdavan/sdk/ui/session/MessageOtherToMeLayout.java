@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.annotation.Injectable;
 import com.evdavan.sdk.bean.Message;
@@ -73,7 +73,7 @@ public class MessageOtherToMeLayout extends RelativeLayout implements MessageIte
     }
 
     @Override
-    public void bind(Session session, final Message message, boolean loadImages, final BaseAdapter adapter) {
+    public void bindMessage(Session session, final Message message, boolean loadImages, final BaseAdapter adapter) {
         // Type 2 shows the author nickname; otherwise the old nickname is cleared so recycled rows
         // do not keep it.
         if(session != null && session.getSessionType() == 2) {
@@ -89,8 +89,7 @@ public class MessageOtherToMeLayout extends RelativeLayout implements MessageIte
             public void onClick(View v) {
                 HashMap<String, String> map = ResourceHelper.currentUidMap(MessageOtherToMeLayout.this.context);
                 map.put("loc", "MessageOtherToMeLayout");
-                EventTracker.getInstance();
-                EventTracker.onEvent(MessageOtherToMeLayout.this.context, "pressAvatar", map);
+                DfgaManager.getInstance().reportEvent(MessageOtherToMeLayout.this.context, "pressAvatar", map);
                 Intent intent = ActivityContainer.createFragmentIntent(MessageOtherToMeLayout.this.context, ForumInfoFragment.class);
                 intent.putExtra("friendSource",-1);
                 intent.putExtra("uid", message.getAuthorId());

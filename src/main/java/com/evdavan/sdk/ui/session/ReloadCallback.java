@@ -1,6 +1,7 @@
 package com.evdavan.sdk.ui.session;
 
 import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.bean.BaseResult2;
 
 /**
  * Reloads the list from the database once the platform update is done.
@@ -13,7 +14,8 @@ final class ReloadCallback implements CorePlatform.ResponseListener {
 		this.fragment = sessionListFragment;
 	}
 	
-	public final void onDone() {
+	@Override
+	public final void onResponse(BaseResult2<?> result) {
 		this.fragment.reloadSessions();
 	}
 

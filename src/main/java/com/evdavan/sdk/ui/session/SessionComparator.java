@@ -1,6 +1,6 @@
 package com.evdavan.sdk.ui.session;
 
-import com.evdavan.sdk.bean.OneKeyLoginInfo;
+import com.evdavan.sdk.bean.MessageBase;
 import com.evdavan.sdk.bean.SessionBase;
 
 import java.util.Comparator;
@@ -16,8 +16,8 @@ final class SessionComparator implements Comparator<SessionBase> {
 	
     public final int compare(SessionBase lhs, SessionBase rhs) {
         int result = 0;
-        OneKeyLoginInfo lmessage = lhs.getLastMessage();
-        OneKeyLoginInfo rmessage = rhs.getLastMessage();
+        MessageBase lmessage = lhs.getLastMessage();
+        MessageBase rmessage = rhs.getLastMessage();
         // Both without last message compare equal; null sorts after any message.
         if(lmessage != null || rmessage != null) {
             if(lmessage == null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Message;
-import com.evdavan.sdk.bean.OneKeyLoginInfo;
+import com.evdavan.sdk.bean.MessageBase;
 import com.evdavan.sdk.bean.Session;
 import com.evdavan.sdk.bean.SessionBase;
 import com.evdavan.sdk.bean.SystemMessage;
@@ -149,7 +149,7 @@ public final class SessionListAdapter extends BaseAdapter {
 			holder.newFlagView.setVisibility(View.INVISIBLE);
 		}
 
-		OneKeyLoginInfo message = session.getLastMessage();
+		MessageBase message = session.getLastMessage();
 		if (message != null) {
 			Date date = new Date();
 			date.setTime(message.getCreateTime());
@@ -157,7 +157,7 @@ public final class SessionListAdapter extends BaseAdapter {
 			if (session.isSystemSession()) {
 				holder.contentView.setText(((SystemMessage) message).getTitle());
 			} else if (((Message) message).getMessageType() != 2) {
-				holder.contentView.setText(message.getPlainText());
+				holder.contentView.setText(((Message) message).getPlainText());
 			} else {
 				holder.contentView.setText(ResourceHelper.getPluginString(this.context, "lib_image"));
 			}

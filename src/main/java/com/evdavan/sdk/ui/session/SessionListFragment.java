@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.BaseResult;
@@ -199,8 +199,7 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
         if(type != null) {
             HashMap<String, String> data = ResourceHelper.currentUidMap(this.mContext);
             data.put("type", type);
-            EventTracker.getInstance();
-            EventTracker.onEvent(this.mContext, "readMessage", data);
+            DfgaManager.getInstance().reportEvent(this.mContext, "readMessage", data);
         }
     }
 

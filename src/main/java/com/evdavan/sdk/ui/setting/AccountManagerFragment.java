@@ -224,9 +224,9 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                     return;
                 }
                 EvdavanApiClient evdavanApiClient = new EvdavanApiClient(context);
-                String url = evdavanApiClient.changeCellphoneByToken(currAccount.getUserId() + "",
-                        currAccount.getToken(), FloatView.KEFUINFO.getGameId(),
-                        FloatView.KEFUINFO.getServerId(), FloatView.KEFUINFO.getRoleId(), FloatView.KEFUINFO.getRoleName());
+                String url = evdavanApiClient.buildKefuCloseAccountUrl(currAccount.getUserId() + "",
+                        currAccount.getToken(), FloatView.KEFUINFO.getRoleId(), FloatView.KEFUINFO.getRoleName(),
+                        FloatView.KEFUINFO.getServerId(), FloatView.KEFUINFO.getServerName());
                 context.startActivity(ActivityContainer.createRefreshableWebIntent(context, url));
             
             }
@@ -244,7 +244,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                     return;
                 }
 
-                new SendAuthCodeTask(context, currAccount).start();
+                new SendAuthCodeTask(context, currAccount).executeTask();
             }
         });
         

@@ -66,7 +66,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
             return null;
         }
         if (StringUtils.isEmail(account)) {
-            return apiClient.bindEmail(appManager.getCurrentAccount(context), account);
+            return apiClient.sendEmailCodeForAccount(appManager.getCurrentAccount(context), account);
         } else {
             // Code type 12 is used for binding a phone, 13 for changing it (type 4); verification
             // later always passes 12 except in the change path, which calls a different API.
@@ -103,7 +103,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
             String authCode) {
         EvdavanApiClient apiClient = new EvdavanApiClient(context);
         if (StringUtils.isEmail(account)) {
-            return apiClient.verifyEmailCaptcha(appManager.getCurrentAccount(context), account, authCode);
+            return apiClient.changeEmail(appManager.getCurrentAccount(context), account, authCode);
         } else {
             // Type 4 goes to the rebind endpoint with the current account and ignores bindAccount.
             if (bindPhoneType == 4) {
@@ -174,7 +174,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
 
         // The local broadcast goes out only when the area code and account pass isValid, so email
         // binds usually send none.
-        if (StringUtils.isValid(areaCodeForRequest, account)) {
+        if (StringUtils.isValid(countryId, account)) {
             Intent intent = new Intent();
             intent.setAction("evdavan.intent.action.BIND_OR_VERIFY_PHONE");
             intent.putExtra("bind_or_verify_phone", 1);
@@ -256,13 +256,13 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
      */
     private void sendAuthCodeAndOpenContact() {
         Account currentAccount = appManager.getCurrentAccount(context);
-        CellphoneAuthTasks.sendPhoneCaptchaForAccount(context, currentAccount, account, areaCodeForRequest, 12, false,
+        CellphoneAuthTasks.sendPhoneCaptchaForAccount(context, currentAccount, account, countryId, 12, false,
                 new ResponseListener<Object>() {
                     @Override
                     public void onSuccess(Object object) {
                         Bundle bundle = new Bundle();
                         bundle.putString("account", account);
-                        bundle.putString("countryId", areaCodeForRequest);
+                        bundle.putString("countryId", countryId);
                         bundle.putString("dfgaAuthCodeType", dfgaAuthCodeType);
                         bundle.putShort("extra_bind_phone_type", bindPhoneType);
                         switchFragment(BindContactInfoFragment.class, bundle);
@@ -272,7 +272,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
                     public void onFail(int code, String message) {
                         Bundle bundle = new Bundle();
                         bundle.putString("account", account);
-                        bundle.putString("countryId", areaCodeForRequest);
+                        bundle.putString("countryId", countryId);
                         bundle.putString("dfgaAuthCodeType", dfgaAuthCodeType);
                         bundle.putShort("extra_bind_phone_type", bindPhoneType);
                         bundle.putBoolean("auth_code_fail", true);
@@ -284,7 +284,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
     private void verifyPhoneAuthCode(final String phone) {
         // Tries to link the phone as contact info directly; if that fails, the user is sent to
         // verify a fresh code instead.
-        CellphoneAuthTasks.bindContactInfo(context, areaCodeForRequest, account, phone, true,
+        CellphoneAuthTasks.bindContactInfo(context, countryId, account, phone, true,
                 new CellphoneAuthTasks.ContactBindCallback() {
                     @Override
                     public void onSuccess() {

@@ -99,7 +99,7 @@ public class BindEmailFragment extends BaseFragment {
             // code email is sent.
             BaseResult2<?> result = apiClient.checkUsernameExists(email);
             if (result.getCode() == 0) {
-                return apiClient.bindEmail(
+                return apiClient.sendEmailCodeForAccount(
                         BindEmailFragment.this.appManager.getCurrentAccount(BindEmailFragment.this.context),
                         email);
             } else {

@@ -129,7 +129,7 @@ public class BindPhoneFragment extends BaseFragment {
     }
 
     @Override
-    protected void goBack2() {
+    public void goBack2() {
         // Type 3 does not simply go back: the user must either continue or leave the account
         // through this dialog.
         if (bindPhoneType == 3) {
@@ -189,7 +189,7 @@ public class BindPhoneFragment extends BaseFragment {
                 if (validatePhone(phone)) {
                     // With no network nothing is sent and no message is shown here.
                     if (NetworkUtil2.getInstance(context).isNetworkAvailable()) {
-                        new BindPhoneTask(context, phone).start();
+                        new BindPhoneTask(context, phone).executeTask();
                     }
                 }
             }

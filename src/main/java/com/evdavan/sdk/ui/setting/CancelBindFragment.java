@@ -288,7 +288,7 @@ public class CancelBindFragment extends BaseFragment {
     }
 
     @Override
-    protected void goBack2() {
+    public void goBack2() {
         // Back always reopens the account manager with request code 2 instead of popping this
         // fragment.
         startFragmentForResult(AccountManagerFragment.class, null, 2);

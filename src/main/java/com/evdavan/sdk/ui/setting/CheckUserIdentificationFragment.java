@@ -105,8 +105,8 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 	@Override
 	protected void setupHints() {
 		// When the config has no tips, the layout's default text stays in place.
-		if (LoginManager2.getInstance().loadRealNameConfig(context).getTips() != null) {
-			realNameTipsView.setText(LoginManager2.getInstance().loadRealNameConfig(context).getTips());
+		if (LoginManager2.getInstance().loadRealNameConfig(context).getRealNameTips() != null) {
+			realNameTipsView.setText(LoginManager2.getInstance().loadRealNameConfig(context).getRealNameTips());
 		} 
 		realNameInput.setClearButtonDrawable(getDrawableByName("lib_clear_check_identification"));
 		idNumberInput.setClearButtonDrawable(getDrawableByName("lib_clear_check_identification"));

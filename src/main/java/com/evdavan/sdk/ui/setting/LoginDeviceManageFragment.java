@@ -55,7 +55,7 @@ public class LoginDeviceManageFragment extends BaseFragment {
 		deviceAdapter.setViewMode(orientation);
 		deviceAdapter.setSelectListener(new DeviceAdapter.OnSelectListener() {
 			@Override
-			public void onSelected(int position) {
+			public void onSelect(int position) {
 			    // -1 means no row is selected, and the button is disabled until one is.
 			    offlineButton.setEnabled(position != -1);
 			}

@@ -9,7 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evdavan.sdk.bean.SessionBase;
 import com.evdavan.sdk.util.DrawableLoader;
 import com.evdavan.sdk.util.ResourceUtil;
 
@@ -21,9 +20,9 @@ import java.util.List;
  */
 public class MenuAdapter extends BaseAdapter {
     private final Context context;
-    private List<SessionBase> items;
+    private List<MenuItem> items;
 
-    public MenuAdapter(Context context, List<SessionBase> items) {
+    public MenuAdapter(Context context, List<MenuItem> items) {
         this.context = context;
         this.items = items;
     }
@@ -32,7 +31,7 @@ public class MenuAdapter extends BaseAdapter {
      * Only swaps the list; callers must call notifyDataSetChanged themselves for the rows to
      * refresh.
      */
-    public void setItems(List<SessionBase> items) {
+    public void setItems(List<MenuItem> items) {
         this.items = items;
     }
 
@@ -59,25 +58,25 @@ public class MenuAdapter extends BaseAdapter {
         // Rows are recycled: a new view gets a holder stored in its tag, and a reused view takes
         // the holder back from the tag.
         if (view == null) {
-            view = LayoutInflater.from(context).inflate(ResourceUtil.getLayout(context,"evdavan_view_person_home_menu"), viewGroup, false);
+            view = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context,"evdavan_view_person_home_menu"), viewGroup, false);
             menuViewHolder = new MenuViewHolder();
-            menuViewHolder.icon = (ImageView)view.findViewById(ResourceUtil.getId(context,"evdavan_home_menu_icon"));
-            menuViewHolder.nameText = (TextView)view.findViewById(ResourceUtil.getId(context,"evdavan_home_menu_name"));
-            menuViewHolder.redPoint = (ImageView)view.findViewById(ResourceUtil.getId(context,"evdavan_red_point"));
+            menuViewHolder.icon = (ImageView)view.findViewById(ResourceUtil.getIdId(context,"evdavan_home_menu_icon"));
+            menuViewHolder.nameText = (TextView)view.findViewById(ResourceUtil.getIdId(context,"evdavan_home_menu_name"));
+            menuViewHolder.redPoint = (ImageView)view.findViewById(ResourceUtil.getIdId(context,"evdavan_red_point"));
             view.setTag(menuViewHolder);
         } else {
             menuViewHolder = (MenuViewHolder)view.getTag();
         }
-        Drawable drawable = DrawableLoader.loadDrawable(context, items.get(position).icon);
+        Drawable drawable = DrawableLoader.getSkinDrawableById(context, items.get(position).iconId);
         menuViewHolder.icon.setImageDrawable(drawable);
-        menuViewHolder.nameText.setText((items.get(position)).name);
+        menuViewHolder.nameText.setText((items.get(position)).title);
         // Visibility is set on every bind so a recycled row never keeps the red point of its
         // previous item.
-        menuViewHolder.redPoint.setVisibility(items.get(position).showRedPoint ? View.VISIBLE : View.GONE);
+        menuViewHolder.redPoint.setVisibility(items.get(position).showBadge ? View.VISIBLE : View.GONE);
         return view;
     }
 
-    public List<SessionBase> getItems() {
+    public List<MenuItem> getItems() {
         return items;
     }
 

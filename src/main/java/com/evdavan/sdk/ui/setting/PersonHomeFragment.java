@@ -21,7 +21,6 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AppConfig;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.bean.OnlineDevice;
-import com.evdavan.sdk.bean.SessionBase;
 import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.manager.AccountManager;
@@ -81,7 +80,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
     private ImageView logView;
     private Account account;
 
-    private List<SessionBase> menuItems;
+    private List<MenuItem> menuItems;
     private MenuAdapter menuAdapter;
     private ScrollView scrollView;
     private ArrayList<OnlineDevice> onlineDevices = new ArrayList<>();
@@ -102,7 +101,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
     @Override
     public void onDetach() {
         super.onDetach();
-        LogUtil.d(TAG24, "onDetach");
+        LogUtil.debug(TAG24, "onDetach");
         // Matches the addAccountListener call in initData. Without this removal, the manager would
         // keep a reference to the detached fragment and keep calling onAccountChanged on it.
         AccountManager.getInstance().removeAccountListener(this);
@@ -110,7 +109,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 
     @Override
     protected void initData() {
-        LogUtil.d(TAG24, "onInitData");
+        LogUtil.debug(TAG24, "onInitData");
         setAutoRefresh(false);
         AccountManager.getInstance().addAccountListener(this);
         // The account is read before buildMenuItems because that method checks it. A null account
@@ -138,7 +137,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 
                         @Override
                         public void onFail(int code, String msg) {
-                            LogUtil.w(TAG24, "onFail: " + code + msg);
+                            LogUtil.warn(TAG24, "onFail: " + code + msg);
                         }
                     });
             // The device list is fetched ahead of time so openDeviceManager can pass it on. If
@@ -235,7 +234,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 
     @Override
     protected View createContentView(View rootView) {
-        LogUtil.d(TAG24, "onInitView");
+        LogUtil.debug(TAG24, "onInitView");
         View view = activity.getLayoutInflater()
                 .inflate(getLayoutId("lib_fragment_person_home"), null);
         ViewInjector.inject(this, view);
@@ -282,7 +281,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
                     long id) {
                 // The position comes from the grid, and the adapter was built from this same list,
                 // so the index stays in range.
-                SessionBase item = menuItems.get(position);
+                MenuItem item = menuItems.get(position);
                 // The type codes are set in buildMenuItems: 0 account manager, 1 devices, 2 real
                 // name, 3 help, 4 custom log upload.
                 switch (item.type) {
@@ -361,7 +360,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
                 DfgaManager.getInstance().reportEvent2(context,
                         "clickTermsButton",
                         ReportParams.buildContextUidParams(context));
-                String sessionId = CorePlatform.getInstance().getSessionId(context);
+                String sessionId = "" + CorePlatform.getInstance().getSessionId(context);
                 openPage("https://www.sdk-provider.example/safestatic/protocolList.html?appid=" + sessionId);
             }
         });
@@ -464,6 +463,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
             }
             nickText.setText(String.format(getResString("lib_account_nickname_colon"), account.getNick()));
             uidText.setVisibility(View.VISIBLE);
+            copyUidButton.setVisibility(View.VISIBLE);
             uidText.setText(String.format(getResString("lib_uid_and_colon"), account.getUserId()));
             // The nick line is 13 dip when logged in and 20 dip as the "please log in" prompt, so
             // each branch sets its own size.
@@ -472,8 +472,6 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
             changeAccountButton.setVisibility(View.GONE);
             accountText.setVisibility(View.INVISIBLE);
             uidText.setVisibility(View.INVISIBLE);
-            // The copy button is hidden in the logged-out branch but not made visible again in the
-            // logged-in one.
             copyUidButton.setVisibility(View.INVISIBLE);
             nickText.setText(getResString("lib_please_login_account"));
             nickText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
@@ -490,8 +488,8 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
         refreshAccountViews(account);
         // menuAdapter stays null until initViews runs, and this callback can come in before that.
         if (account != null && menuAdapter != null) {
-            LogUtil.i(TAG24, "onAccountDataUpdate: " + account.getPrivacyAgreement());
-            for (SessionBase sessionBase : menuAdapter.getItems()) {
+            LogUtil.info(TAG24, "onAccountDataUpdate: " + account.getPrivacyAgreement());
+            for (MenuItem sessionBase : menuAdapter.getItems()) {
                 if (sessionBase.type == 3) {
                     // The flag is refreshed from the account so that clearing the agreement hides
                     // the badge. The loop stops at the first help item found.
@@ -503,27 +501,27 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
         }
     }
 
-    private List<SessionBase> buildMenuItems() {
-        List<SessionBase> items = new ArrayList<>();
-        SessionBase sessionBase;
+    private List<MenuItem> buildMenuItems() {
+        List<MenuItem> items = new ArrayList<>();
+        MenuItem sessionBase;
         if (account != null) {
             // do not show account manager if config is enabled
             if (!CorePlatform.getInstance().isConfigEnabled()) {
-                sessionBase = new SessionBase();
+                sessionBase = new MenuItem();
                 sessionBase.type = 0;
                 sessionBase.iconId = getDrawableId("evdavan_account_manager_icon");
                 sessionBase.title = getResString("lib_account_manager");
                 items.add(sessionBase);
             }
             //实名认证
-            sessionBase = new SessionBase();
+            sessionBase = new MenuItem();
             sessionBase.type = 2;
             sessionBase.iconId = getDrawableId("evdavan_real_name_icon");
             sessionBase.title = getResString("lib_real_name");
             items.add(sessionBase);
 
             //设备管理
-            sessionBase = new SessionBase();
+            sessionBase = new MenuItem();
             sessionBase.type = 1;
             sessionBase.iconId = getDrawableId("evdavan_device_manager_icon");
             sessionBase.title = getResString("lib_device_manager");
@@ -531,7 +529,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
 
         }
         //联系帮助
-        sessionBase = new SessionBase();
+        sessionBase = new MenuItem();
         // Help is always present, even without an account. Every other item depends on login state
         // or config.
         sessionBase.type = 3;
@@ -543,7 +541,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
             AppConfig appConfig = com.evdavan.sdk.SdkConfig.getInstance().getConfigData();
             if (appConfig != null && !TextUtils
                     .isEmpty(appConfig.getGameCustomizationLogUploadAddress())) {
-                sessionBase = new SessionBase();
+                sessionBase = new MenuItem();
                 sessionBase.type = 4;
                 sessionBase.iconId = getDrawableId("evdavan_log_upload_custom");
                 sessionBase.title = getResString("lib_log_upload");

@@ -267,9 +267,7 @@ public class SetPasswordFragment extends BaseFragment {
             Account currentAccount = CorePlatform.getInstance().getCurrentAccount(context);
             //发送验证码
             if (StringUtils.isEmail(account)) {
-                // In the email flow resending calls bindEmail rather than a separate send-code
-                // call.
-                return evdavanApiClient.bindEmail(currentAccount, account);
+                return evdavanApiClient.sendEmailCodeForAccount(currentAccount, account);
             } else {
                 return evdavanApiClient.sendCellphoneCodeForAccount(currentAccount, account, 10);
             }

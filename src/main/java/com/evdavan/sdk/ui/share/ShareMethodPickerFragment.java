@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.evdavan.pay.event.EventTracker;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.annotation.InjectView;
@@ -106,16 +106,14 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 		mailButton.setText(getResString("ShareMethodPickerFragment_1"));
 
 		ResourceHelper.currentUidMap(mContext).put("result", "success");
-		EventTracker.getInstance();
-		EventTracker.trackEvent(mContext, "openShareAllView", ResourceHelper.currentUidMap(mContext));
+		DfgaManager.getInstance().reportEvent(mContext, "openShareAllView", ResourceHelper.currentUidMap(mContext));
 
 		mailButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				HashMap<String, String> hashMap = ResourceHelper.currentUidMap(mContext);
 				hashMap.put("type", "email");
-				EventTracker.getInstance();
-				EventTracker.trackEvent(mContext, "callSingleShare", hashMap);
+				DfgaManager.getInstance().reportEvent(mContext, "callSingleShare", hashMap);
 				Intent data = new Intent(Intent.ACTION_SEND);
 				data.setType("text/plain");
 				data.putExtra(Intent.EXTRA_EMAIL, "");
@@ -133,7 +131,7 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 					}
 					data.putExtra(Intent.EXTRA_STREAM, dataLink);
 					data.setType("image/*");
-					data.setType("message/rfc882");
+					data.setType("message/rfc822");
 				}
 
 				// The chooser lets the user pick a mail app. The picker closes right after
@@ -150,8 +148,7 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 				try {
 					HashMap<String, String> hashMap = ResourceHelper.currentUidMap(mContext);
 					hashMap.put("type", "sms");
-					EventTracker.getInstance();
-					EventTracker.trackEvent(mContext, "callSingleShare", hashMap);
+					DfgaManager.getInstance().reportEvent(mContext, "callSingleShare", hashMap);
 
 					// The recipient is empty, so the user enters it in the SMS app. If no app
 					// handles smsto, a toast is shown and the picker stays open.
@@ -170,8 +167,7 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 			public void onClick(View v) {
 				HashMap<String, String> hashMap = ResourceHelper.currentUidMap(mContext);
 				hashMap.put("type", "weibo");
-				EventTracker.getInstance();
-				EventTracker.trackEvent(mContext, "callSingleShare", hashMap);
+				DfgaManager.getInstance().reportEvent(mContext, "callSingleShare", hashMap);
 				// Weibo sharing needs text. With a null account the tap does nothing.
 				if (!TextUtils.isEmpty(shareContent)) {
 					if (account != null) {
@@ -186,8 +182,8 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 
 						// An unbound account starts the bind flow and carries the share data
 						// along. The bind page shares to Weibo after a successful bind.
-						if (!account.getBindInfo().isSinaBound()) {
-							CorePlatform.onConfigFailed();
+						if (!account.getBindInfo().isSinaBind()) {
+							CorePlatform.getInstance();
 							CorePlatform.bindSinaWeibo(mContext, shareData);
 							finishActivity();
 						} else {

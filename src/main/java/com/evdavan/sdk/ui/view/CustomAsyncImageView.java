@@ -295,7 +295,7 @@ public class CustomAsyncImageView extends ImageView {
                     CacheManager.getInstance(mContext).getCache(CacheManager.CacheType.HEAD);
                     // The decoded image is cached under the "head" key before it is shown, so
                     // other views with the same URL hit the cache.
-                    BitmapCache.put("head", urlData.mUrl, display);
+                    BitmapCache.put2("head", urlData.mUrl, display);
                     updateImageView(urlData, bitmap);
                 }
             }

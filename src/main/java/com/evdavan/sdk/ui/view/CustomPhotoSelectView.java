@@ -91,7 +91,7 @@ public class CustomPhotoSelectView extends LinearLayout {
 							@Override
 							public void onPermissionResult(boolean isAllow) {
 								if (isAllow) {
-									photoSelector.selectPhoto(PhotoSelector.PhotoSource.CAMERA);
+									photoSelector.selectSource(PhotoSelector.PhotoSource.CAMERA);
 								}
 							}
 						});
@@ -101,7 +101,7 @@ public class CustomPhotoSelectView extends LinearLayout {
         mSelectAlbumView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoSelector.selectPhoto(PhotoSelector.PhotoSource.ALBUM);
+                photoSelector.selectSource(PhotoSelector.PhotoSource.ALBUM);
             }
         });
     }

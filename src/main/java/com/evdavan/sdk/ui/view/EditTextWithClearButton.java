@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.evdavan.sdk.common.CommonUtils;
+import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.util.DrawableLoader;
 import com.evdavan.sdk.util.Logger2;
 import com.evdavan.sdk.util.ToastUtils;
@@ -99,7 +99,7 @@ public class EditTextWithClearButton extends EditText {
                             // Deleting here changes the text again, so both watchers run once more
                             // on the shortened text.
                             s.delete(lastCursor, cursor);
-                            ToastUtils.showLongToast(context, CommonUtils.getPluginString(context, "lib_can_not_input_special_expression_warn"));
+                            ToastUtils.showLongToast(context, ResourceHelper.getPluginString(context, "lib_can_not_input_special_expression_warn"));
                         }
                     }
                 }

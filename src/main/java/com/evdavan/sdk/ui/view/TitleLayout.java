@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.evdavan.sdk.inject.InjectView;
+import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.util.ViewInjector2;
 

@@ -31,15 +31,15 @@ public class ViewProgress extends ImageView {
      */
     private void setVisibleState(int visibility) {
         if (visibility == GONE || visibility == INVISIBLE) {
-            stopSpinning();
+            stopAnimation();
         } else {
-            startSpinning();
+            startAnimation();
         }
     }
 
-    public void startSpinning() {
+    public void startAnimation() {
         // Clears any running animation first so repeated calls never stack animations.
-        stopSpinning();
+        stopAnimation();
         if (getVisibility() != VISIBLE) {
             return;
         }
@@ -57,7 +57,7 @@ public class ViewProgress extends ImageView {
         startAnimation(rotateAnimation);
     }
 
-    public void stopSpinning() {
+    public void stopAnimation() {
         clearAnimation();
     }
 
@@ -68,7 +68,7 @@ public class ViewProgress extends ImageView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        startSpinning();
+        startAnimation();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class WebViewControlLayout extends RelativeLayout {
     /**
      * 隐藏前进后退按钮
      */
-    public void hideNavigationButtons() {
+    public void setNextPreviousButtonGone() {
         goBackView.setVisibility(View.GONE);
         goForwardView.setVisibility(View.GONE);
     }
@@ -80,7 +80,7 @@ public class WebViewControlLayout extends RelativeLayout {
     /**
      * 影藏刷新停止按钮
      */
-    public void hideRefreshStopButtons() {
+    public void setRefreshButtonGone() {
         refreshView.setVisibility(GONE);
         stopView.setVisibility(GONE);
     }

@@ -48,7 +48,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
         Map<String, String> crashInfo = new HashMap<>();
         // 记录崩溃时间
-        crashInfo.put("crashTime", DeviceInfoProvider.getCurrentTime());
+        crashInfo.put("crashTime", DeviceInfoProvider.getCurrentTimestamp());
 
         // 记录堆栈信息
         String stackInfo = StringUtils.getStackTrace(throwable);
@@ -94,11 +94,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             //记录进程线程信息
             crashInfo.put("Threads", DeviceInfoProvider.getThreadCount());
             //记录进程最大线程数
-            crashInfo.put("maxThreads", DeviceInfoProvider.getMaxThreads());
+            crashInfo.put("maxThreads", DeviceInfoProvider.getThreadsMax());
             //记录进程允许打开文件的数量
-            crashInfo.put("fdLimit", DeviceInfoProvider.getFdLimit());
+            crashInfo.put("fdLimit", DeviceInfoProvider.getMaxOpenFiles());
             //当前进程使用的文件数
-            crashInfo.put("currentFdNum", DeviceInfoProvider.getCurrentFdNum());
+            crashInfo.put("currentFdNum", DeviceInfoProvider.getOpenFdCount());
         }
         sendCrashEvent(throwable != null ? throwable.toString() : stackInfo, crashInfo);
     }

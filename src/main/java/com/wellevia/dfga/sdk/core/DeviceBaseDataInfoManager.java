@@ -83,10 +83,10 @@ public class DeviceBaseDataInfoManager {
         baseInfo.put("step", DeviceSensors.hasStepCounter(context) ? "1" : "0");
         baseInfo.put("acclrm", DeviceSensors.hasAccelerometer(context) ? "1" : "0");
         baseInfo.put("", DeviceSensors.hasLightSensor(context) ? "1" : "0");
-        baseInfo.put("", DeviceSensors.hasMagneticSensor(context) ? "1" : "0");
-        baseInfo.put("facid", DeviceSensors.hasFaceId(context) ? "1" : "0");
-        baseInfo.put("tchid", DeviceSensors.hasTouchId(context) ? "1" : "0");
-        baseInfo.put("torch", DeviceSensors.hasTorch(context) ? "1" : "0");
+        baseInfo.put("", DeviceSensors.hasCompass(context) ? "1" : "0");
+        baseInfo.put("facid", DeviceSensors.hasFaceAuth(context) ? "1" : "0");
+        baseInfo.put("tchid", DeviceSensors.hasFingerprint(context) ? "1" : "0");
+        baseInfo.put("torch", DeviceSensors.hasFlash(context) ? "1" : "0");
         baseInfo.put("xposed", (RootDetector.checkXposedByClass() || RootDetector.checkXposedByStack() || RootDetector.checkXposedByPackage() || RootDetector.checkXposedByMaps()) ? "1" : "0");
 
         String pkgName = ConfigManager.getDfgaConfig().accessType.equals(AccessType.MAIN_LAND) ? "com.tencent.mm" : "com.facebook.katana";
@@ -99,7 +99,7 @@ public class DeviceBaseDataInfoManager {
             gpuType = String.format(Locale.getDefault(), "", GpuInfo.getVendor(), GpuInfo.getRenderer());
         }
         baseInfo.put("gpu", gpuType);
-        baseInfo.put("gapi", GpuInfo.getGlVersion());
+        baseInfo.put("gapi", GpuInfo.getVersion());
         baseInfo.put("", "NULL");
         String cpuInfo = PreferenceHelper.getString(context, "preference_cpu_info", "NULL");
         if (StringUtils.isEmpty(cpuInfo)) {
@@ -120,9 +120,9 @@ public class DeviceBaseDataInfoManager {
         baseInfo.put("iammr", "NULL");
         baseInfo.put("rtbatt", String.format(Locale.getDefault(), "", DeviceSensors.getBatteryLevel(context) / 100.0));
         baseInfo.put("", DeviceSensors.isCharging(context) ? "1" : "0");
-        baseInfo.put("temp", String.valueOf(DeviceSensors.getTemperature(context)));
-        baseInfo.put("voltage", String.valueOf(DeviceSensors.getVoltage(context)));
-        baseInfo.put("current", String.valueOf(DeviceSensors.getCurrent(context)));
+        baseInfo.put("temp", String.valueOf(DeviceSensors.getBatteryTemperature(context)));
+        baseInfo.put("voltage", String.valueOf(DeviceSensors.getBatteryVoltage(context)));
+        baseInfo.put("current", String.valueOf(DeviceSensors.getBatteryCurrent(context)));
         baseInfo.put("", String.format(Locale.getDefault(), "", (double) TrafficStats.getTotalRxBytes() / 1024 / 1024));
         baseInfo.put("fps", String.valueOf(FpsMonitor.getInstance().getFps()));
         baseInfo.put("", String.format(Locale.getDefault(), "", CpuInfo.getCpuUsage()));

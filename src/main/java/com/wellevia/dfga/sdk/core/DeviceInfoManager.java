@@ -89,26 +89,26 @@ public class DeviceInfoManager {
      */
     private void generateDeviceInfo(Context context) {
         deviceInfo = new DeviceInfoBean();
-        String androidId = DeviceInfoProvider.getAdid(context);
-        String gid = DeviceInfoProvider.getAfid(context);
+        String androidId = DeviceInfoProvider.getAdId(context);
+        String gid = DeviceInfoProvider.getAfId(context);
         deviceInfo.setAdid(androidId);
         deviceInfo.setAfid(gid);
-        deviceInfo.setIdfa(DeviceInfoProvider.getIdfa(context));
-        deviceInfo.setVdid(DeviceInfoProvider.getVdid(context));
+        deviceInfo.setIdfa(DeviceInfoProvider.getOaid(context));
+        deviceInfo.setVdid(DeviceInfoProvider.getMiitVaid(context));
         deviceInfo.setAdm("NULL");
-        deviceInfo.setNdid(DeviceInfoProvider.getNdid(context));
+        deviceInfo.setNdid(DeviceInfoProvider.getDeviceUuid(context));
         // The udid is derived from the android id and the afid, so both must be read before this
         // call.
-        deviceInfo.setUdid(DeviceInfoProvider.getUdid(context, androidId, gid));
+        deviceInfo.setUdid(DeviceInfoProvider.getDfgaUdid(context, androidId, gid));
         deviceInfo.setAnid("NULL");
-        deviceInfo.setDid(DeviceInfoProvider.getDid(context));
+        deviceInfo.setDid(DeviceInfoProvider.getOldDeviceUuid(context));
         deviceInfo.setExtra("NULL");
         deviceInfo.setMac("NULL");
         deviceInfo.setBsid("NULL");
-        deviceInfo.setIp(DeviceInfoProvider.getIp());
-        deviceInfo.setNet(DeviceInfoProvider.getNet(context));
+        deviceInfo.setIp(DeviceInfoProvider.getIpAddress());
+        deviceInfo.setNet(DeviceInfoProvider.getNetworkType(context));
         // Single quotes are doubled, so an ssid of it's becomes it''s before it is stored.
-        deviceInfo.setSsid(DeviceInfoProvider.getSsid(context).replace("'", "''"));
+        deviceInfo.setSsid(DeviceInfoProvider.getWifiSsid(context).replace("'", "''"));
 
         // cached values win; otherwise read the hardware info directly
         String cpu = PreferenceHelper.getString(context, "preference_cpu_info", "NULL");
@@ -123,24 +123,24 @@ public class DeviceInfoManager {
         deviceInfo.setGpu(gpuInfo);
         deviceInfo.setPhn("NULL");
 
-        deviceInfo.setDc(DeviceInfoProvider.getDc(context));
-        deviceInfo.setSoc(DeviceInfoProvider.getSoc(context));
+        deviceInfo.setDc(DeviceInfoProvider.getCarrierName(context));
+        deviceInfo.setSoc(DeviceInfoProvider.getSimOperator2(context));
         deviceInfo.setPn(context.getPackageName());
         deviceInfo.setSdk("2.34.0");
-        deviceInfo.setDtp(DeviceInfoProvider.getDtp());
-        deviceInfo.setOs(DeviceInfoProvider.getOs());
-        deviceInfo.setCty(DeviceInfoProvider.getCty(context));
-        deviceInfo.setLag(DeviceInfoProvider.getLag(context));
-        deviceInfo.setDmd(DeviceInfoProvider.getDmd());
-        deviceInfo.setDnm(DeviceInfoProvider.getDnm());
-        deviceInfo.setDss(DeviceInfoProvider.getDss());
-        // getDt is converted to text because every bean field is a string.
-        deviceInfo.setDt(String.valueOf(DeviceInfoProvider.getDt()));
-        deviceInfo.setRes(DeviceInfoProvider.getRes(context));
+        deviceInfo.setDtp(DeviceInfoProvider.getBrand());
+        deviceInfo.setOs(DeviceInfoProvider.getOsVersion());
+        deviceInfo.setCty(DeviceInfoProvider.getCountryCode(context));
+        deviceInfo.setLag(DeviceInfoProvider.getLanguageLocale(context));
+        deviceInfo.setDmd(DeviceInfoProvider.getModel());
+        deviceInfo.setDnm(DeviceInfoProvider.getManufacturer());
+        deviceInfo.setDss(DeviceInfoProvider.getPlatformType());
+        // The time is converted to text because every bean field is a string.
+        deviceInfo.setDt(String.valueOf(DeviceInfoProvider.getCurrentTimeMillis()));
+        deviceInfo.setRes(DeviceInfoProvider.getScreenResolution(context));
         // Only a positive check yields "1"; otherwise the "NULL" placeholder used by the other
         // unset fields.
-        deviceInfo.setJb(DeviceInfoProvider.isJb() ? "1" : "NULL");
-        deviceInfo.setMbd(DeviceInfoProvider.getMbd());
+        deviceInfo.setJb(DeviceInfoProvider.isRooted() ? "1" : "NULL");
+        deviceInfo.setMbd(DeviceInfoProvider.getBoard());
         deviceInfo.setEmn(String.valueOf(IndexStore.sumValues(context)));
 
         String memory = String.valueOf(DiskInfo.getTotalSize());
@@ -175,17 +175,17 @@ public class DeviceInfoManager {
             if (null == deviceInfo) {
                 generateDeviceInfo(context);
             } else {
-                String androidId = DeviceInfoProvider.getAdid(context);
-                String gid = DeviceInfoProvider.getAfid(context);
+                String androidId = DeviceInfoProvider.getAdId(context);
+                String gid = DeviceInfoProvider.getAfId(context);
                 deviceInfo.setAdid(androidId);
                 deviceInfo.setAfid(gid);
-                deviceInfo.setIdfa(DeviceInfoProvider.getIdfa(context));
-                deviceInfo.setVdid(DeviceInfoProvider.getVdid(context));
-                deviceInfo.setDid(DeviceInfoProvider.getDid(context));
-                deviceInfo.setNdid(DeviceInfoProvider.getNdid(context));
+                deviceInfo.setIdfa(DeviceInfoProvider.getOaid(context));
+                deviceInfo.setVdid(DeviceInfoProvider.getMiitVaid(context));
+                deviceInfo.setDid(DeviceInfoProvider.getOldDeviceUuid(context));
+                deviceInfo.setNdid(DeviceInfoProvider.getDeviceUuid(context));
                 // Same ordering rule as in generate: adid and afid are read first because udid
                 // depends on them.
-                deviceInfo.setUdid(DeviceInfoProvider.getUdid(context, androidId, gid));
+                deviceInfo.setUdid(DeviceInfoProvider.getDfgaUdid(context, androidId, gid));
                 deviceInfo.setEmn(String.valueOf(IndexStore.sumValues(context)));
                 Logger.d("---DeviceInfoManager--- refreshDeviceInfo info: " + deviceInfo.toString());
             }

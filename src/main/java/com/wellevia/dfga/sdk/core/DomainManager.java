@@ -89,7 +89,7 @@ public class DomainManager {
 
     private static String readClientDomain() {
         String clientDomain = "";
-        String json = AssetUtils.readAssetFile(AppContextHolder.getContext(), "dfga_domain.json");
+        String json = AssetUtils.readAssetAsString(AppContextHolder.getContext(), "dfga_domain.json");
         try {
             JSONObject jsonObject = new JSONObject(json);
             // A missing or malformed file leaves the client domain empty.
@@ -105,7 +105,7 @@ public class DomainManager {
      */
     private static List<String> readLogxDomains() {
         List<String> domainLogxs = null;
-        String json = AssetUtils.readAssetFile(AppContextHolder.getContext(), "dfga_domain.json");
+        String json = AssetUtils.readAssetAsString(AppContextHolder.getContext(), "dfga_domain.json");
         try {
             JSONObject jsonObject = new JSONObject(json);
             // Wrapped in ArrayList so the list is mutable for the scheme rewrite.

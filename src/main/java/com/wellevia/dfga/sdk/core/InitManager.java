@@ -13,7 +13,7 @@ import com.wellevia.dfga.sdk.carsh.CrashHandler;
 import com.wellevia.dfga.sdk.carsh.NativeCrashCallback;
 import com.wellevia.dfga.sdk.carsh.NativeManager;
 import com.wellevia.dfga.sdk.common.CommonKeys;
-import com.wellevia.dfga.sdk.database.EventDatabase;
+import com.wellevia.dfga.sdk.db.EventDatabase;
 import com.wellevia.dfga.sdk.utils.AppInitializer;
 import com.wellevia.dfga.sdk.utils.Logger;
 import com.wellevia.dfga.sdk.utils.ThreadUtils;

@@ -34,7 +34,7 @@ public class StringCache {
         if (StringUtils.isEmptyOrNull(this.value)) {
             synchronized (StringCache.class) {
                 if (StringUtils.isEmptyOrNull(this.value)) {
-                    this.value = DeviceInfoProvider.readStoredValue(context);
+                    this.value = DeviceInfoProvider.getAdId(context);
                 }
             }
         }

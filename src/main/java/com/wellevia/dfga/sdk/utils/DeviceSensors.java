@@ -85,6 +85,14 @@ public class DeviceSensors {
     }
 
     /**
+     * 是否有光线传感器
+     */
+    public static boolean hasLightSensor(Context context) {
+        PackageManager packageManager = context.getPackageManager();
+        return packageManager.hasSystemFeature(PackageManager.FEATURE_SENSOR_LIGHT);
+    }
+
+    /**
      * 是否有陀螺仪
      */
     public static boolean hasGyroscope(Context context) {

@@ -56,7 +56,7 @@ public abstract class AbstractUserLoginTask extends BaseApiTask {
     }
 
     @Override
-    protected void handleResult(BaseResult2<?> baseResult) {
+    protected void onPostExecute(BaseResult2<?> baseResult) {
         // A cleared context means the screen is gone; the result is dropped without even
         // dismissing the dialog.
         Context context = contextRef.get();
@@ -161,11 +161,11 @@ public abstract class AbstractUserLoginTask extends BaseApiTask {
     }
 
     /**
-     * Returning null here makes handleResult show the account error instead of calling
+     * Returning null here makes onPostExecute show the account error instead of calling
      * requestAccount with a dead activity.
      */
     @Override
-    protected BaseResult2<Account> requestInBackground(Object... params) {
+    protected BaseResult2<Account> doInBackground(Object... params) {
         Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing()) {
             Log.i(TAG, "activity is null");

@@ -60,7 +60,7 @@ public class SendAuthCodeTask extends BaseApiTask {
     }
 
     @Override
-    protected BaseResult2<?> requestInBackground(Object... params) {
+    protected BaseResult2<?> doInBackground(Object... params) {
         // The area code is not sent with the cellphone check, only in reporting.
         EvdavanApiClient client = new EvdavanApiClient(contextRef.get());
         if (StringUtils.isEmail(account)) {

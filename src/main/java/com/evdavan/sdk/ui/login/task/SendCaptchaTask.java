@@ -29,7 +29,7 @@ public class SendCaptchaTask extends BaseApiTask {
     }
 
     @Override
-    protected BaseResult2 requestCaptcha(Object... params) {
+    protected BaseResult2 doInBackground(Object... params) {
         SdkApiClient client = new SdkApiClient(contextRef.get());
         // Any address that passes the email check goes by email; areaCode and captchaType are then
         // ignored.

@@ -22,7 +22,7 @@ public class SendCodeTask extends BaseApiTask {
     }
 
     @Override
-    protected BaseResult2 requestCaptcha(Object... params) {
+    protected BaseResult2 doInBackground(Object... params) {
         SdkApiClient client = new SdkApiClient(contextRef.get());
         // The request runs against the context held at call time and does not check whether it has
         // been collected.

@@ -166,7 +166,7 @@ public class OneFastLoginHandler {
                 OneKeyLoginManager.getInstance().performLoginClick();
             }
         }).setNegativeButton(negativeText, null)
-                .create();
+                .build();
 
         // The message body is rich text built from clickable spans. LinkMovementMethod is needed
         // for those spans to react to taps. The transparent highlight stops a coloured block from
@@ -184,7 +184,7 @@ public class OneFastLoginHandler {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }
-        dialog.prepare();
+        dialog.applyTheme();
         dialog.show();
     }
 

@@ -122,7 +122,7 @@ public class WeixinLoginHandler extends AbstractLoginHandler implements IWXAPIEv
         }
         new UsernameLoginTask(activity, code)
                 .setKeepActivity(isLoadingShown())
-                .setSilentMode(isSilentMode())
-                .start();
+                .setShowDialog(isSilentMode())
+                .executeTask();
     }
 }

@@ -219,7 +219,7 @@ public class AppConfigLoader {
                         @Override
                         public BaseResult2<WebViewUrlWithFans> getResult() {
                             EvdavanApiClient client = new EvdavanApiClient(context);
-                            return client.fetchActivityPassport();
+                            return client.fetchSdkConfig();
                         }
                     })
                     .withCallback(new RequestDispatcher.EmptyResponseCallback<WebViewUrlWithFans>() {

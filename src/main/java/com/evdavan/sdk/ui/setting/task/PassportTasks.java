@@ -53,7 +53,7 @@ public class PassportTasks {
     }
 
     /**
-     * The listener receives the result payload of checkAppVersion, typed as Void, so onSuccess
+     * The listener receives the result payload of kickActivityPassport, typed as Void, so onSuccess
      * gets whatever that payload holds.
      */
     public static void fetchPassportStatus(final Context context, final ResponseListener<Void> listener) {
@@ -62,7 +62,7 @@ public class PassportTasks {
                     @Override
                     public BaseResult2<?> getResult() {
                         EvdavanApiClient client = new EvdavanApiClient(context);
-                        return client.checkAppVersion();
+                        return client.kickActivityPassport();
                     }
                 })
                 .withCallback(new RequestDispatcher.EmptyResponseCallback<Void>() {

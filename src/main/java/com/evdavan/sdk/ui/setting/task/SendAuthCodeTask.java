@@ -70,7 +70,7 @@ public class SendAuthCodeTask extends BaseApiTask {
                 // operationType is set only for email, so the phone path passes null as the extra
                 // value.
                 operationType = "set";
-                result = client.bindEmail(account, this.contact);
+                result = client.sendEmailCodeForAccount(account, this.contact);
             } else if (this.contactType == TYPE_PHONE) {
                 result = client.sendCellphoneCodeForAccount(account, this.contact, 10);
             }

@@ -31,7 +31,7 @@ public final class ClientLogUploadHandler extends UploadHandler {
         if ("1".equals(eventType)) {
 
             // 关闭开关
-            if (ConfigManager.isClientLogUploadStopped(context)) {
+            if (ConfigManager.isUploadDisabled(context)) {
                 Logger.d("---ClientLogUpload---client log upload is stopped.");
                 return;
             }
@@ -53,7 +53,7 @@ public final class ClientLogUploadHandler extends UploadHandler {
             for (int i = 0; i < uploadTime; ++i) {
                 // 获取type为1的事件
                 List<EventBean> events = EventDatabase.getInstance().queryEvents(context,
-                        ConfigManager.getClientLogPieceSize(context), "1");
+                        ConfigManager.getPieceSize(context), "1");
                 // On failure the events stay in the database and the next round queries the same
                 // ones again.
                 NetResponse response = EmulatorVerifier.postEvents(context,
@@ -88,7 +88,7 @@ public final class ClientLogUploadHandler extends UploadHandler {
         }
 
         // 每轮上传的事件数
-        long pieceSize = ConfigManager.getClientLogPieceSize(context);
+        long pieceSize = ConfigManager.getPieceSize(context);
 
         // 防止循环次数超过10次
         int uploadTimes = (int) ((eventCount + pieceSize - 1) / pieceSize);//除不尽向上取整

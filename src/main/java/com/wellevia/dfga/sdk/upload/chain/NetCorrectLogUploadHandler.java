@@ -26,13 +26,12 @@ final class NetCorrectLogUploadHandler extends UploadHandler {
         // Handles type "2" only; other types are passed on down the chain.
         if ("2".equals(eventType)) {
 
-            if (ConfigManager.isNetCorrectUploadStopped(context)) {
+            if (ConfigManager.isMonitorDisabled(context)) {
                 Logger.d("---LogxUpload---net correct upload is stopped.");
                 return;
             }
 
-            // The round count uses the net-correct piece size, while each query fetches by
-            // getNetCorrectFetchSize, so when the two differ the rounds may not match the rows.
+            // The round count and each query both use the monitor piece size.
             long uploadTime = calcUploadRounds(context);
             if (uploadTime <= 0) {
                 Logger.e("---LogxUpload---net correct upload events isEmpty");
@@ -44,7 +43,7 @@ final class NetCorrectLogUploadHandler extends UploadHandler {
                 // <editor-fold defaultstate="collapsed" desc="upload net correct log">
 
                 List<EventBean> netCorrectEvents = EventDatabase.getInstance().queryEvents(context,
-                        ConfigManager.getNetCorrectFetchSize(context), "2");
+                        ConfigManager.getMonitorPieceSize(context), "2");
                 NetResponse response = EmulatorVerifier.postEvents(context,
                         UploadEventManager.EventType.DB_NET_CORRECT_LOG, netCorrectEvents);
                 if (response != null && response.isSuccess()) {
@@ -73,7 +72,7 @@ final class NetCorrectLogUploadHandler extends UploadHandler {
         if (size == 0) {
             return 0;
         }
-        long pieceSize = ConfigManager.getNetCorrectPieceSize(context);
+        long pieceSize = ConfigManager.getMonitorPieceSize(context);
         // Rounding up: 21 events with a piece size of 10 gives 3 rounds, capped at 10.
         int uploadTime = (int) ((size + pieceSize - 1) / pieceSize);
         return Math.min(uploadTime, 10);

@@ -1,0 +1,30 @@
+package com.evdavan.pay.net;
+
+/**
+ * What RequestManager needs to run one request: the provider that produces the result, the
+ * callback that receives it, the loading text and whether a result is still handled once the
+ * context is gone.
+ */
+public class RequestConfig {
+
+    protected RequestManager.RequestProvider provider;
+    protected RequestManager.RequestCallback callback;
+    protected String loadingMessage;
+    protected boolean runWithoutContext;
+
+    public RequestManager.RequestProvider getProvider() {
+        return provider;
+    }
+
+    public RequestManager.RequestCallback getCallback() {
+        return callback;
+    }
+
+    public String getLoadingMessage() {
+        return loadingMessage;
+    }
+
+    public boolean isRunWithoutContext() {
+        return runWithoutContext;
+    }
+}

@@ -1,0 +1,24 @@
+package com.evdavan.sdk.util;
+
+import android.content.Context;
+
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.manager.BeforeLoginCheckManager;
+
+/**
+ * Hands the account of a finished login to the login listener.
+ */
+public class AccountNotifier {
+
+    private static final String TAG = "AccountNotifier";
+
+    /**
+     * hasTip tells that the login already showed its own tip toast; it is only logged here.
+     */
+    public static void notifyAccount(Context context, Account account, boolean hasTip) {
+        LogUtil.debug(TAG, "notifyAccount userId = " + account.getUserId() + ", hasTip = " + hasTip);
+        if (BeforeLoginCheckManager.getInstance().getListener() != null) {
+            BeforeLoginCheckManager.getInstance().getListener().onLoginSuccess(account);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.tortatix.activity.audio;
+
+public interface IAudioPlayCallback {
+
+    void onComplete(String localPath);
+
+    void onFail(int code, String msg);
+}
