@@ -30,6 +30,7 @@ import com.evdavan.sdk.lite.OnLiteLoginStateListener;
 import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.manager.LoginManager2;
 import com.evdavan.sdk.request.ApiClient;
+import com.evdavan.sdk.tencent.WeixinShareHelper;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.ui.ActivityStack;
 import com.evdavan.sdk.ui.ProgressTask;
@@ -256,7 +257,7 @@ public class CorePlatform {
     private EvdavanPlatform.OnBindWmPassportListener bindWmPassportListener;
     private EvdavanPlatform.OnBindPhoneListener bindPhoneListener;
 
-    public EvdavanPlatform.OnBindWmPassportListener getBindPhoneListenerOrWm() {
+    public EvdavanPlatform.OnBindWmPassportListener getBindWmPassportListener() {
         return bindWmPassportListener;
     }
 
@@ -518,6 +519,19 @@ public class CorePlatform {
         this.registerSuccessListener = onRegisterSuccessListener;
     }
 
+    /**
+     * 登录入口类型：0 loginForGame，1 doEvdavanLogin，2 doTortatixLogin；LoginManager.startLoginActivity据此打开登录页
+     */
+    private short platformType;
+
+    public short getPlatformType() {
+        return platformType;
+    }
+
+    public void setPlatformType(short platformType) {
+        this.platformType = platformType;
+    }
+
     public void setLoginType(short loginType) {
         this.loginType = loginType;
     }
@@ -551,6 +565,17 @@ public class CorePlatform {
 
     public Account getLatestAccount(Context context) {
         return Account.newAccount(AccountDBManager.getInstance(context).getLastLoginAccount());
+    }
+
+    /**
+     * 悬浮窗是否有新提示（红点）
+     */
+    public static boolean hasNewTips(Context context) {
+        return AppPreferences.getInstance().getBooleanPref(context, CommonUtils.NEW_MESSAGE_STATE_KEY, false);
+    }
+
+    public static void setHasNewTips(Context context, boolean hasNewTips) {
+        AppPreferences.getInstance().putBooleanPref(context, CommonUtils.NEW_MESSAGE_STATE_KEY, hasNewTips);
     }
 
     public boolean isLoggedIn(final Context context) {
@@ -588,6 +613,22 @@ public class CorePlatform {
     }
     public void onFloatHidden(Context context) {
         dispatchLoginCode(context, 4);
+    }
+
+    private WeixinShareHelper weixinShareHelper;
+
+    /**
+     * 用微信appId注册分享，之后getWeixinShareHelper返回该分享助手
+     */
+    public void registerWeixin(Context context, String appId) {
+        weixinShareHelper = new WeixinShareHelper(context, appId);
+    }
+
+    /**
+     * registerWeixin之前返回null
+     */
+    public WeixinShareHelper getWeixinShareHelper() {
+        return weixinShareHelper;
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.brimemex.support.skin;
 
 import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -71,7 +73,7 @@ public class SkinManager2 {
         final SkinLoader loader = mLoaders.get(type);
         if (loader == null)  return;
 
-        SkinThreads.EXECUTOR.execute(new Runnable() {
+        SkinThreads.executor.execute(new Runnable() {
             @Override
             public void run() {
                 try{
@@ -106,7 +108,7 @@ public class SkinManager2 {
         final SkinLoader loader = mLoaders.get(type);
         if (loader == null)  return;
 
-        SkinThreads.EXECUTOR.execute(new Runnable() {
+        SkinThreads.executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -120,6 +122,27 @@ public class SkinManager2 {
 
     }
 
+
+    /**
+     * Loads a font asset into SkinManager's typeface, after any skin queued before it. Type -1, or
+     * no skin in use, reads the app's assets; otherwise the font comes from the skin package.
+     */
+    public void setFontFile(final String fontFile, final int type){
+        if (mLoaders.get(type) == null)  return;
+
+        SkinThreads.executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Resources resources = type == -1 || SkinManager.isDefaultSkin()
+                            ? mContext.getResources() : SkinManager.getResources2();
+                    SkinManager.getInstance().setTypeface(Typeface.createFromAsset(resources.getAssets(), fontFile));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
 
     public interface LoadCallback{
         void onStart();

@@ -50,7 +50,7 @@ public final class WebViewUrl {
     private String pwCompleteRedirectUrl;
 
     /**
-     * Builds a five-field comma list: session, sign channel, client type, public key, private key.
+     * Builds a five-field comma list: session id, session type, client type, public key, private key.
      * Both keys are Base64 with NO_WRAP so no line breaks end up inside the list.
      */
     private static String buildCommonParams(Context context) {
@@ -58,8 +58,8 @@ public final class WebViewUrl {
         LogParamsProvider logParamsProvider = LogParamsProvider.getInstance(context);
         String publicKey = Base64.encodeToString(logParamsProvider.getParams().getPublicKey().getBytes(), Base64.NO_WRAP);
         String privateKey = Base64.encodeToString(logParamsProvider.getParams().getPrivateKey().getBytes(), Base64.NO_WRAP);
-        return builder.append(CorePlatform.onConfigFailed().ensureSession(context))
-                .append(",").append(CorePlatform.onConfigFailed().getApkSignChannel(context))
+        return builder.append(CorePlatform.getInstance().getSessionId(context))
+                .append(",").append(CorePlatform.getInstance().getSessionType(context))
                 .append(",").append(logParamsProvider.getParams().getClientType())
                 .append(",").append(publicKey)
                 .append(",").append(TextHelper.isEmpty(privateKey) ? publicKey : privateKey)
@@ -72,7 +72,7 @@ public final class WebViewUrl {
      * fields are sent.
      */
     private static String buildAccountParams(Context context) {
-        Account account = CorePlatform.onConfigFailed().getLoginInfo(context);
+        Account account = CorePlatform.getInstance().getLoginInfo(context);
         StringBuilder pwParams = new StringBuilder(buildCommonParams(context));
         if (account != null) {
             pwParams.append(",");

@@ -219,6 +219,7 @@ public abstract class BitmapCache extends BaseCache<CellphoneDisplay> {
     	        if (writeBitmap(cbd.getBitmap(), editor)) {
     	        	diskCaches.get(cacheType).flush();
     	            editor.commit();
+    	            success = true;
     	            
     	        	
     	        } else {
@@ -237,8 +238,6 @@ public abstract class BitmapCache extends BaseCache<CellphoneDisplay> {
     				}
     			}
     		}
-    		// success is never set to true, so this method always returns false, even after a
-    		// commit.
     		return success;
         }
     	

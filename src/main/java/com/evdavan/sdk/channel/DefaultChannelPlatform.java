@@ -25,7 +25,7 @@ import com.evdavan.sdk.manager.BeforeLoginCheckManager;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.startup.StartupManager;
-import com.evdavan.sdk.ui.BaseFragment;
+import com.evdavan.sdk.ui.ProgressTask;
 import com.evdavan.sdk.util.NetworkUtil;
 import com.evdavan.sdk.util.WelcomeToast;
 
@@ -200,7 +200,7 @@ public final class DefaultChannelPlatform implements ChannelPlatform {
     /**
      * Fetches the game list and saves it only when the code is 0 and the list is not null.
      */
-    private final class InitChannelTask extends BaseFragment {
+    private final class InitChannelTask extends ProgressTask {
         private Context context2;
 
         public InitChannelTask(Context context) {
@@ -217,7 +217,8 @@ public final class DefaultChannelPlatform implements ChannelPlatform {
             throw new AbstractMethodError();
         }
 
-        protected final void onResult(BaseResult result) {
+        @Override
+        protected final void handleResult(BaseResult<?> result) {
             if (result.getCode() == 0) {
                 ArrayList arrayList = (ArrayList) result.getResult();
                 if (arrayList != null) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.evdavan.pay.util.DfgaManager;
-import com.evdavan.sdk.BuildInfo;
+import com.evdavan.sdk.FloatViewManager;
 import com.evdavan.sdk.CorePlatform;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager;
+import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.util.DisplayUtil;
 import com.evdavan.sdk.util.Logger2;
 import com.evdavan.pay.util.DeviceUtil;
@@ -27,12 +27,12 @@ public final class GameSystemImpl implements GameSystemInterface {
 		// argument.
 		if (this.activityStates.get(activityMark) != null) {
             if(!this.activityStates.get(activityMark)) {
-                BuildInfo.getInstance().setFloatHidden(activity, isHide, false);
+                FloatViewManager.getInstance().initFloatView(activity, isHide, false);
             } else {
-                BuildInfo.getInstance().setFloatHidden(activity, isHide, false);
+                FloatViewManager.getInstance().initFloatView(activity, isHide, false);
             }
         } else {
-            BuildInfo.getInstance().setFloatHidden(activity, isHide, true);
+            FloatViewManager.getInstance().initFloatView(activity, isHide, true);
         }
     }
 
@@ -40,23 +40,23 @@ public final class GameSystemImpl implements GameSystemInterface {
     public final void setFullScreen(Context context, boolean isFullScreen) {
         // The value is saved for isFullScreen and also handed to the pay helper so both stay in
         // step.
-        BeforeLoginCheckManager.getInstance().saveBoolean(context, "isFullScreen", isFullScreen);
+        AppPreferences.getInstance().putBooleanPref(context, "isFullScreen", isFullScreen);
         CorePlatform.getInstance().getPayHelper(context).setFullScreen(isFullScreen);
     }
 
     @Override
     public final boolean isFullScreen(Context context){
-        return BeforeLoginCheckManager.getInstance().getBoolean(context, "isFullScreen", true);
+        return AppPreferences.getInstance().getBooleanPref(context, "isFullScreen", true);
     }
 
     @Override
     public final void setDebugMode(Context context, boolean isDebug) {
         if (isDebug) {
             Logger2.setDebugEnabled(true);
-            CorePlatform.getInstance().getPayHelper(context).setDebugMode(true);
+            CorePlatform.getInstance().getPayHelper(context).setDebugLog(true);
         } else {
             Logger2.setDebugEnabled(false);
-            CorePlatform.getInstance().getPayHelper(context).setDebugMode(false);
+            CorePlatform.getInstance().getPayHelper(context).setDebugLog(false);
         }
         // The event tracker follows the same debug flag as the logger and pay helper.
         DfgaManager.getInstance().setDebugMode(isDebug);
@@ -64,12 +64,12 @@ public final class GameSystemImpl implements GameSystemInterface {
 
     @Override
     public final void hidePersonChargeInfo(Context context, boolean isHide) {
-        BeforeLoginCheckManager.getInstance().saveBoolean(context, "isHideChargeInfo", isHide);
+        AppPreferences.getInstance().putBooleanPref(context, "isHideChargeInfo", isHide);
     }
 
     @Override
     public final boolean isHidePersonChargeInfo(Context context){
-        return BeforeLoginCheckManager.getInstance().getBoolean(context, "isHideChargeInfo", false);
+        return AppPreferences.getInstance().getBooleanPref(context, "isHideChargeInfo", false);
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class GameSystemImpl implements GameSystemInterface {
         // The float is shown again on resume only after it has been shown once at attach.
         if (this.activityStates.get(currentActivityMark) != null) {
             if (!this.activityStates.get(currentActivityMark)) {
-                BuildInfo.getInstance().showFloat(activity);
+                FloatViewManager.getInstance().showFloatViewIfAllowed(activity);
             }
         }
 
@@ -111,7 +111,7 @@ public final class GameSystemImpl implements GameSystemInterface {
                 + " map.get(currentActivityMark)=" + this.activityStates.get(currentActivityMark));
         if (this.activityStates.get(currentActivityMark) != null) {
             if (this.activityStates.get(currentActivityMark)) {
-                BuildInfo.getInstance().showFloat(activity);
+                FloatViewManager.getInstance().showFloatViewIfAllowed(activity);
                 // Switching to false makes the attach step happen once; later showings come from
                 // onResume.
                 this.activityStates.put(currentActivityMark, false);
@@ -129,7 +129,7 @@ public final class GameSystemImpl implements GameSystemInterface {
                 + " map.get(currentActivityMark)=" + this.activityStates.get(currentActivityMark));
         // Untracked activities are left alone; tracked ones always hide the float on pause.
         if (this.activityStates.get(currentActivityMark) != null) {
-            BuildInfo.getInstance().hideFloat(activity);
+            FloatViewManager.getInstance().setFloatViewVisible(activity, false);
         }
     }
 

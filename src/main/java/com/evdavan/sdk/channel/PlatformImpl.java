@@ -29,7 +29,7 @@ import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.ui.ActivityContainer;
-import com.evdavan.sdk.ui.BaseFragment;
+import com.evdavan.sdk.ui.ProgressTask;
 import com.evdavan.sdk.ui.account.PersonHomeFragment;
 import com.evdavan.sdk.ui.account.ThemeListFragment;
 import com.evdavan.sdk.ui.account2.BindAuthFragment2;
@@ -167,7 +167,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
             HashMap<String, String> hashMap = ResourceHelper.currentUidMap(context);
             hashMap.put("type", "3");
             DfgaManager.getInstance().reportEvent(context, "logoutSDK", hashMap);
-            CorePlatform.getInstance().logout(context, account);
+            CorePlatform.getInstance().clearAccountData(context, account);
             CorePlatform.getInstance().dispatchLoginCode(context, 5);
         }
     }
@@ -191,7 +191,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         Account account = CorePlatform.getInstance().getLoginInfo(context);
         // A payment needs a logged-in account, session info and an order. Only the missing account
         // is shown to the user; the other two cases are just logged.
-        if (account == null || CorePlatform.getInstance().getSessionInfo(context) == null || evdavanOrder == null) {
+        if (account == null || CorePlatform.getInstance().getLoginInfo(context) == null || evdavanOrder == null) {
             if (account == null) {
                 Toast.makeText(context, (CharSequence) ResourceHelper.ppluginstring(context, "lib_no_user_login"), Toast.LENGTH_LONG).show();
             }
@@ -209,7 +209,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
                 return;
             }
         }
-        FloatWindowManager.getInstance().hideFloat(context);
+        FloatWindowManager.getInstance().stopFloatService2(false);
         // The listener is kept in a field, so a later payment replaces the one the onPayResult
         // callback will notify.
         this.payListener = onPayProcessListener;
@@ -337,7 +337,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         // The listener is stored before the session check, so the failure path can still call it
         // with null.
         this.validAccountListener = onValidAccountListener;
-        if (!CorePlatform.getInstance().getSessionId(context)) {
+        if (!CorePlatform.getInstance().ensureSession(context)) {
             Toast.makeText(context, (CharSequence) ResourceHelper.ppluginstring(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
             // On failure the listener gets null synchronously. On the success path it gets its
             // answer later from ValidAccountTask.onPostExecute.
@@ -417,7 +417,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         if (account == null) {
             Toast.makeText(context, (CharSequence)ResourceHelper.ppluginstring(context, "lib_no_user_login"), Toast.LENGTH_LONG).show();
         } else {
-            boolean bl = CorePlatform.getInstance().getSessionId(context);
+            boolean bl = CorePlatform.getInstance().ensureSession(context);
             if (!bl) {
                 Toast.makeText(context, (CharSequence)ResourceHelper.ppluginstring(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
             } else {
@@ -437,9 +437,8 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
                     intent.putExtra("source", ResourceHelper.gameType);
                     context.startActivity(intent);
                 } else {
-                    // The task is constructed and dismissTitleLoading is called instead of
-                    // execute; that call drives the send.
-                    new SendAuthCodeTask(context, account).dismissTitleLoading();
+                    // startTask runs the send on the thread pool.
+                    new SendAuthCodeTask(context, account).startTask();
                 }
             }
         }
@@ -452,7 +451,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
 
     private void initAndAutoLogin(Context context, boolean bl) {
         // Without a session id the login fails with code 2 and no login screen is shown.
-        boolean bl2 = CorePlatform.getInstance().getSessionId(context);
+        boolean bl2 = CorePlatform.getInstance().ensureSession(context);
         if (!bl2) {
             Toast.makeText(context, (CharSequence) ResourceHelper.ppluginstring(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
             CorePlatform.getInstance().dispatchLoginCode(context, 2);
@@ -491,7 +490,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
     private void shareToWeixin(Context context, short s, String string, String string2, String string3, String string4) {
         // The WeChat app must be installed. When there is no network the call returns silently
         // with no toast.
-        if (!CorePlatform.getInstance().getContext().isInstalled()) {
+        if (!CorePlatform.getInstance().getWeixinShareHelper().isWXAppInstalled()) {
             Toast.makeText(context, (CharSequence) ResourceHelper.ppluginstring(context, "lib_not_install_webchat"), Toast.LENGTH_LONG).show();
         } else {
             NetworkUtil networkUtil = NetworkUtil.getInstance(context);
@@ -502,12 +501,12 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
                     HashMap<String, String> hashMap =  ResourceHelper.currentUidMap(this.pendingContext);
                     hashMap.put("type", "weixin");
                     DfgaManager.getInstance().reportEvent(this.pendingContext, "callSingleShare", hashMap);
-                    CorePlatform.getInstance().getContext().shareWithWeixin(context, string, string2, string3, string4, true);
+                    CorePlatform.getInstance().getWeixinShareHelper().share(context, string, string2, string3, string4, true);
                 } else if (s == 1) {
                     HashMap<String, String> hashMap =  ResourceHelper.currentUidMap(this.pendingContext);
                     hashMap.put("type", "weixin_timeline");
                     DfgaManager.getInstance().reportEvent(this.pendingContext, "callSingleShare", hashMap);
-                    CorePlatform.getInstance().getContext().shareWithWeixin(context, string, string2, string3, string4, false);
+                    CorePlatform.getInstance().getWeixinShareHelper().share(context, string, string2, string3, string4, false);
                 }
             }
         }
@@ -526,7 +525,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
 
         @Override
         protected final Object doInBackground(Object[] objectArray) {
-            Account account = AccountDBManager.getInstance(this.context).endTransaction();
+            Account account = AccountDBManager.getInstance(this.context).getCurrentLoginAccount();
             ApiClient apiClient = new ApiClient(this.context);
             if (account != null && !DisplayUtil.isEmpty(account.getToken())) {
                 BaseResult baseResult = apiClient.getUserInfo(account);
@@ -572,7 +571,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
             // With nobody logged in this starts a login instead of the forum.
             loginForGame(context);
         } else {
-            if (!CorePlatform.getInstance().getSessionId(context)) {
+            if (!CorePlatform.getInstance().ensureSession(context)) {
                 Toast.makeText(context, (CharSequence) ResourceHelper.ppluginstring(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -733,10 +732,10 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
     }
 
     /**
-     * Sends a captcha to the account's phone and then opens the verify-phone screen. Called via
-     * dismissTitleLoading rather than execute.
+     * Sends a captcha to the account's phone and then opens the verify-phone screen. Started with
+     * startTask.
      */
-    private static final class SendAuthCodeTask extends BaseFragment {
+    private static final class SendAuthCodeTask extends ProgressTask {
         private Account account;
         private Context context;
 
@@ -759,8 +758,9 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         /**
          * The verify screen opens whatever the result; the base call runs first.
          */
-        protected final void onSendResult(BaseResult<?> baseResult) {
-            super.onSendResult(baseResult);
+        @Override
+        protected final void handleResult(BaseResult<?> baseResult) {
+            super.handleResult(baseResult);
             // Opened with true as a verify flow and auth code type 6, unlike the bind flow in
             // verifyPhoneState.
             Intent intent = ActivityContainer.createFragmentIntent(this.context, (Class<? extends Fragment>) (Class) BindPhoneFragment.class);
@@ -771,7 +771,6 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
             this.context.startActivity(intent);
         }
 
-        @Override
         protected View createContentView(View view) {
             throw new AbstractMethodError();
         }
@@ -814,7 +813,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
             return;
         }
 
-        boolean result = CorePlatform.getInstance().getSessionId(context);
+        boolean result = CorePlatform.getInstance().ensureSession(context);
         if (!result) {
             Toast.makeText(context,(CharSequence) ResourceHelper.ppluginstring(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
             return;
@@ -885,7 +884,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         if (account == null) {
             loginForGame(context);
         } else {
-            boolean bl = CorePlatform.getInstance().getSessionId(context);
+            boolean bl = CorePlatform.getInstance().ensureSession(context);
             if (!bl) {
                 Toast.makeText(context, (CharSequence)ResourceHelper.ppluginstring(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
                 return;
@@ -909,7 +908,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
             Toast.makeText(context, (CharSequence)ResourceHelper.ppluginstring(context, "lib_no_user_login"), Toast.LENGTH_LONG).show();
             return;
         }
-        boolean bl = CorePlatform.getInstance().getSessionId(context);
+        boolean bl = CorePlatform.getInstance().ensureSession(context);
         if (!bl) {
             Toast.makeText(context, (CharSequence)ResourceHelper.ppluginstring(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
             return;
@@ -917,8 +916,8 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         ApiClient apiClient = new ApiClient(context);
         // The account is read a second time right before building the request.
         account = CorePlatform.getInstance().getLoginInfo(context);
-        Intent intent = apiClient.submitIdentificationWithToken("" + account.getUserId(), account.getToken(), FloatView.KEFUINFO.getRoleId(), FloatView.KEFUINFO.getRoleName(), FloatView.KEFUINFO.getServerId(), FloatView.KEFUINFO.getServerName());
-        Intent intent2 = ActivityContainer.createFragmentIntent(context, intent);
+        String url = apiClient.buildPaymentUrl("" + account.getUserId(), account.getToken(), FloatView.KEFUINFO.getRoleId(), FloatView.KEFUINFO.getRoleName(), FloatView.KEFUINFO.getServerId(), FloatView.KEFUINFO.getServerName());
+        Intent intent2 = ActivityContainer.createRefreshableWebIntent(context, url);
         context.startActivity(intent2);
     }
 }

@@ -62,6 +62,18 @@ public class CommonUtils {
     public static final String REPORT_KEY_EXTRA = "extra";
     /** 未知平台账号的上报平台名 */
     public static final String defaultPlatformKey = "other";
+    /** 第三方授权失败时登录上报的场景 */
+    public static final String FAILURE_STATE = "failure";
+    /** 实名认证上报的地区类型 */
+    public static final String typeOversea = "oversea";
+    public static final String typeDomestic = "domestic";
+    /** 打开实名认证、绑定手机等页面的来源，页面据此上报 */
+    public static final String defaultSource = "default";
+    public static final String REAL_NAME_SOURCE = "personHome";
+    public static final String SOURCE_ACCOUNT_MANAGER = "accountManager";
+    public static final String SOURCE_SET_PHONE = "setPhone";
+    public static final String CANCEL_BIND_SOURCE = "cancelBind";
+    public static final String EVENT_SOURCE = "setPassword";
     public static final String TYPE_KEY = "type";
     public static final String PAGE_KEY = "page";
     public static final String AREA_CODE_KEY = "areaCode";

@@ -1,11 +1,11 @@
 package com.evdavan.sdk.common;
 
-import com.evdavan.sdk.c.ResourceHelper;
 import android.content.Context;
 
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AccountTemp;
+import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.manager.LoginManager2;
 import com.evdavan.sdk.ui.login.third.OneFastLoginHandler;
 import com.evdavan.sdk.util.LogUtil;

@@ -1,6 +1,5 @@
 package com.evdavan.sdk.evdavan;
 
-import com.evdavan.sdk.c.ResourceHelper;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -38,6 +37,7 @@ import com.evdavan.sdk.bean.PrivacyAccount;
 import com.evdavan.sdk.bean.QrLoginInfo;
 import com.evdavan.sdk.bean.UserAuthInfo;
 import com.evdavan.sdk.bean.UserAuthResult;
+import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.common.ThirdPlatform;

@@ -45,7 +45,7 @@ public class SdkApiImpl implements SdkApi {
         if (enable) {
             applyCustomSkin();
         } else {
-            SkinManager2.getInstance().restoreDefault();
+            SkinManager2.getInstance().loadDefaultSkin();
         }
     }
 
@@ -162,7 +162,7 @@ public class SdkApiImpl implements SdkApi {
      */
     private void loadCustomSkin(Context context) {
         if (PackageUtil.isAssetsFileExists(context, "skins", "evdavan_custom_ui.skin")) {
-            SkinManager2.getInstance().setDebugEnabled(LogUtil.getDebugEnabled());
+            SkinManager2.getInstance().setDebugMode(LogUtil.getDebugEnabled());
             SkinManager2.getInstance().init(context);
             applyCustomSkin();
         }

@@ -3,12 +3,14 @@ package com.evdavan.sdk.lite;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
 import com.cmic.gen.sdk.auth.GenTokenListener;
 import com.evdavan.sdk.EvdavanPlatform;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.CountryCode;
 import com.evdavan.sdk.bean.OnlineDevice;
 import com.evdavan.sdk.common.CaptchaType;
+
 import java.util.List;
 
 /**

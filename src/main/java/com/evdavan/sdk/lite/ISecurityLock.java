@@ -1,6 +1,7 @@
 package com.evdavan.sdk.lite;
 
 import android.content.Context;
+
 import com.evdavan.sdk.Proguard;
 import com.evdavan.sdk.bean.OneKeyCodeInfo;
 import com.evdavan.sdk.bean.SecurityAuthCodeInfo;

@@ -214,7 +214,7 @@ public class AccountManager {
     }
 
     /** 修改昵称API */
-    public static final class NickModifyTask extends ProgressTask {
+    public static final class ModifyNickTask extends ProgressTask {
 
         /** The nick. */
         private String nick;
@@ -236,7 +236,7 @@ public class AccountManager {
          * @param account the account
          * @param listener the listener
          */
-        public NickModifyTask(Context context, String nick, Account account,
+        public ModifyNickTask(Context context, String nick, Account account,
                 EvdavanPlatform.OnAccountListener listener) {
             super(context, "正在修改昵称...");
             this.context = context;

@@ -24,7 +24,7 @@ import com.evdavan.sdk.ui.account2.BindPhoneFragment2;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.ActivityRealName;
 import com.evdavan.sdk.ui.login.ActivityStartAccount;
-import com.evdavan.sdk.ui.login.EmailLoginFragment;
+import com.evdavan.sdk.ui.login.EvdavanEmailLoginFragment;
 import com.evdavan.sdk.ui.login.KindTipsFragment;
 import com.evdavan.sdk.ui.login.ThirdBindPhoneFragment;
 import com.evdavan.sdk.util.DisplayUtil;
@@ -170,7 +170,7 @@ public class LoginManager {
      * @param context the context
      */
     public static void startLoginActivity(Context context, boolean isNormalLogin) {
-        short bindPhoneType = CorePlatform.getInstance().getBindPhoneListener();
+        short bindPhoneType = CorePlatform.getInstance().getPlatformType();
         switch (bindPhoneType) {
             case 0:
                 ActivityStartAccount.startWithDefaults(context, isNormalLogin);
@@ -208,7 +208,7 @@ public class LoginManager {
         // runs.
         if (!account.getActiveState()) {
             Intent intent = ActivityContainer.createFragmentIntent(context,
-                    EmailLoginFragment.class);
+                    EvdavanEmailLoginFragment.class);
             context.startActivity(intent);
             return;
         }

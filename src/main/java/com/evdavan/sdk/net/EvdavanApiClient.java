@@ -422,7 +422,7 @@ public class EvdavanApiClient {
 		return postWithFlag(ApiUrls.GAME_CHECK_PHONE_CAPTCHA_BIND_URL, params, true, new TypeToken<BaseResult2<Void>>(){});
 	}
 
-	public BaseResult2 verifyCellphoneCode(String mobile, String smsCode) {
+	public BaseResult2 verifyCellphoneCaptcha(String mobile, String smsCode) {
 		HashMap<String, String> params = new HashMap<String, String>(10);
 		params.put("cellphone", mobile);
 		params.put("captcha", smsCode);
@@ -490,7 +490,7 @@ public class EvdavanApiClient {
 		return postWithAccountFlag(ApiUrls.CHECK_EMAIL_CAPTCHA_BIND_URL, account, params, true, new TypeToken<BaseResult2<Object>>() {});
 	}
 
-	public BaseResult2 resetPasswordForAccount(Account account, String password) {
+	public BaseResult2 setPassword(Account account, String password) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("newPwd", password);
 

@@ -409,7 +409,7 @@ public final class ApiClient {
         });
     }
 
-    public BaseResult<Object> requestCaptchaWithAccount(Account account, String areaCodeId, String phoneNum, int category) {
+    public BaseResult<Object> sendPhoneAuthCode(Account account, String areaCodeId, String phoneNum, int category) {
         Map<String, String> requestParams = new HashMap<String, String>(10);
         requestParams.put("type", String.valueOf(category));
         if (!DisplayUtil.isEmpty(areaCodeId)) {
@@ -430,7 +430,7 @@ public final class ApiClient {
         });
     }
 
-    public BaseResult<Object> requestCaptchaWithToken(String uid, String token, String areaCodeId, String phoneNum, int category) {
+    public BaseResult<Object> sendPhoneAuthCode(String uid, String token, String areaCodeId, String phoneNum, int category) {
         Map<String, String> requestParams = new HashMap<String, String>(10);
         requestParams.put("type", String.valueOf(category));
         if (!DisplayUtil.isEmpty(areaCodeId)) {
@@ -467,7 +467,7 @@ public final class ApiClient {
         });
     }
 
-    public BaseResult<Object> requestEmailCaptchaWithAccount(Account account, String email) {
+    public BaseResult<Object> sendEmailAuthCode(Account account, String email) {
         Map<String, String> requestParams = new HashMap<String, String>(10);
         requestParams.put("email", email);
         return postWithAccount(ApiUrls.sendEmailCaptchaUrl, account, requestParams, new TypeToken<BaseResult<Object>>() {
@@ -528,7 +528,7 @@ public final class ApiClient {
         });
     }
 
-    public BaseResult<Object> verifyEmailCaptchaForAccount(Account account, String email, String code) {
+    public BaseResult<Object> verifyBoundEmail(Account account, String email, String code) {
         Map<String, String> requestParams = new HashMap<String, String>(10);
         requestParams.put("email", email);
         requestParams.put("captcha", code);
@@ -552,7 +552,7 @@ public final class ApiClient {
         });
     }
 
-    public BaseResult<Object> changeEmail(Account account, String email, String code) {
+    public BaseResult<Object> bindEmail(Account account, String email, String code) {
         Map<String, String> requestParams = new HashMap<String, String>(10);
         requestParams.put("newEmail", email);
         requestParams.put("captcha", code);
@@ -565,7 +565,7 @@ public final class ApiClient {
         });
     }
 
-    public BaseResult<Object> changePhone(Account account, String areaCodeId, String phoneNum, String code) {
+    public BaseResult<Object> bindPhone(Account account, String areaCodeId, String phoneNum, String code) {
         Map<String, String> requestParams = new HashMap<String, String>(10);
         // Unlike in changePhone's other fields, areaCodeId is put even when empty, but buildQuery
         // drops empty values anyway.
@@ -579,7 +579,7 @@ public final class ApiClient {
         });
     }
 
-    public BaseResult<Object> changePhoneWithToken(String userId, String token, String areaCodeId, String phoneNum, String code) {
+    public BaseResult<Object> bindPhone(String userId, String token, String areaCodeId, String phoneNum, String code) {
         Map<String, String> requestParams = new HashMap<String, String>(10);
         requestParams.put("areaCodeId", areaCodeId);
         requestParams.put("newCellphone", phoneNum);
@@ -646,7 +646,7 @@ public final class ApiClient {
         });
     }
 
-    public BaseResult getKeyValues(Account account, long lastTime) {
+    public BaseResult getUpdates(Account account, long lastTime) {
         Map<String, String> requestParams = new HashMap<String, String>(8);
         // zero means no previous fetch
         if (lastTime != 0L) {

@@ -17,7 +17,6 @@ import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.cache2.BitmapCache;
 import com.evdavan.sdk.cache2.CacheManager;
 import com.evdavan.sdk.manager.AccountManager;
-import com.evdavan.sdk.util.ByteArrayOutput;
 import com.evdavan.sdk.util.ClickCounter;
 import com.evdavan.sdk.util.DensityUtil;
 import com.evdavan.sdk.util.EmptyInputStream;
@@ -25,6 +24,7 @@ import com.evdavan.sdk.util.Logger2;
 import com.evdavan.sdk.util.NetworkUtil;
 import com.evdavan.sdk.util.WelcomeToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -80,7 +80,7 @@ public class ImageLoader {
 	public final void cacheImageFile(String imageFilePath, Message message)
 	{
 		InputStream is = null;
-		ByteArrayOutput baos = null;
+		ByteArrayOutputStream baos = null;
 		try
 		{
 			String fileName = message.getMessageId() + "true";
@@ -92,14 +92,14 @@ public class ImageLoader {
 			if (!TextUtils.isEmpty(imageFilePath))
 			{
 				is = new FileInputStream(new File(imageFilePath));
-				baos = new ByteArrayOutput();
+				baos = new ByteArrayOutputStream();
 				int read;
 				// Reads one byte per call. This is correct but slow on large images.
 				while ((read = is.read()) != -1)
 				{
 					baos.write(read);
 				}
-				decodeAndCache(baos.getBytes(), message, true);
+				decodeAndCache(baos.toByteArray(), message, true);
 			}
 		}
 		catch (Exception e)

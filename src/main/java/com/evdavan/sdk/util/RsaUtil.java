@@ -124,7 +124,6 @@ public class RsaUtil {
         }
     }
 
-
     public static String encrypt(String data, String publicKey) {
         return encryptByPublicKey(data, publicKey);
     }

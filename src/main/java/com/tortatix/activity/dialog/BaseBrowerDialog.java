@@ -34,6 +34,8 @@ public abstract class BaseBrowerDialog extends DialogFragment {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // 先建好窗口布局，否则之后 setContentView 建布局时会把 setDialogSize 的大小重置为 wrap。
+            dialog.getWindow().getDecorView();
         }
         dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override

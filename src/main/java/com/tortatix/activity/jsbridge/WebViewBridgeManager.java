@@ -3,6 +3,8 @@ package com.tortatix.activity.jsbridge;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.ValueCallback;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -26,6 +28,7 @@ public class WebViewBridgeManager {
     private static final WebViewBridgeManager instance = new WebViewBridgeManager();
 
     private final WeakHashMap<WebView, JsBridgeHandler> handlers = new WeakHashMap<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static WebViewBridgeManager getInstance() {
         return instance;
@@ -108,7 +111,7 @@ public class WebViewBridgeManager {
         if (webView == null) return;
         Logger.d("native2js " + json);
         final String script = "window.onActivityNativeEvent && window.onActivityNativeEvent(" + JSONObject.quote(json) + ")";
-        webView.post(new Runnable() {
+        mainHandler.post(new Runnable() {
             @Override
             public void run() {
                 webView.evaluateJavascript(script, null);

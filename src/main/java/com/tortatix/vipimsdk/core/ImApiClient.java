@@ -65,9 +65,17 @@ public class ImApiClient {
         return sign;
     }
 
+    /**
+     * The system property vipimsdk.api.base, when set, replaces the service address (e.g. a local
+     * test server); it is read on every request.
+     */
+    private static String apiUrl(String path) {
+        return System.getProperty("vipimsdk.api.base", "https://cmapi.service.example") + path;
+    }
+
     private void requestImToken(Map<String, String> params, final ResultCallback<HttpResponse<IMToken>> callback) {
         Request2 request = new Request2.Builder()
-                .setUrl("https://cmapi.service.example/im/token/get")
+                .setUrl(apiUrl("/im/token/get"))
                 .setParams(params)
                 .build();
         ErrorLogger.debug("url = %s", request.getUrl());
@@ -114,7 +122,7 @@ public class ImApiClient {
 
     private void requestVipService(Map<String, String> params, final ResultCallback<HttpResponse<VipService>> callback) {
         Request2 request = new Request2.Builder()
-                .setUrl("https://cmapi.service.example/kefuAccount/kefu/keyAccount/query")
+                .setUrl(apiUrl("/kefuAccount/kefu/keyAccount/query"))
                 .setParams(params)
                 .build();
         ErrorLogger.debug("url = %s", request.getUrl());

@@ -30,7 +30,7 @@ public class MessageDispatcher {
         }
 
         if (singleListener != null) {
-            if (!BeatMessageSender.isBeatMessage(message) && SdkContext.instance.containsMsgType(message.getMsgType())) {
+            if (!BeatMessageSender.isWmKefuMsg(message) && SdkContext.instance.containsMsgType(message.getMsgType())) {
                 singleListener.onRecNewSingleMessage(message);
             }
         }

@@ -21,6 +21,10 @@ public final class SdkContext {
 
 
     public final static SdkContext instance = new SdkContext();
+
+    public static SdkContext getInstance() {
+        return instance;
+    }
     private int appId;
 
     public int getAppId() {

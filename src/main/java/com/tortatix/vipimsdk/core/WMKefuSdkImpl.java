@@ -79,7 +79,7 @@ public class WMKefuSdkImpl implements IWMKefuSDK {
     ) {
         SdkContext sdkContext = SdkContext.getInstance();
         String saveDirPath = sdkContext.getPathConfig().getCosDir(type);
-        final String filePath = saveDirPath + FileNameUtils.getFileName(path);
+        final String filePath = saveDirPath + File.separator + FileNameUtils.getFileName(path);
 
         // TODO: 是否增加检测同fileName 不同url情况
         File file = new File(filePath);
@@ -102,7 +102,7 @@ public class WMKefuSdkImpl implements IWMKefuSDK {
                         public void onSuccess() {
                             if (downloadCallback != null) {
                                 String baseDir = SdkContext.getInstance().getPathConfig().getCosDir(type);
-                                String filePath = baseDir + FileNameUtils.getFileName(path);
+                                String filePath = baseDir + File.separator + FileNameUtils.getFileName(path);
                                 downloadCallback.onSuccess(filePath);
                             }
                         }
@@ -171,7 +171,7 @@ public class WMKefuSdkImpl implements IWMKefuSDK {
             info.setServiceName(vipService.getServiceManagerName());
             info.setExperienceEndTime(vipService.getExperienceEndTime());
             info.setExperienceStartTime(vipService.getExperienceStartTime());
-            info.setExt(info.getExt());
+            info.setExt(vipService.getExt());
         }
         return info;
     }
@@ -310,7 +310,7 @@ public class WMKefuSdkImpl implements IWMKefuSDK {
             }
             return;
         }
-        sessionManager.queryAccountInfo(roleInfo, new WMKefuCallback() {
+        sessionManager.checkVip(roleInfo, new WMKefuCallback() {
             @Override
             public void onSuccess() {
                 if (valueCallback != null) {

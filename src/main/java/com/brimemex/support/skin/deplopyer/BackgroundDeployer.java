@@ -18,10 +18,10 @@ public class BackgroundDeployer implements ViewDeployer {
         // Only color and drawable types are handled; any other type leaves the background
         // unchanged.
         if (SkinConstants.COLOR.equals(attr.type)) {
-            view.setBackgroundColor(SkinManager.getColor(context, attr.value));
+            view.setBackgroundColor(SkinManager.getColor4(context, attr.value));
         } else if (SkinConstants.DRAWABLE.equals(attr.type)) {
             // setBackground requires API 16.
-            view.setBackground(SkinManager.getDrawable(context, attr.value));
+            view.setBackground(SkinManager.getDrawable2(context, attr.value));
         }
     }
 }

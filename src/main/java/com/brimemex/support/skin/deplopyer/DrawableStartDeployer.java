@@ -22,9 +22,9 @@ public class DrawableStartDeployer implements ViewDeployer {
             Drawable drawable = null;
             // Drawable and mipmap load alike; color is not handled here.
             if (SkinConstants.DRAWABLE.equals(attr.type)) {
-                drawable = SkinManager.getDrawable(context, attr.value);
+                drawable = SkinManager.getDrawable2(context, attr.value);
             } else if (SkinConstants.MIPMAP.equals(attr.type)) {
-                drawable = SkinManager.getDrawable(context, attr.value);
+                drawable = SkinManager.getDrawable2(context, attr.value);
             }
 
             if (drawable != null) {

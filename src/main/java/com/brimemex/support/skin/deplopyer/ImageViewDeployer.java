@@ -24,12 +24,12 @@ public class ImageViewDeployer implements ViewDeployer {
             if (SkinConstants.COLOR.equals(attr.type)) {
                 // A color is wrapped in a ColorDrawable so every supported type ends up as a
                 // drawable for setImageDrawable.
-                drawable = new ColorDrawable(SkinManager.getColor(context, attr.value));
+                drawable = new ColorDrawable(SkinManager.getColor4(context, attr.value));
             } else if (SkinConstants.DRAWABLE.equals(attr.type)) {
-                drawable = SkinManager.getDrawable(context, attr.value);
+                drawable = SkinManager.getDrawable2(context, attr.value);
             } else if (SkinConstants.MIPMAP.equals(attr.type)) {
                 // Mipmap is loaded the same way as drawable.
-                drawable = SkinManager.getDrawable(context, attr.value);
+                drawable = SkinManager.getDrawable2(context, attr.value);
             }
             // Unknown types leave the drawable null, so the current image is kept.
             if (drawable != null) {

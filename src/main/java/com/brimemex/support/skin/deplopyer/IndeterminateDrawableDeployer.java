@@ -25,9 +25,9 @@ public class IndeterminateDrawableDeployer implements ViewDeployer {
             if (SkinConstants.COLOR.equals(attr.type)) {
                 // A color becomes a flat ColorDrawable, so it fills the area and shows no
                 // animation.
-                drawable = new ColorDrawable(SkinManager.getColor(context, attr.value));
+                drawable = new ColorDrawable(SkinManager.getColor4(context, attr.value));
             } else if (SkinConstants.DRAWABLE.equals(attr.type)) {
-                drawable = SkinManager.getDrawable(context, attr.value);
+                drawable = SkinManager.getDrawable2(context, attr.value);
             }
             // An unhandled type keeps the current indeterminate drawable.
             if (drawable != null) {

@@ -20,7 +20,7 @@ public class ListDividerDeployer implements ViewDeployer {
         if (view instanceof ListView) {
             ListView listview = (ListView) view;
             if (SkinConstants.COLOR.equals(attr.type)) {
-                int color = SkinManager.getColor(context, attr.value);
+                int color = SkinManager.getColor4(context, attr.value);
                 // The height is read before setDivider and restored after, because setDivider
                 // resets the divider height to the new drawable's intrinsic height, which is -1
                 // for a ColorDrawable.
@@ -30,7 +30,7 @@ public class ListDividerDeployer implements ViewDeployer {
                 listview.setDividerHeight(height);
             } else if (SkinConstants.DRAWABLE.equals(attr.type)) {
                 // A drawable divider keeps whatever height setDivider derives from it.
-                listview.setDivider(SkinManager.getDrawable(context, attr.value));
+                listview.setDivider(SkinManager.getDrawable2(context, attr.value));
             }
         }
     }

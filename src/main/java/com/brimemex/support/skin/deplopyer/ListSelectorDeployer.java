@@ -22,9 +22,9 @@ public class ListSelectorDeployer implements ViewDeployer {
             Drawable drawable = null;
             if (SkinConstants.COLOR.equals(attr.type)) {
                 // Colors become a ColorDrawable so both types go through setSelector.
-                drawable = new ColorDrawable(SkinManager.getColor(context, attr.value));
+                drawable = new ColorDrawable(SkinManager.getColor4(context, attr.value));
             } else if (SkinConstants.DRAWABLE.equals(attr.type)) {
-                drawable = SkinManager.getDrawable(context, attr.value);
+                drawable = SkinManager.getDrawable2(context, attr.value);
             }
             // An unhandled type keeps the existing selector.
             if (drawable != null) {

@@ -24,9 +24,9 @@ public class ProgressDrawableDeployer implements ViewDeployer {
             if (SkinConstants.COLOR.equals(attr.type)) {
                 // A plain ColorDrawable gives up the layered progress track, so the level is not
                 // drawn as a bar.
-                drawable = new ColorDrawable(SkinManager.getColor(context, attr.value));
+                drawable = new ColorDrawable(SkinManager.getColor4(context, attr.value));
             } else if (SkinConstants.DRAWABLE.equals(attr.type)) {
-                drawable = SkinManager.getDrawable(context, attr.value);
+                drawable = SkinManager.getDrawable2(context, attr.value);
             }
             // An unhandled type keeps the existing progress drawable.
             if (drawable != null) {

@@ -38,7 +38,7 @@ public class StatusBarDeployer implements ViewDeployer {
             // setStatusBarColor exists from API 21; on 19 and 20 the bar can only be made
             // translucent, so the skin color is not applied.
             if (sdk >= 21) {
-                window.setStatusBarColor(SkinManager.getColor(context, attr.value));
+                window.setStatusBarColor(SkinManager.getColor4(context, attr.value));
             } else if (sdk >= 19) {
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }

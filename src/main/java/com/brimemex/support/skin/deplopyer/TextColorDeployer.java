@@ -19,7 +19,7 @@ public class TextColorDeployer implements ViewDeployer {
         if (view instanceof TextView) {
             // Only the color type is handled; other types leave the text color as it was.
             if (SkinConstants.COLOR.equals(attr.type)) {
-                ((TextView) view).setTextColor(SkinManager.getColorStateList(context, attr.value));
+                ((TextView) view).setTextColor(SkinManager.getColorStateList2(context, attr.value));
             }
 
         }

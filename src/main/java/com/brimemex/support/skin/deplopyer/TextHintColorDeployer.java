@@ -20,7 +20,7 @@ public class TextHintColorDeployer implements ViewDeployer {
             TextView textView = (TextView) view;
             if (SkinConstants.COLOR.equals(attr.type)) {
                 // A ColorStateList keeps per-state hint colors, not one single color.
-                textView.setHintTextColor(SkinManager.getColorStateList(context, attr.value));
+                textView.setHintTextColor(SkinManager.getColorStateList2(context, attr.value));
             }
         }
     }

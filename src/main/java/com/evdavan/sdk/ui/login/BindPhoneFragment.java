@@ -54,7 +54,7 @@ public class BindPhoneFragment extends BaseFragment {
     private View popupAnchorView;
 
     /**
-     * This popup is built in readArguments, so it already exists before the views are set up.
+     * This popup is built in initData, so it already exists before the views are set up.
      */
     protected HiddenPopupMenu countryPopupWindow;
 

@@ -127,7 +127,7 @@ public class LocalLoginFragment extends BaseFragment {
 	
 	@Override
 	protected void initData() {
-		// super.readArguments is not called here, unlike the email login screen.
+		// super.initData is not called here, unlike the email login screen.
 		setViewCreated(false);
 		setFragmentFlag(4);
 		if (getArguments() != null) {

@@ -206,7 +206,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
         // once the views are wired.
         updateCountryCodeDisplay();
         setupCountryPopup();
-        // Fills the adapter from the list cached in readArguments() first, then loadCountryCodes()
+        // Fills the adapter from the list cached in initData() first, then loadCountryCodes()
         // may replace it when a fetch finishes.
         refreshCountryAdapter();
         loadCountryCodes();
@@ -287,7 +287,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
 
     private void loadCountryCodes() {
         // Fetches only when AppConfigLoader has not loaded codes yet; otherwise the preference
-        // list read in readArguments() stays in use. A failed fetch is only logged and keeps that
+        // list read in initData() stays in use. A failed fetch is only logged and keeps that
         // list.
         if (!AppConfigLoader.getInstance().isCountryCodesLoaded()) {
             AppConfigLoader.getInstance().loadCountryCodes(context, new AppConfigLoader.Callback2<ArrayList<CountryCode>>() {
@@ -493,7 +493,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
     protected View createContentView(View contentView) {
         contentView = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_start_account"), null);
         // The other-login buttons are set up before injection, from the inflated view, so
-        // thirdPartyLoginTypes must already be final as set in readArguments().
+        // thirdPartyLoginTypes must already be final as set in initData().
         initOtherLoginViews(contentView);
         ViewInjector.inject(this, contentView, 2);
         // Limits the keyboard to digits for phone numbers.

@@ -60,7 +60,7 @@ public class RealNameInputFragment extends BaseFragment {
     private Button confirmButton;
 
     /**
-     * Filled from the "account" argument in init; stays 0 when no argument is given.
+     * Filled from the "account" argument in initData; stays 0 when no argument is given.
      */
     long userId;
     String inputName;

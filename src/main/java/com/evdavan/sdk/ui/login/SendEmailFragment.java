@@ -84,7 +84,7 @@ public class SendEmailFragment extends TranslucentLoginFragment {
     }
 
     private void applyStatusBar() {
-        // fullScreen is read in init, which must run before createContentView for this to apply.
+        // fullScreen is read in initData, which must run before createContentView for this to apply.
         if (fullScreen) {
             showFullScreenStatusBar();
             StatusBarUtil.setImmersive(activity);

@@ -99,7 +99,7 @@ public class SetPasswordFragment extends BaseFragment {
     @Override
     protected void saveInputs() {
         super.saveInputs();
-        // Empty or null input is cached as "" so restoreViewState writes nothing back into the
+        // Empty or null input is cached as "" so restoreInputs writes nothing back into the
         // field.
         if (!TextUtils.isEmpty(passwordEdit.getPassword())) {
             cachedPassword = passwordEdit.getPassword();

@@ -30,7 +30,7 @@ public class SmsDynamicCodeVerifyFragment extends BaseAuthCodeFragment {
 			if (StringUtils.isEmptyOrNull(countryId)) {
 				if (target.contains("@")) {
 					// Email targets keep the previous verifyType, so the type sent at login is
-					// whatever phone branch or readArguments set last.
+					// whatever phone branch or initData set last.
 					return apiClient.sendEmailVerifyCode(target);
 				} else {
 					verifyType = 18;
@@ -103,7 +103,7 @@ public class SmsDynamicCodeVerifyFragment extends BaseAuthCodeFragment {
 	protected void initData() {
 		super.initData();
 		setFragmentFlag(4);
-		// Set after super.readArguments so countryId is already read; this matches the types
+		// Set after super.initData so countryId is already read; this matches the types
 		// requestResendCode chooses.
 		verifyType = StringUtils.isEmptyOrNull(countryId) ? 18 : 16;
 	}

@@ -1,0 +1,68 @@
+package com.evdavan.sdk.manager;
+
+import android.content.Context;
+
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.bean.AccountTemp;
+import com.evdavan.sdk.bean.BaseResult2;
+import com.evdavan.sdk.ui.login.ActivityRealName;
+import com.evdavan.sdk.ui.login.ThirdBindPhoneFragment;
+
+/**
+ * 登录前检查：登录需要实名认证或第三方账号需要绑定手机时打开对应页面，页面通过getListener()返回结果
+ */
+public class BeforeLoginCheckManager {
+
+    private static final BeforeLoginCheckManager INSTANCE = new BeforeLoginCheckManager();
+
+    private AccountResultListener listener;
+
+    private BeforeLoginCheckManager() {
+    }
+
+    public static BeforeLoginCheckManager getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * 检查页面的结果回调
+     */
+    public interface AccountResultListener {
+
+        /**
+         * 检查通过，得到登录账号
+         */
+        void onAccountLoaded(Account account);
+
+        /**
+         * 检查未通过时服务器返回的结果
+         */
+        void onAccountResultLoaded(BaseResult2<Account> result);
+    }
+
+    public AccountResultListener getListener() {
+        return listener;
+    }
+
+    public void setListener(AccountResultListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * 登录需要实名认证：打开实名认证页
+     */
+    public void startRealNameVerify(Context context, boolean isNormalLogin, AccountTemp accountTemp,
+                                    AccountResultListener listener) {
+        setListener(listener);
+        ActivityRealName.startRealNameVerify(context, isNormalLogin, accountTemp);
+    }
+
+    /**
+     * 第三方账号首次登录：打开绑定手机页完成注册
+     */
+    public void startRealNameRegister(Context context, boolean isNormalLogin, AccountTemp accountTemp,
+                                      AccountResultListener listener) {
+        setListener(listener);
+        ActivityRealName.start(context, ThirdBindPhoneFragment.class, isNormalLogin, accountTemp);
+    }
+}
