@@ -684,6 +684,16 @@ public final class EvdavanPlatform implements Proguard, SdkApi, GameSystem, Acco
     }
 
     @Override
+    public void shareToWeixinFriend(Context context, String url, String title, String description, String imageUrl) {
+        getGameCommonImpl().shareToWeixinFriend(context, url, title, description, imageUrl);
+    }
+
+    @Override
+    public void shareToWeixinCommunity(Context context, String url, String title, String description, String imageUrl) {
+        getGameCommonImpl().shareToWeixinCommunity(context, url, title, description, imageUrl);
+    }
+
+    @Override
     public void startCustomerForum(Context context) {
         getGameCommonImpl().startCustomerForum(context);
     }

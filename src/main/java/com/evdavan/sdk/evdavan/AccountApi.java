@@ -163,6 +163,16 @@ public interface AccountApi {
      */
     void startCustomer(Context context);
 
+    /**
+     * 微信分享给好友
+     */
+    void shareToWeixinFriend(Context context, String url, String title, String description, String imageUrl);
+
+    /**
+     * 微信分享到朋友圈
+     */
+    void shareToWeixinCommunity(Context context, String url, String title, String description, String imageUrl);
+
 
     /**
      * 游戏绑定通行证

@@ -55,6 +55,7 @@ import com.evdavan.sdk.manager.LoginManager2;
 import com.evdavan.sdk.manager.UserAuthManager;
 import com.evdavan.sdk.net.EvdavanApiClient;
 import com.evdavan.sdk.net.ResponseListener;
+import com.evdavan.sdk.tencent.WeixinShareHelper;
 import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.ActivityStack;
 import com.evdavan.sdk.ui.auth.AuthRequests;
@@ -565,6 +566,39 @@ public class GameCommonImpl implements AccountApi {
     @Override
     public void startCustomer(final Context ctx) {
         openCustomerService(ctx);
+    }
+
+    @Override
+    public void shareToWeixinFriend(Context ctx, String url, String title, String description, String imageUrl) {
+        shareToWeixin(ctx, true, "weixin", url, title, description, imageUrl);
+    }
+
+    @Override
+    public void shareToWeixinCommunity(Context ctx, String url, String title, String description, String imageUrl) {
+        shareToWeixin(ctx, false, "weixin_timeline", url, title, description, imageUrl);
+    }
+
+    /**
+     * 微信未安装时提示，无网络时直接返回；分享助手未注册时用保存的微信appId注册
+     */
+    private void shareToWeixin(Context ctx, boolean toSession, String type, String url, String title,
+                               String description, String imageUrl) {
+        WeixinShareHelper helper = CorePlatform.getInstance().getWeixinShareHelper();
+        if (helper == null) {
+            CorePlatform.getInstance().registerWeixin(ctx, AppPreferences.getInstance().getWeixinAppId(ctx));
+            helper = CorePlatform.getInstance().getWeixinShareHelper();
+        }
+        if (!helper.isWXAppInstalled()) {
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_not_install_webchat"));
+            return;
+        }
+        if (!NetworkUtil2.getInstance(ctx).isNetworkAvailable()) {
+            return;
+        }
+        HashMap<String, String> params = CommonUtils.buildUidParams(ctx);
+        params.put("type", type);
+        DfgaManager.getInstance().sendEvent(ctx, 1, "callSingleShare", params);
+        helper.share(ctx, url, title, description, imageUrl, toSession);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class GameDataFragment extends BaseAuthCodeFragment {
 	String url;
 	
 	@Override
-	protected void onInitData() {
+	protected void initData() {
 		if (null != getArguments()) {
 			// Runs only when arguments exist; otherwise url stays null and the later loadUrl
 			// receives null. A missing "URL" key makes getString return null, so trim throws here.
@@ -58,9 +58,9 @@ public class GameDataFragment extends BaseAuthCodeFragment {
 	}
 
 	@Override
-	protected View onInitView(View view) {
-		LayoutInflater inflater = mActivity.getLayoutInflater();
-	    View contentView = inflater.inflate(ResourceHelper.getLayoutId(mContext, "lib_activity_gamedata"), null);
+	protected View createContentView(View view) {
+		LayoutInflater inflater = activity.getLayoutInflater();
+	    View contentView = inflater.inflate(ResourceHelper.getLayoutId(context, "lib_activity_gamedata"), null);
 	    // Fields annotated with InjectView are null until this call binds them to the inflated
 	    // layout, so every use of the buttons must follow it.
 	    ViewInjector2.inject(this, contentView);
@@ -79,8 +79,8 @@ public class GameDataFragment extends BaseAuthCodeFragment {
 
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
-				refreshButton.setBackgroundResource(ResourceHelper.getResourceId(mContext, "lib_gamedata_refresh2", "drawable"));
-				Animation anim = AnimationUtils.loadAnimation(mContext, getResAnimId("lib_gamedata_loading_anim"));
+				refreshButton.setBackgroundResource(ResourceHelper.getResourceId(context, "lib_gamedata_refresh2", "drawable"));
+				Animation anim = AnimationUtils.loadAnimation(context, getAnimId("lib_gamedata_loading_anim"));
 				refreshButton.startAnimation(anim);
 			}
 
@@ -89,7 +89,7 @@ public class GameDataFragment extends BaseAuthCodeFragment {
 				// Clears the spinning animation started in onPageStarted before the idle icon is
 				// restored.
 				refreshButton.setAnimation(null);
-				refreshButton.setBackgroundResource(getResDrawableId("lib_gamedata_refresh1"));
+				refreshButton.setBackgroundResource(getDrawableId("lib_gamedata_refresh1"));
 				// Back and forward buttons reflect history only after each page finishes, so they
 				// can lag during a load.
 				if (webView.canGoBack()) {
@@ -168,13 +168,13 @@ public class GameDataFragment extends BaseAuthCodeFragment {
 	}
 	
 	@Override
-	public void onBackPressed() {
+	public void onReturnClicked() {
 		// Back first walks the WebView history; only at the first page does it leave the screen.
 		if (webView.canGoBack()) {
 			webView.goBack();
 			return;
 		}
-		super.onBackPressed();
+		super.onReturnClicked();
 	}
 
 	// The auth code callbacks are not implemented by this screen.

@@ -1,5 +1,7 @@
 package com.evdavan.sdk.ui.account;
 
+import com.evdavan.sdk.ui.session.SessionListFragment;
+import com.evdavan.sdk.ui.account2.AccountManagerFragment;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -108,18 +110,18 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 	
 	
 	@Override
-	protected void onInitTitle(boolean showCloseButton) {
-		super.onInitTitle(true);
-		mTitleLayout.setTitle(getResString("lib_account_center"));
+	protected void applyTitle(boolean showCloseButton) {
+		super.applyTitle(true);
+		titleLayout.setTitle(getStringByName("lib_account_center"));
 	}
 
 	protected void onInitData() {
 		Logger2.debug("PersonHomeFragment", "onInitData");
-		setIsSameLayoutBetweenLandAndPort(false);
+		setViewCreated(false);
 		// Registered here and removed in onDetach; the two must stay paired or the listener
 		// outlives the fragment.
 		AccountManager.getInstance().addAccountListener(this);
-		account3 = mCorePlatform.getLoginInfo(mContext);
+		account3 = appManager.getLoginInfo(context);
 	}
 
 	protected View onInitView(View view) {
@@ -127,20 +129,20 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 
 		setBackgroundTransparent();
 		
-	    LayoutInflater inflater = mActivity.getLayoutInflater();
-	    scrollView = (ScrollView) inflater.inflate(getResLayoutId("lib_fragment_person_home"), null);
+	    LayoutInflater inflater = activity.getLayoutInflater();
+	    scrollView = (ScrollView) inflater.inflate(getLayoutResId("lib_fragment_person_home"), null);
 		ViewInjector2.inject(this, scrollView);
 		// Uses the account read in onInitData; onResume refreshes account3 later but does not
 		// rebind the views.
 		bindAccountInfo(account3);
 		
-		DfgaManager.getInstance().reportEvent(mContext, "openUserSetView", ResourceHelper.currentUidMap(mContext));
+		DfgaManager.getInstance().reportEvent(context, "openUserSetView", ResourceHelper.currentUidMap(context));
 		
 		changeAccountButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DfgaManager.getInstance().reportEvent(mContext, "clickChangeAccountButton", ResourceHelper.currentUidMap(mContext));
-				CorePlatform.getInstance().init(mContext);
+				DfgaManager.getInstance().reportEvent(context, "clickChangeAccountButton", ResourceHelper.currentUidMap(context));
+				CorePlatform.getInstance().init(context);
 			    ActivityStack.finishLoginActivities().getResumedActivity();
 			}
 		});
@@ -148,8 +150,8 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 		accountManagerLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DfgaManager.getInstance().reportEvent(mContext, "clickAccountButton", ResourceHelper.currentUidMap(mContext));
-				Intent intent = ActivityContainer.createAccountManagerIntent(getActivity());
+				DfgaManager.getInstance().reportEvent(context, "clickAccountButton", ResourceHelper.currentUidMap(context));
+				Intent intent = ActivityContainer.createFragmentIntent(getActivity(), AccountManagerFragment.class);
 				startActivity(intent);
 			}
 		});
@@ -157,40 +159,40 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 		myMessageLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getContext().startActivity(ActivityContainer.createMessageIntent(getContext()));
+				getContext().startActivity(ActivityContainer.createFragmentIntent(getContext(), SessionListFragment.class));
 				
-				DfgaManager.getInstance().reportEvent(mContext, "clickMessageButton", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(context, "clickMessageButton", ResourceHelper.currentUidMap(context));
 			}
 		});
 		
 		deviceManagerLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DfgaManager.getInstance().reportEvent(mContext, "clickDeviceButton", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(context, "clickDeviceButton", ResourceHelper.currentUidMap(context));
 				Bundle extras = new Bundle();
 				// Sends whatever device list the last onResume request stored, possibly the
 				// initial empty list if it has not returned.
 				extras.putParcelableArrayList("onLineDevice", onlineDevices);
-				switchFragment(DeviceManageFragment.class, extras);
+				startFragment(DeviceManageFragment.class, extras);
 			}
 		});
 		
 		realNameLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DfgaManager.getInstance().reportEvent(mContext, "clickRealNameSetButton", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(context, "clickRealNameSetButton", ResourceHelper.currentUidMap(context));
 				Bundle extras = new Bundle();
 				extras.putString("source", ResourceHelper.settingKey);
-				switchFragment(RealNameFragment.class, null);
+				startFragment(RealNameFragment.class, null);
 			}
 		});
 		
 		userHelpLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				DfgaManager.getInstance().reportEvent(mContext, "clickTermsButton", ResourceHelper.currentUidMap(mContext));
-				Intent intent = ActivityContainer.createFragmentIntent(mContext, GameSupportWebviewFragment.class);
-				intent.putExtra("extra_webview_title", getResString("lib_serve_items"));
+				DfgaManager.getInstance().reportEvent(context, "clickTermsButton", ResourceHelper.currentUidMap(context));
+				Intent intent = ActivityContainer.createFragmentIntent(context, GameSupportWebviewFragment.class);
+				intent.putExtra("extra_webview_title", getStringByName("lib_serve_items"));
 				intent.putExtra("extra_webview_type", 1);
 				intent.putExtra("extra_url_to_load", "https://docs.example/www/protocolList.html");
 				intent.putExtra("extra_wether_show_refresh_button", false);
@@ -210,17 +212,17 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 		if (null != account3 && account3.isGMAccount()) {
 			gmAvatarLayout.setVisibility(View.VISIBLE);
 		} 
-		accountTagText.setText(getResString("lib_account_and_colon"));
-		nicknameTagText.setText(getResString("lib_account_nickname_colon"));
-		uidTagText.setText(getResString("lib_uid_and_colon"));
+		accountTagText.setText(getStringByName("lib_account_and_colon"));
+		nicknameTagText.setText(getStringByName("lib_account_nickname_colon"));
+		uidTagText.setText(getStringByName("lib_uid_and_colon"));
 		
-		changeAccountButton.setText(getResString("lib_change_account"));
+		changeAccountButton.setText(getStringByName("lib_change_account"));
 		
-		accountManagerText.setText(getResString("lib_account_manager"));
-		myMessageText.setText(getResString("lib_my_message"));
-		deviceManagerText.setText(getResString("lib_device_manager"));
-		realNameText.setText(getResString("lib_real_name"));
-		userHelpText.setText(getResString("lib_user_help"));
+		accountManagerText.setText(getStringByName("lib_account_manager"));
+		myMessageText.setText(getStringByName("lib_my_message"));
+		deviceManagerText.setText(getStringByName("lib_device_manager"));
+		realNameText.setText(getStringByName("lib_real_name"));
+		userHelpText.setText(getStringByName("lib_user_help"));
 	}
 
 	@Override
@@ -252,7 +254,7 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 		Logger2.info("PersonHomeFragment", "onResume");
 		// Reads the login on every resume so the device list follows the current account; nothing
 		// is requested when logged out.
-		final Account account = mCorePlatform.getLoginInfo(mContext);
+		final Account account = appManager.getLoginInfo(context);
 		account3 = account;
 		if (null != account) {
 
@@ -272,11 +274,11 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 					
 					@Override
 					public BaseResult onExecuteEvdavanNetworkInterface() {
-						ApiClient client = new ApiClient(mContext);
+						ApiClient client = new ApiClient(context);
 						return client.getOnlineDevices(account);
 					}
 				}).build();
-			NetworkRequester.getInstance().request(mContext, request, true);
+			NetworkRequester.getInstance().request(context, request, true);
 		}
 	}
 	

@@ -28,16 +28,16 @@ final class SectionArrowClickListener
       // The arrow is set from the state before the toggle: the down arrow when pinned themes were
       // shown and are now hidden.
       if (bool) {
-        localImageView.setImageResource(fragment.getResDrawableId("lib_select_account_arrow"));
+        localImageView.setImageResource(fragment.getDrawableId("lib_select_account_arrow"));
       } else {
-        localImageView.setImageResource(fragment.getResDrawableId("lib_forum_up_arrow"));
+        localImageView.setImageResource(fragment.getDrawableId("lib_forum_up_arrow"));
       }
       fragment.themeAdapter.setPinnedEnabled(!bool);
       fragment.themeAdapter.notifyDataSetChanged();
     }
     else
     {
-      NetworkUtil.getInstance(fragment.mContext).checkNetwork();
+      NetworkUtil.getInstance(fragment.context).checkNetwork();
     }
   }
 }

@@ -22,7 +22,7 @@ final class SectionItemClickListener
   
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    if (NetworkUtil.getInstance(fragment.mContext).checkNetwork())
+    if (NetworkUtil.getInstance(fragment.context).checkNetwork())
     {
       // The index is taken even when the name matches, so the drop-down opens on the last chosen
       // row.

@@ -1,5 +1,7 @@
 package com.evdavan.sdk.ui.account;
 
+import android.os.Bundle;
+import com.evdavan.sdk.ui.forum.ThemeDetailFragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -26,13 +28,17 @@ final class ThemeItemClickListener
   
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    HashMap localHashMap = ResourceHelper.getEventParams(fragment.mContext);
+    HashMap localHashMap = ResourceHelper.getEventParams(fragment.context);
     localHashMap.put("type", "2");
-    DfgaManager.getInstance().reportEvent(fragment.mContext, "pressPost", localHashMap);
+    DfgaManager.getInstance().reportEvent(fragment.context, "pressPost", localHashMap);
     // The theme comes from the row view's tag instead of the position, because the list's header
     // row shifts the positions.
-    Theme localTheme = (Theme)paramView.getTag(ResourceHelper.getResourceId(fragment.mContext, "lib_tag_key", "id"));
-    Intent localIntent = ActivityContainer.newThemeIntent(fragment.mContext, fragment.currentSection, localTheme);
+    Theme localTheme = (Theme)paramView.getTag(ResourceHelper.getResourceId(fragment.context, "lib_tag_key", "id"));
+    Intent localIntent = ActivityContainer.createFragmentIntent(fragment.context, ThemeDetailFragment.class);
+    Bundle localBundle = new Bundle();
+    localBundle.putParcelable("subject", fragment.currentSection);
+    localBundle.putParcelable("theme", localTheme);
+    localIntent.putExtra("KEY_BUNDLE", localBundle);
     fragment.startActivity(localIntent);
   }
 }

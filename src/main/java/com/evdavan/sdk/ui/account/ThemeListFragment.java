@@ -98,14 +98,14 @@ public class ThemeListFragment
    */
   protected void saveDataBeforeConfigurationChanged()
   {
-    super.saveDataBeforeConfigurationChanged();
+    super.saveInputs();
     this.savedPosition = this.themeListView.getFirstVisiblePosition();
     this.headerView = null;
   }
   
   protected void restoreDataFromLastConfiguration()
   {
-    super.restoreDataFromLastConfiguration();
+    super.restoreInputs();
     this.themeListView.setSelection(this.savedPosition);
   }
   
@@ -117,7 +117,7 @@ public class ThemeListFragment
   protected void onInitData()
   {
     // Landscape and portrait use different layouts, so the view is built again on rotation.
-    setIsSameLayoutBetweenLandAndPort(false);
+    setViewCreated(false);
     if (getArguments() != null)
     {
       // A missing or empty display type falls back to "forum_show_normal", so pickSection always
@@ -129,14 +129,14 @@ public class ThemeListFragment
     }
     // The adapter is created once here and keeps the same list objects, so later loads only change
     // the lists' contents and call setItems.
-    this.themeAdapter = new ThemeListAdapter(this.mContext, this.themes, this.cachedThemes);
+    this.themeAdapter = new ThemeListAdapter(this.context, this.themes, this.cachedThemes);
   }
   
   protected View onInitView(View paramView)
   {
     Logger2.debug("ThemeListFragment", "onInitView");
     setBackgroundTransparent();
-    View localView = this.mActivity.getLayoutInflater().inflate(ResourceHelper.getResourceId(this.mContext, "lib_fragment_theme_list", "layout"), null);
+    View localView = this.activity.getLayoutInflater().inflate(ResourceHelper.getResourceId(this.context, "lib_fragment_theme_list", "layout"), null);
     ViewInjector2.inject(this, localView);
     // The section drop-down starts hidden; tapping the title toggles it.
     this.typeFrame.setVisibility(8);
@@ -150,7 +150,7 @@ public class ThemeListFragment
     this.backLayout.setOnClickListener(this);
     this.searchButton.setOnClickListener(this);
     this.typeFrame.setOnClickListener(this);
-    this.headerView = LayoutInflater.from(this.mContext).inflate(getResId("lib_list_header", "layout"), null);
+    this.headerView = LayoutInflater.from(this.context).inflate(getResId("lib_list_header", "layout"), null);
     this.themeListView.addHeaderView(this.headerView, null, true);
     this.headerView.setOnClickListener(new SectionArrowClickListener(this));
     this.themeListView.setAdapter(this.themeAdapter);
@@ -169,9 +169,9 @@ public class ThemeListFragment
     {
       ViewGroup.LayoutParams localLayoutParams = this.titleText.getLayoutParams();
       // In portrait the title is held to 160dp wide; in landscape it wraps its text.
-      if (this.mContext.getResources().getConfiguration().orientation == 1)
+      if (this.context.getResources().getConfiguration().orientation == 1)
       {
-        localLayoutParams.width = DensityUtil.dip2px(this.mContext, 160);
+        localLayoutParams.width = DensityUtil.dip2px(this.context, 160);
         this.titleText.setLayoutParams(localLayoutParams);
       }
       else
@@ -208,18 +208,18 @@ public class ThemeListFragment
   {
     if (paramView.getId() == getResId("lib_post_theme_ibtn", "id"))
     {
-      DfgaManager.getInstance().reportEvent(this.mContext, "postNew", ResourceHelper.getEventParams(this.mContext));
+      DfgaManager.getInstance().reportEvent(this.context, "postNew", ResourceHelper.getEventParams(this.context));
       // Without a section there is nowhere to post; the network check is used in place of opening
       // the editor.
       if (this.currentSection != null)
       {
-        Intent localIntent2 = ActivityContainer.newIntent(this.mContext, PublishThemeFragment.class);
+        Intent localIntent2 = ActivityContainer.createFragmentIntent(this.context, PublishThemeFragment.class);
         localIntent2.putExtra("fid", this.currentSection.getForumId());
         startActivity(localIntent2);
       }
       else
       {
-        NetworkUtil.getInstance(this.mContext).checkNetwork();
+        NetworkUtil.getInstance(this.context).checkNetwork();
       }
     }
     else if (paramView.getId() == getResId("lib_theme_name", "id"))
@@ -251,14 +251,14 @@ public class ThemeListFragment
     {
       loadThemes(this.currentSection);
     }
-    else if (paramView.getId() == getResViewId("lib_delete_main_layout"))
+    else if (paramView.getId() == getIdResId("lib_delete_main_layout"))
     {
-      goBack();
+      goBack2();
     }
     else if (paramView.getId() == getResId("lib_search_button", "id"))
     {
-      DfgaManager.getInstance().reportEvent(this.mContext, "pressSearch", ResourceHelper.getEventParams(this.mContext));
-      Intent localIntent1 = ActivityContainer.newIntent(this.mContext, SearchThemeFragment.class);
+      DfgaManager.getInstance().reportEvent(this.context, "pressSearch", ResourceHelper.getEventParams(this.context));
+      Intent localIntent1 = ActivityContainer.createFragmentIntent(this.context, SearchThemeFragment.class);
       startActivity(localIntent1);
     }
     else if (paramView.getId() == getResId("lib_theme_type_framelayout", "id"))
@@ -276,7 +276,7 @@ public class ThemeListFragment
     }
     else
     {
-      TokenResponse localTokenResponse = ActivitySdkManager.getInstance().getForumInfo(this.mContext);
+      TokenResponse localTokenResponse = ActivitySdkManager.getInstance().getForumInfo(this.context);
       if (localTokenResponse != null)
       {
         applySectionList(localTokenResponse);
@@ -309,7 +309,7 @@ public class ThemeListFragment
       localView.setVisibility(0);
       TextView localTextView = (TextView)this.headerView.findViewById(getResId("lib_theme_title", "id"));
       // The string resource is a format taking the pinned count as its one argument.
-      localTextView.setText(String.format(getResString("listisTop_num_info"), new Object[] { Integer.valueOf(paramInt) }));
+      localTextView.setText(String.format(getStringByName("listisTop_num_info"), new Object[] { Integer.valueOf(paramInt) }));
     }
     else
     {
@@ -340,7 +340,7 @@ public class ThemeListFragment
           Section localSection = (Section)localIterator.next();
           // The customer type opens the section matching the forum id in the cached forum info,
           // and falls back to the first section when none matches.
-          if (localSection.getForumId() == ActivitySdkManager.getInstance().getForumInfo(this.mContext).getForumId()) {
+          if (localSection.getForumId() == ActivitySdkManager.getInstance().getForumInfo(this.context).getForumId()) {
             return localSection;
           }
         }
@@ -393,8 +393,8 @@ public class ThemeListFragment
     {
       if (paramView == null)
       {
-        paramView = mActivity.getLayoutInflater().inflate(getResLayoutId("lib_item_theme_type"), null);
-        paramView.setTag((TextView)paramView.findViewById(getResViewId("lib_category_name")));
+        paramView = activity.getLayoutInflater().inflate(getLayoutResId("lib_item_theme_type"), null);
+        paramView.setTag((TextView)paramView.findViewById(getIdResId("lib_category_name")));
       }
       TextView localTextView = (TextView)paramView.getTag();
       String str = ((Section)sections.get(paramInt)).getForumName();
@@ -420,7 +420,7 @@ public class ThemeListFragment
     
     private SectionLoadTask()
     {
-      super(ThemeListFragment.this.mContext, ThemeListFragment.this.getResString("ThemeListFragment_6"));
+      super(ThemeListFragment.this.context, ThemeListFragment.this.getStringByName("ThemeListFragment_6"));
     }
     
 
@@ -491,7 +491,7 @@ public class ThemeListFragment
     
     protected final Object doInBackground(Object[] paramArrayOfObject)
     {
-      return ActivitySdkManager.getInstance().requestForumInfo(ThemeListFragment.this.mContext);
+      return ActivitySdkManager.getInstance().requestForumInfo(ThemeListFragment.this.context);
     }
     
     protected void onFinish()
@@ -515,7 +515,7 @@ public class ThemeListFragment
     
     public ThemeLoadTask(Section paramSection, long paramLong, boolean paramBoolean)
     {
-      super(ThemeListFragment.this.mContext, ThemeListFragment.this.getResString("ThemeListFragment_6"));
+      super(ThemeListFragment.this.context, ThemeListFragment.this.getStringByName("ThemeListFragment_6"));
       this.section = paramSection;
       this.refresh = paramBoolean;
       this.cursor = paramLong;
@@ -580,7 +580,7 @@ public class ThemeListFragment
     // Loads the pinned themes into the cache, then the requested page of normal themes
     protected final Object doInBackground(Object[] paramArrayOfObject)
     {
-      ApiClient localApiClient = new ApiClient(ThemeListFragment.this.mContext);
+      ApiClient localApiClient = new ApiClient(ThemeListFragment.this.context);
       // Type 1 is loaded only to fill the pinned cache; the result of type 2 from cursor is what
       // applyResult receives.
       ThemeList localThemeList = (ThemeList)localApiClient.getForumThreadList(section.getForumId(),1,0L).getPrivacyAgreement();

@@ -93,11 +93,11 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 
 	protected void onInitData() {
 		Logger2.debug("AccountManagerFragment", "onInitData");
-		setIsSameLayoutBetweenLandAndPort(false);
+		setViewCreated(false);
 		AccountManager.getInstance().addAccountListener(this);
 		// Cached once here and used by onInitView and onInitViewData; onResume and the click
 		// handlers read the account again, because it may have changed since.
-		currentAccount = mCorePlatform.getCurrentAccount(mContext);
+		currentAccount = appManager.getCurrentAccount(context);
 		if (getArguments()!=null) {
 			// showDialog defaults to false when the argument is absent or no arguments were
 			// passed.
@@ -106,31 +106,31 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 	}
 
 	@Override
-	protected void onInitTitle(boolean hasStack) {
-		super.onInitTitle(true);
-		mTitleLayout.setTitle(getResString("lib_account_manager"));
+	protected void applyTitle(boolean hasStack) {
+		super.applyTitle(true);
+		titleLayout.setTitle(getStringByName("lib_account_manager"));
 	}
 
 	protected View onInitView(View view) {
 		Logger2.debug("AccountManagerFragment", "onInitView");
 		setBackgroundTransparent();
-		scrollView = (ScrollView) mActivity.getLayoutInflater().inflate(
-				getResLayoutId("lib_fragment_person_center"), null);
+		scrollView = (ScrollView) activity.getLayoutInflater().inflate(
+				getLayoutResId("lib_fragment_person_center"), null);
 		ViewInjector2.inject(this, scrollView);
 
-		DfgaManager.getInstance().reportEvent(mContext, "openAccountSetView", ResourceHelper.currentUidMap(mContext));
+		DfgaManager.getInstance().reportEvent(context, "openAccountSetView", ResourceHelper.currentUidMap(context));
 
 		modifyPwdLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				DfgaManager.getInstance().reportEvent(mContext, "clickAccountPwdButton", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(context, "clickAccountPwdButton", ResourceHelper.currentUidMap(context));
 
 				// Unlike the other handlers, this one does not null-check the account, so it
 				// relies on a logged-in account existing.
-				Account account = mCorePlatform.getCurrentAccount(mContext);
+				Account account = appManager.getCurrentAccount(context);
 				String phone = account.getPhone();
 				// With no network nothing happens and the user gets no feedback.
-				if (NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
+				if (NetworkUtil.getInstance(context).isNetworkAvailable()) {
 					// Phone takes priority: the email path (mode 0) is used only when no phone is
 					// stored.
 					if (DisplayUtil.isEmpty(phone)) {
@@ -146,18 +146,18 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 		emailLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				DfgaManager.getInstance().reportEvent(mContext, "clickSetEmailButton", ResourceHelper.currentUidMap(mContext));
+				DfgaManager.getInstance().reportEvent(context, "clickSetEmailButton", ResourceHelper.currentUidMap(context));
 
-				Account account = mCorePlatform.getCurrentAccount(mContext);
+				Account account = appManager.getCurrentAccount(context);
 				if (account == null) {
 					return;
 				}
 				if (DisplayUtil.isEmpty(account.getEmail())) {
-					switchFragment(BindEmailFragment.class, null);
+					startFragment(BindEmailFragment.class, null);
 				} else {
 					Bundle bundle = new Bundle();
 					bundle.putString("account", account.getEmail());
-					switchFragment(BindAuthFragment2.class, bundle);
+					startFragment(BindAuthFragment2.class, bundle);
 				}
 			}
 		});
@@ -165,16 +165,16 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 		nicknameLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				DfgaManager.getInstance().reportEvent(mContext, "pressName", ResourceHelper.currentUidMap(mContext));
-				switchFragment(ModifyNickFragment.class, null);
+				DfgaManager.getInstance().reportEvent(context, "pressName", ResourceHelper.currentUidMap(context));
+				startFragment(ModifyNickFragment.class, null);
 			}
 		});
 
 		phoneLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Account account = mCorePlatform.getCurrentAccount(mContext);
-				HashMap<String, String> map = ResourceHelper.currentUidMap(mContext);
+				Account account = appManager.getCurrentAccount(context);
+				HashMap<String, String> map = ResourceHelper.currentUidMap(context);
 
 				if (account == null) {
 					return;
@@ -187,17 +187,17 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 					Bundle bundle = new Bundle();
 					bundle.putString("source", ResourceHelper.settingKey);
 					bundle.putString("dfgaAuthCodeType", "12-2");
-					switchFragment(BindPhoneFragment2.class, bundle);
+					startFragment(BindPhoneFragment2.class, bundle);
 				}
 				// if phone is not empty, need to update phone
 				else {
 					Bundle bundle = new Bundle();
 					bundle.putString("account", account.getPhone());
 					map.put("account","1");
-					switchFragment(BindAuthFragment2.class, bundle);
+					startFragment(BindAuthFragment2.class, bundle);
 				}
 
-				DfgaManager.getInstance().reportEvent(mContext, "clickUpdatePhoneButton", map);
+				DfgaManager.getInstance().reportEvent(context, "clickUpdatePhoneButton", map);
 			}
 		});
 
@@ -207,21 +207,21 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 	}
 
 	@Override
-	protected void onInitViewData() {
+	protected void onViewCreated() {
 		// Rows for a GM account are disabled and grayed out so phone and email cannot be edited;
 		// onResume may disable the email row again.
 		if (currentAccount!=null&&currentAccount.isGMAccount()) {
 			phoneLayout.setEnabled(false);
 			emailLayout.setEnabled(false);
-			phoneArrow.setBackgroundResource(getResDrawableId("lib_gray_arrow_right"));
-			emailArrow.setBackgroundResource(getResDrawableId("lib_gray_arrow_right"));
-			phoneText.setTextColor(ResourceHelper.getColorValue(mContext, "lib_text_gray"));
-			emailText.setTextColor(ResourceHelper.getColorValue(mContext, "lib_text_gray"));
+			phoneArrow.setBackgroundResource(getDrawableId("lib_gray_arrow_right"));
+			emailArrow.setBackgroundResource(getDrawableId("lib_gray_arrow_right"));
+			phoneText.setTextColor(ResourceHelper.getColorValue(context, "lib_text_gray"));
+			emailText.setTextColor(ResourceHelper.getColorValue(context, "lib_text_gray"));
 		}
-		avatarTextView.setText(getResString("lib_my_avatar"));
-		phoneNumTextView.setText(getResString("lib_my_phone_number"));
-		nicknameText.setText(getResString("lib_nickname"));
-		emailTextView.setText(getResString("lib_my_email"));
+		avatarTextView.setText(getStringByName("lib_my_avatar"));
+		phoneNumTextView.setText(getStringByName("lib_my_phone_number"));
+		nicknameText.setText(getStringByName("lib_nickname"));
+		emailTextView.setText(getStringByName("lib_my_email"));
 	}
 
 	@Override
@@ -244,7 +244,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 				phoneText.setText(DisplayUtil.formatForDisplay(account.getPhone()));
 			}
 			if (!DisplayUtil.isEmpty(account.getAvatar())) {
-				ImageLoader.getInstance(mContext).loadHead(avatarImage, account.getAvatar());
+				ImageLoader.getInstance(context).loadHead(avatarImage, account.getAvatar());
 			}
 		}
 	}
@@ -253,16 +253,16 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 	public void onResume() {
 		super.onResume();
 		Logger2.info("AccountManagerFragment", "onResume");
-		Account account = mCorePlatform.getCurrentAccount(mContext);
+		Account account = appManager.getCurrentAccount(context);
 		// A null account is treated like an account with a password, so it gets the modify option
 		// and authCodeType2 3. Type 2 (set password) is used only for accounts without a password,
 		// and the row shows only if they have a bound email or phone.
 		if (account == null || account.isHasPwd()) {
 			modifyPwdLayout.setVisibility(View.VISIBLE);
-			setOrModifyPwdText.setText(getResString("SettingFragment_modify_pwd"));
+			setOrModifyPwdText.setText(getStringByName("SettingFragment_modify_pwd"));
 			authCodeType2 = 3;
 		}else{
-			setOrModifyPwdText.setText(getResString("SettingFragment_set_pwd"));
+			setOrModifyPwdText.setText(getStringByName("SettingFragment_set_pwd"));
 			authCodeType2 = 2;
 			if (account.isHasBindEmailOrPhone()) {
 				modifyPwdLayout.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 				public void onSuccess(BaseResult baseResult) {
 					if (baseResult.getResult() != null) {
 						Account resultAccount = (Account) baseResult.getResult();
-						AccountManager.getInstance().deleteAccount(mContext, resultAccount);
+						AccountManager.getInstance().deleteAccount(context, resultAccount);
 						fillAccountInfo(resultAccount);
 					}
 				}
@@ -293,11 +293,11 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 				public BaseResult onExecuteEvdavanNetworkInterface() {
 					// The anonymous class captures the effectively-final local account, not a
 					// later value.
-					return new ApiClient(mContext).refreshAccount(account);
+					return new ApiClient(context).refreshAccount(account);
 				}
 			}).build();
 
-			NetworkRequester.getInstance().request(mContext, request, true);
+			NetworkRequester.getInstance().request(context, request, true);
 		}
 
 		// Shows cached values immediately so the screen is not blank while the refresh is pending.
@@ -342,13 +342,13 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 		private int mode; // 0:email, 1:phone
 
 		public SendAuthCodeTask(String account, int mode) {
-			super(AccountManagerFragment.this.mContext, AccountManagerFragment.this.getResString("lib_sending"));
+			super(AccountManagerFragment.this.context, AccountManagerFragment.this.getStringByName("lib_sending"));
 			this.account = account;
 			this.mode = mode;
 		}
 
 		protected Object doInBackground(Object[] objects) {
-			ApiClient client = new ApiClient(AccountManagerFragment.this.mContext);
+			ApiClient client = new ApiClient(AccountManagerFragment.this.context);
 			BaseResult baseResult = client.checkUsername(account);
 			// 10008 and 0 are the two codes handled from checkUsername. On 10008 a captcha is
 			// requested for real. On 0 no captcha is sent: the code is rewritten to 1 and a
@@ -370,10 +370,10 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 				switch (mode) {
 					case 0:
 						emailAuthCodeType2 = "set";
-						baseResult.setMessage(AccountManagerFragment.this.getResString("AccountManagerFragment_1"));
+						baseResult.setMessage(AccountManagerFragment.this.getStringByName("AccountManagerFragment_1"));
 						break;
 					case 1:
-						baseResult.setMessage(AccountManagerFragment.this.getResString("AccountManagerFragment_2"));
+						baseResult.setMessage(AccountManagerFragment.this.getStringByName("AccountManagerFragment_2"));
 						break;
 				}
 			}
@@ -391,7 +391,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 			bundle.putInt("dfgaAuthCodeType", 10);
 			bundle.putString("dfgaEmailAuthCodeType", emailAuthCodeType2);
 			bundle.putBoolean("isFromSetting", true);
-			ActivityAuthCode.startWithNormalLogin(AccountManagerFragment.this.mContext,
+			ActivityAuthCode.startWithNormalLogin(AccountManagerFragment.this.context,
 					(Class<? extends Fragment>) (Class) OnDialogActionListener.class, bundle, true);
 		}
 

@@ -31,18 +31,18 @@ public class BindAuthFragment extends BaseActivity2 {
     private String comeFrom;
 
 	@Override
-	protected void onInitTitle(boolean hidePhoneNumber) {
-		super.onInitTitle(true);
+	protected void applyTitle(boolean hidePhoneNumber) {
+		super.applyTitle(true);
 		if (DisplayUtil.isEmail(mAccount)) {
-			mTitleLayout.setTitle(getResString("BindAuthFragment_1"));
+			titleLayout.setTitle(getStringByName("BindAuthFragment_1"));
 		} else {
-			mTitleLayout.setTitle(getResString("BindAuthFragment_2"));
+			titleLayout.setTitle(getStringByName("BindAuthFragment_2"));
 		}
 	}
 
 	@Override
-	protected void onInitData() {
-		super.onInitData();
+	protected void initData() {
+		super.initData();
 		if (getArguments() != null) {
 			mCountryId = getArguments().getString("countryId");
 			// getShort returns 0 when the argument is absent, so a missing type falls to the

@@ -37,10 +37,10 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 	private short bindPhoneType;
 
 	@Override
-	protected void onInitData(){
-		setIsSameLayoutBetweenLandAndPort(false);
-		this.setFragmentSize(0);
-		this.account4 = mCorePlatform.getCurrentAccount(mContext);
+	protected void initData(){
+		setViewCreated(false);
+		this.setFragmentFlag(0);
+		this.account4 = appManager.getCurrentAccount(context);
 		// Without arguments accountName stays null, bindEmailOrPhone false and bindPhoneType 0,
 		// which makes goBack return to AccountManagerFragment.
 		if(getArguments() != null) {
@@ -51,37 +51,37 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 	}
 
 	@Override
-	protected View onInitView(View view){
+	protected View createContentView(View view){
 		View mainView = null;
 		setBackgroundHalfTransparent();
 
-        mainView = mActivity.getLayoutInflater().inflate(getResId("lib_fragment_cancel_bind", "layout"), null);
+        mainView = activity.getLayoutInflater().inflate(getResId("lib_fragment_cancel_bind", "layout"), null);
         ViewInjector2.inject(this,mainView);
 
 		//打点：打开绑定手机界面
-		DfgaManager.getInstance().reportEvent(mContext, "openBindPhoneView", ResourceHelper.currentUidMap(mContext));
+		DfgaManager.getInstance().reportEvent(context, "openBindPhoneView", ResourceHelper.currentUidMap(context));
 		// When bindEmailOrPhone is true the button only confirms and returns to
 		// AccountManagerFragment; no captcha is requested in that mode.
 		if(this.bindEmailOrPhone){
-			this.changeButton.setBackgroundResource(getResDrawableId("lib_button_blue_background"));
-			this.changeButton.setText(getResString("lib_confirm"));
+			this.changeButton.setBackgroundResource(getDrawableId("lib_button_blue_background"));
+			this.changeButton.setText(getStringByName("lib_confirm"));
 			this.changeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View paramAnonymousView) {
-					switchFragment(AccountManagerFragment.class,null,2);
+					startFragmentForResult(AccountManagerFragment.class,null,2);
 				}
 			});
 		}else{
-			this.changeButton.setText(getResString("lib_change_phone"));
+			this.changeButton.setText(getStringByName("lib_change_phone"));
 			this.changeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public final void onClick(View paramAnonymousView) {
 					//打点：点击更换绑定手机按钮
-					DfgaManager.getInstance().reportEvent(mContext, "clickChangePhoneButton", ResourceHelper.currentUidMap(mContext));
-					if (NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
+					DfgaManager.getInstance().reportEvent(context, "clickChangePhoneButton", ResourceHelper.currentUidMap(context));
+					if (NetworkUtil.getInstance(context).isNetworkAvailable()) {
 						// The captcha request is only sent when the network is available;
 						// otherwise the click does nothing beyond the tracking event.
-						new SendAuthCodeTask(mContext).start();
+						new SendAuthCodeTask(context).start();
 					}
 				}
 			});
@@ -90,10 +90,10 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 		// stays null, so DisplayUtil must accept null here.
 		if(DisplayUtil.isEmail(this.accountName)){
 			this.accountView.setText(DisplayUtil.formatEmail(this.accountName));
-			this.tipsView.setText(getResString("lib_bind_email_tips"));
+			this.tipsView.setText(getStringByName("lib_bind_email_tips"));
 		}else{
 			this.accountView.setText(DisplayUtil.formatPhone(this.accountName));
-			this.tipsView.setText(getResString("lib_bind_phone_tips"));
+			this.tipsView.setText(getStringByName("lib_bind_phone_tips"));
 		}
 		return mainView;
 	}
@@ -105,11 +105,11 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 	final class SendAuthCodeTask extends BaseFragment{
 
 		public SendAuthCodeTask(Context paramContext){
-			super(paramContext,BindAuthFragment2.this.getResString("BindEmailFragment_3"));
+			super(paramContext,BindAuthFragment2.this.getStringByName("BindEmailFragment_3"));
 		}
 
 		protected final Object doInBackground(Object[] paramArrayOfType){
-			return new ApiClient(BindAuthFragment2.this.mContext).requestBindCaptcha(BindAuthFragment2.this.account4, BindAuthFragment2.this.accountName);
+			return new ApiClient(BindAuthFragment2.this.context).requestBindCaptcha(BindAuthFragment2.this.account4, BindAuthFragment2.this.accountName);
 		}
 
 		protected final void onResult(BaseResult<?> paramBaseResult){
@@ -120,7 +120,7 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 			// the next screen knows which verification flow it is in.
 			localBundle.putInt("auth_code_type", 13);
 			localBundle.putString("dfgaAuthCodeType","13-1");
-			BindAuthFragment2.this.switchFragment(CancelBindAuthFragment.class,localBundle);
+			BindAuthFragment2.this.startFragment(CancelBindAuthFragment.class,localBundle);
 		}
 
         @Override
@@ -131,13 +131,13 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 	}
 
 	@Override
-	protected void onInitTitle(boolean paramBoolean){
-		super.onInitTitle(true);
+	protected void applyTitle(boolean paramBoolean){
+		super.applyTitle(true);
 		// Uses the same email test as onInitView so the title matches the tips text.
 		if(DisplayUtil.isEmail(this.accountName)){
-			this.mTitleLayout.setTitle(getResString("BindAuthFragment_1"));
+			this.titleLayout.setTitle(getStringByName("BindAuthFragment_1"));
 		}else{
-			this.mTitleLayout.setTitle(getResString("BindAuthFragment_2"));
+			this.titleLayout.setTitle(getStringByName("BindAuthFragment_2"));
 		}
 		showSolideLine();
 	}
@@ -167,13 +167,13 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 	}
 
 	@Override
-	protected void goBack()
+	protected void goBack2()
 	{
 		// Type 2 closes the whole activity instead of returning to the account manager screen.
 		if (this.bindPhoneType == 2)
 			finishActivity();
 		else
-			switchFragment(AccountManagerFragment.class,null,2);
+			startFragmentForResult(AccountManagerFragment.class,null,2);
 	}
 	
 }

@@ -41,14 +41,14 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 	private boolean emailFocused;
 
 	@Override
-	protected View onInitView(View parent) {
-		View view = mActivity.getLayoutInflater().inflate(
+	protected View createContentView(View parent) {
+		View view = activity.getLayoutInflater().inflate(
 				getResId("lib_fragment_bind", "layout"), null);
 		ViewInjector2.inject(this, view);
 		// Email needs no country code, so the shared layout's country picker is hidden.
 		countrySelectLayout.setVisibility(View.GONE);
-		emailInput.setHint(getResString("lib_input_email"));
-		confirmButton.setText(getResString("lib_next"));
+		emailInput.setHint(getStringByName("lib_input_email"));
+		confirmButton.setText(getStringByName("lib_next"));
 
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -59,29 +59,29 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 				if (validateEmail(BindEmailFragment.this, email)) {
 					// With no network, nothing is sent and there is no message; the click event is
 					// still tracked below.
-					if (NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
-						SendEmailCodeTask task = new SendEmailCodeTask(mContext,
+					if (NetworkUtil.getInstance(context).isNetworkAvailable()) {
+						SendEmailCodeTask task = new SendEmailCodeTask(context,
 								email);
 						task.execute();
 					}
 				}
-				DfgaManager.getInstance().reportEvent(mContext, "clickSetEmailNextButton", ResourceHelper.getEventParams(mContext));
+				DfgaManager.getInstance().reportEvent(context, "clickSetEmailNextButton", ResourceHelper.getEventParams(context));
 			}
 		});
 
-        DfgaManager.getInstance().reportEvent(mContext, "openSetEmailView", ResourceHelper.getEventParams(mContext));
+        DfgaManager.getInstance().reportEvent(context, "openSetEmailView", ResourceHelper.getEventParams(context));
 		return view;
 	}
 
 	@Override
-	protected void onInitTitle(boolean hidePhoneNumber) {
-		super.onInitTitle(true);
-		mTitleLayout.setTitle(getResString("BindAuthFragment_1"));
+	protected void applyTitle(boolean hidePhoneNumber) {
+		super.applyTitle(true);
+		titleLayout.setTitle(getStringByName("BindAuthFragment_1"));
 	}
 
 	@Override
-	protected void saveDataBeforeConfigurationChanged() {
-		super.saveDataBeforeConfigurationChanged();
+	protected void saveInputs() {
+		super.saveInputs();
 		// An empty field is stored as "" so restore leaves the input untouched.
 		if (!TextUtils.isEmpty(emailInput.getText().toString())) {
 			email = emailInput.getText().toString();
@@ -92,8 +92,8 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 	}
 
 	@Override
-	protected void restoreDataFromLastConfiguration() {
-		super.restoreDataFromLastConfiguration();
+	protected void restoreInputs() {
+		super.restoreInputs();
 		if (!TextUtils.isEmpty(email)) {
 			emailInput.setText(email);
 		}
@@ -111,7 +111,7 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 		private String c;
 
 		public SendEmailCodeTask(Context context, String account) {
-			super(context, BindEmailFragment.this.getResString("BindEmailFragment_3"));
+			super(context, BindEmailFragment.this.getStringByName("BindEmailFragment_3"));
 			this.c = account;
 		}
 		@Override
@@ -120,13 +120,13 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 		}
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			ApiClient apiClient = new ApiClient(BindEmailFragment.this.mContext);
+			ApiClient apiClient = new ApiClient(BindEmailFragment.this.context);
 			BaseResult baseResult = apiClient.checkAccount(c);
 
 			// A non-zero code from checkAccount means the address cannot be bound, so no email is
 			// sent.
 			if (baseResult.getCode() == 0) {
-				return apiClient.sendEmailAuthCode(BindEmailFragment.this.mCorePlatform.getCurrentAccount(BindEmailFragment.this.mContext), c);
+				return apiClient.sendEmailAuthCode(BindEmailFragment.this.appManager.getCurrentAccount(BindEmailFragment.this.context), c);
 			}
 			return baseResult;
 		}
@@ -139,7 +139,7 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 			// bind.
 			bundle.putString("dfgaEmailAuthCodeType", "set");
 			bundle.putInt("auth_code_type", 7);
-			BindEmailFragment.this.switchFragment(BindAuthFragment.class, bundle);
+			BindEmailFragment.this.startFragment(BindAuthFragment.class, bundle);
 		}
 	}
 
@@ -148,11 +148,11 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 	 */
 	static boolean validateEmail(BindEmailFragment fragment, String email) {
 		if (DisplayUtil.isEmpty(email)) {
-			WelcomeToast.show(fragment.mContext, fragment.getResString("BindEmailFragment_1"));
+			WelcomeToast.show(fragment.context, fragment.getStringByName("BindEmailFragment_1"));
 			return false;
 		}
 		if (!DisplayUtil.isEmail(email)) {
-			WelcomeToast.show(fragment.mContext, fragment.getResString("BindEmailFragment_2"));
+			WelcomeToast.show(fragment.context, fragment.getStringByName("BindEmailFragment_2"));
 			return false;
 		}
 		return true;

@@ -12,14 +12,14 @@ import com.evdavan.sdk.ui.BaseActivity2;
 public class BindPhoneFragment extends BaseActivity2 {
 	private String account;
 	@Override
-	protected void onInitTitle(boolean hasStack) {
-		super.onInitTitle(true);
-		mTitleLayout.setTitle(getResString("AuthBindPhoneFragment_1"));
+	protected void applyTitle(boolean hasStack) {
+		super.applyTitle(true);
+		titleLayout.setTitle(getStringByName("AuthBindPhoneFragment_1"));
 	}
 
 	@Override
-	protected void onInitData() {
-		super.onInitData();
+	protected void initData() {
+		super.initData();
 		if (getArguments() != null) {
 			// account defaults to "" when arguments exist but have no "account" key; it stays null
 			// if there are no arguments.

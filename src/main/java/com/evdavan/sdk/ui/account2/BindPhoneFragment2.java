@@ -77,8 +77,8 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 	private boolean verifyPhoneState;
 
 	@Override
-	protected void onInitData() {
-		phoneHidePopUp = new HiddenPopUp(mContext);
+	protected void initData() {
+		phoneHidePopUp = new HiddenPopUp(context);
 
 		if (getArguments() != null) {
 			authCodeType3 = getArguments().getString("dfgaAuthCodeType");
@@ -90,21 +90,21 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 			verifyPhoneState = getArguments().getBoolean("is_verify_phone_state",false);
 		}
 		// The picker is enabled only when this list holds more than one country.
-		countryList = BeforeLoginCheckManager.getListener().getCountryList(mContext);
+		countryList = BeforeLoginCheckManager.getListener().getCountryList(context);
 	}
 
 	@Override
-	protected View onInitView(View parent) {
+	protected View createContentView(View parent) {
 		// The host activity must implement LoginManager.LoginCheck, or this cast throws.
 		if(!((LoginManager.LoginCheck)getActivity()).check()){
 			setBackgroundNotTransparent();
 		}
 
-		View view = mActivity.getLayoutInflater().inflate(
+		View view = activity.getLayoutInflater().inflate(
 				getResId("lib_fragment_bind", "layout"), null);
 		ViewInjector2.inject(this, view);
-		phoneInput.setHint(getResString("lib_input_phone"));
-		confirmButton.setText(getResString("lib_next"));
+		phoneInput.setHint(getStringByName("lib_input_phone"));
+		confirmButton.setText(getStringByName("lib_next"));
 		
 		// type 3: binding a phone before login finishes, the step may be skipped
 		if (bindPhoneType == 3) {
@@ -114,11 +114,11 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
-				DfgaManager.getInstance().reportEvent(mContext, "clickSetPhoneButton", ResourceHelper.getEventParams(mContext));
+				DfgaManager.getInstance().reportEvent(context, "clickSetPhoneButton", ResourceHelper.getEventParams(context));
 				phone = phoneInput.getText().toString().trim();
 				if (validatePhone(BindPhoneFragment2.this, phone)) {
-					if (NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
-						SendPhoneCodeTask task = new SendPhoneCodeTask(mContext,
+					if (NetworkUtil.getInstance(context).isNetworkAvailable()) {
+						SendPhoneCodeTask task = new SendPhoneCodeTask(context,
 								phone);
 						task.execute();
 					}
@@ -126,9 +126,9 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 			}
 		});
 
-		HashMap<String, String> extendInfo = ResourceHelper.getEventParams(mContext);
+		HashMap<String, String> extendInfo = ResourceHelper.getEventParams(context);
 		extendInfo.put("source", source);
-		DfgaManager.getInstance().reportEvent(mContext, "openSetPhoneView", extendInfo);
+		DfgaManager.getInstance().reportEvent(context, "openSetPhoneView", extendInfo);
 
 		// Limits the keyboard to digits.
 		phoneInput.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -154,7 +154,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 		}
 		// The adapter is reused across view rebuilds, with only its data replaced.
 		if (countryAdapter == null) {
-			countryAdapter = new FacialTermsDialog(mContext, countryList);
+			countryAdapter = new FacialTermsDialog(context, countryList);
 			phoneHidePopUp.setAdapter((BaseAdapter) countryAdapter);
 		} else {
 			countryAdapter.setData(countryList);
@@ -163,14 +163,14 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 	}
 
 	@Override
-	protected void onInitTitle(boolean hidePhoneNumber) {
-		super.onInitTitle(true);
-		mTitleLayout.setTitle(getResString("BindAuthFragment_2"));
+	protected void applyTitle(boolean hidePhoneNumber) {
+		super.applyTitle(true);
+		titleLayout.setTitle(getStringByName("BindAuthFragment_2"));
 	}
 
 	@Override
-	protected void saveDataBeforeConfigurationChanged() {
-		super.saveDataBeforeConfigurationChanged();
+	protected void saveInputs() {
+		super.saveInputs();
 		// An empty field is stored as "" so restore leaves the input untouched.
 		if (!TextUtils.isEmpty(phoneInput.getText().toString())) {
 			phone = phoneInput.getText().toString();
@@ -181,8 +181,8 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 	}
 
 	@Override
-	protected void restoreDataFromLastConfiguration() {
-		super.restoreDataFromLastConfiguration();
+	protected void restoreInputs() {
+		super.restoreInputs();
 		if (!TextUtils.isEmpty(phone)) {
 			phoneInput.setText(phone);
 		}
@@ -214,7 +214,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 		private String c;
 
 		public SendPhoneCodeTask(Context context, String account) {
-			super(context, BindPhoneFragment2.this.getResString("BindPhoneFragment_3"));
+			super(context, BindPhoneFragment2.this.getStringByName("BindPhoneFragment_3"));
 			this.c = account;
 		}
 		@Override
@@ -223,23 +223,23 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 		}
 		@Override
 		protected final Object doInBackground(Object[] params) {
-			ApiClient apiClient = new ApiClient(BindPhoneFragment2.this.mContext);
+			ApiClient apiClient = new ApiClient(BindPhoneFragment2.this.context);
 			BaseResult baseResult = apiClient.checkAccount(c);
 			// 短信验证码
 			if (baseResult.getCode() == 0) {
 				if(verifyPhoneState){
 					// In verify mode the current account is used even when the type is 3.
-					return apiClient.sendVerifyPhoneAuthCode(BindPhoneFragment2.this.mCorePlatform.getCurrentAccount(BindPhoneFragment2.this.mContext),countryId2, c);
+					return apiClient.sendVerifyPhoneAuthCode(BindPhoneFragment2.this.appManager.getCurrentAccount(BindPhoneFragment2.this.context),countryId2, c);
 				}else {
 					if (bindPhoneType == 3) {
 						LoginManager.LoginTempInfo loginTempInfo = LoginManager.getInstance()
-								.getLoginTempInfo(BindPhoneFragment2.this.mContext);
+								.getLoginTempInfo(BindPhoneFragment2.this.context);
 						return apiClient.sendPhoneAuthCode(loginTempInfo.getUserId(),
 								loginTempInfo.getToken(), countryId2, c, 12);
 					} else {
 						// Unlike the other branches, this result replaces baseResult and is
 						// returned after the if.
-						baseResult = apiClient.sendPhoneAuthCode(BindPhoneFragment2.this.mCorePlatform.getCurrentAccount(BindPhoneFragment2.this.mContext),countryId2, c, 12);
+						baseResult = apiClient.sendPhoneAuthCode(BindPhoneFragment2.this.appManager.getCurrentAccount(BindPhoneFragment2.this.context),countryId2, c, 12);
 					}
 				}
 
@@ -260,34 +260,34 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 
 			bundle.putString("dfgaAuthCodeType", authCodeType3);
 			bundle.putInt("auth_code_type", 7);
-			BindPhoneFragment2.this.switchFragment(BindAuthFragment.class, bundle);
+			BindPhoneFragment2.this.startFragment(BindAuthFragment.class, bundle);
 		}
 
 	}
 
 	@Override
-	protected void goBack() {
+	protected void goBack2() {
 		// On the pre-login bind, back opens the country picker page with the after-bind login type
 		// instead of closing.
 		if (bindPhoneType == 3) {
 			Bundle bundle = new Bundle();
 			bundle.putShort(CountryCodePickerAdapter.LOGIN_TYPE, CountryCodePickerAdapter.LOGIN_TYPE_AFTER_BIND);
-			bundle.putString(CountryCodePickerAdapter.TITLE, getResString("lib_bind_phone_tips_before_login"));
-			switchFragment(CountryCodePickerAdapter.class, bundle);
+			bundle.putString(CountryCodePickerAdapter.TITLE, getStringByName("lib_bind_phone_tips_before_login"));
+			startFragment(CountryCodePickerAdapter.class, bundle);
 		} else {
-			super.goBack();
+			super.goBack2();
 		}
 	}
 
 	static boolean validatePhone(BindPhoneFragment2 fragment, String phone) {
 		if (DisplayUtil.isEmpty(phone)) {
-			WelcomeToast.show(fragment.mContext, fragment.getResString("BindPhoneFragment_1"));
+			WelcomeToast.show(fragment.context, fragment.getStringByName("BindPhoneFragment_1"));
 			return false;
 		}
 		// The format check uses the selected countryId2, so changing the country changes what
 		// counts as valid.
 		if (!DisplayUtil.isPhoneNumber(fragment.countryId2, phone)) {
-			WelcomeToast.show(fragment.mContext, fragment.getResString("BindPhoneFragment_2"));
+			WelcomeToast.show(fragment.context, fragment.getStringByName("BindPhoneFragment_2"));
 			return false;
 		}
 		return true;
@@ -299,11 +299,11 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 	 */
 	static void skipBindPhone(BindPhoneFragment2 fragment) {
 		//上报登录状态
-		LoginManager.getInstance().reportLoginSuccess(fragment.mContext, ResourceHelper.userKey);
+		LoginManager.getInstance().reportLoginSuccess(fragment.context, ResourceHelper.userKey);
 		if (((LoginManager.LoginCheck) fragment.getActivity()).check()) {
-			LoginManager.getInstance().refreshCurrentAccount(fragment.mContext);
+			LoginManager.getInstance().refreshCurrentAccount(fragment.context);
 		} else{
-			LoginManager.getInstance().logoutAccount(fragment.mContext);
+			LoginManager.getInstance().logoutAccount(fragment.context);
 			fragment.finishActivity();
 		}
 	}

@@ -18,18 +18,18 @@ public class CancelBindAuthFragment extends BaseActivity2 {
     private short bindPhoneType;
 
     @Override
-    protected void onInitTitle(boolean hidePhoneNumber) {
-        super.onInitTitle(true);
+    protected void applyTitle(boolean hidePhoneNumber) {
+        super.applyTitle(true);
         if (DisplayUtil.isEmail(mAccount)) {
-            mTitleLayout.setTitle(getResString("CancelBindAuthFragment_1"));
+            titleLayout.setTitle(getStringByName("CancelBindAuthFragment_1"));
         } else {
-            mTitleLayout.setTitle(getResString("CancelBindAuthFragment_2"));
+            titleLayout.setTitle(getStringByName("CancelBindAuthFragment_2"));
         }
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
         if (getArguments() != null) {
             bindPhoneType = getArguments().getShort("extra_bind_phone_type");
         }

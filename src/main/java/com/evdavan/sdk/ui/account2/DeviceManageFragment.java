@@ -29,35 +29,35 @@ public class DeviceManageFragment extends BaseAuthCodeFragment {
 	private ListView deviceListView;
 
 	@Override
-	protected void onInitData(){
-		super.onInitData();
-		this.account5 =mCorePlatform.getCurrentAccount(mContext);
+	protected void initData(){
+		super.initData();
+		this.account5 =appManager.getCurrentAccount(context);
 		if (getArguments() != null)
 			this.onLineDevices = getArguments().getParcelableArrayList("onLineDevice");
 	}
 
 	@Override
-	protected View onInitView(View view){
+	protected View createContentView(View view){
 		View mainView = null;
 
-		mainView = mActivity.getLayoutInflater().inflate(getResId("lib_fragment_login_device_manage", "layout"), null);
+		mainView = activity.getLayoutInflater().inflate(getResId("lib_fragment_login_device_manage", "layout"), null);
 		ViewInjector2.inject(this,mainView);
 
 		// onLineDevices must be non-null here, so the fragment needs the "onLineDevice" list in
 		// its arguments; a missing list throws at size().
-		this.accountText.setText(ResourceHelper.getPluginString(mContext, "lib_device_online_1") + this.onLineDevices.size() + ResourceHelper.getPluginString(mContext, "lib_device_online_2"));
+		this.accountText.setText(ResourceHelper.getPluginString(context, "lib_device_online_1") + this.onLineDevices.size() + ResourceHelper.getPluginString(context, "lib_device_online_2"));
 		// The adapter gets the same list instance and the current account, so the header count
 		// reflects the list only as it was at view creation.
-		this.deviceAdapter = new OnlineDevicesAdapter(mContext, this.account5, this.onLineDevices);
+		this.deviceAdapter = new OnlineDevicesAdapter(context, this.account5, this.onLineDevices);
 		this.deviceListView.setAdapter(this.deviceAdapter);
 
 		return mainView;
 	}
 
 	@Override
-	protected void onInitTitle(boolean paramBoolean){
-		super.onInitTitle(true);
-		this.mTitleLayout.setTitle(getResString("SettingFragment_Login_Device_Manage"));
+	protected void applyTitle(boolean paramBoolean){
+		super.applyTitle(true);
+		this.titleLayout.setTitle(getStringByName("SettingFragment_Login_Device_Manage"));
 	}
 
 	/**

@@ -16,7 +16,7 @@ final class JumpClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The event is sent before skipBindPhone, which may log out and close the activity.
-		DfgaManager.getInstance().reportEvent(fragment.mContext, "clickSetPhoneJumpButton", ResourceHelper.getEventParams(fragment.mContext));
+		DfgaManager.getInstance().reportEvent(fragment.context, "clickSetPhoneJumpButton", ResourceHelper.getEventParams(fragment.context));
 		BindPhoneFragment2.skipBindPhone(fragment);
 	}
 }

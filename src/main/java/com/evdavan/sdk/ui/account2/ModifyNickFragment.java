@@ -30,7 +30,7 @@ public class ModifyNickFragment extends BaseAuthCodeFragment {
     private long userId;
 
     @Override
-    protected void saveDataBeforeConfigurationChanged() {
+    protected void saveInputs() {
         // Empty input is stored as "", so an empty field after a configuration change is not
         // replaced by the old nick.
         if (!TextUtils.isEmpty(nickInput.getText())) {
@@ -42,7 +42,7 @@ public class ModifyNickFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void restoreDataFromLastConfiguration() {
+    protected void restoreInputs() {
         if (!TextUtils.isEmpty(nick)) {
             nickInput.setText(nick);
         }
@@ -51,9 +51,9 @@ public class ModifyNickFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         // On a null account the field stays empty and the confirm button does nothing.
-        loginAccount = mCorePlatform.getLoginInfo(mContext);
+        loginAccount = appManager.getLoginInfo(context);
         if (loginAccount != null) {
             userId = loginAccount.getUserId();
             nick = loginAccount.getNick();
@@ -61,8 +61,8 @@ public class ModifyNickFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected View onInitView(View view) {
-        view = mActivity.getLayoutInflater().inflate(getResId("lib_fragment_modifynick", "layout"), null);
+    protected View createContentView(View view) {
+        view = activity.getLayoutInflater().inflate(getResId("lib_fragment_modifynick", "layout"), null);
         ViewInjector2.inject(this, view);
 
         if (!TextUtils.isEmpty(nick)) {
@@ -75,7 +75,7 @@ public class ModifyNickFragment extends BaseAuthCodeFragment {
             @Override
             public void onClick(View v) {
                 // Offline taps are dropped without any message.
-                if (!NetworkUtil.getInstance(mContext).isConnected()) {
+                if (!NetworkUtil.getInstance(context).isConnected()) {
                     return;
                 }
                 if (loginAccount == null) {
@@ -85,7 +85,7 @@ public class ModifyNickFragment extends BaseAuthCodeFragment {
                 // Compared after trimming, so an unchanged nick or one differing only in spaces
                 // just goes back without a request.
                 if (newNick.equals(loginAccount.getNick())) {
-                    goBack();
+                    goBack2();
                     return;
                 }
                 EvdavanPlatform.OnAccountListener listener = new EvdavanPlatform.OnAccountListener() {
@@ -93,17 +93,17 @@ public class ModifyNickFragment extends BaseAuthCodeFragment {
                     public void onCallBack(int code) {
                         // Only code 0 leaves the screen; any other code keeps the user here.
                         if (code == 0) {
-                            goBack();
+                            goBack2();
                         }
                     }
                 };
                 // Reads the login info again so checkNick compares with the nick at tap time
                 // rather than the one loaded at start.
-                Account account = mCorePlatform.getLoginInfo(mContext);
+                Account account = appManager.getLoginInfo(context);
                 if (account != null) {
-                    if (AccountManager.getInstance().checkNick(mContext, newNick, account.getNick())
-                            && NetworkUtil.getInstance(mContext).isConnected()) {
-                        new AccountManager.ModifyNickTask(mContext, newNick, account, listener).execute();
+                    if (AccountManager.getInstance().checkNick(context, newNick, account.getNick())
+                            && NetworkUtil.getInstance(context).isConnected()) {
+                        new AccountManager.ModifyNickTask(context, newNick, account, listener).execute();
                     }
                 }
             }
@@ -112,9 +112,9 @@ public class ModifyNickFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void onInitTitle(boolean leftBack) {
-        super.onInitTitle(true);
-        mTitleLayout.setTitle(getResString("ModifyNickFragment_1"));
+    protected void applyTitle(boolean leftBack) {
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("ModifyNickFragment_1"));
     }
 
     /**

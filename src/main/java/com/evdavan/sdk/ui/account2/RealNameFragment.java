@@ -130,12 +130,12 @@ public class RealNameFragment extends BaseAuthCodeFragment {
     private boolean nameFocused, idFocused, contactFocused;
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
 
         // authenticated and overseas must be known before onInitView, because they pick the layout
         // and the hints.
-        loginAccount = mCorePlatform.getLoginInfo(mContext);
+        loginAccount = appManager.getLoginInfo(context);
         if (loginAccount != null) {
             overseas = loginAccount.isOversea();
             authenticated = loginAccount.getIdentification() != null;
@@ -166,8 +166,8 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             failEventName = "gameRealNameFail";
         }
 
-        countryPopUp = new HiddenPopUp(mContext);
-        countryCodes = BeforeLoginCheckManager.getInstance().getCountryCodes(mContext);
+        countryPopUp = new HiddenPopUp(context);
+        countryCodes = BeforeLoginCheckManager.getInstance().getCountryCodes(context);
         // hasPhone is only computed when some contact exists; with a phone it wins over email for
         // display and for what is saved.
         hasContact = !DisplayUtil.isEmpty(getLoginPhone()) || !DisplayUtil.isEmpty(getLoginEmail());
@@ -177,7 +177,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void saveDataBeforeConfigurationChanged() {
+    protected void saveInputs() {
         // Empty input is stored as "" rather than null, so restore can test with isEmpty alone.
         if (!TextUtils.isEmpty(nameInput.getText())) {
             savedName = nameInput.getText().toString();
@@ -202,7 +202,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void restoreDataFromLastConfiguration() {
+    protected void restoreInputs() {
         if (!TextUtils.isEmpty(savedName)) {
             nameInput.setText(savedName);
         }
@@ -226,29 +226,29 @@ public class RealNameFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected View onInitView(View view) {
+    protected View createContentView(View view) {
         // Only the matching layout is inflated, so views injected from the other one stay null;
         // every later access is split on the same flag.
         if (authenticated) {
-            view = mActivity.getLayoutInflater().inflate(
+            view = activity.getLayoutInflater().inflate(
                     getResId("lib_fragment_realname_authenticated", "layout"),
                     null);
         } else {
-            view = mActivity.getLayoutInflater().inflate(
+            view = activity.getLayoutInflater().inflate(
                     getResId("lib_fragment_realname_authenticate", "layout"),
                     null);
         }
         ViewInjector2.inject(this, view);
 
         if (authenticated) {
-            belowTipsText.setText(getResString("lib_real_name_below_tips"));
+            belowTipsText.setText(getStringByName("lib_real_name_below_tips"));
         } else {
             if (overseas) {
                 areaLayout.setVisibility(View.VISIBLE);
-                idInput.setHint(getResString("lib_ID_number_input_oversea"));
+                idInput.setHint(getStringByName("lib_ID_number_input_oversea"));
             } else {
                 areaLayout.setVisibility(View.GONE);
-                idInput.setHint(getResString("lib_ID_number_input"));
+                idInput.setHint(getStringByName("lib_ID_number_input"));
             }
             if (hasContact) {
                 contactShowLayout.setVisibility(View.VISIBLE);
@@ -267,7 +267,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             // The null checks cover layouts that may lack these views; confirmButton itself is
             // dereferenced unguarded further down.
             if (confirmButton != null) {
-                confirmButton.setText(getResString("lib_confirm"));
+                confirmButton.setText(getStringByName("lib_confirm"));
             }
 
             setHintFromRes(nameInput, "lib_real_name_input");
@@ -276,12 +276,12 @@ public class RealNameFragment extends BaseAuthCodeFragment {
         }
 
         // beginEventName can be null when sourceType matched none of the known keys.
-        DfgaManager.getInstance().reportEvent(mContext, beginEventName, ResourceHelper.currentUidMap(mContext));
+        DfgaManager.getInstance().reportEvent(context, beginEventName, ResourceHelper.currentUidMap(context));
 
         if (authenticated) {
             if (loginAccount.getIdentification() != null) {
-                confirmedNameText.setText(getResString("lib_real_name_authenticate_real_name") + ": " + loginAccount.getIdentification().getRealName());
-                confirmedIdText.setText(getResString("lib_real_name_authenticate_card_id") + ": " + loginAccount.getIdentification().getIdNumber());
+                confirmedNameText.setText(getStringByName("lib_real_name_authenticate_real_name") + ": " + loginAccount.getIdentification().getRealName());
+                confirmedIdText.setText(getStringByName("lib_real_name_authenticate_card_id") + ": " + loginAccount.getIdentification().getIdNumber());
 
                 String contact;
                 Account account = loginAccount;
@@ -309,11 +309,11 @@ public class RealNameFragment extends BaseAuthCodeFragment {
                         contact = DisplayUtil.maskEmail(contact);
                     }
                     contactText.setText(String.format(ResourceHelper
-                            .getPluginString(mContext, "lib_contact_is"), contact));
+                            .getPluginString(context, "lib_contact_is"), contact));
                 }
             } else {
-                WelcomeToast.show(mContext,
-                        getResString("lib_real_name_get_info_failed"));
+                WelcomeToast.show(context,
+                        getStringByName("lib_real_name_get_info_failed"));
             }
         } else {
             // Seeds the default area when areaName is still null, so areaId and phoneCode are set
@@ -340,9 +340,9 @@ public class RealNameFragment extends BaseAuthCodeFragment {
                         refreshCountryView();
                         countryPopUp.hidePopupWindow();
 
-                        HashMap<String, String> map = ResourceHelper.currentUidMap(mContext);
+                        HashMap<String, String> map = ResourceHelper.currentUidMap(context);
                         map.put("areaCode", areaId);
-                        DfgaManager.getInstance().reportEvent(mContext, "clickPhoneCodeButton", map);
+                        DfgaManager.getInstance().reportEvent(context, "clickPhoneCodeButton", map);
                     }
                 }
             });
@@ -358,10 +358,10 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             countryLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DfgaManager.getInstance().reportEvent(mContext,
-                            "clickPhoneNumListButton", ResourceHelper.currentUidMap(mContext));
+                    DfgaManager.getInstance().reportEvent(context,
+                            "clickPhoneNumListButton", ResourceHelper.currentUidMap(context));
 
-                    hiddenInputKeyboard();
+                    hideKeyboard();
                     showCountryPopup();
                 }
             });
@@ -373,7 +373,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             }
 
             if (countryAdapter == null) {
-                countryAdapter = new CountryCodeListAdapter(mContext, countryCodes);
+                countryAdapter = new CountryCodeListAdapter(context, countryCodes);
                 countryPopUp.setAdapter(countryAdapter);
             } else {
                 countryAdapter.setData(countryCodes);
@@ -382,9 +382,9 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             if (hasContact) {
                 String displayContact;
                 if (hasPhone) {
-                    displayContact = String.format(getResString("lib_contact_phone_is"), DisplayUtil.maskPhone(getLoginPhone()));
+                    displayContact = String.format(getStringByName("lib_contact_phone_is"), DisplayUtil.maskPhone(getLoginPhone()));
                 } else {
-                    displayContact = String.format(getResString("lib_contact_email_is"), DisplayUtil.maskEmail(getLoginEmail()));
+                    displayContact = String.format(getStringByName("lib_contact_email_is"), DisplayUtil.maskEmail(getLoginEmail()));
                 }
 
                 contactShowText.setText(displayContact);
@@ -393,8 +393,8 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             confirmButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    DfgaManager.getInstance().reportEvent(mContext,
-                            "clickRealNameButton", ResourceHelper.currentUidMap(mContext));
+                    DfgaManager.getInstance().reportEvent(context,
+                            "clickRealNameButton", ResourceHelper.currentUidMap(context));
 
                     // The typed contact is only required when the account has no phone or email on
                     // file.
@@ -411,10 +411,10 @@ public class RealNameFragment extends BaseAuthCodeFragment {
                             savedContact = contactInput.getText().toString().trim();
                         }
 
-                        showConfirmDialog(getResString("lib_real_name_confirm_info"), new View.OnClickListener() {
+                        showConfirmDialog(getStringByName("lib_real_name_confirm_info"), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                commitCardInfo(mContext, loginAccount);
+                                commitCardInfo(context, loginAccount);
                             }
                         });
                     }
@@ -426,20 +426,20 @@ public class RealNameFragment extends BaseAuthCodeFragment {
 
     private void setTextFromRes(TextView textView, String key) {
         if (textView != null) {
-            textView.setText(getResString(key));
+            textView.setText(getStringByName(key));
         }
     }
 
     private void setHintFromRes(TextView textView, String key) {
         if (textView != null) {
-            textView.setHint(getResString(key));
+            textView.setHint(getStringByName(key));
         }
     }
 
     @Override
-    protected void onInitTitle(boolean back) {
-        super.onInitTitle(true);
-        mTitleLayout.setTitle(getResString("lib_real_name"));
+    protected void applyTitle(boolean back) {
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("lib_real_name"));
     }
 
     final void refreshCountryView() {
@@ -448,9 +448,9 @@ public class RealNameFragment extends BaseAuthCodeFragment {
 
             // Area code 86 uses the domestic ID hint; every other code uses the overseas hint.
             if ("86".equals(phoneCode)) {
-                idInput.setHint(getResString("lib_ID_number_input"));
+                idInput.setHint(getStringByName("lib_ID_number_input"));
             } else {
-                idInput.setHint(getResString("lib_ID_number_input_oversea"));
+                idInput.setHint(getStringByName("lib_ID_number_input_oversea"));
             }
         } else {
             // With no area chosen, the default is phone code 86, area id "1", which also fixes the
@@ -491,7 +491,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
                     successEventName, ResourceHelper.currentUidMap(context));
 
             WelcomeToast.show(context,
-                    getResString("lib_real_name_commit_card_info_success"));
+                    getStringByName("lib_real_name_commit_card_info_success"));
 
             UserIdentification identification = (UserIdentification) r.getResult();
 
@@ -515,7 +515,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             // From settings the user returns to the personal home screen; from payment or game the
             // whole activity closes.
             if (ResourceHelper.settingKey.equals(sourceType)) {
-                switchFragment(PersonHomeFragment.class, null, 2);
+                startFragmentForResult(PersonHomeFragment.class, null, 2);
             } else {
                 RealNameFragment.this.finishActivity();
             }
@@ -544,17 +544,17 @@ public class RealNameFragment extends BaseAuthCodeFragment {
 
     final String getLoginPhone() {
         if (useLoginManager) {
-            return LoginManager.getInstance().loadLoginTempInfo(mContext).getPhone();
+            return LoginManager.getInstance().loadLoginTempInfo(context).getPhone();
         } else {
-            return CorePlatform.getInstance().getLoginInfo(mContext).getPhone();
+            return CorePlatform.getInstance().getLoginInfo(context).getPhone();
         }
     }
 
     final String getLoginEmail() {
         if (useLoginManager) {
-            return LoginManager.getInstance().loadLoginTempInfo(mContext).getEmail();
+            return LoginManager.getInstance().loadLoginTempInfo(context).getEmail();
         } else {
-            return CorePlatform.getInstance().getLoginInfo(mContext).getEmail();
+            return CorePlatform.getInstance().getLoginInfo(context).getEmail();
         }
     }
 
@@ -562,40 +562,40 @@ public class RealNameFragment extends BaseAuthCodeFragment {
         String username = nameInput.getText().toString().trim();
         String password = idInput.getText().toString().trim();
         if (DisplayUtil.isEmpty(username)) {
-            WelcomeToast.show(mContext,
-                    getResString("lib_real_name_input_name_not_null"));
+            WelcomeToast.show(context,
+                    getStringByName("lib_real_name_input_name_not_null"));
             return false;
         }
         // Names must be 2 to 15 characters after trimming; ID numbers only have an upper limit of
         // 20.
         if (username.length() < 2 || username.length() > 15) {
-            WelcomeToast.show(mContext,
-                    getResString("lib_real_name_input_name_error"));
+            WelcomeToast.show(context,
+                    getStringByName("lib_real_name_input_name_error"));
             return false;
         }
 
         if (DisplayUtil.isEmpty(password)) {
-            WelcomeToast.show(mContext,
-                    getResString("lib_real_name_input_id_not_null"));
+            WelcomeToast.show(context,
+                    getStringByName("lib_real_name_input_id_not_null"));
             return false;
         }
         if (password.length() > 20) {
-            WelcomeToast.show(mContext,
-                    getResString("lib_real_name_input_id_error"));
+            WelcomeToast.show(context,
+                    getStringByName("lib_real_name_input_id_error"));
             return false;
         }
 
         if (validateContactInput) {
             String phone = contactInput.getText().toString().trim();
             if (DisplayUtil.isEmpty(phone)) {
-                WelcomeToast.show(mContext,
-                        getResString("lib_real_name_input_phone_not_null"));
+                WelcomeToast.show(context,
+                        getStringByName("lib_real_name_input_phone_not_null"));
                 return false;
             }
             // Contact must be 5 to 20 characters after trimming.
             if (phone.length() < 5 || phone.length() > 20) {
-                WelcomeToast.show(mContext,
-                        getResString("lib_real_name_input_phone_error"));
+                WelcomeToast.show(context,
+                        getStringByName("lib_real_name_input_phone_error"));
                 return false;
             }
         }
@@ -605,7 +605,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
 
     private void commitCardInfo(final Context context, final Account account) {
         NetworkRequest request = new NetworkRequest.Builder()
-                .setUrl(getResString("lib_real_name_committing_card_info"))
+                .setUrl(getStringByName("lib_real_name_committing_card_info"))
                 .setErrorListener(new CardSubmitCallback(context, account))
                 .setNetworkCallback(new NetworkRequester.ApiCall() {
 
@@ -621,7 +621,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
     private void showCountryPopup() {
         if (countryCodes != null && countryCodes.size() > 0) {
             countryPopUp.setPopupWindowWidth(popupAnchor.getWidth()
-                    + DensityUtil.dpToPx(mContext, 0));
+                    + DensityUtil.dpToPx(context, 0));
             int maxHeightItemCount = 5;
             int maxHeightDp = 190;
             if (mOrientation != Configuration.ORIENTATION_PORTRAIT) {
@@ -632,7 +632,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             // (170dp); shorter lists size to content.
             if (countryCodes != null
                     && countryCodes.size() >= maxHeightItemCount) {
-                countryPopUp.setPopupWindowHeight(DensityUtil.dpToPx(mContext,
+                countryPopUp.setPopupWindowHeight(DensityUtil.dpToPx(context,
                         maxHeightDp));
             }
             countryPopUp.showAndHideInMiddle(popupAnchor, -1);

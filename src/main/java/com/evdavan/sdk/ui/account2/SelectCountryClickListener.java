@@ -14,14 +14,14 @@ final class SelectCountryClickListener implements View.OnClickListener {
 	}
 	@Override
 	public final void onClick(View view) {
-		fragment.hiddenInputKeyboard();
+		fragment.hideKeyboard();
 		if (fragment.countryList != null && fragment.countryList.size() > 0) {
 			fragment.phoneHidePopUp.setPopupWindowWidth(fragment.countryLayout
-					.getWidth() + DensityUtil.dp2px(fragment.mContext, 0));
+					.getWidth() + DensityUtil.dp2px(fragment.context, 0));
 			// Lists of 4 or more are capped at four 50dp rows; with 4 rows that is 200dp turned
 			// into pixels.
 			if (fragment.countryList != null && fragment.countryList.size() >= 4) {
-				fragment.phoneHidePopUp.setPopupWindowHeight(DensityUtil.dp2px(fragment.mContext, 50) * 4);
+				fragment.phoneHidePopUp.setPopupWindowHeight(DensityUtil.dp2px(fragment.context, 50) * 4);
 			}
 			fragment.phoneHidePopUp.showAndHideInMiddle(fragment.popupAnchor, -1);
 		}

@@ -49,8 +49,8 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 	}
 
 	@Override
-	protected void onInitData() {
-		super.onInitData();
+	protected void initData() {
+		super.initData();
 
 		if(getArguments() != null){
 			// Without this argument bindType stays 2, so Sina Weibo is bound.
@@ -58,7 +58,7 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 			shareInfo = getArguments().getParcelable("extra_share_info");
 		}
 
-		account = mCorePlatform.getLoginInfo(mContext);
+		account = appManager.getLoginInfo(context);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 
 		// The address may be returned at once or delivered later through the listener. Both paths
 		// call loadUrl, which ignores null.
-		WebViewUrl mWebViewUrl = mCorePlatform.getThirdAddress(mContext, new CorePlatform.ThirdAddressListener() {
+		WebViewUrl mWebViewUrl = appManager.getThirdAddress(context, new CorePlatform.ThirdAddressListener() {
 			@Override
 			public void onThirdAddressReceived(WebViewUrl webViewUrl) {
 				loadUrl(webViewUrl);
@@ -96,10 +96,10 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 		String url = null;
 		switch (bindType) {
 			case 0:
-				url = mWebViewUrl.getQqBindUrl(mContext);
+				url = mWebViewUrl.getQqBindUrl(context);
 				break;
 			case 2: // Sina Weibo
-				url = mWebViewUrl.getSinaBindUrl(mContext);
+				url = mWebViewUrl.getSinaBindUrl(context);
 				break;
 			// A bindType other than 0 or 2 gives a null URL.
 			default:
@@ -137,7 +137,7 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 						if (result.getCode() != 0) {
 							if (TextUtils.isEmpty(result.getMessage())) {
 
-								WelcomeToast.show(mContext,getResString("WebViewBindThirdPartyFragment_2"));
+								WelcomeToast.show(mContext,getStringByName("WebViewBindThirdPartyFragment_2"));
 
 
 							} else {
@@ -146,11 +146,11 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 
 							}
 						} else {
-							WelcomeToast.show(mContext,getResString("WebViewBindThirdPartyFragment_1"));
+							WelcomeToast.show(mContext,getStringByName("WebViewBindThirdPartyFragment_1"));
 
 							// The bind flag is set on the stored account before it is deleted and
 							// the display copy is refreshed.
-							Account oldAccount = mCorePlatform.getLoginInfo(mContext);
+							Account oldAccount = appManager.getLoginInfo(mContext);
 							if (oldAccount != null) {
 								BindInfo promptInfo = oldAccount.getBindInfo();
 								if (promptInfo == null) {
@@ -169,7 +169,7 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 								oldAccount.setBindInfo(promptInfo);
 								AccountManager.getInstance().deleteAccount(mContext, oldAccount);
 							}
-							AccountManager.getInstance().copyAccountForDisplay(mCorePlatform.getLoginInfo(mContext));
+							AccountManager.getInstance().copyAccountForDisplay(appManager.getLoginInfo(mContext));
 
 							//绑定成功分享
 							if (shareInfo != null && bindType == 2) {
@@ -180,7 +180,7 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 						}
 						// Stop the redirect and leave the page once the result toast is shown.
 						view.stopLoading();
-						goBack();
+						goBack2();
 					}
 				} catch (Exception e) {
 					return false;

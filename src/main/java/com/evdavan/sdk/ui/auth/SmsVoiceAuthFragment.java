@@ -76,8 +76,8 @@ public class SmsVoiceAuthFragment extends BaseFragment {
     protected boolean codeButtonEnabled = true;
 
     @Override
-    protected void loadArguments() {
-        super.loadArguments();
+    protected void initData() {
+        super.initData();
         setTitleMode(6);
         currentAccount = CorePlatform.getInstance().getCurrentAccount(context);
         authListener = UserAuthManager.getInstance().getAuthListener();
@@ -92,7 +92,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
         loadUserInfo();
         if (codeButtonEnabled) {
             sendCodeButton.setEnabled(true);
-            sendCodeButton.setText(getStringRes("lib_auth_voice_send_auth_code"));
+            sendCodeButton.setText(getStringByName("lib_auth_voice_send_auth_code"));
         } else {
             sendCodeButton.setEnabled(false);
             // Restarts the full 60 s countdown, not the time that was left.
@@ -124,7 +124,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
 
     @Override
     protected View createContentView(View contentView){
-        contentView = activity.getLayoutInflater().inflate(getLayoutRes("lib_auth_voice_layout"), null);
+        contentView = activity.getLayoutInflater().inflate(getLayoutResId("lib_auth_voice_layout"), null);
         ViewInjector.inject(this, contentView);
         bindListeners();
         return contentView;
@@ -143,7 +143,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
             public void onClick(View v) {
                 // The protocol box must be checked before a code can be requested.
                 if(!isProtocolChecked()){
-                    ToastUtils.showLongToast(activity, getStringRes("lib_please_check_terms"));
+                    ToastUtils.showLongToast(activity, getStringByName("lib_please_check_terms"));
                     return;
                 }
                 codeInput.clearContent();
@@ -172,7 +172,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
                         new VerifyAuthCodeTask(codeInput.getEditContent().trim()).executeTask();
                     }
                 } else {
-                    ToastUtils.showLongToast(context, getStringRes("lib_auth_code_null"));
+                    ToastUtils.showLongToast(context, getStringByName("lib_auth_code_null"));
                 }
             }
         });
@@ -228,7 +228,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 sendCodeButton.setEnabled(true);
-                sendCodeButton.setText(getStringRes("lib_auth_voice_send_auth_code"));
+                sendCodeButton.setText(getStringByName("lib_auth_voice_send_auth_code"));
             }
         };
         countDownTimer.start();
@@ -282,7 +282,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
         private final String authCode;
 
         public VerifyAuthCodeTask(String authCode) {
-            super(context, getStringRes("lib_send_auth_code_verifying"));
+            super(context, getStringByName("lib_send_auth_code_verifying"));
             this.authCode = authCode;
         }
 
@@ -300,7 +300,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
             if(context != null) {
                 // Falls back to a generic failure text when the server gives no message.
                 if (TextUtils.isEmpty(result.getMessage())) {
-                    ToastUtils.showLongToast(context, getStringRes("lib_send_auth_code_verify_failed"));
+                    ToastUtils.showLongToast(context, getStringByName("lib_send_auth_code_verify_failed"));
                 } else {
                     ToastUtils.showLongToast(context, result.getMessage() + "");
                 }

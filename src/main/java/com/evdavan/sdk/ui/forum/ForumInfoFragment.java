@@ -1,5 +1,8 @@
 package com.evdavan.sdk.ui.forum;
 
+import android.content.Intent;
+import android.os.Bundle;
+import com.evdavan.sdk.ui.session.MessageDetailFragment;
 import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -139,7 +142,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
     private TextView lastPublishText;
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         if (getArguments() != null) {
             // getLong returns 0 when "uid" is missing.
             userId = getArguments().getLong("uid");
@@ -153,19 +156,19 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
                 }
             }
         }
-        account2 = mCorePlatform.getLoginInfo(mContext);
+        account2 = appManager.getLoginInfo(context);
     }
 
     @Override
-    protected void onInitTitle(boolean hasBack) {
-        super.onInitTitle(true);
-        mTitleLayout.setTitle(getResString("ForumInfoFragment_1"));
+    protected void applyTitle(boolean hasBack) {
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("ForumInfoFragment_1"));
     }
 
     @Override
-    protected View onInitView(View rootView) {
-        LayoutInflater layoutInflater = mActivity.getLayoutInflater();
-        this.scrollView = (ScrollView) layoutInflater.inflate(getResLayoutId("lib_fragment_forum_info"), null);
+    protected View createContentView(View rootView) {
+        LayoutInflater layoutInflater = activity.getLayoutInflater();
+        this.scrollView = (ScrollView) layoutInflater.inflate(getLayoutResId("lib_fragment_forum_info"), null);
         ViewInjector2.inject(this, scrollView);
         updateGameList();
         // The personal links (collections, themes) are hidden when viewing someone else; if there
@@ -179,25 +182,31 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         myCollectionText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switchFragment(PersonCollectionFragment.class, null);
+                startFragment(PersonCollectionFragment.class, null);
             }
         });
         myThemesText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                switchFragment(PersonSubjectFragment.class, null);
+                startFragment(PersonSubjectFragment.class, null);
             }
         });
         sendMessageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Event type "2" tags the message button in tracking.
-                HashMap<String, String> map = ResourceHelper.currentUidMap(mContext);
+                HashMap<String, String> map = ResourceHelper.currentUidMap(context);
                 map.put("type", "2");
-                DfgaManager.getInstance().reportEvent(mContext, "sendMessage", map);
+                DfgaManager.getInstance().reportEvent(context, "sendMessage", map);
                 // Without a loaded or passed friend the tap is tracked but does nothing.
                 if (friend != null) {
-                    startActivity(ActivityContainer.createMessageIntent(mContext, friend.getUserId() + "", friend.getNick()));
+                    Intent intent = ActivityContainer.createFragmentIntent(context, MessageDetailFragment.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("comeFrom", 1);
+                    bundle.putString("toUserId", friend.getUserId() + "");
+                    bundle.putString("toUserName", friend.getNick());
+                    intent.putExtra("KEY_BUNDLE", bundle);
+                    startActivity(intent);
                 }
             }
         });
@@ -206,17 +215,17 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void onInitViewData() {
-        userGroupText.setText(getResString("lib_user_group"));
-        sendMessageButton.setText(getResString("lib_send_message"));
-        recentGameText.setText(getResString("lib_recent_play_game"));
-        forumInfoText.setText(getResString("lib_forum_information"));
-        myCollectionText.setText(getResString("lib_my_collections"));
-        myThemesText.setText(getResString("lib_my_themes"));
-        registerTimeText.setText(getResString("lib_register_time"));
-        onlineTimeText.setText(getResString("lib_online_time"));
-        lastVisitText.setText(getResString("lib_last_visit"));
-        lastPublishText.setText(getResString("lib_last_publish"));
+    protected void onViewCreated() {
+        userGroupText.setText(getStringByName("lib_user_group"));
+        sendMessageButton.setText(getStringByName("lib_send_message"));
+        recentGameText.setText(getStringByName("lib_recent_play_game"));
+        forumInfoText.setText(getStringByName("lib_forum_information"));
+        myCollectionText.setText(getStringByName("lib_my_collections"));
+        myThemesText.setText(getStringByName("lib_my_themes"));
+        registerTimeText.setText(getStringByName("lib_register_time"));
+        onlineTimeText.setText(getStringByName("lib_online_time"));
+        lastVisitText.setText(getStringByName("lib_last_visit"));
+        lastPublishText.setText(getStringByName("lib_last_publish"));
     }
 
     private void updateSendMessageVisibility() {
@@ -240,7 +249,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         final DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Leaves 180dp for the surrounding widgets. For example, 1080px wide at density 3 gives
         // 1080 - 540 = 540px.
-        int width = metrics.widthPixels - DensityUtils.dip2px(mContext, 180);
+        int width = metrics.widthPixels - DensityUtils.dip2px(context, 180);
         nameText.setMaxWidth(width);
         sourceMsgText.setMaxWidth(width);
     }
@@ -248,7 +257,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Account account = mCorePlatform.getLoginInfo(mContext);
+        Account account = appManager.getLoginInfo(context);
         if (account == null) {
             return;
         }
@@ -285,7 +294,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         }
         // isNetworkAvailable(false) is used here so the friend lookup can be skipped without
         // prompting.
-        if (NetworkUtil.getInstance(mContext).isNetworkAvailable(false)) {
+        if (NetworkUtil.getInstance(context).isNetworkAvailable(false)) {
             new FriendInfoTask(account, userId).execute();
         }
     }
@@ -294,7 +303,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         // Own profile never shows a source row.
         friendSource = -1;
         if (!TextUtils.isEmpty(account.getAvatar())) {
-            ImageLoader.getInstance(mContext).displayImage(avatarImage, account.getAvatar());
+            ImageLoader.getInstance(context).displayImage(avatarImage, account.getAvatar());
         }
         nameText.setText(account.getNick());
         updateSourceView();
@@ -307,7 +316,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         // Overwrites userId with the friend's, keeping later checks consistent with what is shown.
         userId = friend.getUserId();
         if (!TextUtils.isEmpty(friend.getAvatar())) {
-            ImageLoader.getInstance(mContext).displayImage(avatarImage, friend.getAvatar());
+            ImageLoader.getInstance(context).displayImage(avatarImage, friend.getAvatar());
         }
         nameText.setText(friend.getNick());
         updateSourceView();
@@ -325,21 +334,21 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
 
         switch (friendSource) {
             case 0:
-                sourceMarkImage.setImageResource(getResDrawableId("lib_nickname"));
+                sourceMarkImage.setImageResource(getDrawableId("lib_nickname"));
                 break;
             case 1:
             // Sources 1 and 2 share one icon. Any value above 4 shows the game-source icon.
             case 2:
-                sourceMarkImage.setImageResource(getResDrawableId("lib_mail_list_normal"));
+                sourceMarkImage.setImageResource(getDrawableId("lib_mail_list_normal"));
                 break;
             case 3:
-                sourceMarkImage.setImageResource(getResDrawableId("lib_address_book"));
+                sourceMarkImage.setImageResource(getDrawableId("lib_address_book"));
                 break;
             case 4:
-                sourceMarkImage.setImageResource(getResDrawableId("lib_weibo_logo_normal"));
+                sourceMarkImage.setImageResource(getDrawableId("lib_weibo_logo_normal"));
                 break;
             default:
-                sourceMarkImage.setImageResource(getResDrawableId("lib_source_from_game"));
+                sourceMarkImage.setImageResource(getDrawableId("lib_source_from_game"));
                 break;
         }
         sourceMsgText.setText(friend.getSourceMsg());
@@ -370,7 +379,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
                 lastPublishValue.setText(forumInfo.getLastPublishTime());
                 lastVisitValue.setText(forumInfo.getLastVisitTime());
                 // The online time is formatted into the ForumInfoFragment_3 resource string.
-                onlineTimeValue.setText(String.format(getResString("ForumInfoFragment_3"), forumInfo.getOnlineTime()));
+                onlineTimeValue.setText(String.format(getStringByName("ForumInfoFragment_3"), forumInfo.getOnlineTime()));
                 registerTimeValue.setText(forumInfo.getRegisterTime());
 
                 creditListView.setAdapter(new CreditAdapter());
@@ -383,7 +392,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
 
     private void loadForumInfo() {
         // checkNetwork is used here, unlike the friend lookup in onResume.
-        if (NetworkUtil.getInstance(mContext).checkNetwork()) {
+        if (NetworkUtil.getInstance(context).checkNetwork()) {
             new ForumInfoTask().execute();
         }
     }
@@ -412,7 +421,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(mContext).inflate(getResId("lib_credit_list_item", "layout"), null);
+                convertView = LayoutInflater.from(context).inflate(getResId("lib_credit_list_item", "layout"), null);
                 viewHolder = new ViewHolder();
                 viewHolder.nameText = (TextView) convertView.findViewById(getResId("lib_credit_name", "id"));
                 viewHolder.creditText = (TextView) convertView.findViewById(getResId("lib_forum_credit", "id"));
@@ -441,14 +450,14 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
 
         private FriendInfoTask(Account account, long friendId) {
             // Runs silently, with no dialog message.
-            super(mContext, "", false);
+            super(context, "", false);
             this.account = account;
             this.friendId = friendId;
         }
 
         @Override
         protected Object doInBackground(Object[] objects) {
-            ApiClient apiClient = new ApiClient(mContext);
+            ApiClient apiClient = new ApiClient(context);
             return apiClient.getFriend(account, friendId);
         }
 
@@ -468,7 +477,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
                 // and the stored account is deleted, then copied back for display.
                 if (account != null && (friend.getUserId() == account.getUserId())) {
                     account.setUserGames(friend.getGameRecordList());
-                    AccountManager.getInstance().deleteAccount(mContext, account);
+                    AccountManager.getInstance().deleteAccount(context, account);
                     AccountManager.getInstance().copyAccountForDisplay(account);
                 }
             }
@@ -488,7 +497,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
     private final class ForumInfoTask extends BaseWebViewCertainFragment2 {
         private ForumInfoTask() {
             // Shows a loading dialog with the ForumInfoFragment_4 text.
-            super(ForumInfoFragment.this.mContext, ForumInfoFragment.this.getResString("ForumInfoFragment_4"));
+            super(ForumInfoFragment.this.context, ForumInfoFragment.this.getStringByName("ForumInfoFragment_4"));
         }
 
         // Not implemented by this task.
@@ -499,7 +508,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
 
         @Override
         protected final Object doInBackground(Object[] objects) {
-            ApiClient apiClient = new ApiClient(ForumInfoFragment.this.mContext);
+            ApiClient apiClient = new ApiClient(ForumInfoFragment.this.context);
             return apiClient.getForumProfile(ForumInfoFragment.this.userId);
         }
 
@@ -507,7 +516,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         protected final void onAccountLoaded(PrivacyAccount result) {
             forumInfo = (FacialTicketInfo) result.getData();
             if (forumInfo != null) {
-                Account account = ForumInfoFragment.this.mCorePlatform.getLoginInfo(mContext);
+                Account account = ForumInfoFragment.this.appManager.getLoginInfo(context);
                 // Only the current user's own forum info is cached, which is what onResume reads
                 // back.
                 if (account != null && userId == account.getUserId()) {

@@ -67,7 +67,7 @@ public class ImagePreviewFragment extends BaseAuthCodeFragment {
 	}
 
 	@Override
-	protected void onInitData() {
+	protected void initData() {
 		Bundle args = getArguments();
 		if(args != null){
 			bitmapPath = args.getString("BITMAP_PATH");
@@ -90,8 +90,8 @@ public class ImagePreviewFragment extends BaseAuthCodeFragment {
 	}
 
 	@Override
-	protected View onInitView(View container) {
-		View view = getActivity().getLayoutInflater().inflate(getResLayoutId("lib_fragment_bigbitmap"), null);
+	protected View createContentView(View container) {
+		View view = getActivity().getLayoutInflater().inflate(getLayoutResId("lib_fragment_bigbitmap"), null);
 		ViewInjector2.inject(this, view);
 		BaseActivity host = (BaseActivity) getActivity();
 		host.setBackgroundTransparent();
@@ -121,8 +121,8 @@ public class ImagePreviewFragment extends BaseAuthCodeFragment {
 			if (!TextUtils.isEmpty(bitmapPath)){
 				showLocalBitmap();
 			} else {
-				ensureText.setText(getResString("save"));
-				ImageLoader.getInstance(mContext).displayImage(bigBitmapImage, imageMessage);
+				ensureText.setText(getStringByName("save"));
+				ImageLoader.getInstance(context).displayImage(bigBitmapImage, imageMessage);
 			}
 		} else {
 			ensureText.setVisibility(View.INVISIBLE);
@@ -172,7 +172,7 @@ public class ImagePreviewFragment extends BaseAuthCodeFragment {
 
 						@Override
 						protected String doInBackground(Void... params) {
-							return ImageLoader.getInstance(mContext).copyImageToCache(bitmapPath);
+							return ImageLoader.getInstance(context).copyImageToCache(bitmapPath);
 						}
 
 						@Override
@@ -181,15 +181,15 @@ public class ImagePreviewFragment extends BaseAuthCodeFragment {
 							progressBar.setVisibility(ProgressBar.INVISIBLE);
 							if (!TextUtils.isEmpty(s)){
 								imageMessage.setMessage(s);
-								ImageLoader.getInstance(mContext).cacheLocalBitmap(imageMessage, s);
+								ImageLoader.getInstance(context).cacheLocalBitmap(imageMessage, s);
 								Bundle bundle = new Bundle();
 								bundle.putParcelable("imageMessage", imageMessage);
-								goBack(bundle);
+								goBack2(bundle);
 							}
 						}
 					}.execute();
 				} else {
-					ImageLoader.getInstance(mContext).saveImageToGallery(imageMessage, DataDirectories.getSaveDirectory(mContext));
+					ImageLoader.getInstance(context).saveImageToGallery(imageMessage, DataDirectories.getSaveDirectory(context));
 				}
 			}
 		});
@@ -197,32 +197,32 @@ public class ImagePreviewFragment extends BaseAuthCodeFragment {
 		closeView.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v){
-				goBack();
+				goBack2();
 			}
 		});
 
 		saveView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ImageLoader.getInstance(mContext).downloadImageTo(bitmapPath, DataDirectories.getSaveDirectory(mContext));
+				ImageLoader.getInstance(context).downloadImageTo(bitmapPath, DataDirectories.getSaveDirectory(context));
 			}
 		});
 		return view;
 	}
 
 	@Override
-	protected void onInitViewData() {
-		ensureText.setText(getResString("lib_confirm"));
+	protected void onViewCreated() {
+		ensureText.setText(getStringByName("lib_confirm"));
 	}
 
 	private void showLocalBitmap() {
-		DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		int newMaxSize = Math.min(dm.widthPixels, dm.heightPixels);
 		Bitmap bitmap = EmptyInputStream.decodeBitmap(bitmapPath, newMaxSize, newMaxSize);
 		if (bitmap != null){
 			bigBitmapImage.setImageBitmap(bitmap);
 		} else {
-			WelcomeToast.show(getActivity(), getResString("lib_acquire_bitmap_fail"));
+			WelcomeToast.show(getActivity(), getStringByName("lib_acquire_bitmap_fail"));
 		}
 	}
 

@@ -68,8 +68,8 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected View onInitView(View convertView) {
-        View view = mActivity.getLayoutInflater().inflate(getResLayoutId("lib_fragment_person"), null);
+    protected View createContentView(View convertView) {
+        View view = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_person"), null);
         ViewInjector2.inject(this, view);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -86,7 +86,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
 
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("theme", theme);
-                switchFragment(ThemeDetailFragment.class, bundle);
+                startFragment(ThemeDetailFragment.class, bundle);
             }
         });
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -124,20 +124,20 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
     final void showDeleteDialog(int position) {
         selectedPosition = position;
         final int p = position;
-        AlertDialog.Builder builder = new AlertDialog.Builder(mContext, getResStyleId("LibDialog"));
-        builder.setAlertMessage(getResString("PersonCollectionFragment_2"));
-        builder.setNegativeButton(getResString("PersonCollectionFragment_3"), new View.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, getResStyleId("LibDialog"));
+        builder.setAlertMessage(getStringByName("PersonCollectionFragment_2"));
+        builder.setNegativeButton(getStringByName("PersonCollectionFragment_3"), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
             }
         });
-        builder.setPositiveButton(getResString("PersonCollectionFragment_4"), new View.OnClickListener() {
+        builder.setPositiveButton(getStringByName("PersonCollectionFragment_4"), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // Without a network, confirming does nothing and the dialog just closes.
-                if (NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
+                if (NetworkUtil.getInstance(context).isNetworkAvailable()) {
                     // list positions include the header row
                     new ThemeDeleteTask(p - 1).execute();
                 }
@@ -161,16 +161,16 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void onInitTitle(boolean isHome) {
+    protected void applyTitle(boolean isHome) {
         // Always passes true, whatever isHome is.
-        super.onInitTitle(true);
-        mTitleLayout.setTitle(getResString("PersonCollectionFragment_1"));
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("PersonCollectionFragment_1"));
     }
 
     protected void onInitData() {
         // onInitView attaches this adapter instance to the list view, so it has to exist before
         // the view is built.
-        adapter = new ThemeListAdapter(mContext, themes);
+        adapter = new ThemeListAdapter(context, themes);
     }
 
     @Override
@@ -186,13 +186,13 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         private int position;
 
         private ThemeDeleteTask(int position) {
-            super(mContext, getResString("PersonCollectionFragment_8"));
+            super(context, getStringByName("PersonCollectionFragment_8"));
             this.position = position;
         }
 
         @Override
         protected void applyData(PrivacyAccount result) {
-            WelcomeToast.show(mContext, getResString("PersonCollectionFragment_9"));
+            WelcomeToast.show(context, getStringByName("PersonCollectionFragment_9"));
             // The request in doInBackground and this removal use the same index, so themes must
             // not be reordered or reloaded in between.
             themes.remove(this.position);
@@ -207,7 +207,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
 
         @Override
         protected PrivacyAccount doInBackground(Object[] params) {
-            PrivacyAccount result = new ApiClient(mContext).unfavoriteThread(themes.get(position).getId());
+            PrivacyAccount result = new ApiClient(context).unfavoriteThread(themes.get(position).getId());
             return result;
         }
 
@@ -227,13 +227,13 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         private int page;
 
         public ThemeLoadTask() {
-            super(mContext, getResString("PersonCollectionFragment_5"));
+            super(context, getStringByName("PersonCollectionFragment_5"));
             this.refresh = true;
             emptyView.setVisibility(View.INVISIBLE);
         }
 
         public ThemeLoadTask(int page) {
-            super(mContext, getResString("PersonCollectionFragment_5"));
+            super(context, getStringByName("PersonCollectionFragment_5"));
             this.refresh = false;
             this.page = page;
             emptyView.setVisibility(View.INVISIBLE);
@@ -330,7 +330,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         @Override
         protected PrivacyAccount doInBackground(Object[] params) {
             // page is 0 for a refresh and lastId for a "more" load.
-            PrivacyAccount result = new ApiClient(mContext).getMyFavoriteThreads(page);
+            PrivacyAccount result = new ApiClient(context).getMyFavoriteThreads(page);
             return result;
         }
 

@@ -57,8 +57,8 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected View onInitView(View convertView) {
-        View view = mActivity.getLayoutInflater().inflate(getResLayoutId("lib_fragment_person"), null);
+    protected View createContentView(View convertView) {
+        View view = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_person"), null);
         ViewInjector2.inject(this, view);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -68,7 +68,7 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
                 Bundle bundle = new Bundle();
                 // Position 0 is the list header, so the offset is 1.
                 bundle.putParcelable("theme", subjects.get(position - 1));
-                switchFragment(ThemeDetailFragment.class, bundle);
+                startFragment(ThemeDetailFragment.class, bundle);
             }
         });
 
@@ -90,13 +90,13 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void onInitTitle(boolean isHome) {
-        super.onInitTitle(true);
-        mTitleLayout.setTitle(getResString("PersonSubjectFragment_1"));
+    protected void applyTitle(boolean isHome) {
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("PersonSubjectFragment_1"));
     }
 
     protected void onInitData() {
-        adapter = new ThemeListAdapter(mContext, subjects);
+        adapter = new ThemeListAdapter(context, subjects);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
         private int page;
 
         public SubjectLoadTask() {
-            super(mContext, getResString("PersonSubjectFragment_2"));
+            super(context, getStringByName("PersonSubjectFragment_2"));
             this.refresh = true;
             emptyView.setVisibility(View.INVISIBLE);
         }
 
         public SubjectLoadTask(int page) {
-            super(mContext, getResString("PersonSubjectFragment_2"));
+            super(context, getStringByName("PersonSubjectFragment_2"));
             this.refresh = false;
             this.page = page;
             emptyView.setVisibility(View.INVISIBLE);
@@ -213,7 +213,7 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
 
         @Override
         protected PrivacyAccount doInBackground(Object[] params) {
-            PrivacyAccount result = new ApiClient(mContext).getMyThreads(page);
+            PrivacyAccount result = new ApiClient(context).getMyThreads(page);
             return result;
         }
 

@@ -170,9 +170,9 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         // 与主题相关的数据
-        this.setIsSameLayoutBetweenLandAndPort(false);
+        this.setViewCreated(false);
         if (getArguments() != null) {
             this.section = getArguments().getParcelable("subject");
             this.theme = getArguments().getParcelable("theme");
@@ -180,11 +180,11 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             // caller's argument object.
             this.theme = Theme.copy(this.theme);
         }
-        this.pageBuilder = new ThemeHtmlBuilder(mContext, this.theme, mCorePlatform);
+        this.pageBuilder = new ThemeHtmlBuilder(context, this.theme, appManager);
 
         // 图片相关
-        mPhotoSelector = new PhotoSelector(mContext);
-        replyAdapter = new ReplyAdapter(mContext, mPhotoSelector.getPhotos());
+        mPhotoSelector = new PhotoSelector(context);
+        replyAdapter = new ReplyAdapter(context, mPhotoSelector.getPhotos());
         // 保存上一次选中的照片
         selectedPhotos = mPhotoSelector.getPhotos();
     }
@@ -217,7 +217,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                 
                 @Override
                 public void run() {
-                    goBack();
+                    goBack2();
                 }
             });
         }
@@ -239,8 +239,8 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
     });
 
     @Override
-    protected View onInitView(View container) {
-        View v = mActivity.getLayoutInflater().inflate(getResId("lib_fragment_theme_detail", "layout"), null);
+    protected View createContentView(View container) {
+        View v = activity.getLayoutInflater().inflate(getResId("lib_fragment_theme_detail", "layout"), null);
         ViewInjector2.inject(this, v);
 
         moreFrame.setVisibility(View.GONE);
@@ -251,7 +251,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         webView.setWebViewClient(new ThemeWebViewClient());
         webView.setWebChromeClient(new ThemeChromeClient()); // 能接管调出alert等事件
         // A go-back gesture is only accepted within a third of the display width.
-        webView.setGobackWidth(mActivity.getWindowManager().getDefaultDisplay().getWidth() / 3);
+        webView.setGobackWidth(activity.getWindowManager().getDefaultDisplay().getWidth() / 3);
         webView.setGoBackListener(new CustomWebView.IGoBackListener() {
             @Override
             public void finish() {
@@ -261,13 +261,13 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         webView.setScrollListener(new CustomWebView.IScrollListener() {
             @Override
             public void onScroll() {
-                hiddenInputKeyboard();
+                hideKeyboard();
             }
         });
         webView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hiddenInputKeyboard();
+                hideKeyboard();
             }
         });
 
@@ -292,7 +292,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                 if (ticket != null) {
                     Bundle data = new Bundle();
                     data.putString("BITMAP_PATH", selectedPhotos.get(position).getPath());
-                    switchFragment(ImagePreviewFragment.class, data);
+                    startFragment(ImagePreviewFragment.class, data);
                 }
             }
         });
@@ -336,7 +336,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         replyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetworkUtil.getInstance(mContext).isConnected()) {
+                if (NetworkUtil.getInstance(context).isConnected()) {
                     String content = replyEdit.getText().toString().trim();
                     if (validateReplyLength(content)) {
                         // 防止连击回复
@@ -363,14 +363,14 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                 // 已收藏的再点击不作任何处理
                 if (themePage != null && !collected) {
                     // 有网络再请求
-                    if (NetworkUtil.getInstance(mContext).isConnected()) {
+                    if (NetworkUtil.getInstance(context).isConnected()) {
                         new CollectTask() {
                             @Override
                             protected void onSuccess(PrivacyAccount result) {
                                 super.onSuccess(result);
                                 // 改变收藏按钮状态
                                 collectImage.setSelected(true);
-                                collectText.setText(getResString("lib_theme_has_saved"));
+                                collectText.setText(getStringByName("lib_theme_has_saved"));
                             }
                         }.execute();
                     }
@@ -385,7 +385,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             public void onClick(View v) {
                 resetReplyHint();// 刷新清理回复标记
                 floor = 0;
-                if (NetworkUtil.getInstance(mContext).isConnected()) {
+                if (NetworkUtil.getInstance(context).isConnected()) {
                     // 根据相反的状态排序
                     ascending = !ascending;
                     new ThemePageTask() {
@@ -393,7 +393,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                         protected void goBack2() {
                             // 更新正序/降序按钮的状态
                             orderImage.setSelected(!ascending);
-                            orderText.setText(ascending ? getResString("ThemeDetailFragment_3") : getResString("ThemeDetailFragment_4"));
+                            orderText.setText(ascending ? getStringByName("ThemeDetailFragment_3") : getStringByName("ThemeDetailFragment_4"));
                         }
 
                         @Override
@@ -425,7 +425,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                     protected void goBack2() {
                         // 更新只看楼主/查看全部按钮的状态
                         seeWhoImage.setSelected(!onlyAuthor);
-                        seeWhoText.setText(onlyAuthor ? getResString("lib_theme_only_author") : getResString("lib_theme_view_all"));
+                        seeWhoText.setText(onlyAuthor ? getStringByName("lib_theme_only_author") : getStringByName("lib_theme_view_all"));
                     }
 
                     @Override
@@ -453,14 +453,14 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void onInitViewData() {
-        seeWhoText.setText(getResString("lib_theme_only_author"));
-        refreshText.setText(getResString("lib_theme_refresh_card"));
-        collectText.setText(getResString("lib_theme_save_card"));
-        orderText.setText(getResString("lib_theme_reverse_order_view"));
-        ((TextView) cameraView).setText(getResString("lib_picture"));
-        replyEdit.setHint(getResString("lib_reply_subject"));
-        replyButton.setText(getResString("lib_reply"));
+    protected void onViewCreated() {
+        seeWhoText.setText(getStringByName("lib_theme_only_author"));
+        refreshText.setText(getStringByName("lib_theme_refresh_card"));
+        collectText.setText(getStringByName("lib_theme_save_card"));
+        orderText.setText(getStringByName("lib_theme_reverse_order_view"));
+        ((TextView) cameraView).setText(getStringByName("lib_picture"));
+        replyEdit.setHint(getStringByName("lib_reply_subject"));
+        replyButton.setText(getStringByName("lib_reply"));
     }
 
     public void onBackPressed() {
@@ -471,16 +471,16 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             // dialog only when more than one is selected; with it closed, any photo does.
             if ((selectedPhotos != null && (cameraView.isSelected() && ((selectedPhotos != null && selectedPhotos.size() > 1) || !TextUtils.isEmpty(replyEdit.getText().toString())) || (!cameraView.isSelected() && selectedPhotos != null && selectedPhotos.size() > 0) || !TextUtils.isEmpty(replyEdit.getText().toString())))
                     || !TextUtils.isEmpty(replyEdit.getText().toString())) {
-                showConfirmDialog(getResString("ThemeDetailFragment_20"));
+                showConfirmDialog(getStringByName("ThemeDetailFragment_20"));
             } else {
-                goBack();
+                goBack2();
             }
         }
     }
 
     final void resetReplyHint() {
         this.replyTargetId = 0;
-        this.replyEdit.setHint(getResString("ThemeDetailFragment_7"));
+        this.replyEdit.setHint(getStringByName("ThemeDetailFragment_7"));
     }
 
     /**
@@ -540,13 +540,13 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         private List<BindInfo> replies;
 
         public ThemePageTask(int page) {
-            super(mContext, getResString("ThemeDetailFragment_19"));
+            super(context, getStringByName("ThemeDetailFragment_19"));
             this.page = page;
             this.firstLoad = false;
         }
 
         public ThemePageTask() {
-            super(mContext, getResString("ThemeDetailFragment_19"));
+            super(context, getStringByName("ThemeDetailFragment_19"));
         }
 
         
@@ -558,7 +558,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             if (getActivity() == null || getActivity().isFinishing()) {
                 this.cancel(true);
                 return true;
-            } else if (!NetworkUtil.getInstance(mContext).isConnected()) {
+            } else if (!NetworkUtil.getInstance(context).isConnected()) {
                 this.cancel(true);
                 onFailure(null);
                 return true;
@@ -609,7 +609,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                 if (themePage.isFavourite()) {
                     // 改变收藏按钮状态
                     collectImage.setSelected(true);
-                    collectText.setText(getResString("lib_theme_has_saved"));
+                    collectText.setText(getStringByName("lib_theme_has_saved"));
                 }
             } else {
                 // 设置下一页的回复列表
@@ -645,7 +645,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         
         @Override
         protected Object doInBackground(Object[] params) {
-            ApiClient client = new ApiClient(mContext);
+            ApiClient client = new ApiClient(context);
             // authorId stays an empty string until the owner post is known, so the first request
             // for "only author" carries no author id.
             String authorId = "";
@@ -672,7 +672,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
      */
     final void updateReplyView() {
         if (cameraView.isSelected()) {
-            hiddenInputKeyboard();
+            hideKeyboard();
         }
         photoSelectView.resetLayout(cameraView);
         updatePhotoCount();
@@ -744,9 +744,9 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                 // counts as 2. For example, 5 Chinese characters give 10 bytes.
                 int length = content.getBytes("GBK").length;
                 if (length < replyLimits.getMinLength()) {
-                    WelcomeToast.show(mContext, String.format(getResString("ThemeDetailFragment_11"), replyLimits.getMinLength()));
+                    WelcomeToast.show(context, String.format(getStringByName("ThemeDetailFragment_11"), replyLimits.getMinLength()));
                 } else if (length > replyLimits.getMaxLength()) {
-                    WelcomeToast.show(mContext, String.format(getResString("ThemeDetailFragment_12"), replyLimits.getMaxLength()));
+                    WelcomeToast.show(context, String.format(getStringByName("ThemeDetailFragment_12"), replyLimits.getMaxLength()));
                 } else {
                     return true;
                 }
@@ -754,7 +754,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                 e.printStackTrace();
             }
         } else {
-            WelcomeToast.show(mContext, getResString("ThemeDetailFragment_13"));
+            WelcomeToast.show(context, getStringByName("ThemeDetailFragment_13"));
         }
 
         return false;
@@ -764,7 +764,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         private String replyContent;
 
         public ReplyTask(String content) {
-            super(mContext, getResString("ThemeDetailFragment_14"));
+            super(context, getStringByName("ThemeDetailFragment_14"));
             this.replyContent = content;
         }
 
@@ -781,7 +781,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             BindInfo bindInfo = (BindInfo) result.getData();
             if (bindInfo != null) {
                 bindInfo.prepareForDisplay();
-                bindInfo.setAuthorTitle(getResString("lib_theme_my_reply"));
+                bindInfo.setAuthorTitle(getStringByName("lib_theme_my_reply"));
                 // replyList is only created when the server returned a reply, so buildReplyHtml
                 // may receive null here.
                 replyList = new ArrayList<BindInfo>();
@@ -804,13 +804,13 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                 themePage.getPostList().add(bindInfo);
             }
 
-            WelcomeToast.show(mContext, getResString("ThemeDetailFragment_16"));
+            WelcomeToast.show(context, getStringByName("ThemeDetailFragment_16"));
             ActivitySdkManager.hasActivitySdk().setReplied(true);
         }
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            ApiClient client = new ApiClient(mContext);
+            ApiClient client = new ApiClient(context);
             // 先上传选中的图片，收集上传成功的图片编号
             ArrayList<Integer> photoNumbers = new ArrayList<Integer>();
             // Photos are uploaded one by one before the reply. A failed upload or a non-positive
@@ -837,7 +837,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             // keep the typed text and photos so they can be sent again.
             if (result.getCode() == 101245) {
                 resetReplyForm();
-                WelcomeToast.show(mContext, result.getMessage(mContext));
+                WelcomeToast.show(context, result.getMessage(context));
             }
         }
 
@@ -871,14 +871,14 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         private final int praiseType;
 
         public PraiseTask(int praiseId, int praiseType) {
-            super(mContext, ResourceHelper.getPluginString(mContext, "lib_theme_is_praising"));
+            super(context, ResourceHelper.getPluginString(context, "lib_theme_is_praising"));
             this.praiseId = praiseId;
             this.praiseType = praiseType;
         }
 
         @Override
         protected final Object doInBackground(Object[] params) {
-            return new ApiClient(mContext).praiseThread(theme.getId() + "", this.praiseId + "");
+            return new ApiClient(context).praiseThread(theme.getId() + "", this.praiseId + "");
         }
 
         @Override
@@ -892,7 +892,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         @Override
         protected final void onFailure(PrivacyAccount result) {
             super.onFailure(result);
-            WelcomeToast.show(mContext, (String) result.getData());
+            WelcomeToast.show(context, (String) result.getData());
         }
 
         protected void onTaskEnd() {
@@ -902,17 +902,17 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
 
     class CollectTask extends BaseWebViewCertainFragment2 {
         private CollectTask() {
-            super(mContext, getResString("ThemeDetailFragment_17"));
+            super(context, getStringByName("ThemeDetailFragment_17"));
         }
 
         @Override
         protected void onSuccess(PrivacyAccount result) {
-            WelcomeToast.show(mContext, getResString("ThemeDetailFragment_18"));
+            WelcomeToast.show(context, getStringByName("ThemeDetailFragment_18"));
         }
 
         @Override
         protected Object doInBackground(Object[] arg0) {
-            return new ApiClient(mContext).favoriteThread(theme.getId());
+            return new ApiClient(context).favoriteThread(theme.getId());
         }
 
         protected void onTaskEnd() {
@@ -923,8 +923,8 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
     private final class ThemeChromeClient extends WebChromeClient {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
-            builder.setTitle(getResString("ThemeDetailFragment_9")).setMessage(message).setPositiveButton(getResString("ThemeDetailFragment_11"), null);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+            builder.setTitle(getStringByName("ThemeDetailFragment_9")).setMessage(message).setPositiveButton(getStringByName("ThemeDetailFragment_11"), null);
             AlertDialog dialog = builder.create();
             dialog.show();
             result.confirm();
@@ -933,7 +933,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
-            AlertDialog.Builder b2 = new AlertDialog.Builder(mContext).setTitle(getResString("ThemeDetailFragment_9")).setMessage(message).setPositiveButton(getResString("ThemeDetailFragment_10"), new DialogInterface.OnClickListener() {
+            AlertDialog.Builder b2 = new AlertDialog.Builder(context).setTitle(getStringByName("ThemeDetailFragment_9")).setMessage(message).setPositiveButton(getStringByName("ThemeDetailFragment_10"), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     result.confirm();
@@ -1027,9 +1027,9 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                         replyTargetId = reply.getPostId();
                         // 如果回复的是主贴，则回复彻底给主贴
                         if (themePage != null && replyTargetId == themePage.getOwnerTheme().getPostId()) {
-                            replyEdit.setHint(getResString("ThemeDetailFragment_7"));
+                            replyEdit.setHint(getStringByName("ThemeDetailFragment_7"));
                         } else {
-                            replyEdit.setHint(String.format(getResString("ThemeDetailFragment_6"), reply.getAuthorName()));
+                            replyEdit.setHint(String.format(getStringByName("ThemeDetailFragment_6"), reply.getAuthorName()));
                         }
                         // 聚焦再显示一次
                         replyEdit.requestFocus();
@@ -1037,7 +1037,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                     }
                 } catch (NumberFormatException ex) {
                     Logger2.error("ThemeDetailFragment", "error when try to jump to url:" + url + "\n, error:" + ex.getMessage());
-                    Toast.makeText(mContext, getResString("ThemeDetailFragment_8"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getStringByName("ThemeDetailFragment_8"), Toast.LENGTH_SHORT).show();
                 }
             } else if (url.contains("http://praiseindex")) {
                 try {
@@ -1069,26 +1069,26 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                     }
                 } catch (NumberFormatException ex) {
                     Logger2.error("ThemeDetailFragment", "error when try to jump to url:" + url + "\n, error:" + ex.getMessage());
-                    Toast.makeText(mContext, getResString("ThemeDetailFragment_8"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getStringByName("ThemeDetailFragment_8"), Toast.LENGTH_SHORT).show();
                 }
             }
             // 点击头像，跳转到个人信息页面
             else if (url.contains("http://imageindex=")) {
                 try {
                     // 统计
-                    HashMap<String, String> userId = ResourceHelper.currentUidMap(mContext);
+                    HashMap<String, String> userId = ResourceHelper.currentUidMap(context);
                     userId.put("loc", "ThemeDetailFragment");
-                    DfgaManager.getInstance().reportEvent(mContext, "pressAvatar", userId);
+                    DfgaManager.getInstance().reportEvent(context, "pressAvatar", userId);
 
                     // Long.parseLong throws NumberFormatException when no uid matches, and this is
                     // handled by the toast below.
                     String uid = DisplayUtil.findMatch("(?<=http://imageindex=)-?\\d+(?>=/)?", url);
                     Bundle data = new Bundle();
                     data.putLong("uid", Long.parseLong(uid));
-                    switchFragment(ForumInfoFragment.class, data);
+                    startFragment(ForumInfoFragment.class, data);
                 } catch (NumberFormatException ex) {
                     Logger2.error("ThemeDetailFragment", "error when try to jump to url:" + url + "\n, error:" + ex.getMessage());
-                    Toast.makeText(mContext, getResString("ThemeDetailFragment_8"), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getStringByName("ThemeDetailFragment_8"), Toast.LENGTH_SHORT).show();
                 }
             }
             // 点击“更多回复”，继续加载下一页
@@ -1113,7 +1113,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                 }
                 Bundle m = ImagePreviewFragment.createArguments(ImagePreviewFragment.PhotoType.WEB);
                 m.putString("BITMAP_PATH", imageUrl);
-                switchFragment(ImagePreviewFragment.class, m);
+                startFragment(ImagePreviewFragment.class, m);
             } else if (url.contains("http://")) {
                 // 其他链接，点击进入浏览器
                 Uri content_url = Uri.parse(url);

@@ -100,8 +100,8 @@ public class GameSupportWebFragment extends BaseWebViewCertainFragment2 {
     }
 
     @Override
-    protected void onInitData() {
-        super.onInitData();
+    protected void initData() {
+        super.initData();
         if (getArguments() != null) {
             mTitleMessage = getArguments().getString("extra_webview_title");
             mUrl = getArguments().getString("extra_url_to_load");
@@ -116,15 +116,15 @@ public class GameSupportWebFragment extends BaseWebViewCertainFragment2 {
         }
 
         if (mIsFullScreen) {
-            setFragmentSize(2);
+            setFragmentFlag(2);
         } else {
-            setFragmentSize(5);
+            setFragmentFlag(5);
         }
     }
 
     @Override
-    protected void onInitTitle(boolean showTitle) {
-        super.onInitTitle(true);
+    protected void applyTitle(boolean showTitle) {
+        super.applyTitle(true);
         if (!mIsShowWebTitle) {
             titleLayout.setTitle(mTitleMessage);
         }

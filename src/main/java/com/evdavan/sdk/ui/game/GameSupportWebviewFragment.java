@@ -38,8 +38,8 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
 	private ValueCallback<Uri> mUploadMessage;
 
 	@Override
-	protected void onInitData() {
-		super.onInitData();
+	protected void initData() {
+		super.initData();
 		if(getArguments() != null) {
 			mTitleMessage = getArguments().getString("extra_webview_title");
 			mUrl = getArguments().getString("extra_url_to_load");
@@ -49,20 +49,20 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
 			mIsShowWebTitle = getArguments().getBoolean("extra_wether_show_web_title", false);
 			mWebviewType = getArguments().getInt("extra_webview_type", 0);
 		} else {
-			goBack();
+			goBack2();
 		}
 		if(mIsFullScreen) {
-			setFragmentSize(2);
+			setFragmentFlag(2);
 		} else {
-			setFragmentSize(0);
+			setFragmentFlag(0);
 		}
 	}
 
 	@Override
-	protected void onInitTitle(boolean showTitle) {
-		super.onInitTitle(true);
+	protected void applyTitle(boolean showTitle) {
+		super.applyTitle(true);
 		if(!mIsShowWebTitle) {
-			mTitleLayout.setTitle(mTitleMessage);
+			titleLayout.setTitle(mTitleMessage);
 		}
 	}
 
@@ -70,13 +70,13 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
 	@Override
 	protected void onInitViewDataAndAction() {
 		if(mWebviewType == 1) {
-			DfgaManager.getInstance().reportEvent(mContext,"openSetPolicyView", ResourceHelper.currentUidMap(mContext));
+			DfgaManager.getInstance().reportEvent(context,"openSetPolicyView", ResourceHelper.currentUidMap(context));
 		}
 		if(mIsFullScreen) {
-			mTitleLayout.setVisibility(View.GONE);
+			titleLayout.setVisibility(View.GONE);
 			mControlLayout.setVisibility(View.VISIBLE);
 		} else {
-			mTitleLayout.setVisibility(View.VISIBLE);
+			titleLayout.setVisibility(View.VISIBLE);
 			mControlLayout.setVisibility(View.GONE);
 		}
 		mWebView.getSettings().setJavaScriptEnabled(true);
@@ -127,16 +127,16 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
 	@Override
 	protected void onErrorRetry() {
 		if(mWebviewType == 2) {
-			HashMap<String, String> map = ResourceHelper.currentUidMap(mContext);
+			HashMap<String, String> map = ResourceHelper.currentUidMap(context);
 			map.put("url", mUrl);
-			DfgaManager.getInstance().reportEvent(mContext,"clickPPTipsSubpageRetryButton", map);
+			DfgaManager.getInstance().reportEvent(context,"clickPPTipsSubpageRetryButton", map);
 		}
 		
 		mNetErrorLayout.setVisibility(View.GONE);
 		mWebView.setVisibility(View.VISIBLE);
 		
 		mWebView.reload();
-		if (!NetworkUtil.getInstance(mContext).isConnected()) {
+		if (!NetworkUtil.getInstance(context).isConnected()) {
 			mNetErrorLayout.setVisibility(View.VISIBLE);
 			mWebView.setVisibility(View.GONE);
 		} else {
@@ -228,7 +228,7 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
 		intent.addCategory(Intent.CATEGORY_OPENABLE);
 		intent.setType("image/*");
-		mActivity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), 11);
+		activity.startActivityForResult(Intent.createChooser(intent, "File Chooser"), 11);
 	}
 
 	@Override
@@ -266,18 +266,18 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
 			super.onReceivedTitle(view, title);
 			Log.d("GameWebviewFragment","TITLE="+title);
 			if(mIsShowWebTitle) {
-				mTitleLayout.setTitle(title);
+				titleLayout.setTitle(title);
 			}
 		}
 	}
 
 	@Override
-	public void onBackPressed() {
+	public void onReturnClicked() {
 		if (mWebView.canGoBack()) {
 			mWebView.goBack();
 			return;
 		} else {
-			goBack();
+			goBack2();
 		}
 	}
 }

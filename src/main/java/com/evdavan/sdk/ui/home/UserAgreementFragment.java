@@ -78,8 +78,8 @@ public class UserAgreementFragment extends TranslucentLoginFragment {
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void initData() {
+        super.initData();
 
 
         if (null != getArguments()) {
@@ -89,7 +89,8 @@ public class UserAgreementFragment extends TranslucentLoginFragment {
     }
 
     @Override
-    protected void setupViews() {
+    protected void onViewCreated() {
+        super.onViewCreated();
         // Reports that the tips view opened before the content and buttons are wired.
         HashMap<String, String> params = ReportParams.buildContextUidParams(context);
         params.put("result", "success");
@@ -129,10 +130,10 @@ public class UserAgreementFragment extends TranslucentLoginFragment {
 
     @Override
     protected View createContentView(View parent) {
-        setupTitle();
+        applyTitle(false);
         // The inflated view must be injected before setupViews runs, or the annotated fields stay
         // null.
-        View contentView = activity.getLayoutInflater().inflate(getResourceId("lib_fragment_user_agreement"), null);
+        View contentView = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_user_agreement"), null);
         ViewInjector.inject(this, contentView);
         return contentView;
     }

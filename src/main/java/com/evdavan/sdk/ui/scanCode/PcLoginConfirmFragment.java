@@ -57,7 +57,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
     private CountDownTimer2 countdownTimer;
 
     @Override
-    protected void readArguments() {
+    protected void initData() {
         showTitleBackAction(false);
         showTitleChangeAccountButton(2);
         if (getArguments() != null) {
@@ -68,9 +68,9 @@ public class PcLoginConfirmFragment extends BaseFragment {
     }
 
     @Override
-    protected void configureTitle(boolean addToRightLayout) {
-        super.configureTitle(true);
-        titleLayout.setTitle(getResString("lib_login_confirm_title"));
+    protected void applyTitle(boolean addToRightLayout) {
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("lib_login_confirm_title"));
         titleLayout.showSolidLine();
         titleLayout.setSolidLineBackgroundColor(getResColor("evdavan_full_title_layout_divider_color"));
     }
@@ -119,7 +119,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
             typeIconView.setImageResource(iconResId);
         } else {
             iconResId = 0;
-            ToastUtils.showLongToast(context, getResString("lib_current_account_been_deleted"));
+            ToastUtils.showLongToast(context, getStringByName("lib_current_account_been_deleted"));
             ActivityStack.getInstance().finishAllActivities();
             LoginManager2.getInstance().openLoginPageDefault(context);
             CorePlatform.getInstance().dispatchLoginCode(context, 5);
@@ -141,7 +141,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                String msg = getResString("lib_refresh_and_rescan");
+                String msg = getStringByName("lib_refresh_and_rescan");
                 showErrorDialog(msg);
             }
         };
@@ -154,7 +154,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
         }
         // The dialog cannot be cancelled, so the only way out is the button that returns from the
         // screen.
-        showAlertDialog(msg, getResString("zxing_button_ok"), new View.OnClickListener() {
+        showAlertDialog(msg, getStringByName("zxing_button_ok"), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onReturnClicked();
@@ -198,7 +198,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
         // The highlight is placed where gameName first appears in the formatted text. With an
         // empty name the span is empty; if the template text already contains the name, the wrong
         // occurrence is coloured.
-        String message = String.format(getResString("lib_game_name"), gameName);
+        String message = String.format(getStringByName("lib_game_name"), gameName);
         int startIndex = message.indexOf(gameName);
         int endIndex = startIndex + gameName.length();
         SpannableString ss = new SpannableString(message);
@@ -218,7 +218,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
         private String qrValue;
 
         private PcLoginTask(Account account, String qrValue) {
-            super(PcLoginConfirmFragment.this.context, PcLoginConfirmFragment.this.getResString("lib_loading_wait_msg"));
+            super(PcLoginConfirmFragment.this.context, PcLoginConfirmFragment.this.getStringByName("lib_loading_wait_msg"));
             this.account = account;
             this.qrValue = qrValue;
         }
@@ -252,7 +252,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
             switch (result.getCode()) {
                 // Code 102 gets a specific message asking the user to try again with a new code.
                 case 102:
-                    showErrorDialog(getResString("lib_qrexpired_try_again"));
+                    showErrorDialog(getStringByName("lib_qrexpired_try_again"));
                     break;
                 default:
                     // When the server message is empty, no dialog is shown, but the failure is

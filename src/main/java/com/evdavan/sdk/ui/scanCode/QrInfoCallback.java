@@ -35,7 +35,7 @@ class QrInfoCallback implements ScanCodeTask.ScanCallback {
             // order id goes straight to payment.
             owner.fragment.checkChargeQr(qrCodeInfo.getOrderId());
         } else {
-            owner.fragment.showScanError(owner.fragment.getResString("lib_only_support_type_qrcode"));
+            owner.fragment.showScanError(owner.fragment.getStringByName("lib_only_support_type_qrcode"));
         }
     }
 

@@ -28,7 +28,7 @@ class ScanBarcodeCallback implements BarcodeCallback {
         final String text = result.getText();
         // This is a substring check, so any text that contains the URL anywhere is accepted.
         if (!text.contains("https://user.account.example/qr/qrCheck")) {
-            fragment.showScanError(fragment.getResString("lib_scan_invalid_code"));
+            fragment.showScanError(fragment.getStringByName("lib_scan_invalid_code"));
         } else {
             new ScanCodeTask(fragment.context, text, new QrInfoCallback(this, text)).executeTask();
         }

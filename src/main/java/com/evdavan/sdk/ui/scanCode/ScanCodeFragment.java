@@ -63,7 +63,7 @@ public class ScanCodeFragment extends BaseFragment {
         // Any camera error is shown as a permission problem, and the dialog cannot be cancelled.
         @Override
         public void cameraError(Exception error) {
-            showAlertDialog(getResString("lib_scan_failed"), getResString("lib_has_no_permissions"), getResString("zxing_button_ok"),
+            showAlertDialog(getStringByName("lib_scan_failed"), getStringByName("lib_has_no_permissions"), getStringByName("zxing_button_ok"),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -77,7 +77,7 @@ public class ScanCodeFragment extends BaseFragment {
 
 
     @Override
-    protected void readArguments() {
+    protected void initData() {
         showTitleBackAction(true);
         showTitleChangeAccountButton(2);
     }
@@ -148,9 +148,9 @@ public class ScanCodeFragment extends BaseFragment {
     }
 
     @Override
-    protected void configureTitle(boolean addToRightLayout) {
-        super.configureTitle(true);
-        titleLayout.setTitle(getResString("lib_scan_code_title"));
+    protected void applyTitle(boolean addToRightLayout) {
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("lib_scan_code_title"));
         titleLayout.setTitleMaxWidth(DisplayUtil.dpToPx(context, 240));
     }
 
@@ -165,7 +165,7 @@ public class ScanCodeFragment extends BaseFragment {
     }
 
     final void showScanError(String msg) {
-        showAlertDialog(getResString("lib_scan_failed"), msg, getResString("lib_rescan"), new View.OnClickListener() {
+        showAlertDialog(getStringByName("lib_scan_failed"), msg, getStringByName("lib_rescan"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Resuming the barcode view starts decoding again, because decodeContinuous was

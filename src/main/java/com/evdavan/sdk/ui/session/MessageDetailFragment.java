@@ -114,8 +114,8 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 				toUserName = getArguments().getString("toUserName");
 			}
 		}
-		setIsSameLayoutBetweenLandAndPort(false);
-		adapter = new MessageListAdapter(mContext, displayMessages) {
+		setViewCreated(false);
+		adapter = new MessageListAdapter(context, displayMessages) {
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 				super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
@@ -124,19 +124,19 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 				atBottom = firstVisibleItem + visibleItemCount >= totalItemCount - 1;
 			}
 		};
-		mPhotoSelector = new PhotoSelector(mContext);
+		mPhotoSelector = new PhotoSelector(context);
 		photos = mPhotoSelector.getPhotos();
 	}
 
 	protected void onInitTitle(boolean needTitle) {
-		super.onInitTitle(true);
-		mTitleLayout.setReturnListener(new View.OnClickListener() {
+		super.applyTitle(true);
+		titleLayout.setReturnListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		});
-		mTitleLayout.setRightTextViewDrawable(getResDrawableId("lib_button_chatmessage_selector"));
+		titleLayout.setRightTextViewDrawable(getDrawableId("lib_button_chatmessage_selector"));
 		updateTitle();
 	}
 
@@ -144,25 +144,25 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		Session session = this.session;
 		if (session != null) {
 			if (session.getSessionType() == 2) {
-				mTitleLayout.setTitle(this.session.getSubject());
+				titleLayout.setTitle(this.session.getSubject());
 			} else {
-				mTitleLayout.setTitle(this.session.getToUserName());
+				titleLayout.setTitle(this.session.getToUserName());
 			}
 		} else if (!TextUtils.isEmpty(this.toUserName)) {
-			mTitleLayout.setTitle(this.toUserName);
+			titleLayout.setTitle(this.toUserName);
 		}
 	}
 
 	protected View onInitView(View rootView) {
         mFragmentBaseView.setOnResizeListener(this);
-		View inflate = mActivity.getLayoutInflater().inflate(getResLayoutId("lib_fragment_message_list"), null);
+		View inflate = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_message_list"), null);
 		ViewInjector2.inject(this, inflate);
 
-		editText.setHint(getResString("lib_reply_subject"));
+		editText.setHint(getStringByName("lib_reply_subject"));
 		takePictureView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ResourceHelper.requestCameraPermission(mContext, new ResourceHelper.PermissionListener() {
+				ResourceHelper.requestCameraPermission(context, new ResourceHelper.PermissionListener() {
 					@Override
 					public void onPermissionResult(boolean granted) {
 						if (granted) {
@@ -185,8 +185,8 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 			@Override
 			public void onMessageResend(Message message) {
 				if (message != null && message.getSendState() == 1
-						&& NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
-					Account account = mCorePlatform.getCurrentAccount(mContext);
+						&& NetworkUtil.getInstance(context).isNetworkAvailable()) {
+					Account account = appManager.getCurrentAccount(context);
 					if (account != null) {
 						// 0 text, 2 image
 						if (message.getMessageType() == 0) {
@@ -202,11 +202,11 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 			public void onMessageLongClick(final Message message) {
 				if (message != null) {
 					if (message.getSendState() == 1) {
-						showConfirmDialog(getResString("MessageDetailFragment_1"), new View.OnClickListener() {
+						showConfirmDialog(getStringByName("MessageDetailFragment_1"), new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								displayMessages.remove(message);
-								ChatDbManager.getInstance(mContext).deleteMessage(mCorePlatform.getCurrentAccount(mContext), message);
+								ChatDbManager.getInstance(context).deleteMessage(appManager.getCurrentAccount(context), message);
 								finishLoading(false, 0);
 								adapter.notifyDataSetChanged();
 							}
@@ -220,14 +220,14 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 				if (message != null) {
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("imageMessage", message);
-					switchFragment(ImagePreviewFragment.class, bundle);
+					startFragment(ImagePreviewFragment.class, bundle);
 				}
 			}
 		});
 
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(adapter);
-		listView.setTipsText(getResString("lib_evdavan_refresh_tips"));
+		listView.setTipsText(getStringByName("lib_evdavan_refresh_tips"));
 		listView.setHasMore(hasMore);
 		listView.setSelection(displayMessages.size());
 		listView.setOnRefreshListener(new ChatListView.RefreshListener() {
@@ -240,11 +240,11 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 				// Pages backward from the oldest loaded message; 0 is passed when nothing is
 				// loaded yet.
 				long startId = messages.isEmpty() ? 0 : messages.get(0).getMessageId();
-				List<Message> list = ChatDbManager.getInstance(mContext).getMessages(mCorePlatform.getCurrentAccount(mContext), session, startId);
+				List<Message> list = ChatDbManager.getInstance(context).getMessages(appManager.getCurrentAccount(context), session, startId);
 				if (list == null || list.isEmpty()) {
 					if (hasMore) {
 						hasMore = false;
-						WelcomeToast.show(mContext, getResString("MessageDetailFragment_no_more_message"));
+						WelcomeToast.show(context, getStringByName("MessageDetailFragment_no_more_message"));
 						finishLoading(false, 0);
 					}
 				} else {
@@ -259,19 +259,19 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		listView.setScrollListener(new ChatListView.IScrollListener() {
 			@Override
 			public void onScroll() {
-				hiddenInputKeyboard();
+				hideKeyboard();
 			}
 		});
 
 		sendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Account account = mCorePlatform.getCurrentAccount(mContext);
+				Account account = appManager.getCurrentAccount(context);
 				String content = editText.getText().toString().trim();
 				if (TextUtils.isEmpty(content)) {
-					WelcomeToast.show(mContext, getResString("MessageDetailFragment_2"));
+					WelcomeToast.show(context, getStringByName("MessageDetailFragment_2"));
 				} else if (content.length() > 1000) {
-					WelcomeToast.show(mContext, getResString("MessageDetailFragment_length_limit"));
+					WelcomeToast.show(context, getStringByName("MessageDetailFragment_length_limit"));
 				} else if (account != null) {
 					// The input is cleared before the request starts, so the text survives only in
 					// the message object.
@@ -280,14 +280,14 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 					message.setMessage(content);
 					// The account is fetched again here rather than using the checked one; both
 					// calls read the current account.
-					sendMessage(mCorePlatform.getCurrentAccount(mContext), message);
+					sendMessage(appManager.getCurrentAccount(context), message);
 				}
 			}
 		});
 		imageToggle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				hiddenInputKeyboard();
+				hideKeyboard();
 				toggleImagePanel();
 			}
 		});
@@ -315,7 +315,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		// yet and start empty.
 		if (session != null) {
 			BeforeLoginCheckManager.getListener().getInstance();
-			String content = FacePermissionCallback.getDraft(mContext, session.getSessionId());
+			String content = FacePermissionCallback.getDraft(context, session.getSessionId());
 			if (!TextUtils.isEmpty(content)) {
 				editText.setText(content);
 			}
@@ -342,9 +342,9 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 			String content = editText.getText().toString().trim();
 			if (session != null) {
 				BeforeLoginCheckManager.getListener().getInstance();
-				FacePermissionCallback.saveDraft(mContext, session.getSessionId(), content);
+				FacePermissionCallback.saveDraft(context, session.getSessionId(), content);
 			}
-			goBack();
+			goBack2();
 		}
 	}
 
@@ -362,19 +362,19 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 						if (MessageDetailFragment.this.sending) {
 							return;
 						}
-						final Account account = mCorePlatform.getCurrentAccount(mContext);
+						final Account account = appManager.getCurrentAccount(context);
 						if (account != null) {
 							NetworkRequest.Builder request = new NetworkRequest.Builder();
 							// Only the first poll sets a URL on the request; later polls leave it
 							// unset.
 							if (firstLoad) {
-								request.setUrl(getResString("MessageDetailFragment_3"));
+								request.setUrl(getStringByName("MessageDetailFragment_3"));
 							}
 							NetworkRequest response = request.setErrorListener(new LoadMessagesCallback(account))
 									.setNetworkCallback(new NetworkRequester.ApiCall() {
 										@Override
 										public BaseResult onExecuteEvdavanNetworkInterface() {
-											ApiClient client = new ApiClient(mContext);
+											ApiClient client = new ApiClient(context);
 											// Opened by user id: the session is resolved on every
 											// poll, and a non-zero code is returned as the result
 											// without fetching messages.
@@ -388,14 +388,14 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 											}
 											// An empty local history pulls up to 300 messages.
 											// Otherwise only the latest 50 are fetched.
-											if (!ChatDbManager.getInstance(mContext).hasMessages(account, session)) {
+											if (!ChatDbManager.getInstance(context).hasMessages(account, session)) {
 												return client.getMessageList(account, session.getSessionId(), 300);
 											} else {
 												return client.getMessageList(account, session.getSessionId(), 50);
 											}
 										}
 									}).build();
-							NetworkRequester.getInstance().request(mContext, response, false);
+							NetworkRequester.getInstance().request(context, response, false);
 						}
 						if (firstLoad) {
 							firstLoad = false;
@@ -413,7 +413,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		// lastMessageId is greater than 0.
 		if (session != null && lastMessageId > 0) {
 			BeforeLoginCheckManager.getListener().getInstance();
-			FacePermissionCallback.saveReadMessageId(mContext, session.getSessionId(), lastMessageId);
+			FacePermissionCallback.saveReadMessageId(context, session.getSessionId(), lastMessageId);
 		}
 		// Stops polling. Without this the scheduler would keep posting to handler3 after the view
 		// is gone.
@@ -436,13 +436,13 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 					// what 0 means the keyboard or window shrank the view. The list height becomes
 					// the screen height minus the shrink. For example, 1920 - 800 = 1120 px, and
 					// the list then jumps to the newest row.
-					lp.height = mContext.getResources().getDisplayMetrics().heightPixels - msg.arg1;
+					lp.height = context.getResources().getDisplayMetrics().heightPixels - msg.arg1;
 					listView.setLayoutParams(lp);
 					listView.setSelection(displayMessages.size());
 					break;
 				case 1:
 					// 默认为0
-					lp.height = mContext.getResources().getDisplayMetrics().heightPixels - msg.arg1;
+					lp.height = context.getResources().getDisplayMetrics().heightPixels - msg.arg1;
 					listView.setLayoutParams(lp);
 					break;
 			}
@@ -476,7 +476,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 				.setNetworkCallback(new NetworkRequester.ApiCall() {
 					@Override
 					public BaseResult onExecuteEvdavanNetworkInterface() {
-						ApiClient client = new ApiClient(mContext);
+						ApiClient client = new ApiClient(context);
 						client.setListener(new ImageLoader.ResultCallback() {
 							@Override
 							public void onResult(int progress) {
@@ -494,17 +494,17 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 						}
 					}
 				}).build();
-		NetworkRequester.getInstance().request(mContext, response, true);
+		NetworkRequester.getInstance().request(context, response, true);
 	}
 
 	private void refreshMessages(boolean updateScrollPosition, boolean isRefresh, final int adapterScrollPosition) {
-		Account account = mCorePlatform.getCurrentAccount(mContext);
+		Account account = appManager.getCurrentAccount(context);
 		// Nothing is redrawn until a session exists. A chat opened by user id stays blank until
 		// the first poll or send supplies one.
 		if (account != null && session != null) {
 			displayMessages.clear();
 			displayMessages.addAll(messages);
-			List<Message> recentMessages = ChatDbManager.getInstance(mContext).getRecentMessages(account, session);
+			List<Message> recentMessages = ChatDbManager.getInstance(context).getRecentMessages(account, session);
 			if (recentMessages != null) {
 				displayMessages.addAll(recentMessages);
 			}
@@ -572,7 +572,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 				.setNetworkCallback(new NetworkRequester.ApiCall() {
 					@Override
 					public BaseResult onExecuteEvdavanNetworkInterface() {
-						ApiClient client = new ApiClient(mContext);
+						ApiClient client = new ApiClient(context);
 						if (session == null) {
 							return client.sendSessionMessage(account, toUserId, message.getPlainText());
 						} else {
@@ -580,7 +580,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 						}
 					}
 				}).build();
-		NetworkRequester.getInstance().request(mContext, response, true);
+		NetworkRequester.getInstance().request(context, response, true);
 	}
 
 	final void toggleImagePanel() {
@@ -590,7 +590,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 
 	private void updateImagePanel() {
 		if (imageToggle.isSelected()) {
-			hiddenInputKeyboard();
+			hideKeyboard();
 			imagePanel.setVisibility(View.VISIBLE);
 		} else {
 			imagePanel.setVisibility(View.GONE);
@@ -607,12 +607,12 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 			FacialTicketResponse tickets = (FacialTicketResponse) this.mPhotoSelector.getPhotos().get(photos.size() - 1);
 			String path = tickets.getPath();
 
-			Message message = createMessage(this.mCorePlatform.getCurrentAccount(mContext));
+			Message message = createMessage(this.appManager.getCurrentAccount(context));
 			message.setMessageType(2);
 			Bundle bundle = new Bundle();
 			bundle.putString("BITMAP_PATH", path);
 			bundle.putParcelable("imageMessage", message);
-			switchFragment(ImagePreviewFragment.class, bundle);
+			startFragment(ImagePreviewFragment.class, bundle);
 		}
 	}
 
@@ -621,7 +621,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		if (bundle != null) {
 			Message message = bundle.getParcelable("imageMessage");
 			if (message != null) {
-				uploadImage(mCorePlatform.getCurrentAccount(mContext), message);
+				uploadImage(appManager.getCurrentAccount(context), message);
 			}
 		}
 	}
@@ -632,15 +632,15 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		// Without a session nothing is saved to the database. The message lives only in
 		// displayMessages until the server returns a session.
 		if (session != null) {
-			ChatDbManager.getInstance(mContext).saveSession(mCorePlatform.getCurrentAccount(mContext), session);
+			ChatDbManager.getInstance(context).saveSession(appManager.getCurrentAccount(context), session);
 			// The sending state 2 is never saved, so the database holds only sent or failed
 			// messages.
 			if (sendState == 0 || sendState == 1) {
-				ChatDbManager.getInstance(mContext).saveMessage(mCorePlatform.getCurrentAccount(mContext), message);
+				ChatDbManager.getInstance(context).saveMessage(appManager.getCurrentAccount(context), message);
 			}
 			if (sendState == 0) {
 				session.setLastMessage(message);
-				ChatDbManager.getInstance(mContext).updateLastMessage(mCorePlatform.getCurrentAccount(mContext), session, message);
+				ChatDbManager.getInstance(context).updateLastMessage(appManager.getCurrentAccount(context), session, message);
 			}
 		}
 		if (!displayMessages.contains(message)) {
@@ -698,12 +698,12 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		@Override
 		public void onSuccess(BaseResult response) {
 			super.onSuccess(response);
-			WelcomeToast.show(mContext, getResString("MessageDetailFragment_4"));
+			WelcomeToast.show(context, getStringByName("MessageDetailFragment_4"));
 			String url = null;
 			if (message.getMessageType() == 2) {
-				url = CacheManager.getInstance(mContext).getCache(CacheManager.CacheType.IMAGE)
+				url = CacheManager.getInstance(context).getCache(CacheManager.CacheType.IMAGE)
 						.getFilePath("image", String.valueOf(message.getMessageId()) + "true");
-				ImageLoader.getInstance(mContext).deleteFile(message.getPlainText());
+				ImageLoader.getInstance(context).deleteFile(message.getPlainText());
 			}
 			Message serverMessage;
 			// If the reply carries a Session, this was the first message to a user id, and the
@@ -718,7 +718,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 				// The local row saved under the temporary id is removed, so the server copy does
 				// not leave a duplicate.
 				if (message.getMessageId() < 0) {
-					ChatDbManager.getInstance(mContext).deleteMessage(mCorePlatform.getCurrentAccount(mContext), message);
+					ChatDbManager.getInstance(context).deleteMessage(appManager.getCurrentAccount(context), message);
 				}
 				message.setMessageId(serverMessage.getMessageId());
 				message.setSessionId(session.getSessionId());
@@ -727,7 +727,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 				message.setMessageType(serverMessage.getMessageType());
 			}
 			if (message.getMessageType() == 2) {
-				ImageLoader.getInstance(mContext).cacheImageFile(url, message);
+				ImageLoader.getInstance(context).cacheImageFile(url, message);
 			}
 			updateSendState(0, message);
 		}
@@ -821,7 +821,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 				MessageDetailFragment.this.handler3.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						goBack();
+						goBack2();
 					}
 				}, 500);
 			} else {
@@ -834,7 +834,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 			super.onSuccess(response);
 			// The session is saved before the background merge, so a session resolved by user id
 			// is stored on the first poll.
-			ChatDbManager.getInstance(mContext).saveSession(account, session);
+			ChatDbManager.getInstance(context).saveSession(account, session);
 			new AsyncTask<Void, Void, List>() {
 				@Override
 				protected List doInBackground(Void... params) {
@@ -865,10 +865,10 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 						refreshMessages(false, true, 0);
 					}
 					if (session.isHasNewMessage()) {
-						ChatDbManager.getInstance(mContext).markSessionRead(mCorePlatform.getCurrentAccount(mContext), session);
+						ChatDbManager.getInstance(context).markSessionRead(appManager.getCurrentAccount(context), session);
 					}
 					if (session.isHasNewMessage()) {
-						ChatDbManager.getInstance(mContext).markSessionRead(mCorePlatform.getCurrentAccount(mContext), session);
+						ChatDbManager.getInstance(context).markSessionRead(appManager.getCurrentAccount(context), session);
 					}
 				}
 			}.execute();
@@ -877,7 +877,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		private synchronized void updateLastMessageId(Account account, BaseResult response) {
 			List<Message> result = (List<Message>) response.getResult();
 			if (result != null && !result.isEmpty()) {
-				ChatDbManager.getInstance(mContext).saveMessages(account, result);
+				ChatDbManager.getInstance(context).saveMessages(account, result);
 				long lastMessageId = 0;
 				// The list is scanned from the end for the newest message written by someone else.
 				// Own messages never count as read progress.

@@ -64,7 +64,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
     private boolean atBottom = false;
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         if (getArguments() != null) {
             comeFrom = getArguments().getInt("comeFrom");
             if (comeFrom == 0) {
@@ -75,8 +75,8 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
             }
         }
 
-        setIsSameLayoutBetweenLandAndPort(false);
-        adapter = new MessageListAdapter(mContext, messages) {
+        setViewCreated(false);
+        adapter = new MessageListAdapter(context, messages) {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 super.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
@@ -89,9 +89,9 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
     }
 
     @Override
-    protected void onInitTitle(boolean isShow) {
-        super.onInitTitle(true);
-        mTitleLayout.setReturnListener(new View.OnClickListener() {
+    protected void applyTitle(boolean isShow) {
+        super.applyTitle(true);
+        titleLayout.setReturnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -102,28 +102,28 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
 
     private void updateTitle() {
         if (session != null) {
-            mTitleLayout.setTitle(session.getToUserName());
+            titleLayout.setTitle(session.getToUserName());
         } else {
             if (!TextUtils.isEmpty(toUserName)) {
-                mTitleLayout.setTitle(toUserName);
+                titleLayout.setTitle(toUserName);
             }
         }
     }
 
     @Override
-    protected View onInitView(View rootView) {
+    protected View createContentView(View rootView) {
         mFragmentBaseView.setOnResizeListener(this);
-        View v = mActivity.getLayoutInflater().inflate(getResLayoutId("lib_fragment_message_list_no_voice"), null);
+        View v = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_message_list_no_voice"), null);
         ViewInjector2.inject(this, v);
 
-        replyEdit.setHint(getResString("lib_reply_subject"));
+        replyEdit.setHint(getStringByName("lib_reply_subject"));
         messageList.setRefreshEnable(false);
         adapter.setMessageActionListener(new MessageListAdapter.MessageActionListener() {
             @Override
             public void onMessageResend(final Message message) {
                 if (message != null && message.getSendState() == 1) {
-                    if (NetworkUtil.getInstance(mContext).isNetworkAvailable()) {
-                        Account account = mCorePlatform.getCurrentAccount(mContext);
+                    if (NetworkUtil.getInstance(context).isNetworkAvailable()) {
+                        Account account = appManager.getCurrentAccount(context);
                         if (account != null) {
                             if (message.getMessageType() == 0) {
                                 sendMessage(account, message);
@@ -136,12 +136,12 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
             @Override
             public void onMessageLongClick(final Message message) {
                 if (message != null && message.getSendState() == 1) {
-                    showConfirmDialog(getResString("MessageDetailFragment_1"), new View.OnClickListener() {
+                    showConfirmDialog(getStringByName("MessageDetailFragment_1"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             messages.remove(message);
-                            ChatDbManager.getInstance(mContext).deleteMessage(
-                                    mCorePlatform.getCurrentAccount(mContext), message);
+                            ChatDbManager.getInstance(context).deleteMessage(
+                                    appManager.getCurrentAccount(context), message);
                             finishLoading(false, 0);
                             adapter.notifyDataSetChanged();
                         }
@@ -154,13 +154,13 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
                 if (message != null) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("imageMessage", message);
-                    switchFragment(ImagePreviewFragment.class, bundle);
+                    startFragment(ImagePreviewFragment.class, bundle);
                 }
             }
         });
         messageList.setAdapter(adapter);
         messageList.setOnScrollListener(adapter);
-        messageList.setTipsText(getResString("lib_evdavan_refresh_tips"));
+        messageList.setTipsText(getStringByName("lib_evdavan_refresh_tips"));
         messageList.setHasMore(hasMore);
         messageList.setSelection(messages.size());
 
@@ -179,8 +179,8 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
                 if (!historyMessages.isEmpty()) {
                     lastId = historyMessages.get(0).getMessageId();
                 }
-                List<Message> list = ChatDbManager.getInstance(mContext).getMessages(
-                        mCorePlatform.getCurrentAccount(mContext), session, lastId);
+                List<Message> list = ChatDbManager.getInstance(context).getMessages(
+                        appManager.getCurrentAccount(context), session, lastId);
                 if (list != null && !list.isEmpty()) {
                     // The index of the last row of the newly loaded page, used to keep that row in
                     // view after the older messages are prepended.
@@ -191,7 +191,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
                     // The "no more" toast is shown once; after that an empty page does nothing.
                     if (hasMore) {
                         hasMore = false;
-                        WelcomeToast.show(mContext, getResString("MessageDetailFragment_no_more_message"));
+                        WelcomeToast.show(context, getStringByName("MessageDetailFragment_no_more_message"));
                         finishLoading(false, 0);
                     }
                 }
@@ -201,7 +201,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
         messageList.setScrollListener(new ChatListView.IScrollListener() {
             @Override
             public void onScroll() {
-                hiddenInputKeyboard();
+                hideKeyboard();
             }
         });
 
@@ -209,16 +209,16 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
 
             @Override
             public void onClick(View v) {
-                Account account = mCorePlatform.getCurrentAccount(mContext);
+                Account account = appManager.getCurrentAccount(context);
                 String msg = replyEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(msg)) {
-                    WelcomeToast.show(mContext, getResString("MessageDetailFragment_2"));
+                    WelcomeToast.show(context, getStringByName("MessageDetailFragment_2"));
                     return;
                 }
                 // Messages longer than 1000 characters after trimming are refused before any
                 // request is made.
                 if (msg.length() > 1000) {
-                    WelcomeToast.show(mContext, getResString("MessageDetailFragment_length_limit"));
+                    WelcomeToast.show(context, getStringByName("MessageDetailFragment_length_limit"));
                     return;
                 }
                 if (account != null) {
@@ -239,12 +239,12 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
                     message.setCreateTime(System.currentTimeMillis());
                     message.setMessage(msg);
                     // The account is read again here rather than reusing the one checked above.
-                    sendMessage(mCorePlatform.getCurrentAccount(mContext), message);
+                    sendMessage(appManager.getCurrentAccount(context), message);
                 }
             }
         });
         if (session != null) {
-            String draft = BeforeLoginCheckManager.getListener().getInstance().getDraft(mContext, session.getSessionId());
+            String draft = BeforeLoginCheckManager.getListener().getInstance().getDraft(context, session.getSessionId());
             if (!TextUtils.isEmpty(draft)) {
                 replyEdit.setText(draft);
             }
@@ -263,12 +263,12 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
     }
 
     @Override
-    public void onBackPressed() {
+    public void onReturnClicked() {
         String msg = replyEdit.getText().toString().trim();
         if (session != null) {
-            BeforeLoginCheckManager.getListener().getInstance().saveDraft(mContext, session.getSessionId(), msg);
+            BeforeLoginCheckManager.getListener().getInstance().saveDraft(context, session.getSessionId(), msg);
         }
-        goBack();
+        goBack2();
     }
 
     @Override
@@ -286,18 +286,18 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
                         // Only the first poll sets a URL on the builder, which is read here as the
                         // loading indicator text; later polls run without it.
                         boolean showLoading = firstLoad;
-                        Account account = mCorePlatform.getCurrentAccount(mContext);
+                        Account account = appManager.getCurrentAccount(context);
                         if (account != null) {
                             NetworkRequest.Builder builder = new NetworkRequest.Builder();
                             if (showLoading) {
-                                builder.setUrl(getResString("MessageDetailFragment_3"));
+                                builder.setUrl(getStringByName("MessageDetailFragment_3"));
                             }
                             NetworkRequest request = builder
                                     .setErrorListener(new LoadCallback(account))
                                     .setNetworkCallback(new NetworkRequester.ApiCall() {
                                         @Override
                                         public BaseResult onExecuteEvdavanNetworkInterface() {
-                                            ApiClient client = new ApiClient(mContext);
+                                            ApiClient client = new ApiClient(context);
                                             // When opened without a session, the session is
                                             // fetched by user id on each poll; on a non-zero code
                                             // that result is returned and the message list is not
@@ -312,14 +312,14 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
                                             // With no stored messages for the session, the first
                                             // fetch asks for up to 300 messages to fill the
                                             // history; after that only 20 per poll.
-                                            if (!ChatDbManager.getInstance(mContext).hasMessages(account, session)) {
+                                            if (!ChatDbManager.getInstance(context).hasMessages(account, session)) {
                                                 return client.getMessageList(account, session.getSessionId(), 300);
                                             } else {
                                                 return client.getMessageList(account, session.getSessionId(), 20);
                                             }
                                         }
                                     }).build();
-                            NetworkRequester.getInstance().request(mContext, request, true);
+                            NetworkRequester.getInstance().request(context, request, true);
                         }
                         if (firstLoad) firstLoad = false;
                     }
@@ -333,7 +333,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
         super.onDestroy();
         Session current = session;
         if (current != null && lastMessageId > 0) {
-            BeforeLoginCheckManager.getListener().getInstance().saveLastMessageId(mContext, current.getSessionId(), lastMessageId);
+            BeforeLoginCheckManager.getListener().getInstance().saveLastMessageId(context, current.getSessionId(), lastMessageId);
         }
         scheduler.shutdownNow();
     }
@@ -354,12 +354,12 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
      * and a session.
      */
     private void reloadMessages(boolean loadMore, final boolean fromMore, final int position) {
-        Account account = mCorePlatform.getCurrentAccount(mContext);
+        Account account = appManager.getCurrentAccount(context);
         Session current = session;
         if (account != null && current != null) {
             messages.clear();
             messages.addAll(historyMessages);
-            List<Message> list = ChatDbManager.getInstance(mContext).getRecentMessages(account, current);
+            List<Message> list = ChatDbManager.getInstance(context).getRecentMessages(account, current);
             if (list != null) messages.addAll(list);
             adapter.notifyDataSetChanged();
             if (loadMore) {
@@ -432,12 +432,12 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
                 case 0:
                     // The list height becomes the screen height minus the lost space, then it
                     // scrolls to the newest message so it stays visible above the keyboard.
-                    params.height = mContext.getResources().getDisplayMetrics().heightPixels - msg.arg1;
+                    params.height = context.getResources().getDisplayMetrics().heightPixels - msg.arg1;
                     messageList.setLayoutParams(params);
                     messageList.setSelection(messages.size());
                     break;
                 case 1:
-                    params.height = mContext.getResources().getDisplayMetrics().heightPixels - msg.arg1;
+                    params.height = context.getResources().getDisplayMetrics().heightPixels - msg.arg1;
                     messageList.setLayoutParams(params);
                     break;
             }
@@ -449,14 +449,14 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
                 .setNetworkCallback(new NetworkRequester.ApiCall() {
                     @Override
                     public BaseResult onExecuteEvdavanNetworkInterface() {
-                        ApiClient client = new ApiClient(mContext);
+                        ApiClient client = new ApiClient(context);
                         if (session == null) {
                             return client.sendSessionMessage(account, toUserId, message.getPlainText());
                         }
                         return client.sendMessage(account, session.getSessionId(), message.getPlainText());
                     }
                 }).build();
-        NetworkRequester.getInstance().request(mContext, request, true);
+        NetworkRequester.getInstance().request(context, request, true);
     }
 
     /**
@@ -466,15 +466,15 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
     private void updateMessageList(int sendState, Message message) {
         message.setSendState(sendState);
         if (session != null) {
-            ChatDbManager.getInstance(mContext).saveSession(mCorePlatform.getCurrentAccount(mContext), session);
+            ChatDbManager.getInstance(context).saveSession(appManager.getCurrentAccount(context), session);
             // messages still being sent are not stored
             if (sendState == 0 || sendState == 1) {
-                ChatDbManager.getInstance(mContext).saveMessage(mCorePlatform.getCurrentAccount(mContext), message);
+                ChatDbManager.getInstance(context).saveMessage(appManager.getCurrentAccount(context), message);
             }
             if (sendState == 0) {
                 session.setLastMessage(message);
-                ChatDbManager.getInstance(mContext).updateLastMessage(
-                        mCorePlatform.getCurrentAccount(mContext), session, message);
+                ChatDbManager.getInstance(context).updateLastMessage(
+                        appManager.getCurrentAccount(context), session, message);
             }
         }
         // The same Message object passes through the sending, sent or failed states, so it is
@@ -521,7 +521,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
         @Override
         public void onSuccess(BaseResult response) {
             super.onSuccess(response);
-            WelcomeToast.show(mContext, getResString("MessageDetailFragment_4"));
+            WelcomeToast.show(context, getStringByName("MessageDetailFragment_4"));
             Message newMessage = null;
             // Without a session the response carries the newly created session, and the sent
             // message is taken from it; it becomes the session for the rest of the fragment.
@@ -537,8 +537,8 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
                 // remove before it takes the server's id, so that the row saved next is not
                 // duplicated.
                 if (oldMessage.getMessageId() < 0) {
-                    ChatDbManager.getInstance(mContext).deleteMessage(
-                            mCorePlatform.getCurrentAccount(mContext), oldMessage);
+                    ChatDbManager.getInstance(context).deleteMessage(
+                            appManager.getCurrentAccount(context), oldMessage);
                 }
                 oldMessage.setMessageId(newMessage.getMessageId());
                 oldMessage.setSessionId(session.getSessionId());
@@ -590,7 +590,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
         @Override
         public void onSuccess(final BaseResult response) {
             super.onSuccess(response);
-            ChatDbManager.getInstance(mContext).saveSession(account, session);
+            ChatDbManager.getInstance(context).saveSession(account, session);
             // Skip storage and refresh when every received message is already shown, which is the
             // common case for the 3-second poll returning the same last messages.
             if (!messages.containsAll((List<Message>) response.getResult()))
@@ -620,8 +620,8 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
                             reloadMessages(false, true, 0);
                         }
                         if (session.isHasNewMessage()) {
-                            ChatDbManager.getInstance(mContext).markSessionRead(
-                                    mCorePlatform.getCurrentAccount(mContext), session);
+                            ChatDbManager.getInstance(context).markSessionRead(
+                                    appManager.getCurrentAccount(context), session);
                         }
                     }
                 }.execute(new Void[0]);
@@ -675,7 +675,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        goBack();
+                        goBack2();
                     }
                 }, 500);
             } else {
@@ -690,7 +690,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
         private synchronized void cacheMessages(Account account, BaseResult response) {
             List<Message> messages = (List<Message>) response.getResult();
             if (messages != null && !messages.isEmpty()) {
-                ChatDbManager.getInstance(mContext).saveMessages(account, messages);
+                ChatDbManager.getInstance(context).saveMessages(account, messages);
                 int size = messages.size() - 1;
                 long lastId = 0;
                 while (size >= 0) {

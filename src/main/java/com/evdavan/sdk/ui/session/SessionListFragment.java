@@ -42,20 +42,20 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
     }
 
     protected void onInitData() {
-    	adapter = new SessionListAdapter(this.mContext,sessions);
-        BeforeLoginCheckManager.getListener().getFacePermissionCallback().refresh(this.mContext,false);
+    	adapter = new SessionListAdapter(this.context,sessions);
+        BeforeLoginCheckManager.getListener().getFacePermissionCallback().refresh(this.context,false);
     }
 
     protected void onInitTitle(boolean isDialog) {
-        super.onInitTitle(true);
-        this.mTitleLayout.setTitle(this.getResString("SessionListFragment_1"));
+        super.applyTitle(true);
+        this.titleLayout.setTitle(this.getStringByName("SessionListFragment_1"));
     }
 
     protected View onInitView(View riv) {
-        View contentView = this.mActivity.getLayoutInflater().inflate(this.getResLayoutId("lib_fragment_session_list"), (ViewGroup)null);
+        View contentView = this.activity.getLayoutInflater().inflate(this.getLayoutResId("lib_fragment_session_list"), (ViewGroup)null);
         ViewInjector2.inject(this, contentView);
         this.listView.setAdapter(this.adapter);
-        this.listView.setTipsText(this.getResString("lib_evdavan_refresh_tips"));
+        this.listView.setTipsText(this.getStringByName("lib_evdavan_refresh_tips"));
         this.listView.setOnRefreshListener(new RefreshHandler(this));
         this.listView.setOnItemClickListener(new ItemClickHandler(this));
         this.listView.setOnScrollListener(this);
@@ -69,10 +69,10 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
     final void reloadSessions() {
     	sessions.clear();
     	// System sessions come first in the list before sorting.
-    	List<SystemSession> systemSessions =ChatDbManager.getInstance(this.mContext).getSystemSessions(this.mCorePlatform.getLoginInfo(this.mContext));
+    	List<SystemSession> systemSessions =ChatDbManager.getInstance(this.context).getSystemSessions(this.appManager.getLoginInfo(this.context));
         sessions.addAll(systemSessions);
         
-        sessionList = ChatDbManager.getInstance(this.mContext).getSessions(this.mCorePlatform.getLoginInfo(this.mContext));
+        sessionList = ChatDbManager.getInstance(this.context).getSessions(this.appManager.getLoginInfo(this.context));
 		if(sessionList != null && !sessionList.isEmpty()){
 			sessions.addAll(sessionList);
 			if (sessions.size() > 1) {
@@ -81,7 +81,7 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
 			}
 		}
         // Top sessions are always listed first
-        List<Session> topSessions =ChatDbManager.getInstance(this.mContext).getTopSessions(this.mCorePlatform.getLoginInfo(this.mContext));
+        List<Session> topSessions =ChatDbManager.getInstance(this.context).getTopSessions(this.appManager.getLoginInfo(this.context));
         if (topSessions != null) {
             // Top sessions are added after the sort, so they stay first; a session that is also in
             // the ordinary list appears twice.
@@ -96,7 +96,7 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
     private void finishRefresh() {
         this.listView.onRefreshComplete();
         this.adapter.notifyDataSetChanged();
-        this.mTitleLayout.hiddenMiddleProgressView();
+        this.titleLayout.hiddenMiddleProgressView();
     }
 
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
@@ -120,7 +120,7 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
         this.reloadSessions();
         // The first resume always hits the network; later ones only do so while the login state
         // flag is set.
-        if(!this.initialized || CorePlatform.getLoginState(this.mContext)) {
+        if(!this.initialized || CorePlatform.getLoginState(this.context)) {
             this.initialized = true;
             this.requestSessions();
         }
@@ -132,7 +132,7 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
         builder.setErrorListener(new NetworkRequester.DefaultCallback() {
             public void onStart()   {
             	super.onStart();
-            	SessionListFragment.this.mTitleLayout.showMiddleProgressView(SessionListFragment.this.getResString("SessionListFragment_middle_progress_str"));
+            	SessionListFragment.this.titleLayout.showMiddleProgressView(SessionListFragment.this.getStringByName("SessionListFragment_middle_progress_str"));
             }
 
             public void onNetworkError() {
@@ -157,22 +157,22 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
                 if (sessions != null && !sessions.isEmpty()) {
                 	// An empty server result keeps the saved sessions; the list is always reloaded
                 	// from the database.
-                	ChatDbManager.getInstance(SessionListFragment.this.mContext).saveSessions(SessionListFragment.this.mCorePlatform.getLoginInfo(SessionListFragment.this.mContext), sessions);
+                	ChatDbManager.getInstance(SessionListFragment.this.context).saveSessions(SessionListFragment.this.appManager.getLoginInfo(SessionListFragment.this.context), sessions);
                 }
                 SessionListFragment.this.reloadSessions();
                 // Clearing the flag keeps later resumes from requesting again.
-                CorePlatform.setLoginState(SessionListFragment.this.mContext, false);
+                CorePlatform.setLoginState(SessionListFragment.this.context, false);
             }
         }).setNetworkCallback(new NetworkRequester.ApiCall() {
             public BaseResult onExecuteEvdavanNetworkInterface() {
-                return (new ApiClient(SessionListFragment.this.mContext)).getSessionList(SessionListFragment.this.mCorePlatform.getLoginInfo(SessionListFragment.this.mContext));
+                return (new ApiClient(SessionListFragment.this.context)).getSessionList(SessionListFragment.this.appManager.getLoginInfo(SessionListFragment.this.context));
             }
         });
-        NetworkRequester.getInstance().request(this.mContext, builder.build(), true);
+        NetworkRequester.getInstance().request(this.context, builder.build(), true);
     }
 
     void refreshPlatformSessions() {
-        this.mCorePlatform.requestUpdate(this.mContext, new ReloadCallback(this));
+        this.appManager.requestUpdate(this.context, new ReloadCallback(this));
     }
 
     void trackReadMessage(SessionBase item) {
@@ -197,9 +197,9 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
         }
 
         if(type != null) {
-            HashMap<String, String> data = ResourceHelper.currentUidMap(this.mContext);
+            HashMap<String, String> data = ResourceHelper.currentUidMap(this.context);
             data.put("type", type);
-            DfgaManager.getInstance().reportEvent(this.mContext, "readMessage", data);
+            DfgaManager.getInstance().reportEvent(this.context, "readMessage", data);
         }
     }
 
@@ -207,10 +207,10 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
         Bundle bundle = new Bundle();
         SystemSession session = (SystemSession)item;
         bundle.putParcelable("session", session);
-        this.switchFragment(SystemSessionFragment.class, bundle);
+        this.startFragment(SystemSessionFragment.class, bundle);
         // Only sessions flagged as new are marked read in the database.
         if(session.isHasNewMessage()) {
-            ChatDbManager.getInstance(this.mContext).markSystemSessionRead(this.mCorePlatform.getLoginInfo(this.mContext), session);
+            ChatDbManager.getInstance(this.context).markSystemSessionRead(this.appManager.getLoginInfo(this.context), session);
         }
     }
 
@@ -218,9 +218,9 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
         Bundle bundle = new Bundle();
         bundle.putParcelable("session", session);
         if(session.isGameSale()) {
-            this.switchFragment(MessageDetailFragment2.class, bundle);
+            this.startFragment(MessageDetailFragment2.class, bundle);
         } else {
-            this.switchFragment(MessageDetailFragment.class, bundle);
+            this.startFragment(MessageDetailFragment.class, bundle);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.evdavan.sdk.ui.session;
 
+import android.os.Bundle;
+import com.evdavan.sdk.ui.forum.ThemeDetailFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.UrlQuerySanitizer;
@@ -79,7 +81,10 @@ final public class SystemMessageAdapter extends BaseAdapter {
                     theme.setId(Integer.parseInt(tidStr));
                     // The theme screen is built from the id alone; the title is left blank.
                     theme.setTitle("");
-                    Intent intent = ActivityContainer.createThemeIntent(context, null, theme);
+                    Intent intent = ActivityContainer.createFragmentIntent(context, ThemeDetailFragment.class);
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("theme", theme);
+                    intent.putExtra("KEY_BUNDLE", bundle);
                     // NEW_TASK lets the start succeed when context is not an Activity.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);

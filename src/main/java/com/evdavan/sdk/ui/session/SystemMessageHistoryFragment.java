@@ -43,24 +43,24 @@ public class SystemMessageHistoryFragment extends BaseAuthCodeFragment {
     boolean hasMore = true;
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         if(getArguments() != null){
             this.session = (SystemSession) getArguments().getParcelable("session");
         }
         // Created here so the adapter exists before onInitView attaches it.
-        adapter = new SystemMessageAdapter(mContext, messages);
+        adapter = new SystemMessageAdapter(context, messages);
     }
 
     @Override
-    protected void onInitTitle(boolean initThemeHeaderEntry) {
-        super.onInitTitle(true);
-        mTitleLayout.setTitle(getResString("lib_history_message"));
+    protected void applyTitle(boolean initThemeHeaderEntry) {
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("lib_history_message"));
     }
 
     @Override
-    protected View onInitView(View view) {
-        final LayoutInflater inflater = mActivity.getLayoutInflater();
-        view = inflater.inflate(getResLayoutId("lib_fragment_system_message"), null);
+    protected View createContentView(View view) {
+        final LayoutInflater inflater = activity.getLayoutInflater();
+        view = inflater.inflate(getLayoutResId("lib_fragment_system_message"), null);
         ViewInjector2.inject(this, view);
 
         listView.setAdapter(adapter);
@@ -71,7 +71,7 @@ public class SystemMessageHistoryFragment extends BaseAuthCodeFragment {
             @Override
             public void onRefresh() {
                 if(session != null){
-                    new HistoryPageTask(mContext, mCorePlatform.getLoginInfo(mContext), session.getSessionType()).execute();
+                    new HistoryPageTask(context, appManager.getLoginInfo(context), session.getSessionType()).execute();
                 } else {
                     listView.setHasMore(hasMore);
                     adapter.notifyDataSetChanged();
@@ -84,7 +84,7 @@ public class SystemMessageHistoryFragment extends BaseAuthCodeFragment {
                 if(session != null) {
                     // currentPage advances only on a non-empty page, so a failed or empty
                     // load-more asks for the same page next time.
-                    new HistoryPageTask(mContext, mCorePlatform.getLoginInfo(mContext), session.getSessionType(), currentPage + 1).execute();
+                    new HistoryPageTask(context, appManager.getLoginInfo(context), session.getSessionType(), currentPage + 1).execute();
                 } else {
                     listView.setHasMore(hasMore);
                     adapter.notifyDataSetChanged();
@@ -98,7 +98,7 @@ public class SystemMessageHistoryFragment extends BaseAuthCodeFragment {
     @Override
     protected void onInitRequest() {
         if(session != null) {
-            new HistoryPageTask(mContext, mCorePlatform.getLoginInfo(mContext), session.getSessionType()).execute();
+            new HistoryPageTask(context, appManager.getLoginInfo(context), session.getSessionType()).execute();
         }
     }
 
@@ -228,7 +228,7 @@ public class SystemMessageHistoryFragment extends BaseAuthCodeFragment {
             }
             else {
                 hasMore = false;
-                WelcomeToast.show(context, SystemMessageHistoryFragment.this.getResString("lib_have_finished_all_message"));
+                WelcomeToast.show(context, SystemMessageHistoryFragment.this.getStringByName("lib_have_finished_all_message"));
             }
 
             listView.setHasMore(hasMore);

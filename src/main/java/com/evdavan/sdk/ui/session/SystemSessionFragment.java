@@ -34,7 +34,7 @@ public class SystemSessionFragment extends BaseAuthCodeFragment {
     List<SystemMessage> unreadMessages = new ArrayList<SystemMessage>();
 
     @Override
-    protected void onInitData() {
+    protected void initData() {
         // Without a "session" argument the title is empty and no messages are loaded.
         if (getArguments() != null) {
             this.session = getArguments().getParcelable("session");
@@ -42,27 +42,27 @@ public class SystemSessionFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void onInitTitle(boolean initThemeHeaderEntry) {
-        super.onInitTitle(true);
-        mTitleLayout.setTitle(session == null ? "" : session.getSessionTitle());
-        mTitleLayout.setRightText(getResString("lib_history_message"));
-        mTitleLayout.setRightTextViewColor(ResourceHelper.getColorValue(mContext,"lib_text_blue"));
-        mTitleLayout.setRightListener(new View.OnClickListener() {
+    protected void applyTitle(boolean initThemeHeaderEntry) {
+        super.applyTitle(true);
+        titleLayout.setTitle(session == null ? "" : session.getSessionTitle());
+        titleLayout.setRightText(getStringByName("lib_history_message"));
+        titleLayout.setRightTextViewColor(ResourceHelper.getColorValue(context,"lib_text_blue"));
+        titleLayout.setRightListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (session != null) {
                     Bundle bundle = new Bundle();
                     bundle.putParcelable("session", session);
-                    switchFragment(SystemMessageHistoryFragment.class, bundle);
+                    startFragment(SystemMessageHistoryFragment.class, bundle);
                 }
             }
         });
     }
 
     @Override
-    protected View onInitView(View view) {
-        final LayoutInflater inflater = mActivity.getLayoutInflater();
-        view = inflater.inflate(getResLayoutId("lib_fragment_system_message"), null);
+    protected View createContentView(View view) {
+        final LayoutInflater inflater = activity.getLayoutInflater();
+        view = inflater.inflate(getLayoutResId("lib_fragment_system_message"), null);
         ViewInjector2.inject(this, view);
 
         // adapter is still null here. The list is filled once the database query in onInitRequest
@@ -84,7 +84,7 @@ public class SystemSessionFragment extends BaseAuthCodeFragment {
                 protected Void doInBackground(Void... params) {
                     // Runs off the UI thread. messages and unreadMessages are only handed to the
                     // UI in onPostExecute.
-                    messages = ChatDbManager.getInstance(mContext).getSystemMessages(mCorePlatform.getLoginInfo(mContext), session);
+                    messages = ChatDbManager.getInstance(context).getSystemMessages(appManager.getLoginInfo(context), session);
                     for(SystemMessage message: messages){
                         if(!message.isRead()){
                             // Collected before onDestroy marks the session read, so
@@ -99,7 +99,7 @@ public class SystemSessionFragment extends BaseAuthCodeFragment {
                 protected void onPostExecute(Void aVoid) {
                     super.onPostExecute(aVoid);
                     // A new adapter is built because messages now refers to a new list.
-                    adapter = new SystemMessageAdapter(mContext, messages);
+                    adapter = new SystemMessageAdapter(context, messages);
                     listView.setAdapter(adapter);
                     TipsQueueManager.getInstance().remember(unreadMessages);
                 }
@@ -129,7 +129,7 @@ public class SystemSessionFragment extends BaseAuthCodeFragment {
         // Marking happens only on destroy, so rows keep their unread marker while the screen is
         // open.
         if (session != null) {
-            ChatDbManager.getInstance(mContext).markSystemMessagesRead(mCorePlatform.getLoginInfo(mContext), session);
+            ChatDbManager.getInstance(context).markSystemMessagesRead(appManager.getLoginInfo(context), session);
         }
     }
 }

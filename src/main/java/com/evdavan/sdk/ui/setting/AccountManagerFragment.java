@@ -147,7 +147,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                     return;
                 }
                 
-                switchFragment(ModifyNickFragment.class, null);
+                startFragment(ModifyNickFragment.class, null);
             }
         });
         
@@ -175,7 +175,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                     DfgaManager.getInstance().reportEvent2(context, "clickLinkPhoneButton", ReportParams.buildContextUidParams(context));
                     Bundle bundle = new Bundle();
                     bundle.putShort("extra_cancel_bind_type", (short) 1);
-                    switchFragment(CancelBindFragment.class, bundle);
+                    startFragment(CancelBindFragment.class, bundle);
                 }else {
                     phoneMap.put("account", "0");
                     DfgaManager.getInstance().reportEvent2(context, "clickUpdatePhoneButton", phoneMap);
@@ -183,7 +183,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                     bundle.putString("source", CommonUtils.SOURCE_ACCOUNT_MANAGER);
                     bundle.putString("dfgaAuthCodeType", "12-2");
 
-                    switchFragment(BindPhoneFragment.class, bundle);
+                    startFragment(BindPhoneFragment.class, bundle);
                 }
             }
         });
@@ -206,7 +206,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                 // Taps do nothing once an email exists. refreshAccountSettings also disables the
                 // row in that case, so binding is the only action here.
                 if(StringUtils.isEmptyOrNull(currAccount.getEmail())){
-                    switchFragment(BindEmailFragment.class, null);
+                    startFragment(BindEmailFragment.class, null);
                 }
             }
         });
@@ -259,10 +259,10 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                 if(wmPassportBound) {
                     bundle.putShort("extra_cancel_bind_type", (short) 2);
                     bundle.putString("show_account", wmPassportText.getText().toString());
-                    switchFragment(CancelBindFragment.class, bundle);
+                    startFragment(CancelBindFragment.class, bundle);
                 } else {
                     bundle.putShort("wm_passport_from", (short) 1);
-                    switchFragment(LinkTortatixPassportFragment.class, bundle);
+                    startFragment(LinkTortatixPassportFragment.class, bundle);
                 }
             }
         });
@@ -346,7 +346,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                             rebindTimesInfo);
                     bundle.putShort("extra_cancel_bind_type",
                             (short) 0);
-                    switchFragment(CancelBindFragment.class, bundle);
+                    startFragment(CancelBindFragment.class, bundle);
                 }
             }
         }).withPath(ResourceUtil.getString(activity, "lib_getting_info")).build();
@@ -420,8 +420,8 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
     }
 
     @Override
-    protected void restoreDataFromLastConfiguration() {
-        super.restoreDataFromLastConfiguration();
+    protected void restoreInputs() {
+        super.restoreInputs();
         LogUtil.debug(LOG_TAG, "restoreDataFromLastConfiguration: ");
         refreshAccountSettings();
     }
@@ -463,8 +463,8 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
 
     
     @Override
-    protected void setupTitle(boolean isFromAccount) {
-        super.setupTitle(true);
+    protected void applyTitle(boolean isFromAccount) {
+        super.applyTitle(true);
         titleLayout.setTitle(getStringByName("lib_account_manager"));
         
         titleLayout.setCloseListener(new View.OnClickListener(){
@@ -483,7 +483,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
 
         // Views are injected from this ScrollView, so the click listeners can only be attached
         // after inflation and injection.
-        scrollView = (ScrollView) activity.getLayoutInflater().inflate(getLayoutIdByName("lib_fragment_account_manager"), null);
+        scrollView = (ScrollView) activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_account_manager"), null);
         ViewInjector.inject(this, scrollView);
         setupClickListeners();
         scrollToTop();

@@ -44,7 +44,7 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
                         bundle.putString("dfgaAuthCodeType", dfgaAuthCodeType);
                         bundle.putShort("extra_bind_phone_type", (short) 2);
                         bundle.putBoolean("auth_code_fail", true);
-                        switchFragment(BindContactInfoFragment.class, bundle);
+                        startFragment(BindContactInfoFragment.class, bundle);
                     }
 
                     @Override
@@ -54,7 +54,7 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
                         bundle.putString("countryId", BindAuthForGameFragment.this.countryId);
                         bundle.putString("dfgaAuthCodeType", dfgaAuthCodeType);
                         bundle.putShort("extra_bind_phone_type", (short) 2);
-                        switchFragment(BindContactInfoFragment.class, bundle);
+                        startFragment(BindContactInfoFragment.class, bundle);
                     }
                 });
     }
@@ -120,8 +120,8 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void setupTitle(boolean isFromAccount) {
-        super.setupTitle(true);
+    protected void applyTitle(boolean isFromAccount) {
+        super.applyTitle(true);
         titleLayout.setTitle(getStringByName("BindAuthFragment_2"));
     }
 

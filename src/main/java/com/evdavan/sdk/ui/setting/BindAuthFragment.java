@@ -42,8 +42,8 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
     private Account bindAccount = null;
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void initData() {
+        super.initData();
         if(getArguments() != null) {
             // Missing arguments leave the type at 0; only 3 and 4 change behaviour below, and 0
             // also raises the secure score after a bind.
@@ -83,13 +83,13 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void setupCloseListener(boolean isCloseVisible) {
+    protected void applyTitle(boolean isCloseVisible) {
         // The close control is always requested as visible, whatever the caller passed.
-        super.setupCloseListener(true);
+        super.applyTitle(true);
         if (StringUtils.isEmail(account)) {
-            titleLayout.setTitle(getResString("BindAuthFragment_1"));
+            titleLayout.setTitle(getStringByName("BindAuthFragment_1"));
         } else {
-            titleLayout.setTitle(getResString("BindAuthFragment_2"));
+            titleLayout.setTitle(getStringByName("BindAuthFragment_2"));
         }
         if (bindPhoneForced) {
             // A forced bind clears the close listener so the screen cannot be left without
@@ -191,7 +191,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
         } else {
             bundle.putShort("extra_cancel_bind_type", (short) 0);
         }
-        switchFragment(CancelBindFragment.class, bundle);
+        startFragment(CancelBindFragment.class, bundle);
     }
 
     @Override
@@ -215,8 +215,8 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
                     "openLinkPhoneConfirmationButton",
                     map);
             
-            showConfirmDialog(getResString("lib_tips_need_add_contact_info"),
-                    getResString("lib_dialog_confirm"), new View.OnClickListener() {
+            showConfirmDialog(getStringByName("lib_tips_need_add_contact_info"),
+                    getStringByName("lib_dialog_confirm"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DfgaManager.getInstance().reportEvent2(
@@ -226,7 +226,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
                             
                             verifyPhoneAuthCode(account);
                         }
-                    }, getResString("lib_dialog_cancel"), new View.OnClickListener() {
+                    }, getStringByName("lib_dialog_cancel"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DfgaManager.getInstance().reportEvent2(
@@ -265,7 +265,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
                         bundle.putString("countryId", countryId);
                         bundle.putString("dfgaAuthCodeType", dfgaAuthCodeType);
                         bundle.putShort("extra_bind_phone_type", bindPhoneType);
-                        switchFragment(BindContactInfoFragment.class, bundle);
+                        startFragment(BindContactInfoFragment.class, bundle);
                     }
 
                     @Override
@@ -276,7 +276,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
                         bundle.putString("dfgaAuthCodeType", dfgaAuthCodeType);
                         bundle.putShort("extra_bind_phone_type", bindPhoneType);
                         bundle.putBoolean("auth_code_fail", true);
-                        switchFragment(BindContactInfoFragment.class, bundle);
+                        startFragment(BindContactInfoFragment.class, bundle);
                     }
                 });
     }
@@ -300,7 +300,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
 
                         // Cancel type 1 opens the unbind screen for contact info.
                         bundle.putShort("extra_cancel_bind_type", (short) 1);
-                        switchFragment(CancelBindFragment.class, bundle);
+                        startFragment(CancelBindFragment.class, bundle);
                     }
 
                     @Override
@@ -350,7 +350,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
                         }
                     }
 
-                }).executeTask(new Integer[0]);
+                }).execute(new Integer[0]);
     }
 
 }

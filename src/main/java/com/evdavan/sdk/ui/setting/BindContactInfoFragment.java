@@ -35,9 +35,9 @@ public class BindContactInfoFragment extends BaseAuthCodeFragment {
     private short bindPhoneType = 0;
 
     @Override
-    protected void setupCloseListener(boolean isCloseVisible) {
-        super.setupCloseListener(true);
-        titleLayout.setTitle(getResString("lib_bind_contact_info"));
+    protected void applyTitle(boolean isCloseVisible) {
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("lib_bind_contact_info"));
     }
 
     @Override
@@ -74,7 +74,7 @@ public class BindContactInfoFragment extends BaseAuthCodeFragment {
             bundle.putBoolean("bindInfoState", true);
             // Cancel type 1 opens the unbind screen for contact info.
             bundle.putShort("extra_cancel_bind_type", (short) 1);
-            switchFragment(CancelBindFragment.class, bundle);
+            startFragment(CancelBindFragment.class, bundle);
         }
     }
     
@@ -84,8 +84,8 @@ public class BindContactInfoFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void initData() {
+        super.initData();
         if (getArguments() != null) {
             bindPhoneType = getArguments().getShort("extra_bind_phone_type");
         }
@@ -127,7 +127,7 @@ public class BindContactInfoFragment extends BaseAuthCodeFragment {
                         }
                     }
 
-                }).executeTask(new Integer[0]);
+                }).execute(new Integer[0]);
     }
 
 }

@@ -47,8 +47,8 @@ public class BindEmailFragment extends BaseFragment {
         // Email needs no area code, so the country selector is hidden.
         countryLayout.setVisibility(View.GONE);
 
-        emailInput.setHint(getResString("lib_input_email"));
-        confirmButton.setText(getResString("lib_next"));
+        emailInput.setHint(getStringByName("lib_input_email"));
+        confirmButton.setText(getStringByName("lib_next"));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class BindEmailFragment extends BaseFragment {
                 // click event is reported in every case.
                 if (isValidEmail(email)) {
                     if (NetworkUtil2.getInstance(context).isNetworkAvailable()) {
-                        new SendEmailCodeTask(context, email).startTask();
+                        new SendEmailCodeTask(context, email).executeTask();
                     }
                 }
 
@@ -78,9 +78,9 @@ public class BindEmailFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupCloseListener(boolean isCloseVisible) {
-        super.setupCloseListener(true);
-        titleLayout.setTitle(getResString("BindAuthFragment_1"));
+    protected void applyTitle(boolean isCloseVisible) {
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("BindAuthFragment_1"));
     }
     
     class SendEmailCodeTask extends BaseApiTask {
@@ -88,12 +88,12 @@ public class BindEmailFragment extends BaseFragment {
         private String email;
         
         public SendEmailCodeTask(Context context, String email) {
-            super(context, BindEmailFragment.this.getResString("BindEmailFragment_3"));
+            super(context, BindEmailFragment.this.getStringByName("BindEmailFragment_3"));
             this.email = email;
         }
 
         @Override
-        protected BaseResult2<?> doRequest(Object... params) {
+        protected BaseResult2<?> doInBackground(Object... params) {
             EvdavanApiClient apiClient = new EvdavanApiClient(BindEmailFragment.this.context);
             // The email must not already be taken; any non-zero code is returned unchanged and no
             // code email is sent.
@@ -116,7 +116,7 @@ public class BindEmailFragment extends BaseFragment {
             // email through the account string.
             bundle.putInt("auth_code_type", 7);
 
-            BindEmailFragment.this.switchFragment(BindAuthFragment.class, bundle);
+            BindEmailFragment.this.startFragment(BindAuthFragment.class, bundle);
         }
 
     }
@@ -124,10 +124,10 @@ public class BindEmailFragment extends BaseFragment {
     private boolean isValidEmail(String email) {
         // Empty and malformed input each show their own toast and send no request.
         if (StringUtils.isEmptyOrNull(email)) {
-            ToastUtils.showLongToast(context, getResString("BindEmailFragment_1"));
+            ToastUtils.showLongToast(context, getStringByName("BindEmailFragment_1"));
             return false;
         } else if (!StringUtils.isEmail(email)) {
-            ToastUtils.showLongToast(context, getResString("BindEmailFragment_2"));
+            ToastUtils.showLongToast(context, getStringByName("BindEmailFragment_2"));
             return false;
         } else {
             return true;
@@ -161,8 +161,8 @@ public class BindEmailFragment extends BaseFragment {
 
     
     @Override
-    protected void restoreViewState() {
-        super.restoreViewState();
+    protected void restoreInputs() {
+        super.restoreInputs();
         if (!TextUtils.isEmpty(email)) {
             emailInput.setText(email);
         }
@@ -173,8 +173,8 @@ public class BindEmailFragment extends BaseFragment {
     }
 
     @Override
-    protected void saveViewState() {
-        super.saveViewState();
+    protected void saveInputs() {
+        super.saveInputs();
         // The raw text is saved without trimming; empty input saves "", which restore skips.
         if (!TextUtils.isEmpty(emailInput.getText().toString())) {
             email = emailInput.getText().toString();

@@ -13,8 +13,8 @@ import com.evdavan.sdk.ui.BaseAuthCodeFragment;
  */
 public class BindPhoneAuthFragment extends BaseAuthCodeFragment {
     @Override
-    protected void setupTitle(boolean isFromAccount) {
-        super.setupTitle(true);
+    protected void applyTitle(boolean isFromAccount) {
+        super.applyTitle(true);
         titleLayout.setTitle(getStringByName("AuthBindPhoneFragment_1"));
     }
 

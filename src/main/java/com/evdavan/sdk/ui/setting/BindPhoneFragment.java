@@ -87,7 +87,7 @@ public class BindPhoneFragment extends BaseFragment {
     private boolean bindPhoneForced = false; //手机绑定是否强制
 
     @Override
-    protected void loadArguments() {
+    protected void initData() {
         // Created before arguments are read, so setupPopupListeners and updateCountryList always
         // have a popup to configure.
         popupWindow = new HiddenPopupMenu(context);
@@ -107,8 +107,8 @@ public class BindPhoneFragment extends BaseFragment {
     }
 
     @Override
-    protected void restoreInputState() {
-        super.restoreInputState();
+    protected void restoreInputs() {
+        super.restoreInputs();
         if (!TextUtils.isEmpty(phone)) {
             phoneEdit.setText(phone);
         }
@@ -118,8 +118,8 @@ public class BindPhoneFragment extends BaseFragment {
     }
 
     @Override
-    protected void saveInputState() {
-        super.saveInputState();
+    protected void saveInputs() {
+        super.saveInputs();
         if (!TextUtils.isEmpty(phoneEdit.getText().toString())) {
             phone = phoneEdit.getText().toString();
         } else {
@@ -133,8 +133,8 @@ public class BindPhoneFragment extends BaseFragment {
         // Type 3 does not simply go back: the user must either continue or leave the account
         // through this dialog.
         if (bindPhoneType == 3) {
-            showDialogWithButtons(getStringRes("lib_bind_phone_tips_before_login"), getStringRes("lib_continue_complete"), null,
-                    getStringRes("lib_exit_account"),
+            showDialogWithButtons(getStringByName("lib_bind_phone_tips_before_login"), getStringByName("lib_continue_complete"), null,
+                    getStringByName("lib_exit_account"),
                     new View.OnClickListener() {
 
                         @Override
@@ -175,7 +175,7 @@ public class BindPhoneFragment extends BaseFragment {
         if (!((LoginManager2.Checker) getActivity()).check()) {
             exitLoginFlow();
         }
-        View v = activity.getLayoutInflater().inflate(getResourceId("lib_fragment_bind"),
+        View v = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_bind"),
                 null);
         ViewInjector.injectViews(this, v);
         confirmButton.setOnClickListener(new View.OnClickListener() {
@@ -204,9 +204,9 @@ public class BindPhoneFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupTitle(boolean isHorizontal) {
-        super.setupTitle(true);
-        titleLayout.setTitle(getStringRes("BindAuthFragment_2"));
+    protected void applyTitle(boolean isHorizontal) {
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("BindAuthFragment_2"));
         // A forced bind gets no close listener, so the title bar offers no way out.
         if (!bindPhoneForced)
             titleLayout.setCloseListener(new View.OnClickListener() {
@@ -260,7 +260,7 @@ public class BindPhoneFragment extends BaseFragment {
 
     private boolean validatePhone(String phone) {
         if (StringUtils.isEmptyOrNull(phone)) {
-            ToastUtils.showLongToast(context, getStringRes("BindPhoneFragment_1"));
+            ToastUtils.showLongToast(context, getStringByName("BindPhoneFragment_1"));
             return false;
         } else {
             // The format check depends on the selected countryId, so changing the country changes
@@ -268,7 +268,7 @@ public class BindPhoneFragment extends BaseFragment {
             if (StringUtils.isValid(countryId, phone)) {
                 return true;
             } else {
-                ToastUtils.showLongToast(context, getStringRes("BindPhoneFragment_2"));
+                ToastUtils.showLongToast(context, getStringByName("BindPhoneFragment_2"));
                 return false;
             }
         }
@@ -290,7 +290,7 @@ public class BindPhoneFragment extends BaseFragment {
     }
 
     private void setupPopupListeners() {
-        popupWindow.setListLayout(getResourceId("lib_listview_select_country_code"));
+        popupWindow.setListLayout(getLayoutResId("lib_listview_select_country_code"));
         popupWindow.setBackgroundResource(getDrawableId("evdavan_login_edittext_bg"));
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -363,7 +363,7 @@ public class BindPhoneFragment extends BaseFragment {
         private final String account;
 
         public BindPhoneTask(Context context, String account) {
-            super(context, getStringRes("BindPhoneFragment_3"));
+            super(context, getStringByName("BindPhoneFragment_3"));
             this.account = account;
         }
 
@@ -377,7 +377,7 @@ public class BindPhoneFragment extends BaseFragment {
                 args.putString("countryId", countryId);
                 args.putString("dfgaAuthCodeType", dfgaAuthCodeType);
                 args.putInt("auth_code_type", 4);
-                openFragment(BindAuthForGameFragment.class, args);
+                startFragment(BindAuthForGameFragment.class, args);
             } else {
                 Bundle args = new Bundle();
                 args.putString("account", account);
@@ -389,7 +389,7 @@ public class BindPhoneFragment extends BaseFragment {
                 if (bindAccount != null) {
                     args.putSerializable("extra_account_bind", bindAccount);
                 }
-                openFragment(BindAuthFragment.class, args);
+                startFragment(BindAuthFragment.class, args);
             }
         }
 

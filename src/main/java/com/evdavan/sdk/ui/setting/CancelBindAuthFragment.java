@@ -14,9 +14,9 @@ import com.evdavan.sdk.ui.BaseAuthCodeFragment;
  */
 public class CancelBindAuthFragment extends BaseAuthCodeFragment {
 	@Override
-	protected void setupTitle(boolean isHorizontal) {
-		super.setupTitle(true);
-        titleLayout.setTitle(getStringRes("CancelBindAuthFragment_2"));
+	protected void applyTitle(boolean isHorizontal) {
+		super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("CancelBindAuthFragment_2"));
 	}
 
 	@Override
@@ -51,6 +51,6 @@ public class CancelBindAuthFragment extends BaseAuthCodeFragment {
 		args.putString("source", CommonUtils.CANCEL_BIND_SOURCE);
 		args.putString("dfgaAuthCodeType", "13-2");
 		args.putShort("extra_bind_phone_type", (short) 4);
-		openFragment(BindPhoneFragment.class, args);
+		startFragment(BindPhoneFragment.class, args);
 	}
 }

@@ -270,7 +270,7 @@ public class CancelBindFragment extends BaseFragment {
     }
 
     @Override
-    protected void loadArguments() {
+    protected void initData() {
         setShowTitle(false);
         account = appManager.getCurrentAccount(context);
         Bundle bundle = getArguments();
@@ -301,7 +301,7 @@ public class CancelBindFragment extends BaseFragment {
         if (!((LoginManager2.Checker) getActivity()).check()) {
             handleNotLoggedIn();
         }
-        View layout = activity.getLayoutInflater().inflate(getLayoutIdByName("lib_fragment_cancel_bind"), null);
+        View layout = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_cancel_bind"), null);
         // Views must be injected before setupByBindType, which writes to them.
         ViewInjector.inject(this, layout);
         setupByBindType();
@@ -309,9 +309,9 @@ public class CancelBindFragment extends BaseFragment {
     }
 
     @Override
-    protected void setupTitle(boolean showTitle) {
+    protected void applyTitle(boolean showTitle) {
         // The title is always shown, whatever the caller asked for.
-        super.setupTitle(true);
+        super.applyTitle(true);
         switch (cancelBindType) {
             case 0:
                 titleLayout.setTitle(getStringByName("BindAuthFragment_2"));

@@ -113,7 +113,7 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void restoreState() {
+	protected void restoreInputs() {
 		if (!TextUtils.isEmpty(realName)) {
 			realNameInput.setText(realName);
 		} 
@@ -129,7 +129,7 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void saveState() {
+	protected void saveInputs() {
 		// Empty fields are stored as "" rather than null. restoreState skips empty values, so the
 		// layout defaults remain.
 		if (!TextUtils.isEmpty(realNameInput.getText())) {
@@ -154,8 +154,8 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 	}
 	
 	@Override
-	protected void loadArguments() {
-		super.loadArguments();
+	protected void initData() {
+		super.initData();
 		// The orientation is fixed before the view is built. The constant 6 is passed through as
 		// it stands.
 		setOrientation(6);
@@ -168,8 +168,8 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void setupTitle(boolean showTitle) {
-		super.setupTitle(true);
+	protected void applyTitle(boolean showTitle) {
+		super.applyTitle(true);
 		// The default return handler is removed so that closing always goes through
 		// onReturnClicked and the -1 notification.
 		clearReturnListener();
@@ -184,7 +184,7 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 
 	@Override
 	protected View createContentView(View parent) {
-		View layout = LayoutInflater.from(context).inflate(getLayoutIdByName("lib_fragment_check_identification"), null);
+		View layout = LayoutInflater.from(context).inflate(getLayoutResId("lib_fragment_check_identification"), null);
 		ViewInjector.inject(this, layout);
 		setupConfirmAction();
 		return layout;

@@ -41,8 +41,8 @@ public class LinkTortatixPassportFragment extends BaseFragment {
 	private short passportFrom;
 	
 	@Override
-	protected void loadArguments() {
-		super.loadArguments();
+	protected void initData() {
+		super.initData();
 		if (getArguments() != null) {
 			// Defaults to 1 when the argument is absent. Value 2 also triggers the cancel callback
 			// in onDestroyView.
@@ -51,15 +51,15 @@ public class LinkTortatixPassportFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void setupInput() {
-		super.setupInput();
+	protected void onViewCreated() {
+		super.onViewCreated();
 		// Turns off the full-screen input editor, which matters in landscape, and shows a done
 		// action on the password field.
 		passwordEdit.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
 	}
 	
 	@Override
-	protected void restoreInputState() {
+	protected void restoreInputs() {
 		if (!TextUtils.isEmpty(account)) {
 			accountEdit.setText(account);
 		}
@@ -75,7 +75,7 @@ public class LinkTortatixPassportFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void saveInputState() {
+	protected void saveInputs() {
 		if (!TextUtils.isEmpty(accountEdit.getText())) {
 			account = accountEdit.getText().toString();
 		} else {
@@ -94,14 +94,14 @@ public class LinkTortatixPassportFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void setupTitle(boolean isHorizontal) {
-		super.setupTitle(true);
-        titleLayout.setTitle(getStringRes("lib_bind_tortatix_account"));
+	protected void applyTitle(boolean isHorizontal) {
+		super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("lib_bind_tortatix_account"));
 	}
 	
 	@Override
 	protected View createContentView(View view) {
-		View v = activity.getLayoutInflater().inflate(getResourceId("lib_fragment_link_tortatix"), null);
+		View v = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_link_tortatix"), null);
 		ViewInjector.injectViews(this, v);
 		setupLinkButton();
 		return v;
@@ -117,7 +117,7 @@ public class LinkTortatixPassportFragment extends BaseFragment {
 				// The password is trimmed, so leading or trailing spaces are never sent.
 				String pwd = passwordEdit.getPassword().trim();
 				if (TextUtils.isEmpty(acct) || TextUtils.isEmpty(pwd)) {
-					ToastUtils.showLongToast(context, getStringRes("lib_account_or_password_not_null"));
+					ToastUtils.showLongToast(context, getStringByName("lib_account_or_password_not_null"));
 					return;
 				}
                 DfgaManager.getInstance().reportEvent2(context, "clickValidateTortatixPassportButton", ReportParams.buildContextUidParams(context));
@@ -145,7 +145,7 @@ public class LinkTortatixPassportFragment extends BaseFragment {
 							CorePlatform.getInstance().setExtraInfo(showAcount);
 							args.putBoolean("bindInfoState", true);
 							args.putShort("wm_passport_from", passportFrom);
-							openFragment(CancelBindFragment.class, args);
+							startFragment(CancelBindFragment.class, args);
 						}
 
 						@Override

@@ -89,8 +89,8 @@ public class LoginDeviceManageFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void loadArguments() {
-		super.loadArguments();
+	protected void initData() {
+		super.initData();
 		account = appManager.getCurrentAccount(context);
 		Bundle bundle = getArguments();
 		if (bundle != null) {
@@ -121,7 +121,7 @@ public class LoginDeviceManageFragment extends BaseFragment {
 
 	@Override
 	protected View createContentView(View parent) {
-		View layout = activity.getLayoutInflater().inflate(getLayoutIdByName("lib_fragment_login_device_manage"), null);
+		View layout = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_login_device_manage"), null);
 		ViewInjector.inject(this, layout);
 		setupDeviceList();
 		loadDevices(account);
@@ -129,8 +129,8 @@ public class LoginDeviceManageFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void setupTitle(boolean showTitle) {
-		super.setupTitle(true);
+	protected void applyTitle(boolean showTitle) {
+		super.applyTitle(true);
 		titleLayout.setTitle(getStringByName("SettingFragment_Login_Device_Manage"));
 		titleLayout.setCloseListener(new View.OnClickListener() {
 			@Override

@@ -35,7 +35,7 @@ public class ModifyNickFragment extends BaseFragment {
     }
 
     @Override
-    protected void fillNickInput() {
+    protected void restoreInputs() {
         // An empty saved nickname leaves the field untouched but it still gets focus.
         if (!TextUtils.isEmpty(nick)) {
             nickEdit.setText(nick);
@@ -44,8 +44,8 @@ public class ModifyNickFragment extends BaseFragment {
     }
 
     @Override
-    protected void readState() {
-        // readState keeps the typed text so a rebuilt view can restore it via nick.
+    protected void saveInputs() {
+        // saveInputs keeps the typed text so a rebuilt view can restore it via nick.
         if (!TextUtils.isEmpty(nickEdit.getText())) {
             nick = nickEdit.getText().toString();
         } else {
@@ -54,8 +54,8 @@ public class ModifyNickFragment extends BaseFragment {
     }
 
     @Override
-    protected void initTitle(boolean isShowHideBackground) {
-        super.initTitle(true);
+    protected void applyTitle(boolean isShowHideBackground) {
+        super.applyTitle(true);
         titleLayout.setTitle(getStringByName("evdavan_modify_nick_title"));
         titleLayout.setCloseListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class ModifyNickFragment extends BaseFragment {
 
     @Override
     protected View createContentView(View contentView) {
-        View content = activity.getLayoutInflater().inflate(getLayoutByName("lib_fragment_modify_nick"), null);
+        View content = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_modify_nick"), null);
         ViewInjector.inject(this, content);
         // The cursor is put after the last character so typing appends to the current nickname.
         if (!TextUtils.isEmpty(nick)) {

@@ -215,14 +215,14 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
     private void openPage(String url) {
         Activity activity = this.activity;
         // Uses the activity field, so this must only run while the fragment is attached.
-        activity.startActivity(ActivityContainer.createIntent(activity, url));
+        activity.startActivity(ActivityContainer.createWebViewIntent(activity, url));
     }
 
     @Override
-    protected void initTitle(boolean shouldShowBack) {
+    protected void applyTitle(boolean shouldShowBack) {
         // The back button is always shown, whatever the caller passed in.
-        super.initTitle(true);
-        titleLayout.setTitle(getResString("lib_account_center"));
+        super.applyTitle(true);
+        titleLayout.setTitle(getStringByName("lib_account_center"));
         titleLayout.setCloseListener(new View.OnClickListener() {
 
             @Override
@@ -310,7 +310,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
                 DfgaManager.getInstance().reportEvent2(context,
                         "clickAccountButton",
                         ReportParams.buildContextUidParams(context));
-                openFragment(AccountManagerFragment.class, null);
+                startFragment(AccountManagerFragment.class, null);
             }
 
             private void openLogUpload() {
@@ -328,7 +328,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("onLineDevice",
                         onlineDevices);
-                openFragment(LoginDeviceManageFragment.class, bundle);
+                startFragment(LoginDeviceManageFragment.class, bundle);
             }
 
             private void openRealName() {
@@ -341,7 +341,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
                 // user is logged out instead of being shown the authenticate screen.
                 if (account != null) {
                     if (account.getIdentification() != null) {
-                        openFragment(RealNameAuthenticateFragment.class, bundle);
+                        startFragment(RealNameAuthenticateFragment.class, bundle);
                     } else {
                         logout();
                     }
@@ -372,17 +372,17 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
                 // again on the next tap.
                 if (AppPreferences.getInstance().isClipboardAgreed(context)) {
                     ActivityUtil.copyToClipboard(context, getCopyableUid());
-                    ToastUtils.showToast(context, getResString("lib_copy_uid_success"));
+                    ToastUtils.showToast(context, getStringByName("lib_copy_uid_success"));
                 } else {
-                    showDialog(getResString("lib_tips_copy_clipboard"), getResString("lib_dialog_confirm"),
+                    showDialog(getStringByName("lib_tips_copy_clipboard"), getStringByName("lib_dialog_confirm"),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     ActivityUtil.copyToClipboard(context, getCopyableUid());
-                                    ToastUtils.showToast(context, getResString("lib_copy_uid_success"));
+                                    ToastUtils.showToast(context, getStringByName("lib_copy_uid_success"));
                                     AppPreferences.getInstance().saveClipboardAgreed(context, true);
                                 }
-                            }, getResString("lib_dialog_cancel"), new View.OnClickListener() {
+                            }, getStringByName("lib_dialog_cancel"), new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                 }
@@ -454,17 +454,17 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
             if (!StringUtils.isEmptyOrNull(account.getPhone())) {
                 String hiddenMobile = StringUtils.maskSensitive(account.getPhone());
                 accountText.setText(
-                        String.format(getResString("lib_account_and_colon"), hiddenMobile));
+                        String.format(getStringByName("lib_account_and_colon"), hiddenMobile));
             } else if (!StringUtils.isEmptyOrNull(account.getEmail())) {
                 String hiddenEmail = StringUtils.maskEmail(account.getEmail());
-                accountText.setText(String.format(getResString("lib_account_and_colon"), hiddenEmail));
+                accountText.setText(String.format(getStringByName("lib_account_and_colon"), hiddenEmail));
             } else {
                 accountText.setVisibility(View.GONE);
             }
-            nickText.setText(String.format(getResString("lib_account_nickname_colon"), account.getNick()));
+            nickText.setText(String.format(getStringByName("lib_account_nickname_colon"), account.getNick()));
             uidText.setVisibility(View.VISIBLE);
             copyUidButton.setVisibility(View.VISIBLE);
-            uidText.setText(String.format(getResString("lib_uid_and_colon"), account.getUserId()));
+            uidText.setText(String.format(getStringByName("lib_uid_and_colon"), account.getUserId()));
             // The nick line is 13 dip when logged in and 20 dip as the "please log in" prompt, so
             // each branch sets its own size.
             nickText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
@@ -473,7 +473,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
             accountText.setVisibility(View.INVISIBLE);
             uidText.setVisibility(View.INVISIBLE);
             copyUidButton.setVisibility(View.INVISIBLE);
-            nickText.setText(getResString("lib_please_login_account"));
+            nickText.setText(getStringByName("lib_please_login_account"));
             nickText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         }
     }
@@ -510,21 +510,21 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
                 sessionBase = new MenuItem();
                 sessionBase.type = 0;
                 sessionBase.iconId = getDrawableId("evdavan_account_manager_icon");
-                sessionBase.title = getResString("lib_account_manager");
+                sessionBase.title = getStringByName("lib_account_manager");
                 items.add(sessionBase);
             }
             //实名认证
             sessionBase = new MenuItem();
             sessionBase.type = 2;
             sessionBase.iconId = getDrawableId("evdavan_real_name_icon");
-            sessionBase.title = getResString("lib_real_name");
+            sessionBase.title = getStringByName("lib_real_name");
             items.add(sessionBase);
 
             //设备管理
             sessionBase = new MenuItem();
             sessionBase.type = 1;
             sessionBase.iconId = getDrawableId("evdavan_device_manager_icon");
-            sessionBase.title = getResString("lib_device_manager");
+            sessionBase.title = getStringByName("lib_device_manager");
             items.add(sessionBase);
 
         }
@@ -534,7 +534,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
         // or config.
         sessionBase.type = 3;
         sessionBase.iconId = getDrawableId("evdavan_user_help_icon");
-        sessionBase.title = getResString("lib_user_help");
+        sessionBase.title = getStringByName("lib_user_help");
         items.add(sessionBase);
 
         if (ActivitySdkManager.hasActivitySdk()) {
@@ -544,7 +544,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
                 sessionBase = new MenuItem();
                 sessionBase.type = 4;
                 sessionBase.iconId = getDrawableId("evdavan_log_upload_custom");
-                sessionBase.title = getResString("lib_log_upload");
+                sessionBase.title = getStringByName("lib_log_upload");
                 items.add(sessionBase);
             }
         }

@@ -77,8 +77,8 @@ public class RealNameAuthenticateFragment extends BaseFragment {
     }
 
     @Override
-    protected void initTitle(boolean isShowHideBackground) {
-        super.initTitle(true);
+    protected void applyTitle(boolean isShowHideBackground) {
+        super.applyTitle(true);
         titleLayout.setTitle(getStringByName("lib_real_name"));
         titleLayout.setCloseListener(new View.OnClickListener() {
             @Override
@@ -91,7 +91,7 @@ public class RealNameAuthenticateFragment extends BaseFragment {
     @Override
     protected View createContentView(View contentView) {
         // Injection must run before showRealNameInfo, which writes into the injected text views.
-        View content = activity.getLayoutInflater().inflate(getLayoutByName("lib_fragment_realname_authenticated"), null);
+        View content = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_realname_authenticated"), null);
         ViewInjector.inject(this, content);
         //用户信息
         showRealNameInfo();

@@ -74,22 +74,22 @@ public class SetPasswordFragment extends BaseFragment {
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void onViewCreated() {
+        super.onViewCreated();
         passwordEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
         confirmPasswordEdit.setHintText(getStringByName("lib_password_set_hint_confirm"));
     }
 
     @Override
-    protected void readState() {
-        super.readState();
+    protected void saveInputs() {
+        super.saveInputs();
         // Saved so a rebuilt view knows whether the resend button was already available.
         resendEnabled = resendButton.isEnabled();
     }
 
     @Override
-    protected void initTitle(boolean isShowHideBackground) {
-        super.initTitle(true);
+    protected void applyTitle(boolean isShowHideBackground) {
+        super.applyTitle(true);
         switch (authCodeType) {
             case 2:
                 titleLayout.setTitle(getStringByName("PasswordForgotVerificationFragment_2"));
@@ -105,7 +105,7 @@ public class SetPasswordFragment extends BaseFragment {
 
     @Override
     protected View createContentView(View contentView) {
-        View content = activity.getLayoutInflater().inflate(getLayoutByName("lib_fragment_password_set"), null);
+        View content = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_password_set"), null);
         ViewInjector.inject(this, content);
         bindViews();
         return content;

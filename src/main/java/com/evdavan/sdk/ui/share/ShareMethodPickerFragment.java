@@ -66,9 +66,9 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 
 
 	@Override
-	protected void onInitData() {
+	protected void initData() {
 		// A missing argument leaves its field null, and each button copes with that differently.
-		account = mCorePlatform.getLoginInfo(mContext);
+		account = appManager.getLoginInfo(context);
 		if(getArguments() != null){
 			shareTitle = getArguments().getString("share_title");
 			shareUrl = getArguments().getString("share_url");
@@ -76,44 +76,44 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 			sharePicUrl = getArguments().getString("share_pic_url");
 			sharePicPath = getArguments().getString("share_pic_path");
 		}
-		setFragmentSize(3);
+		setFragmentFlag(3);
 	}
 
 	@Override
-	protected void onInitTitle(boolean show) {
-		super.onInitTitle(true);
+	protected void applyTitle(boolean show) {
+		super.applyTitle(true);
 		hideSolideLine();
 		hideTitleLeftArrow();
-		mTitleLayout.setCloseListener(new View.OnClickListener() {
+		titleLayout.setCloseListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onBackPressed();
+				onReturnClicked();
 			}
 		});
 
 	}
 
 	@Override
-	protected View onInitView(View saveBundle) {
+	protected View createContentView(View saveBundle) {
 		setBackgroundTransparent();
-		View view = mActivity.getLayoutInflater().inflate(getResId("lib_fragment_share_method_picker", "layout"), null);
+		View view = activity.getLayoutInflater().inflate(getResId("lib_fragment_share_method_picker", "layout"), null);
 		ViewInjector2.inject(this, view);
 
-		weixinCommunityButton.setText(getResString("ShareMethodPickerFragment_7"));
-		weixinFriendButton.setText(getResString("ShareMethodPickerFragment_6"));
-		sinaButton.setText(getResString("ShareMethodPickerFragment_4"));
-		messageButton.setText(getResString("ShareMethodPickerFragment_2"));
-		mailButton.setText(getResString("ShareMethodPickerFragment_1"));
+		weixinCommunityButton.setText(getStringByName("ShareMethodPickerFragment_7"));
+		weixinFriendButton.setText(getStringByName("ShareMethodPickerFragment_6"));
+		sinaButton.setText(getStringByName("ShareMethodPickerFragment_4"));
+		messageButton.setText(getStringByName("ShareMethodPickerFragment_2"));
+		mailButton.setText(getStringByName("ShareMethodPickerFragment_1"));
 
-		ResourceHelper.currentUidMap(mContext).put("result", "success");
-		DfgaManager.getInstance().reportEvent(mContext, "openShareAllView", ResourceHelper.currentUidMap(mContext));
+		ResourceHelper.currentUidMap(context).put("result", "success");
+		DfgaManager.getInstance().reportEvent(context, "openShareAllView", ResourceHelper.currentUidMap(context));
 
 		mailButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HashMap<String, String> hashMap = ResourceHelper.currentUidMap(mContext);
+				HashMap<String, String> hashMap = ResourceHelper.currentUidMap(context);
 				hashMap.put("type", "email");
-				DfgaManager.getInstance().reportEvent(mContext, "callSingleShare", hashMap);
+				DfgaManager.getInstance().reportEvent(context, "callSingleShare", hashMap);
 				Intent data = new Intent(Intent.ACTION_SEND);
 				data.setType("text/plain");
 				data.putExtra(Intent.EXTRA_EMAIL, "");
@@ -126,8 +126,8 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 					if (Build.VERSION.SDK_INT < 24) {
 						dataLink = Uri.fromFile(file);
 					} else {
-						dataLink = FileProvider.getUriForFile(mContext,
-								mContext.getPackageName() + ".fileprovider", file);
+						dataLink = FileProvider.getUriForFile(context,
+								context.getPackageName() + ".fileprovider", file);
 					}
 					data.putExtra(Intent.EXTRA_STREAM, dataLink);
 					data.setType("image/*");
@@ -136,8 +136,8 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 
 				// The chooser lets the user pick a mail app. The picker closes right after
 				// launching it.
-				startActivity(Intent.createChooser(data, getResString("ShareMethodPickerFragment_10")));
-				goBack();
+				startActivity(Intent.createChooser(data, getStringByName("ShareMethodPickerFragment_10")));
+				goBack2();
 			}
 		});
 		messageButton.setOnClickListener(new View.OnClickListener() {
@@ -146,9 +146,9 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 			@Override
 			public void onClick(View v) {
 				try {
-					HashMap<String, String> hashMap = ResourceHelper.currentUidMap(mContext);
+					HashMap<String, String> hashMap = ResourceHelper.currentUidMap(context);
 					hashMap.put("type", "sms");
-					DfgaManager.getInstance().reportEvent(mContext, "callSingleShare", hashMap);
+					DfgaManager.getInstance().reportEvent(context, "callSingleShare", hashMap);
 
 					// The recipient is empty, so the user enters it in the SMS app. If no app
 					// handles smsto, a toast is shown and the picker stays open.
@@ -156,24 +156,24 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 					Intent shareIntent = new Intent(Intent.ACTION_SENDTO, uri);
 					shareIntent.putExtra("sms_body", shareContent);
 					startActivity(shareIntent);
-					goBack();
+					goBack2();
 				} catch (ActivityNotFoundException e) {
-					WelcomeToast.show(mContext, getResString("ShareMethodPickerFragment_3"));
+					WelcomeToast.show(context, getStringByName("ShareMethodPickerFragment_3"));
 				}
 			}
 		});
 		sinaButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HashMap<String, String> hashMap = ResourceHelper.currentUidMap(mContext);
+				HashMap<String, String> hashMap = ResourceHelper.currentUidMap(context);
 				hashMap.put("type", "weibo");
-				DfgaManager.getInstance().reportEvent(mContext, "callSingleShare", hashMap);
+				DfgaManager.getInstance().reportEvent(context, "callSingleShare", hashMap);
 				// Weibo sharing needs text. With a null account the tap does nothing.
 				if (!TextUtils.isEmpty(shareContent)) {
 					if (account != null) {
 						// Without bind info the bound state is unknown, so sharing stops here.
 						if (account.getBindInfo() == null) {
-							WelcomeToast.show(mContext, getResString("lib_not_get_bind_info"));
+							WelcomeToast.show(context, getStringByName("lib_not_get_bind_info"));
 							return;
 						}
 						Bundle shareData = new Bundle();
@@ -184,14 +184,14 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 						// along. The bind page shares to Weibo after a successful bind.
 						if (!account.getBindInfo().isSinaBind()) {
 							CorePlatform.getInstance();
-							CorePlatform.bindSinaWeibo(mContext, shareData);
+							CorePlatform.bindSinaWeibo(context, shareData);
 							finishActivity();
 						} else {
 							switchFragment(WeiboShareFragment.class,shareData);
 						}
 					}
 				}else{
-					WelcomeToast.show(mContext, getResString("ShareMethodPickerFragment_9"));
+					WelcomeToast.show(context, getStringByName("ShareMethodPickerFragment_9"));
 				}
 			}
 		});
@@ -200,17 +200,17 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 		weixinFriendButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EvdavanPlatform.getInstance().shareToWeixinFriend(mContext,shareUrl,shareTitle,shareContent,sharePicUrl);
-				goBack();
+				EvdavanPlatform.getInstance().shareToWeixinFriend(context,shareUrl,shareTitle,shareContent,sharePicUrl);
+				goBack2();
 			}
 		});
 
 		weixinCommunityButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EvdavanPlatform.getInstance().shareToWeixinCommunity(mContext,shareUrl,shareTitle,shareContent,sharePicUrl);
+				EvdavanPlatform.getInstance().shareToWeixinCommunity(context,shareUrl,shareTitle,shareContent,sharePicUrl);
 
-				goBack();
+				goBack2();
 			}
 		});
 
@@ -227,9 +227,9 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 	public void onResume() {
 		super.onResume();
 		// Reloaded on resume so a bind finished elsewhere is seen on the next Weibo tap.
-		account = mCorePlatform.getLoginInfo(mContext);
+		account = appManager.getLoginInfo(context);
 
-		hiddenInputKeyboard();
+		hideKeyboard();
 	}
 
 }
