@@ -1,14 +1,17 @@
 // Stand-in for the Weibo SDK (com.sina.weibo.sdk), which no registry serves. Registration
-// succeeds; there is no Weibo client here, so authorize reports an error.
+// succeeds; there is no Weibo client here, so authorize reports an error, a share opens nothing and
+// its result reports an error.
 package com.sina.weibo.sdk.openapi;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
 import com.sina.weibo.sdk.auth.WbAuthListener;
 import com.sina.weibo.sdk.common.UiError;
+import com.sina.weibo.sdk.share.WbShareCallback;
 
 public class WBAPIFactory {
 
@@ -30,6 +33,17 @@ public class WBAPIFactory {
 
             @Override
             public void authorizeCallback(Activity activity, int requestCode, int resultCode, Intent data) {
+            }
+
+            @Override
+            public void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly) {
+            }
+
+            @Override
+            public void doResultIntent(Intent data, WbShareCallback callback) {
+                if (callback != null) {
+                    callback.onError(new UiError(-1, "Weibo is not available", "Weibo stand-in"));
+                }
             }
         };
     }

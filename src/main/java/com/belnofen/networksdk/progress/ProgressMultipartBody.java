@@ -29,6 +29,10 @@ public class ProgressMultipartBody extends RequestBody {
     private final MultipartBody mMultipartBody;
     //默认缓冲区大小8KB
     private static final int DEFAULT_BUFFER_SIZE = 8192;
+    // MultipartBody keeps its framing bytes private, so the same bytes are held here
+    private static final byte[] COLONSPACE = {':', ' '};
+    private static final byte[] CRLF = {'\r', '\n'};
+    private static final byte[] DASHDASH = {'-', '-'};
 
     private final ProgressListener progressListener;
 
@@ -81,29 +85,29 @@ public class ProgressMultipartBody extends RequestBody {
             RequestBody body = part.body();
             // Each part opens with "--" + boundary + CRLF; a 3-byte boundary makes this 2 + 3 + 2
             // = 7 bytes.
-            sink.write(MultipartBody.DASHDASH);
+            sink.write(DASHDASH);
             sink.write(boundary);
-            sink.write(MultipartBody.CRLF);
+            sink.write(CRLF);
 
             //写入现有的内容
             if(headers != null){
                 for(int h =0, count = headers.size();h<count;h++){
-                    sink.writeUtf8(headers.name(h)).write(MultipartBody.COLONSPACE)
-                        .writeUtf8(headers.value(h)).write(MultipartBody.CRLF);
+                    sink.writeUtf8(headers.name(h)).write(COLONSPACE)
+                        .writeUtf8(headers.value(h)).write(CRLF);
                 }
             }
 
             MediaType contentType = body.contentType();
             if(contentType != null){
                 sink.writeUtf8("Content-Type: ")
-                    .writeUtf8(contentType.toString()).write(MultipartBody.CRLF);
+                    .writeUtf8(contentType.toString()).write(CRLF);
             }
 
             long contentLength = body.contentLength();
             if(contentLength!=-1){
                 sink.writeUtf8("Content-Length: ")
                     .writeDecimalLong(contentLength)
-                    .write(MultipartBody.CRLF);
+                    .write(CRLF);
             }else if(countBytes){//统计长度时，若某个body长度未知则整体长度未知，返回-1
                 // Drops the partly written framing before giving up; one unknown part makes the
                 // whole length unknown.
@@ -111,7 +115,7 @@ public class ProgressMultipartBody extends RequestBody {
                 return -1L;
             }
 
-            sink.write(MultipartBody.CRLF);
+            sink.write(CRLF);
 
             if(countBytes){
                 // Body bytes are only added as declared lengths, never written into the counting
@@ -129,14 +133,14 @@ public class ProgressMultipartBody extends RequestBody {
                     body.writeTo(sink);
                 }
             }
-            sink.write(MultipartBody.CRLF);
+            sink.write(CRLF);
         }
         // Closing delimiter is "--" + boundary + "--" + CRLF, written once after all parts, even
         // when there are none.
-        sink.write(MultipartBody.DASHDASH);
+        sink.write(DASHDASH);
         sink.write(boundary);
-        sink.write(MultipartBody.DASHDASH);
-        sink.write(MultipartBody.CRLF);
+        sink.write(DASHDASH);
+        sink.write(CRLF);
 
         if(countBytes){
             // The buffer now holds every boundary, header and CRLF, so this adds the framing to

@@ -164,7 +164,7 @@ public class QqShareHandler implements ShareFactory.ShareHandlerInitializer, IUi
             if (shareType != 1) {
                 ImageLoader.loadBitmap(shareAction.getImageWebPath(), new ImageLoader.BitmapCallback() {
                     @Override
-                    public void onBitmap(final Bitmap bitmap) {
+                    public void onBitmapLoaded(final Bitmap bitmap) {
                         // ImageLoader callbacks are posted back to the main looper before the
                         // share is started.
                         new Handler(Looper.getMainLooper()).post(
@@ -178,7 +178,7 @@ public class QqShareHandler implements ShareFactory.ShareHandlerInitializer, IUi
                     }
 
                     @Override
-                    public void onFailure(final Exception e) {
+                    public void onBitmapError(final Exception e) {
                         new Handler(Looper.getMainLooper()).post(
                                 new Runnable() {
                                     @Override

@@ -19,6 +19,6 @@ class ErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShareManager.INSTANCE.handleException(imageCallback.wechatShare.activity, ShareStrings.IMAGE_DOWNLOAD_FAILED_CODE, exception, ShareStrings.IMAGE_DOWNLOAD_FAILED_MSG);
+        ShareManager.INSTANCE.handleException(imageCallback.wechatShare.activity, ShareStrings.IMAGE_DOWNLOAD_FAILED_MSG, exception, ShareStrings.IMAGE_DOWNLOAD_FAILED_CODE);
     }
 }

@@ -18,6 +18,6 @@ class WebpageErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        ShareManager.INSTANCE.handleException(webpageCallback.wechatShare.activity, ShareStrings.IMAGE_DOWNLOAD_FAILED_CODE, exception, ShareStrings.IMAGE_DOWNLOAD_FAILED_MSG);
+        ShareManager.INSTANCE.handleException(webpageCallback.wechatShare.activity, ShareStrings.IMAGE_DOWNLOAD_FAILED_MSG, exception, ShareStrings.IMAGE_DOWNLOAD_FAILED_CODE);
     }
 }

@@ -198,7 +198,7 @@ public class WechatShare implements ShareFactory.ShareHandlerInitializer {
                 imgObj.imageData = imageData;
                 sendMessage(imgObj, "img", thumbData);
             } catch (Exception exception) {
-                ShareManager.INSTANCE.handleException(activity, ShareStrings.BITMAP_ENCODE_FAILED_CODE, exception, ShareStrings.BITMAP_ENCODE_FAILED_MSG);
+                ShareManager.INSTANCE.handleException(activity, ShareStrings.BITMAP_ENCODE_FAILED_MSG, exception, ShareStrings.BITMAP_ENCODE_FAILED_CODE);
             }
         } else if (!TextUtils.isEmpty(shareAction.getImageLocalPath())) {
             try {
@@ -264,7 +264,7 @@ public class WechatShare implements ShareFactory.ShareHandlerInitializer {
                     byte[] thumbData = BitmapUtils.createThumbnail(shareAction.getImageBitmap(), 32768, 500, 500);
                     sendMessage(webpageObject, "webpage", thumbData);
                 } catch (Exception exception) {
-                    ShareManager.INSTANCE.handleException(activity, ShareStrings.BITMAP_ENCODE_FAILED_CODE, exception, ShareStrings.BITMAP_ENCODE_FAILED_MSG);
+                    ShareManager.INSTANCE.handleException(activity, ShareStrings.BITMAP_ENCODE_FAILED_MSG, exception, ShareStrings.BITMAP_ENCODE_FAILED_CODE);
                 }
             } else if (!TextUtils.isEmpty(shareAction.getImageLocalPath())) {
                 try {

@@ -151,10 +151,10 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         CorePlatform.getInstance().setLoginListener(onLoginListener);
         // With no pending login account the normal init and auto-login path runs. Otherwise the
         // login screen opens straight to setting a password for that account's platform and name.
-        if (CorePlatform.getInstance().getLoginAccount() == null) {
+        if (CorePlatform.getInstance().getLoginInfo(this.pendingContext) == null) {
             this.initAndAutoLogin(this.pendingContext, this.autoLogin);
         } else {
-            ActivityLogin.startLoginWithAccount(this.pendingContext, SetPasswordFragment.class, CorePlatform.getInstance().getLoginAccount().getPlatform(), CorePlatform.getInstance().getLoginAccount().getAccountName());
+            ActivityLogin.startWithAccount(this.pendingContext, SetPasswordFragment.class, CorePlatform.getInstance().getLoginInfo(this.pendingContext).getPlatform(), CorePlatform.getInstance().getLoginInfo(this.pendingContext).getUserName(), true);
         }
     }
 

@@ -978,7 +978,7 @@ public class GameCommonImpl implements AccountApi {
         // the current account.
         int qrCodePlatform = AppPreferences.getInstance().getQrCodeAccountPlatform(ctx);
         evdavanPayUser.setSessionType(qrCodePlatform);
-        evdavanPayUser.setAppId(AppPreferences.getInstance().getQrCodeAccountAppId(ctx));
+        evdavanPayUser.setAccountStatus(AppPreferences.getInstance().getQrCodeAccountAppId(ctx));
         CorePlatform.getInstance().getPayHelper(ctx).payWithOrder(ctx, order, evdavanPayUser, new BasePayManager.CloseCallback() {
             @Override
             public void onClose() {

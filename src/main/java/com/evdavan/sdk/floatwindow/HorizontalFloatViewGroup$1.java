@@ -16,6 +16,6 @@ final class HorizontalFloatViewGroup$1 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EvdavanPlatform.getInstance().startAccountForum(this.floatViewGroup.getContext());
+        EvdavanPlatform.getInstance().startAccountForum(this.floatViewGroup.context);
     }
 }

@@ -1379,7 +1379,7 @@ public class LiteCommon implements ILiteCommon {
         }
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if (account != null) {
-            CellphoneAuthTasks.bindPhoneWithCaptcha(context, account.getUserId(), account.getToken(), newPhone,
+            CellphoneAuthTasks.checkPhoneCaptchaAndChangeBind(context, account.getUserId(), account.getToken(), newPhone,
                     authcode, countryCode, true, new ResponseListener<Object>() {
                         @Override
                         public void onSuccess(Object result) {

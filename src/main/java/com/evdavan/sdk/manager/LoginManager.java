@@ -426,7 +426,8 @@ public class LoginManager {
      * Start real name activity.
      */
     public static void startRealNameActivity(Context context, boolean isNormalLogin, String source) {
-        ActivityRealName.startRealNameVerify(context, isNormalLogin, source);
+        // The page reads only an AccountTemp; none is known here, so the source is not passed on.
+        ActivityRealName.startRealNameVerify(context, isNormalLogin, null);
     }
 
     /**
@@ -435,7 +436,8 @@ public class LoginManager {
     public static void startRealNameVerify(Context context, boolean isForceRealName,
             boolean isNormalLogin, String source, boolean needBindPhone,
             String loginAccount, String loginType) {
-        ActivityRealName.startForLogin(context, isForceRealName, isNormalLogin, source, needBindPhone, loginAccount, loginType);
+        // The page reads only an AccountTemp; the other arguments are not passed on.
+        ActivityRealName.startRealNameVerify(context, isNormalLogin, null);
     }
 
     /**

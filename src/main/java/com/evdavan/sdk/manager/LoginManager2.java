@@ -388,7 +388,7 @@ public class LoginManager2 {
         if (account == null) {
             return;
         }
-        CorePlatform.getInstance().clearAccountData(context, account);
+        CorePlatform.getInstance().onLoginSucceeded(context, account);
     }
 
     public void openLoginPageDefault(Context context) {

@@ -124,14 +124,14 @@ extends FragmentActivity {
     }
 
     private void initSdk() {
-        DisplayUtil.init((Context)this);
+        DisplayUtil.setImmersiveContext((Context)this);
         Context context = this.mContext;
         SdkConfig sdkConfig = SdkConfig.getInstance();
-        String string2 = sdkConfig.getDisplaySetting(context);
+        boolean fullScreen = sdkConfig.isFullScreenEnabled(context);
         // The display setting is read per context from SdkConfig and applied before the layout is
         // inflated.
-        DisplayUtil.applyDisplaySetting((Activity)this, string2);
-        DisplayUtil.applyWindowFlags((Activity)this);
+        DisplayUtil.setFullscreen((Activity)this, fullScreen);
+        DisplayUtil.enableCutoutDisplay((Activity)this);
     }
 
     private void restoreFragmentState(Bundle bundle) {

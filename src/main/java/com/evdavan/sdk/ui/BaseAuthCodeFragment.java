@@ -83,7 +83,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 	 * 绑定事件监听
 	 */
 	private void bindListeners() {
-		HashMap<String, String> map = CommonUtils.createEventParams(context);
+		HashMap<String, String> map = CommonUtils.buildUidParams(context);
 		// Email accounts are tracked with the email type, all others with the area code and
 		// subclass code type.
 		if (StringUtils.isEmail(account)) {
@@ -110,7 +110,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				authCodeView.clearContent();
-				HashMap<String, String> map = CommonUtils.createEventParams(context);
+				HashMap<String, String> map = CommonUtils.buildUidParams(context);
 				if (StringUtils.isEmail(account)) {
 					map.put("cellphone", account);
 					map.put("type", emailAuthCodeType);
@@ -132,7 +132,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				HashMap<String, String> map = CommonUtils.createEventParams(context);
+				HashMap<String, String> map = CommonUtils.buildUidParams(context);
 				map.put("areaCode", countryId);
 				map.put("type", String.valueOf(16));
 				DfgaManager.getInstance().reportEvent(context, "clickVoiceSMSButton", map);
@@ -160,7 +160,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 			public void onClick(View v) {
 				openBrowser(customerServiceUrl);
 
-				HashMap<String, String> map = CommonUtils.createEventParams(context);
+				HashMap<String, String> map = CommonUtils.buildUidParams(context);
 				map.put("areaCode", countryId);
 				map.put("type", String.valueOf(16));
 				DfgaManager.getInstance().reportEvent(context, "clickSMSQuestionButton", map);
@@ -458,7 +458,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 
 		@Override
 		protected void onSuccess3(BaseResult2<?> result) {
-			HashMap<String, String> map = CommonUtils.createEventParams(context);
+			HashMap<String, String> map = CommonUtils.buildUidParams(context);
 			map.put("result", "1");
 			if (StringUtils.isEmail(account)) {
 				map.put("cellphone", account);
@@ -477,7 +477,7 @@ public abstract class BaseAuthCodeFragment extends BaseFragment {
 		@Override
 		protected void onError(BaseResult2<?> result) {
 			super.onError(result);
-			HashMap<String, String> map = CommonUtils.createEventParams(context);
+			HashMap<String, String> map = CommonUtils.buildUidParams(context);
 			map.put("result", "0");
 			if (StringUtils.isEmail(account)) {
 				map.put("cellphone", account);

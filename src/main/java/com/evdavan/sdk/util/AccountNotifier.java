@@ -18,7 +18,7 @@ public class AccountNotifier {
     public static void notifyAccount(Context context, Account account, boolean hasTip) {
         LogUtil.debug(TAG, "notifyAccount userId = " + account.getUserId() + ", hasTip = " + hasTip);
         if (BeforeLoginCheckManager.getInstance().getListener() != null) {
-            BeforeLoginCheckManager.getInstance().getListener().onLoginSuccess(account);
+            BeforeLoginCheckManager.getInstance().getListener().onAccountLoaded(account);
         }
     }
 }

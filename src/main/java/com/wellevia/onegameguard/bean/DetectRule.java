@@ -144,7 +144,7 @@ public class DetectRule {
 				if ("100".equals(this.type)) {
 					// Type "100" rules are only handed to the memory checker here; this call
 					// returns "" for them.
-					MemoryCheckManager.getInstance().register(this);
+					MemoryCheckManager.getInstance().schedule(this);
 				}
 				break;
 			}
@@ -230,7 +230,7 @@ public class DetectRule {
 	public void reportToServer() {
 		GuardReporter.reportProtectiveExit(this.name, this.type, "ahe", this.counter, this.cheatId);
 		// Runs right after the exit report; changing the order changes what the server sees first.
-		OneGuardImpl.INSTANCE.refreshAfterLogout("detect");
+		OneGuardImpl.instance.refreshAfterLogout("detect");
 	}
 
 	//记录第一次检出外挂的时间

@@ -24,7 +24,7 @@ public class RoleReport {
 
 		@Expose
 		@SerializedName("reason")
-		public String reason;
+		public String type;
 
 		@Expose
 		@SerializedName("counter")
@@ -32,7 +32,7 @@ public class RoleReport {
 
 		@Expose
 		@SerializedName("name")
-		public String name;
+		public String scheme;
 
 	}
 }

@@ -86,7 +86,7 @@ public class CheatingChecker implements IProguard {
 
     public static String cert() {
         try {
-            String path = ShellUtils.runShell("pm path " + AppContext.getContext().getPackageName(), null);
+            String path = ShellUtils.execCommand("pm path " + AppContext.getContext().getPackageName(), null);
             path = path.replace("package:", "");
             byte[] certs = certNative(path);
             if (certs != null) {

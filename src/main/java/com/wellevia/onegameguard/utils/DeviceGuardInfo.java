@@ -7,7 +7,7 @@ import android.content.pm.Signature;
 import android.text.TextUtils;
 
 import com.wellevia.framework.base.device.DeviceUtils;
-import com.wellevia.onegameguard.utils.guard.NativeGuard;
+import com.wellevia.onegameguard.utils.detect.NativeGuard;
 
 import java.io.ByteArrayInputStream;
 import java.security.MessageDigest;

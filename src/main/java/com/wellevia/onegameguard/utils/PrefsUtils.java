@@ -113,7 +113,7 @@ public class PrefsUtils {
      * Description:<br/>
      * 获取int型的Preference
      */
-    public static synchronized Integer getInt2(Context ctx, String key,
+    public static synchronized Integer getInt(Context ctx, String key,
                                                Integer defaultValue) {
         if (ctx != null) {
             SharedPreferences prefs = getPrefs(ctx);
@@ -126,7 +126,7 @@ public class PrefsUtils {
      * Description:<br/>
      * 获取long型的Preference
      */
-    public static Long getLong2(Context ctx, String key, Long defaultValue) {
+    public static Long getLong(Context ctx, String key, Long defaultValue) {
         if (ctx != null) {
             SharedPreferences prefs = getPrefs(ctx);
             return prefs.getLong(key, defaultValue);

@@ -107,7 +107,7 @@ public class ShellUtils {
         }
     }
 
-    public static String runShell(String cmd, LineFilter filter) {
+    public static String execCommand(String cmd, LineFilter filter) {
         StringBuilder osBuilder = new StringBuilder();
         BufferedReader reader = null;
         Process p = null;

@@ -13,12 +13,15 @@ import android.media.projection.MediaProjectionManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
 import androidx.core.content.FileProvider;
 
+import com.evdavan.sdk.EvdavanPlatform;
 import com.hbisoft.hbrecorder.HBRecorder;
+import com.tortatix.activity.models.ShareInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -240,6 +243,26 @@ public class SDKService
 		mediaProjection.stop();
 		mediaProjection = null;
 		return true;
+	}
+
+	/**
+	 * 网页活动的分享，走平台 SDK 的微信网页分享：shareApp 为 "weixin_timeline" 时分享到朋友圈，其余分享给好友。
+	 * 网页的 JS 调用不一定在主线程，微信分享助手要在有 Looper 的线程创建，所以切到主线程；
+	 * 没有图片时传 null，分享不带缩略图
+	 */
+	public void ShareActivity(final ShareInfo shareInfo, final String shareApp)
+	{
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				String imageUrl = TextUtils.isEmpty(shareInfo.getImageUrl()) ? null : shareInfo.getImageUrl();
+				if ("weixin_timeline".equals(shareApp)) {
+					EvdavanPlatform.getInstance().shareToWeixinCommunity(activity, shareInfo.getUrl(), shareInfo.getTitle(), shareInfo.getContent(), imageUrl);
+				} else {
+					EvdavanPlatform.getInstance().shareToWeixinFriend(activity, shareInfo.getUrl(), shareInfo.getTitle(), shareInfo.getContent(), imageUrl);
+				}
+			}
+		});
 	}
 
 	/**

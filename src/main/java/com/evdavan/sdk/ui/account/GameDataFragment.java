@@ -158,7 +158,7 @@ public class GameDataFragment extends BaseAuthCodeFragment {
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onBackPressed();
+				onReturnClicked();
 			}
 		});
 		
@@ -179,17 +179,17 @@ public class GameDataFragment extends BaseAuthCodeFragment {
 
 	// The auth code callbacks are not implemented by this screen.
 	@Override
-	protected BaseResult2 fetchAuthCode(String account, String codeType, String extra) {
+	protected BaseResult2 requestVerifyCode(String account, String codeType, String extra) {
 		throw new AbstractMethodError();
 	}
 
 	@Override
-	protected void onAuthCodeResult(BaseResult2 result, String account) {
+	protected void onVerifyResult(BaseResult2 result, String account) {
 		throw new AbstractMethodError();
 	}
 
 	@Override
-	protected BaseResult2 verifyAuthCode(String account, String code) {
+	protected BaseResult2 requestResendCode(String account, String code) {
 		throw new AbstractMethodError();
 	}
 

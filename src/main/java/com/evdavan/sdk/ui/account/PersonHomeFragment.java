@@ -115,7 +115,7 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 		titleLayout.setTitle(getStringByName("lib_account_center"));
 	}
 
-	protected void onInitData() {
+	protected void initData() {
 		Logger2.debug("PersonHomeFragment", "onInitData");
 		setViewCreated(false);
 		// Registered here and removed in onDetach; the two must stay paired or the listener
@@ -124,10 +124,10 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 		account3 = appManager.getLoginInfo(context);
 	}
 
-	protected View onInitView(View view) {
+	protected View createContentView(View view) {
 		Logger2.debug("PersonHomeFragment", "onInitView");
 
-		setBackgroundTransparent();
+		setTransparentBackground();
 		
 	    LayoutInflater inflater = activity.getLayoutInflater();
 	    scrollView = (ScrollView) inflater.inflate(getLayoutResId("lib_fragment_person_home"), null);
@@ -207,7 +207,7 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 		return scrollView;
 	}
 
-	protected void onInitViewData() {
+	protected void onViewCreated() {
 		// The GM avatar is only ever made visible here, never hidden again.
 		if (null != account3 && account3.isGMAccount()) {
 			gmAvatarLayout.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 					deviceCount = onlineDevices.size();
 				}
 				
-			}).setNetworkCallback(new NetworkRequester.NetworkCallback() {
+			}).setNetworkCallback(new NetworkRequester.ApiCall() {
 					
 					@Override
 					public BaseResult onExecuteEvdavanNetworkInterface() {
@@ -302,17 +302,17 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 
 	// The auth code callbacks are not implemented by this screen.
 	@Override
-	protected BaseResult2 fetchAuthCode(String account, String codeType, String extra) {
+	protected BaseResult2 requestVerifyCode(String account, String codeType, String extra) {
 		throw new AbstractMethodError();
 	}
 
 	@Override
-	protected void onAuthCodeResult(BaseResult2 result, String account) {
+	protected void onVerifyResult(BaseResult2 result, String account) {
 		throw new AbstractMethodError();
 	}
 
 	@Override
-	protected BaseResult2 verifyAuthCode(String account, String code) {
+	protected BaseResult2 requestResendCode(String account, String code) {
 		throw new AbstractMethodError();
 	}
 

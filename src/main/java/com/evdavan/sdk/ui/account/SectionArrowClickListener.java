@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.account;
 
+import com.evdavan.sdk.c.ResourceHelper;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,13 +25,13 @@ final class SectionArrowClickListener
     if (fragment.currentSection != null)
     {
       boolean bool = fragment.themeAdapter.isPinnedEnabled();
-      ImageView localImageView = (ImageView)fragment.headerView.findViewById(fragment.getResId("lib_icon_arrow", "id"));
+      ImageView localImageView = (ImageView)fragment.headerView.findViewById(ResourceHelper.getResourceId(fragment.context, "lib_icon_arrow", "id"));
       // The arrow is set from the state before the toggle: the down arrow when pinned themes were
       // shown and are now hidden.
       if (bool) {
-        localImageView.setImageResource(fragment.getDrawableId("lib_select_account_arrow"));
+        localImageView.setImageResource(ResourceHelper.getDrawableId(fragment.context, "lib_select_account_arrow"));
       } else {
-        localImageView.setImageResource(fragment.getDrawableId("lib_forum_up_arrow"));
+        localImageView.setImageResource(ResourceHelper.getDrawableId(fragment.context, "lib_forum_up_arrow"));
       }
       fragment.themeAdapter.setPinnedEnabled(!bool);
       fragment.themeAdapter.notifyDataSetChanged();

@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.account;
 
+import com.evdavan.sdk.ui.ProgressTask;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -96,14 +97,14 @@ public class ThemeListFragment
   /**
    * The header view is dropped because onInitView inflates a new one for the new layout.
    */
-  protected void saveDataBeforeConfigurationChanged()
+  protected void saveInputs()
   {
     super.saveInputs();
     this.savedPosition = this.themeListView.getFirstVisiblePosition();
     this.headerView = null;
   }
   
-  protected void restoreDataFromLastConfiguration()
+  protected void restoreInputs()
   {
     super.restoreInputs();
     this.themeListView.setSelection(this.savedPosition);
@@ -114,7 +115,7 @@ public class ThemeListFragment
     throw new AbstractMethodError();
   }
   
-  protected void onInitData()
+  protected void initData()
   {
     // Landscape and portrait use different layouts, so the view is built again on rotation.
     setViewCreated(false);
@@ -132,10 +133,10 @@ public class ThemeListFragment
     this.themeAdapter = new ThemeListAdapter(this.context, this.themes, this.cachedThemes);
   }
   
-  protected View onInitView(View paramView)
+  protected View createContentView(View paramView)
   {
     Logger2.debug("ThemeListFragment", "onInitView");
-    setBackgroundTransparent();
+    setTransparentBackground();
     View localView = this.activity.getLayoutInflater().inflate(ResourceHelper.getResourceId(this.context, "lib_fragment_theme_list", "layout"), null);
     ViewInjector2.inject(this, localView);
     // The section drop-down starts hidden; tapping the title toggles it.
@@ -150,7 +151,7 @@ public class ThemeListFragment
     this.backLayout.setOnClickListener(this);
     this.searchButton.setOnClickListener(this);
     this.typeFrame.setOnClickListener(this);
-    this.headerView = LayoutInflater.from(this.context).inflate(getResId("lib_list_header", "layout"), null);
+    this.headerView = LayoutInflater.from(this.context).inflate(getResourceId("lib_list_header", "layout"), null);
     this.themeListView.addHeaderView(this.headerView, null, true);
     this.headerView.setOnClickListener(new SectionArrowClickListener(this));
     this.themeListView.setAdapter(this.themeAdapter);
@@ -163,7 +164,7 @@ public class ThemeListFragment
     return localView;
   }
   
-  private void refreshTitle()
+  protected void refreshTitle()
   {
     if (this.currentSection != null)
     {
@@ -206,7 +207,7 @@ public class ThemeListFragment
   
   public void onClick(View paramView)
   {
-    if (paramView.getId() == getResId("lib_post_theme_ibtn", "id"))
+    if (paramView.getId() == getResourceId("lib_post_theme_ibtn", "id"))
     {
       DfgaManager.getInstance().reportEvent(this.context, "postNew", ResourceHelper.getEventParams(this.context));
       // Without a section there is nowhere to post; the network check is used in place of opening
@@ -222,7 +223,7 @@ public class ThemeListFragment
         NetworkUtil.getInstance(this.context).checkNetwork();
       }
     }
-    else if (paramView.getId() == getResId("lib_theme_name", "id"))
+    else if (paramView.getId() == getResourceId("lib_theme_name", "id"))
     {
       // The two animations slide the type panel in from one panel-height above and back up again,
       // each over 300 ms.
@@ -247,7 +248,7 @@ public class ThemeListFragment
       this.typeListView.setSelection(this.selectedIndex);
       this.typeListView.setOnItemClickListener(new SectionItemClickListener(this));
     }
-    else if (paramView.getId() == getResId("lib_refresh_theme_ibtn", "id"))
+    else if (paramView.getId() == getResourceId("lib_refresh_theme_ibtn", "id"))
     {
       loadThemes(this.currentSection);
     }
@@ -255,13 +256,13 @@ public class ThemeListFragment
     {
       goBack2();
     }
-    else if (paramView.getId() == getResId("lib_search_button", "id"))
+    else if (paramView.getId() == getResourceId("lib_search_button", "id"))
     {
       DfgaManager.getInstance().reportEvent(this.context, "pressSearch", ResourceHelper.getEventParams(this.context));
       Intent localIntent1 = ActivityContainer.createFragmentIntent(this.context, SearchThemeFragment.class);
       startActivity(localIntent1);
     }
-    else if (paramView.getId() == getResId("lib_theme_type_framelayout", "id"))
+    else if (paramView.getId() == getResourceId("lib_theme_type_framelayout", "id"))
     {
       this.typeFrame.setVisibility(8);
     }
@@ -303,11 +304,11 @@ public class ThemeListFragment
   
   private void updateHeader(int paramInt)
   {
-    View localView = this.headerView.findViewById(getResId("header_layout", "id"));
+    View localView = this.headerView.findViewById(getResourceId("header_layout", "id"));
     if (paramInt > 0)
     {
       localView.setVisibility(0);
-      TextView localTextView = (TextView)this.headerView.findViewById(getResId("lib_theme_title", "id"));
+      TextView localTextView = (TextView)this.headerView.findViewById(getResourceId("lib_theme_title", "id"));
       // The string resource is a format taking the pinned count as its one argument.
       localTextView.setText(String.format(getStringByName("listisTop_num_info"), new Object[] { Integer.valueOf(paramInt) }));
     }
@@ -411,7 +412,7 @@ public class ThemeListFragment
   }
   
   private final class SectionLoadTask
-    extends BaseWebViewCertainFragment2
+    extends ProgressTask
   {
     protected final void onPostExecute(Object paramObject)
     {
@@ -502,7 +503,7 @@ public class ThemeListFragment
   }
   
   final class ThemeLoadTask
-    extends BaseWebViewCertainFragment2
+    extends ProgressTask
   {
     private boolean refresh;
     private long cursor;

@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.account2;
 
+import com.evdavan.sdk.ui.ProgressTask;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -91,7 +92,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 
 	private boolean showDialog = false;
 
-	protected void onInitData() {
+	protected void initData() {
 		Logger2.debug("AccountManagerFragment", "onInitData");
 		setViewCreated(false);
 		AccountManager.getInstance().addAccountListener(this);
@@ -111,9 +112,9 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 		titleLayout.setTitle(getStringByName("lib_account_manager"));
 	}
 
-	protected View onInitView(View view) {
+	protected View createContentView(View view) {
 		Logger2.debug("AccountManagerFragment", "onInitView");
-		setBackgroundTransparent();
+		setTransparentBackground();
 		scrollView = (ScrollView) activity.getLayoutInflater().inflate(
 				getLayoutResId("lib_fragment_person_center"), null);
 		ViewInjector2.inject(this, scrollView);
@@ -279,7 +280,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 		if (account != null) {
 			// Refreshes the account from the server. The local fill below runs right away with the
 			// cached data, and fillAccountInfo runs again with the fresh result when it arrives.
-			NetworkRequest request = new NetworkRequest.Builder().setNetworkCallback(new NetworkRequester.DefaultCallback() {
+			NetworkRequest request = new NetworkRequest.Builder().setErrorListener(new NetworkRequester.DefaultCallback() {
 				@Override
 				public void onSuccess(BaseResult baseResult) {
 					if (baseResult.getResult() != null) {
@@ -288,7 +289,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 						fillAccountInfo(resultAccount);
 					}
 				}
-			}).setErrorListener(new NetworkRequester.ApiCall() {
+			}).setNetworkCallback(new NetworkRequester.ApiCall() {
 				@Override
 				public BaseResult onExecuteEvdavanNetworkInterface() {
 					// The anonymous class captures the effectively-final local account, not a
@@ -337,7 +338,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 		throw new AbstractMethodError();
 	}
 
-	final class SendAuthCodeTask extends BaseFragment {
+	final class SendAuthCodeTask extends ProgressTask {
 		private String account;
 		private int mode; // 0:email, 1:phone
 
@@ -395,7 +396,6 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 					(Class<? extends Fragment>) (Class) OnDialogActionListener.class, bundle, true);
 		}
 
-		@Override
 		protected View createContentView(View view) {
 			throw new AbstractMethodError();
 		}

@@ -13,14 +13,14 @@ import com.evdavan.sdk.db.AccountDBManager;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.request.ApiClient;
-import com.evdavan.sdk.ui.BaseActivity2;
+import com.evdavan.sdk.ui.BaseAuthCodeFragment;
 import com.evdavan.sdk.util.DisplayUtil;
 
 /**
  * Auth-code page that sends and checks the code for binding an email or phone; with
  * extra_bind_phone_type 3 it runs on the temporary login info instead of the current account.
  */
-public class BindAuthFragment extends BaseActivity2 {
+public class BindAuthFragment extends BaseAuthCodeFragment {
 
 	/**
 	 * Set from is_verify_phone_state; when true, a phone is being verified rather than newly
@@ -33,7 +33,7 @@ public class BindAuthFragment extends BaseActivity2 {
 	@Override
 	protected void applyTitle(boolean hidePhoneNumber) {
 		super.applyTitle(true);
-		if (DisplayUtil.isEmail(mAccount)) {
+		if (DisplayUtil.isEmail(account)) {
 			titleLayout.setTitle(getStringByName("BindAuthFragment_1"));
 		} else {
 			titleLayout.setTitle(getStringByName("BindAuthFragment_2"));
@@ -44,7 +44,7 @@ public class BindAuthFragment extends BaseActivity2 {
 	protected void initData() {
 		super.initData();
 		if (getArguments() != null) {
-			mCountryId = getArguments().getString("countryId");
+			countryId = getArguments().getString("countryId");
 			// getShort returns 0 when the argument is absent, so a missing type falls to the
 			// current-account branches.
 			bindPhoneType = getArguments().getShort("extra_bind_phone_type");
@@ -56,18 +56,18 @@ public class BindAuthFragment extends BaseActivity2 {
 
 	@Override
 	protected final BaseResult<?> sendAuthCode(String countryId, String account) {
-		ApiClient apiClient = new ApiClient(mContext);
+		ApiClient apiClient = new ApiClient(context);
 		if (TextUtils.isEmpty(account)) {
 			return null;
 		}
 		if (DisplayUtil.isEmail(account)) {
-			return apiClient.sendEmailAuthCode(mCorePlatform.getCurrentAccount(mContext), account);
+			return apiClient.sendEmailAuthCode(appManager.getCurrentAccount(context), account);
 		} else {
 			if(verifyPhoneState){
 				// authCodeType is only assigned on the verify and type-3 paths; other paths keep
 				// whatever value it already had.
 				authCodeType = "8";
-				return apiClient.sendVerifyPhoneAuthCode(mCorePlatform.getCurrentAccount(mContext),
+				return apiClient.sendVerifyPhoneAuthCode(appManager.getCurrentAccount(context),
 						countryId,account);
 			}else{
 				// type 3: binding a phone before login finishes
@@ -75,12 +75,12 @@ public class BindAuthFragment extends BaseActivity2 {
 					// Type 3 has no current account yet, so the request uses the temporary user id
 					// and token saved during login.
 					LoginManager.LoginTempInfo loginTempInfo = LoginManager.getInstance()
-							.getLoginTempInfo(mContext);
+							.getLoginTempInfo(context);
 					authCodeType = "12-1";
 					return apiClient.sendPhoneAuthCode(loginTempInfo.getUserId(),
 							loginTempInfo.getToken(), countryId, account, 13);
 				} else {
-					return apiClient.sendPhoneAuthCode(mCorePlatform.getCurrentAccount(mContext),
+					return apiClient.sendPhoneAuthCode(appManager.getCurrentAccount(context),
 							countryId, account, 13);
 				}
 			}
@@ -98,19 +98,19 @@ public class BindAuthFragment extends BaseActivity2 {
 	@Override
 	protected final BaseResult<?> verifyAuthCode(String countryId,
 			String account, String authCode) {
-		ApiClient apiClient = new ApiClient(mContext);
+		ApiClient apiClient = new ApiClient(context);
 		if (DisplayUtil.isEmail(account)) {
-			return apiClient.bindEmail(mCorePlatform.getCurrentAccount(mContext), account, authCode);
+			return apiClient.bindEmail(appManager.getCurrentAccount(context), account, authCode);
 		} else {
 			// Must match sendAuthCode: a code sent under the temporary login info is bound under
 			// the same info.
 			if (bindPhoneType == 3) {
 				LoginManager.LoginTempInfo loginTempInfo = LoginManager.getInstance()
-						.getLoginTempInfo(mContext);
+						.getLoginTempInfo(context);
 				return apiClient.bindPhone(loginTempInfo.getUserId(),
 						loginTempInfo.getToken(), countryId, account, authCode);
 			} else {
-				return apiClient.bindPhone(mCorePlatform.getCurrentAccount(mContext),
+				return apiClient.bindPhone(appManager.getCurrentAccount(context),
 						countryId, account, authCode);
 			}
 		}
@@ -121,17 +121,17 @@ public class BindAuthFragment extends BaseActivity2 {
 		// Type 3 skips the local account update, since no current account exists until login
 		// completes.
 		if (bindPhoneType != 3) {
-			Account mem = mCorePlatform.getCurrentAccount(mContext);
+			Account mem = appManager.getCurrentAccount(context);
 			if (mem != null) {
 				if (DisplayUtil.isEmail(account)) {
 					mem.setEmail(account);
-					mCorePlatform.updateAccount(mem);
-					AccountDBManager.getInstance(mContext).saveEmail(
+					appManager.updateAccount(mem);
+					AccountDBManager.getInstance(context).saveEmail(
 							mem);
 				} else {
 					mem.setPhone(account);
-					mCorePlatform.updateAccount(mem);
-					AccountDBManager.getInstance(mContext).savePhone(
+					appManager.updateAccount(mem);
+					AccountDBManager.getInstance(context).savePhone(
 							mem);
 				}
 				// Throws NumberFormatException if the stored score is not an integer; for example
@@ -140,15 +140,15 @@ public class BindAuthFragment extends BaseActivity2 {
 						+ (Integer.valueOf(mem.getSecureScore()) + 20));
 				// Removes the stored copy first, then stores the updated account again for
 				// display.
-				AccountManager.getInstance().deleteAccount(mContext, mem);
+				AccountManager.getInstance().deleteAccount(context, mem);
 				AccountManager.getInstance().copyAccountForDisplay(mem);
                 // Uses the country from the arguments to decide whether the bound value is a phone
                 // number, so receivers are told about a phone bind (1).
-                if(DisplayUtil.isPhoneNumber(mCountryId,account)){
+                if(DisplayUtil.isPhoneNumber(countryId,account)){
                     Intent intent = new Intent();
                     intent.setAction("evdavan.intent.action.BIND_OR_VERIFY_PHONE");
                     intent.putExtra("bind_or_verify_phone", 1);
-                    LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 }
 				// Type 2 closes the page after binding; other types either finish after
 				// verification or move on to BindAuthFragment2.
@@ -157,9 +157,9 @@ public class BindAuthFragment extends BaseActivity2 {
 						Intent intent = new Intent();
 						intent.setAction("evdavan.intent.action.BIND_OR_VERIFY_PHONE");
 						intent.putExtra("bind_or_verify_phone", 2);
-						LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
+						LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 					}
-					finishActivity();
+					finishActivity2();
 				}else{
 					Bundle extras = new Bundle();
 					extras.putString("account", account);
@@ -167,11 +167,11 @@ public class BindAuthFragment extends BaseActivity2 {
 						Intent intent = new Intent();
 						intent.setAction("evdavan.intent.action.BIND_OR_VERIFY_PHONE");
 						intent.putExtra("bind_or_verify_phone", 2);
-						LocalBroadcastManager.getInstance(mContext).sendBroadcast(intent);
-						finishActivity();
+						LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+						finishActivity2();
 					}else{
 						extras.putBoolean("bindEmailOrPhoneState", true);
-						switchFragment(BindAuthFragment2.class, extras);
+						startFragment(BindAuthFragment2.class, extras);
 					}
 
 				}
@@ -181,39 +181,38 @@ public class BindAuthFragment extends BaseActivity2 {
 			// Login finishes differently by account platform: 1, 2, 3 and 13 report success
 			// directly, and 0 checks the temporary token again.
 			int accountC = LoginManager.getInstance().getAccountPlatform(
-					mContext);
+					context);
 			if (accountC == 1
 					|| accountC == 2
 					|| accountC == 3
 					|| accountC == 13) {
                 //上报登录状态
-                LoginManager.getInstance().reportLoginSuccess(mContext, ResourceHelper.userKey);
+                LoginManager.getInstance().reportLoginSuccess(context, ResourceHelper.userKey);
                 // The host activity must implement LoginManager.LoginCheck, or this cast throws.
                 if(((LoginManager.LoginCheck)getActivity()).check()){
-					LoginManager.getInstance().refreshCurrentAccount(mContext);
+					LoginManager.getInstance().refreshCurrentAccount(context);
                 }else{
-				    LoginManager.getInstance().logoutAccount(mContext);
-					finishActivity();
+				    LoginManager.getInstance().logoutAccount(context);
+					finishActivity2();
                 }
 			} else if (accountC == 0) {
 				LoginManager.LoginTempInfo loginTempInfo = LoginManager.getInstance()
-						.getLoginTempInfo(mContext);
+						.getLoginTempInfo(context);
 				// The temporary info is read into a local before being cleared, because the token
 				// check below still needs it.
-				LoginManager.getInstance().clearLoginTempInfo(mContext);
-				LoginManager.getInstance().verifyTokenSimple(mContext,
+				LoginManager.getInstance().clearLoginTempInfo(context);
+				LoginManager.getInstance().verifyTokenSimple(context,
 						loginTempInfo.getUserId(), loginTempInfo.getToken(),
 						new LoginManager.ILoginCallback() {
 							@Override
 							public final void onFinished() {
-								finishActivity();
+								finishActivity2();
 							}
 						}, ((LoginManager.LoginCheck)getActivity()).check());
 			}
 		}
 	}
 
-	@Override
 	protected void onBindCompleted() {
 		throw new AbstractMethodError();
 	}

@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.account2;
 
+import com.evdavan.sdk.ui.ProgressTask;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -55,7 +56,7 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 		View mainView = null;
 		setBackgroundHalfTransparent();
 
-        mainView = activity.getLayoutInflater().inflate(getResId("lib_fragment_cancel_bind", "layout"), null);
+        mainView = activity.getLayoutInflater().inflate(getResourceId("lib_fragment_cancel_bind", "layout"), null);
         ViewInjector2.inject(this,mainView);
 
 		//打点：打开绑定手机界面
@@ -81,7 +82,7 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 					if (NetworkUtil.getInstance(context).isNetworkAvailable()) {
 						// The captcha request is only sent when the network is available;
 						// otherwise the click does nothing beyond the tracking event.
-						new SendAuthCodeTask(context).start();
+						new SendAuthCodeTask(context).startTask();
 					}
 				}
 			});
@@ -102,7 +103,7 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 	 * Background task that requests a bind captcha for accountName, then always moves to
 	 * CancelBindAuthFragment in onResult; the result value itself is not inspected there.
 	 */
-	final class SendAuthCodeTask extends BaseFragment{
+	final class SendAuthCodeTask extends ProgressTask{
 
 		public SendAuthCodeTask(Context paramContext){
 			super(paramContext,BindAuthFragment2.this.getStringByName("BindEmailFragment_3"));
@@ -123,7 +124,6 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 			BindAuthFragment2.this.startFragment(CancelBindAuthFragment.class,localBundle);
 		}
 
-        @Override
         protected View createContentView(View paramView){
 			throw new AbstractMethodError();
 		}
@@ -139,7 +139,7 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 		}else{
 			this.titleLayout.setTitle(getStringByName("BindAuthFragment_2"));
 		}
-		showSolideLine();
+		showTitleLoading();
 	}
 
 	/**
@@ -167,11 +167,11 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 	}
 
 	@Override
-	protected void goBack2()
+	public void goBack2()
 	{
 		// Type 2 closes the whole activity instead of returning to the account manager screen.
 		if (this.bindPhoneType == 2)
-			finishActivity();
+			finishActivity2();
 		else
 			startFragmentForResult(AccountManagerFragment.class,null,2);
 	}

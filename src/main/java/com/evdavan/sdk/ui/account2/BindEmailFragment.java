@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.account2;
 
+import com.evdavan.sdk.ui.ProgressTask;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -43,7 +44,7 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 	@Override
 	protected View createContentView(View parent) {
 		View view = activity.getLayoutInflater().inflate(
-				getResId("lib_fragment_bind", "layout"), null);
+				getResourceId("lib_fragment_bind", "layout"), null);
 		ViewInjector2.inject(this, view);
 		// Email needs no country code, so the shared layout's country picker is hidden.
 		countrySelectLayout.setVisibility(View.GONE);
@@ -106,7 +107,7 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 	 * Background task: the account check must pass (code 0) before a code is sent; otherwise the
 	 * check result is returned as is.
 	 */
-	final class SendEmailCodeTask extends BaseFragment {
+	final class SendEmailCodeTask extends ProgressTask {
 
 		private String c;
 
@@ -114,7 +115,6 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 			super(context, BindEmailFragment.this.getStringByName("BindEmailFragment_3"));
 			this.c = account;
 		}
-		@Override
 		protected View createContentView(View parent) {
 			throw new AbstractMethodError();
 		}
@@ -132,7 +132,7 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 		}
 
 		@Override
-		protected final void onTaskSuccess(BaseResult<?> result) {
+		protected final void onSuccess(BaseResult<?> result) {
 			Bundle bundle = new Bundle();
 			bundle.putString("account", c);
 			// auth_code_type 7 and the "set" tag tell BindAuthFragment this is a first-time email
@@ -159,19 +159,19 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 	}
 
 	@Override
-	protected BaseResult2 submitAuthCode(String countryId, String account, String authCode) {
+	protected BaseResult2 requestVerifyCode(String countryId, String account, String authCode) {
 		throw new AbstractMethodError();
 	}
 	@Override
-	protected void onAuthCodeResult(BaseResult2 baseResult, String account) {
+	protected void onVerifyResult(BaseResult2 baseResult, String account) {
 		throw new AbstractMethodError();
 	}
 	@Override
-	protected BaseResult2 requestAuthCode(String countryId, String account) {
+	protected BaseResult2 requestResendCode(String countryId, String account) {
 		throw new AbstractMethodError();
 	}
 	@Override
-	protected String getPageTag() {
+	protected String getAuthCodeType() {
 		throw new AbstractMethodError();
 	}
 

@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.account2;
 
+import com.evdavan.sdk.ui.ProgressTask;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputType;
@@ -15,15 +16,15 @@ import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.BaseResult2;
-import com.evdavan.sdk.bean.CaptchaInitData;
+import com.evdavan.sdk.bean.CountryCode;
 import com.evdavan.sdk.c.ResourceHelper;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager;
+import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.ui.BaseAuthCodeFragment;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.login.CountryCodePickerAdapter;
-import com.evdavan.sdk.ui.login.FacialTermsDialog;
+import com.evdavan.sdk.ui.login.CountryCodeListAdapter;
 import com.evdavan.sdk.ui.view.HiddenPopUp;
 import com.evdavan.sdk.util.DisplayUtil;
 import com.evdavan.sdk.util.NetworkUtil;
@@ -64,7 +65,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 
 	String countryId2;
 	String countryCode;
-	ArrayList<CaptchaInitData> countryList = new ArrayList<CaptchaInitData>();
+	ArrayList<CountryCode> countryList = new ArrayList<CountryCode>();
 
 	private String phone;
 	private boolean phoneFocused;
@@ -72,7 +73,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 	private String authCodeType3;
 	private String source;
 
-	private FacialTermsDialog countryAdapter;
+	private CountryCodeListAdapter countryAdapter;
 
 	private boolean verifyPhoneState;
 
@@ -90,7 +91,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 			verifyPhoneState = getArguments().getBoolean("is_verify_phone_state",false);
 		}
 		// The picker is enabled only when this list holds more than one country.
-		countryList = BeforeLoginCheckManager.getListener().getCountryList(context);
+		countryList = AppPreferences.getInstance().getCountryCodes(context);
 	}
 
 	@Override
@@ -101,7 +102,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 		}
 
 		View view = activity.getLayoutInflater().inflate(
-				getResId("lib_fragment_bind", "layout"), null);
+				getResourceId("lib_fragment_bind", "layout"), null);
 		ViewInjector2.inject(this, view);
 		phoneInput.setHint(getStringByName("lib_input_phone"));
 		confirmButton.setText(getStringByName("lib_next"));
@@ -137,10 +138,10 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 		}
 		skipButton.setOnClickListener(new JumpClickListener(this));
 		selectDefaultCountry();
-		phoneHidePopUp.setListView(getResId(
+		phoneHidePopUp.setListView(getResourceId(
 				"lib_listview_select_country_code", "layout"));
 		phoneHidePopUp
-				.setBackground(getResId("lib_white_with_corner_background",
+				.setBackground(getResourceId("lib_white_with_corner_background",
 						"drawable"));
 		phoneHidePopUp.setOnItemClickListener(new CountryItemClickListener(this));
 		phoneHidePopUp.setOnDismissListener(new PopupDismissListener(this));
@@ -154,10 +155,10 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 		}
 		// The adapter is reused across view rebuilds, with only its data replaced.
 		if (countryAdapter == null) {
-			countryAdapter = new FacialTermsDialog(context, countryList);
+			countryAdapter = new CountryCodeListAdapter(context, countryList);
 			phoneHidePopUp.setAdapter((BaseAdapter) countryAdapter);
 		} else {
-			countryAdapter.setData(countryList);
+			countryAdapter.setCountries(countryList);
 		}
 		return view;
 	}
@@ -209,7 +210,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 	 * Background task: the account must pass checkAccount (code 0) before an SMS is requested with
 	 * type 12.
 	 */
-	final class SendPhoneCodeTask extends BaseFragment {
+	final class SendPhoneCodeTask extends ProgressTask {
 
 		private String c;
 
@@ -217,7 +218,6 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 			super(context, BindPhoneFragment2.this.getStringByName("BindPhoneFragment_3"));
 			this.c = account;
 		}
-		@Override
 		protected View createContentView(View parent) {
 			throw new AbstractMethodError();
 		}
@@ -248,7 +248,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 		}
 
 		@Override
-		protected final void onTaskSuccess(BaseResult<?> result) {
+		protected final void onSuccess(BaseResult<?> result) {
 			Bundle bundle = new Bundle();
 			bundle.putString("account", c);
 			// Country id and bind type are passed on so BindAuthFragment sends and binds through
@@ -266,7 +266,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 	}
 
 	@Override
-	protected void goBack2() {
+	public void goBack2() {
 		// On the pre-login bind, back opens the country picker page with the after-bind login type
 		// instead of closing.
 		if (bindPhoneType == 3) {
@@ -304,24 +304,24 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 			LoginManager.getInstance().refreshCurrentAccount(fragment.context);
 		} else{
 			LoginManager.getInstance().logoutAccount(fragment.context);
-			fragment.finishActivity();
+			fragment.finishActivity2();
 		}
 	}
 
 	@Override
-	protected BaseResult2 submitAuthCode(String countryId, String account, String authCode) {
+	protected BaseResult2 requestVerifyCode(String countryId, String account, String authCode) {
 		throw new AbstractMethodError();
 	}
 	@Override
-	protected void onAuthCodeResult(BaseResult2 baseResult, String account) {
+	protected void onVerifyResult(BaseResult2 baseResult, String account) {
 		throw new AbstractMethodError();
 	}
 	@Override
-	protected BaseResult2 requestAuthCode(String countryId, String account) {
+	protected BaseResult2 requestResendCode(String countryId, String account) {
 		throw new AbstractMethodError();
 	}
 	@Override
-	protected String getPageTag() {
+	protected String getAuthCodeType() {
 		throw new AbstractMethodError();
 	}
 

@@ -6,21 +6,21 @@ import android.text.TextUtils;
 import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.request.ApiClient;
-import com.evdavan.sdk.ui.BaseActivity2;
+import com.evdavan.sdk.ui.BaseAuthCodeFragment;
 import com.evdavan.sdk.util.DisplayUtil;
 
 /**
  * Checks ownership of the already bound email or phone with a code, then moves on to binding a new
  * one.
  */
-public class CancelBindAuthFragment extends BaseActivity2 {
+public class CancelBindAuthFragment extends BaseAuthCodeFragment {
 
     private short bindPhoneType;
 
     @Override
     protected void applyTitle(boolean hidePhoneNumber) {
         super.applyTitle(true);
-        if (DisplayUtil.isEmail(mAccount)) {
+        if (DisplayUtil.isEmail(account)) {
             titleLayout.setTitle(getStringByName("CancelBindAuthFragment_1"));
         } else {
             titleLayout.setTitle(getStringByName("CancelBindAuthFragment_2"));
@@ -37,15 +37,15 @@ public class CancelBindAuthFragment extends BaseActivity2 {
 
     @Override
     protected final BaseResult<?> sendAuthCode(String countryId, String account) {
-        ApiClient apiClient = new ApiClient(mContext);
+        ApiClient apiClient = new ApiClient(context);
         if (TextUtils.isEmpty(account)) {
             return null;
         }
         if (DisplayUtil.isEmail(account)) {
-            return apiClient.sendEmailAuthCode(mCorePlatform.getCurrentAccount(mContext), account);
+            return apiClient.sendEmailAuthCode(appManager.getCurrentAccount(context), account);
         } else {
             // Uses auth type 13, the same type BindAuthFragment uses for its phone codes.
-            return apiClient.sendPhoneAuthCode(mCorePlatform.getCurrentAccount(mContext), countryId, account, 13);
+            return apiClient.sendPhoneAuthCode(appManager.getCurrentAccount(context), countryId, account, 13);
         }
     }
 
@@ -57,12 +57,12 @@ public class CancelBindAuthFragment extends BaseActivity2 {
 
     @Override
     protected final BaseResult<?> verifyAuthCode(String countryId, String account, String authCode) {
-        ApiClient apiClient = new ApiClient(mContext);
+        ApiClient apiClient = new ApiClient(context);
         if (DisplayUtil.isEmail(account)) {
-            return apiClient.verifyBoundEmail(mCorePlatform.getCurrentAccount(mContext), account, authCode);
+            return apiClient.verifyBoundEmail(appManager.getCurrentAccount(context), account, authCode);
         } else {
             // The bound-phone check sends no country id, only the account and the code.
-            return apiClient.verifyBoundPhone(mCorePlatform.getCurrentAccount(mContext), account, authCode);
+            return apiClient.verifyBoundPhone(appManager.getCurrentAccount(context), account, authCode);
         }
     }
 
@@ -70,7 +70,7 @@ public class CancelBindAuthFragment extends BaseActivity2 {
     protected final void onBindSuccess(String account) {
         if (DisplayUtil.isEmail(account)) {
             // A new email bind starts with no arguments.
-            switchFragment(BindEmailFragment.class, null);
+            startFragment(BindEmailFragment.class, null);
         } else {
             Bundle bundle = new Bundle();
             // The bind type and the cancel-bind source go along with the "13-2" tracking tag to
@@ -78,11 +78,10 @@ public class CancelBindAuthFragment extends BaseActivity2 {
             bundle.putShort("extra_bind_phone_type", bindPhoneType);
             bundle.putString("source", ResourceHelper.cancelBindSource);
             bundle.putString("dfgaAuthCodeType", "13-2");
-            switchFragment(BindPhoneFragment2.class, bundle);
+            startFragment(BindPhoneFragment2.class, bundle);
         }
     }
 
-    @Override
     protected void onBindCompleted() {
         throw new AbstractMethodError();
     }

@@ -18,9 +18,9 @@ final class CountryItemClickListener implements AdapterView.OnItemClickListener 
         if (fragment.countryList != null) {
             // Picking the country already selected keeps the typed number; picking a new one
             // clears it, since its format may differ.
-            if (!fragment.countryList.get(position).getAreaCode().equals(fragment.countryId2)) {
+            if (!fragment.countryList.get(position).getCountryId().equals(fragment.countryId2)) {
                 fragment.countryCode = fragment.countryList.get(position).getCode();
-                fragment.countryId2 = fragment.countryList.get(position).getAreaCode();
+                fragment.countryId2 = fragment.countryList.get(position).getCountryId();
                 fragment.phoneInput.setText("");
             }
             fragment.selectDefaultCountry();

@@ -40,7 +40,7 @@ public class DeviceManageFragment extends BaseAuthCodeFragment {
 	protected View createContentView(View view){
 		View mainView = null;
 
-		mainView = activity.getLayoutInflater().inflate(getResId("lib_fragment_login_device_manage", "layout"), null);
+		mainView = activity.getLayoutInflater().inflate(getResourceId("lib_fragment_login_device_manage", "layout"), null);
 		ViewInjector2.inject(this,mainView);
 
 		// onLineDevices must be non-null here, so the fragment needs the "onLineDevice" list in

@@ -62,7 +62,7 @@ public class ModifyNickFragment extends BaseAuthCodeFragment {
 
     @Override
     protected View createContentView(View view) {
-        view = activity.getLayoutInflater().inflate(getResId("lib_fragment_modifynick", "layout"), null);
+        view = activity.getLayoutInflater().inflate(getResourceId("lib_fragment_modifynick", "layout"), null);
         ViewInjector2.inject(this, view);
 
         if (!TextUtils.isEmpty(nick)) {

@@ -109,8 +109,8 @@ public final class OnlineDevicesAdapter extends BaseAdapter {
 					DfgaManager.getInstance().reportEvent(context, "clickDeleteDeviceButton", ResourceHelper.currentUidMap(context));
 					NetworkRequest request = new NetworkRequest.Builder()
 							.setUrl(ResourceHelper.getPluginString(context, "lib_device_offlining_device"))
-							.setNetworkCallback(new DeviceOfflineCallback(context, viewHolder.offlineButton, viewHolder.offlineStatusText))
-							.setErrorListener(new NetworkRequester.ApiCall() {
+							.setErrorListener(new DeviceOfflineCallback(context, viewHolder.offlineButton, viewHolder.offlineStatusText))
+							.setNetworkCallback(new NetworkRequester.ApiCall() {
 								@Override
 								public BaseResult onExecuteEvdavanNetworkInterface() {
 									// Kicks the device by id for the adapter's account, which was

@@ -17,11 +17,11 @@ import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.BaseResult2;
-import com.evdavan.sdk.bean.CaptchaInitData;
+import com.evdavan.sdk.bean.CountryCode;
 import com.evdavan.sdk.bean.UserIdentification;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.manager.AccountManager;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager;
+import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.request.NetworkRequest;
@@ -105,7 +105,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
     @InjectView(name = "contactShowTextView", type = "id")
     private TextView contactShowText;
 
-    ArrayList<CaptchaInitData> countryCodes;
+    ArrayList<CountryCode> countryCodes;
     private CountryCodeListAdapter countryAdapter;
     protected HiddenPopUp countryPopUp;
     @InjectView(name = "lib_popup_window_anchor_area", type = "id")
@@ -167,7 +167,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
         }
 
         countryPopUp = new HiddenPopUp(context);
-        countryCodes = BeforeLoginCheckManager.getInstance().getCountryCodes(context);
+        countryCodes = AppPreferences.getInstance().getCountryCodes(context);
         // hasPhone is only computed when some contact exists; with a phone it wins over email for
         // display and for what is saved.
         hasContact = !DisplayUtil.isEmpty(getLoginPhone()) || !DisplayUtil.isEmpty(getLoginEmail());
@@ -231,11 +231,11 @@ public class RealNameFragment extends BaseAuthCodeFragment {
         // every later access is split on the same flag.
         if (authenticated) {
             view = activity.getLayoutInflater().inflate(
-                    getResId("lib_fragment_realname_authenticated", "layout"),
+                    getResourceId("lib_fragment_realname_authenticated", "layout"),
                     null);
         } else {
             view = activity.getLayoutInflater().inflate(
-                    getResId("lib_fragment_realname_authenticate", "layout"),
+                    getResourceId("lib_fragment_realname_authenticate", "layout"),
                     null);
         }
         ViewInjector2.inject(this, view);
@@ -320,9 +320,9 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             // before any submission.
             refreshCountryView();
 
-            countryPopUp.setListView(getResId(
+            countryPopUp.setListView(getResourceId(
                     "lib_listview_select_country_code", "layout"));
-            countryPopUp.setBackground(getResId(
+            countryPopUp.setBackground(getResourceId(
                     "lib_white_with_corner_background", "drawable"));
             countryPopUp.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -331,9 +331,9 @@ public class RealNameFragment extends BaseAuthCodeFragment {
                     if (countryCodes != null) {
                         // Picking the current area again keeps the stored values and still closes
                         // the popup and logs the click.
-                        if (!countryCodes.get(position).getAreaCode().equals(areaId)) {
+                        if (!countryCodes.get(position).getCountryId().equals(areaId)) {
                             phoneCode = countryCodes.get(position).getCode();
-                            areaId = countryCodes.get(position).getAreaCode();
+                            areaId = countryCodes.get(position).getCountryId();
                             areaName = countryCodes.get(position).getName();
                         }
 
@@ -376,7 +376,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
                 countryAdapter = new CountryCodeListAdapter(context, countryCodes);
                 countryPopUp.setAdapter(countryAdapter);
             } else {
-                countryAdapter.setData(countryCodes);
+                countryAdapter.setCountries(countryCodes);
             }
 
             if (hasContact) {
@@ -411,7 +411,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
                             savedContact = contactInput.getText().toString().trim();
                         }
 
-                        showConfirmDialog(getStringByName("lib_real_name_confirm_info"), new View.OnClickListener() {
+                        showConfirmDialog2(getStringByName("lib_real_name_confirm_info"), new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 commitCardInfo(context, loginAccount);
@@ -499,7 +499,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
                 // Sex is derived from the ID number only for domestic accounts; overseas IDs are
                 // left alone.
                 int sex = DisplayUtil.getSexByIdNumber(savedId);
-                account.setSex(sex);
+                account.setSex(String.valueOf(sex));
             }
             account.setIdentification(identification);
             // The score is stored as a string; e.g. "40" becomes "70". A non-numeric score throws
@@ -517,7 +517,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             if (ResourceHelper.settingKey.equals(sourceType)) {
                 startFragmentForResult(PersonHomeFragment.class, null, 2);
             } else {
-                RealNameFragment.this.finishActivity();
+                RealNameFragment.this.finishActivity2();
             }
         }
 
@@ -624,7 +624,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
                     + DensityUtil.dpToPx(context, 0));
             int maxHeightItemCount = 5;
             int maxHeightDp = 190;
-            if (mOrientation != Configuration.ORIENTATION_PORTRAIT) {
+            if (orientation != Configuration.ORIENTATION_PORTRAIT) {
                 maxHeightItemCount = 4;
                 maxHeightDp = 170;
             }

@@ -137,20 +137,20 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 						if (result.getCode() != 0) {
 							if (TextUtils.isEmpty(result.getMessage())) {
 
-								WelcomeToast.show(mContext,getStringByName("WebViewBindThirdPartyFragment_2"));
+								WelcomeToast.show(context,getStringByName("WebViewBindThirdPartyFragment_2"));
 
 
 							} else {
 
-								WelcomeToast.show(mContext,"" + result.getMessage());
+								WelcomeToast.show(context,"" + result.getMessage());
 
 							}
 						} else {
-							WelcomeToast.show(mContext,getStringByName("WebViewBindThirdPartyFragment_1"));
+							WelcomeToast.show(context,getStringByName("WebViewBindThirdPartyFragment_1"));
 
 							// The bind flag is set on the stored account before it is deleted and
 							// the display copy is refreshed.
-							Account oldAccount = appManager.getLoginInfo(mContext);
+							Account oldAccount = appManager.getLoginInfo(context);
 							if (oldAccount != null) {
 								BindInfo promptInfo = oldAccount.getBindInfo();
 								if (promptInfo == null) {
@@ -167,15 +167,15 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 										break;
 								}
 								oldAccount.setBindInfo(promptInfo);
-								AccountManager.getInstance().deleteAccount(mContext, oldAccount);
+								AccountManager.getInstance().deleteAccount(context, oldAccount);
 							}
-							AccountManager.getInstance().copyAccountForDisplay(appManager.getLoginInfo(mContext));
+							AccountManager.getInstance().copyAccountForDisplay(appManager.getLoginInfo(context));
 
 							//绑定成功分享
 							if (shareInfo != null && bindType == 2) {
 								String shareContent = shareInfo.getString("share_content");
 								String sharePicPath = shareInfo.getString("share_pic_path");
-								EvdavanPlatform.getInstance().shareToSinaWeibo(mContext,shareContent,sharePicPath);
+								EvdavanPlatform.getInstance().shareToSinaWeibo(context,shareContent,sharePicPath);
 							}
 						}
 						// Stop the redirect and leave the page once the result toast is shown.

@@ -70,7 +70,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
     private String qrValue;
 
     /**
-     * Survives view recreation through saveButtonState, so a countdown that was running restarts
+     * Survives view recreation through saveInputs, so a countdown that was running restarts
      * rather than re-enabling the button.
      */
     protected boolean codeButtonEnabled = true;
@@ -78,7 +78,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
     @Override
     protected void initData() {
         super.initData();
-        setTitleMode(6);
+        setFragmentFlag(6);
         currentAccount = CorePlatform.getInstance().getCurrentAccount(context);
         authListener = UserAuthManager.getInstance().getAuthListener();
         if (getArguments() != null) {
@@ -87,8 +87,8 @@ public class SmsVoiceAuthFragment extends BaseFragment {
     }
 
     @Override
-    protected void onLoadData() {
-        super.onLoadData();
+    protected void onViewCreated() {
+        super.onViewCreated();
         loadUserInfo();
         if (codeButtonEnabled) {
             sendCodeButton.setEnabled(true);
@@ -101,8 +101,8 @@ public class SmsVoiceAuthFragment extends BaseFragment {
     }
 
     @Override
-    protected void saveButtonState() {
-        super.saveButtonState();
+    protected void saveInputs() {
+        super.saveInputs();
         codeButtonEnabled = sendCodeButton.isEnabled();
     }
 
@@ -261,7 +261,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
         }
 
         @Override
-        protected BaseResult2<?> runRequest(Object... params) {
+        protected BaseResult2<?> doInBackground(Object... params) {
             EvdavanApiClient apiClient = new EvdavanApiClient(contextRef.get());
             // The send request and the verify request below both pass the same type value of 17.
             return apiClient.sendCellphoneCodeForAccount(currentAccount, currentAccount.getPhone(), 17);
@@ -287,7 +287,7 @@ public class SmsVoiceAuthFragment extends BaseFragment {
         }
 
         @Override
-        protected BaseResult2<?> runRequest(Object... params) {
+        protected BaseResult2<?> doInBackground(Object... params) {
             EvdavanApiClient apiClient = new EvdavanApiClient(contextRef.get());
             // Passes the QR value from the fragment arguments, which may be null if none was
             // supplied.

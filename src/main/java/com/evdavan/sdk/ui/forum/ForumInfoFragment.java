@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.forum;
 
+import com.evdavan.sdk.ui.ProgressTask;
 import android.content.Intent;
 import android.os.Bundle;
 import com.evdavan.sdk.ui.session.MessageDetailFragment;
@@ -16,7 +17,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.evdavan.pay.util.DensityUtils;
+import com.evdavan.sdk.util.DensityUtil;
 import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
@@ -249,7 +250,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         final DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Leaves 180dp for the surrounding widgets. For example, 1080px wide at density 3 gives
         // 1080 - 540 = 540px.
-        int width = metrics.widthPixels - DensityUtils.dip2px(context, 180);
+        int width = metrics.widthPixels - DensityUtil.dip2px(context, 180);
         nameText.setMaxWidth(width);
         sourceMsgText.setMaxWidth(width);
     }
@@ -421,10 +422,10 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder viewHolder;
             if (convertView == null) {
-                convertView = LayoutInflater.from(context).inflate(getResId("lib_credit_list_item", "layout"), null);
+                convertView = LayoutInflater.from(context).inflate(getResourceId("lib_credit_list_item", "layout"), null);
                 viewHolder = new ViewHolder();
-                viewHolder.nameText = (TextView) convertView.findViewById(getResId("lib_credit_name", "id"));
-                viewHolder.creditText = (TextView) convertView.findViewById(getResId("lib_forum_credit", "id"));
+                viewHolder.nameText = (TextView) convertView.findViewById(getResourceId("lib_credit_name", "id"));
+                viewHolder.creditText = (TextView) convertView.findViewById(getResourceId("lib_forum_credit", "id"));
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (ViewHolder) convertView.getTag();
@@ -443,7 +444,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         }
     }
 
-    private final class FriendInfoTask extends BaseFragment {
+    private final class FriendInfoTask extends ProgressTask {
 
         private Account account;
         private long friendId;
@@ -462,13 +463,12 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         }
 
         // Not implemented by this task.
-        @Override
         protected View createContentView(View baseLayout) {
             throw new AbstractMethodError();
         }
 
         @Override
-        protected final void onFriendLoaded(BaseResult<?> result) {
+        protected final void onSuccess(BaseResult<?> result) {
             friend = (Friend) result.getResult();
 
             if (friend != null) {
@@ -484,7 +484,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected final void onFriendLoadFailed(BaseResult<?> result) {
+        protected final void onFailure(BaseResult<?> result) {
             // On failure, the forum name is restored only for other users, and the game list is
             // redrawn from the current state.
             if (forumInfo != null && account != null && userId != account.getUserId()) {
@@ -494,14 +494,13 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         }
     }
 
-    private final class ForumInfoTask extends BaseWebViewCertainFragment2 {
+    private final class ForumInfoTask extends ProgressTask {
         private ForumInfoTask() {
             // Shows a loading dialog with the ForumInfoFragment_4 text.
             super(ForumInfoFragment.this.context, ForumInfoFragment.this.getStringByName("ForumInfoFragment_4"));
         }
 
         // Not implemented by this task.
-        @Override
         protected void onFinish() {
             throw new AbstractMethodError();
         }

@@ -94,7 +94,7 @@ public class ImagePreviewFragment extends BaseAuthCodeFragment {
 		View view = getActivity().getLayoutInflater().inflate(getLayoutResId("lib_fragment_bigbitmap"), null);
 		ViewInjector2.inject(this, view);
 		BaseActivity host = (BaseActivity) getActivity();
-		host.setBackgroundTransparent();
+		host.refreshBackground();
 
 		WebSettings mWebSettings = imageWebView.getSettings();
 		mWebSettings.setSupportZoom(true);
@@ -184,7 +184,7 @@ public class ImagePreviewFragment extends BaseAuthCodeFragment {
 								ImageLoader.getInstance(context).cacheLocalBitmap(imageMessage, s);
 								Bundle bundle = new Bundle();
 								bundle.putParcelable("imageMessage", imageMessage);
-								goBack2(bundle);
+								notifyActivity(bundle);
 							}
 						}
 					}.execute();

@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.forum;
 
+import com.evdavan.sdk.ui.ProgressTask;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
@@ -32,6 +33,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
     @InjectView(name = "lib_no_content_layout", type = "id")
     private View emptyView;
     private ThemeListAdapter adapter;
+    private AlertDialog mAlertDialog;
 
     /**
      * The adapter holds this same list. Load tasks append to it and deletes remove by index, so
@@ -48,17 +50,17 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
     private int selectedPosition = 0;
 
     @Override
-    protected BaseResult2 requestAuthCode(String first, String second, String third) {
+    protected BaseResult2 requestVerifyCode(String first, String second, String third) {
         throw new AbstractMethodError();
     }
 
     @Override
-    protected void onAuthCodeResult(BaseResult2 result, String second) {
+    protected void onVerifyResult(BaseResult2 result, String second) {
         throw new AbstractMethodError();
     }
 
     @Override
-    protected BaseResult2 verifyAuthCode(String first, String second) {
+    protected BaseResult2 requestResendCode(String first, String second) {
         throw new AbstractMethodError();
     }
 
@@ -124,7 +126,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
     final void showDeleteDialog(int position) {
         selectedPosition = position;
         final int p = position;
-        AlertDialog.Builder builder = new AlertDialog.Builder(context, getResStyleId("LibDialog"));
+        AlertDialog.Builder builder = new AlertDialog.Builder(context, getStyleResId("LibDialog"));
         builder.setAlertMessage(getStringByName("PersonCollectionFragment_2"));
         builder.setNegativeButton(getStringByName("PersonCollectionFragment_3"), new View.OnClickListener() {
 
@@ -167,14 +169,14 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         titleLayout.setTitle(getStringByName("PersonCollectionFragment_1"));
     }
 
-    protected void onInitData() {
+    protected void initData() {
         // onInitView attaches this adapter instance to the list view, so it has to exist before
         // the view is built.
         adapter = new ThemeListAdapter(context, themes);
     }
 
     @Override
-    protected void onInitRequest() {
+    protected void onViewReady() {
         new ThemeLoadTask().execute();
     }
 
@@ -182,7 +184,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
      * Unfavorites the item at a themes index, already shifted past the header. On success it
      * removes that row locally and updates the empty view.
      */
-    private final class ThemeDeleteTask extends BaseWebViewCertainFragment2 {
+    private final class ThemeDeleteTask extends ProgressTask {
         private int position;
 
         private ThemeDeleteTask(int position) {
@@ -222,7 +224,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
      * The no-argument constructor reloads from the start with page 0. The int constructor appends
      * the page after the given lastId.
      */
-    final class ThemeLoadTask extends BaseWebViewCertainFragment2 {
+    final class ThemeLoadTask extends ProgressTask {
         private boolean refresh;
         private int page;
 

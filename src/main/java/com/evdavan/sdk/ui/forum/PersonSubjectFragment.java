@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.forum;
 
+import com.evdavan.sdk.ui.ProgressTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -37,17 +38,17 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
     private boolean hasMore;
 
     @Override
-    protected BaseResult2 requestAuthCode(String first, String second, String third) {
+    protected BaseResult2 requestVerifyCode(String first, String second, String third) {
         throw new AbstractMethodError();
     }
 
     @Override
-    protected void onAuthCodeResult(BaseResult2 result, String second) {
+    protected void onVerifyResult(BaseResult2 result, String second) {
         throw new AbstractMethodError();
     }
 
     @Override
-    protected BaseResult2 verifyAuthCode(String first, String second) {
+    protected BaseResult2 requestResendCode(String first, String second) {
         throw new AbstractMethodError();
     }
 
@@ -95,12 +96,12 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
         titleLayout.setTitle(getStringByName("PersonSubjectFragment_1"));
     }
 
-    protected void onInitData() {
+    protected void initData() {
         adapter = new ThemeListAdapter(context, subjects);
     }
 
     @Override
-    protected void onInitRequest() {
+    protected void onViewReady() {
         new SubjectLoadTask().execute();
     }
 
@@ -113,7 +114,7 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
         listView.setHasMore(hasMore);
     }
 
-    final class SubjectLoadTask extends BaseWebViewCertainFragment2 {
+    final class SubjectLoadTask extends ProgressTask {
         private boolean refresh;
         private int page;
 
@@ -217,7 +218,6 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
             return result;
         }
 
-        @Override
         protected void onFinish() {
             throw new AbstractMethodError();
         }

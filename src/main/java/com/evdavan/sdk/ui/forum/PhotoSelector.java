@@ -13,7 +13,7 @@ import android.util.DisplayMetrics;
 
 import androidx.core.content.FileProvider;
 
-import com.evdavan.pay.log.Logger2;
+import com.evdavan.sdk.util.Logger2;
 import com.evdavan.pay.storage.DataDirectories;
 import com.evdavan.sdk.bean.FacialTicketResponse;
 import com.evdavan.sdk.c.ResourceHelper;
@@ -283,18 +283,18 @@ public final class PhotoSelector {
         } else {
             File mFile = new File(path);
             if (mFile.exists()) {
-                Logger2.debug("filePath:" + path);
+                Logger2.log("filePath:" + path);
                 int degree = EmptyInputStream.readDegree(path);
-                Logger2.debug("degree:" + degree);
+                Logger2.log("degree:" + degree);
                 DisplayMetrics metrics = context.getResources().getDisplayMetrics();
                 Bitmap bitmap =
                         EmptyInputStream.decodeBitmap(mFile, metrics.widthPixels, metrics.heightPixels);
-                Logger2.debug("bitmap:" + bitmap);
+                Logger2.log("bitmap:" + bitmap);
                 if (bitmap != null) {
                     if (degree > 0) {
                         bitmap = EmptyInputStream.rotateBitmap(degree, bitmap);
                     }
-                    Logger2.debug("bitmap:" + bitmap);
+                    Logger2.log("bitmap:" + bitmap);
                     imagePath = createNew ? createImagePath() : path;
                     EmptyInputStream.saveBitmap(bitmap, imagePath);
 

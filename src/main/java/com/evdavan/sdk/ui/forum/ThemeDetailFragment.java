@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.forum;
 
+import com.evdavan.sdk.ui.ProgressTask;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -81,6 +82,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
 
     @InjectView(name = "progress", type = "id")
     private ProgressBar progressBar;
+    PhotoSelector mPhotoSelector;
 
     /* 回复相关UI */
     @InjectView(name = "lib_reply_edit", type = "id")
@@ -155,12 +157,12 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
      * Only the typed reply and the camera toggle survive a rotation. The page is re-rendered from
      * themePage in restoreDataFromLastConfiguration.
      */
-    protected void saveDataBeforeConfigurationChanged() {
+    protected void saveInputs() {
         cameraSelectedBeforeChange = cameraView.isSelected();
         savedReplyText = replyEdit.getText().toString();
     }
 
-    protected void restoreDataFromLastConfiguration() {
+    protected void restoreInputs() {
         replyEdit.setText(savedReplyText);
         // Re-rendering uses currentPage, so after a rotation on a later page only the last page's
         // replies are appended again instead of the full HTML being rebuilt.
@@ -190,12 +192,12 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void onInitRequest() {
-        super.onInitRequest();
+    protected void onViewReady() {
+        super.onViewReady();
         // 主贴和回复列表都在这里一个请求拿过来
         new ThemePageTask() {
             @Override
-            protected void goBack2() {
+            public void goBack2() {
             }
 
             protected void onTaskEnd() {
@@ -240,7 +242,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
 
     @Override
     protected View createContentView(View container) {
-        View v = activity.getLayoutInflater().inflate(getResId("lib_fragment_theme_detail", "layout"), null);
+        View v = activity.getLayoutInflater().inflate(getResourceId("lib_fragment_theme_detail", "layout"), null);
         ViewInjector2.inject(this, v);
 
         moreFrame.setVisibility(View.GONE);
@@ -255,7 +257,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         webView.setGoBackListener(new CustomWebView.IGoBackListener() {
             @Override
             public void finish() {
-                onBackPressed();
+                onReturnClicked();
             }
         });
         webView.setScrollListener(new CustomWebView.IScrollListener() {
@@ -300,7 +302,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         goBackText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
+                onReturnClicked();
             }
         });
         refreshLayout.setOnClickListener(new View.OnClickListener() {
@@ -310,7 +312,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                 floor = 0;
                 new ThemePageTask() {
                     @Override
-                    protected void goBack2() {
+                    public void goBack2() {
                     }
 
                     protected void onTaskEnd() {
@@ -390,7 +392,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                     ascending = !ascending;
                     new ThemePageTask() {
                         @Override
-                        protected void goBack2() {
+                        public void goBack2() {
                             // 更新正序/降序按钮的状态
                             orderImage.setSelected(!ascending);
                             orderText.setText(ascending ? getStringByName("ThemeDetailFragment_3") : getStringByName("ThemeDetailFragment_4"));
@@ -422,7 +424,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                 onlyAuthor = !onlyAuthor;
                 new ThemePageTask() {
                     @Override
-                    protected void goBack2() {
+                    public void goBack2() {
                         // 更新只看楼主/查看全部按钮的状态
                         seeWhoImage.setSelected(!onlyAuthor);
                         seeWhoText.setText(onlyAuthor ? getStringByName("lib_theme_only_author") : getStringByName("lib_theme_view_all"));
@@ -463,7 +465,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         replyButton.setText(getStringByName("lib_reply"));
     }
 
-    public void onBackPressed() {
+    public void onReturnClicked() {
         if (moreFrame.getVisibility() == View.VISIBLE) {
             moreFrame.setVisibility(View.GONE);
         } else {
@@ -531,7 +533,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         moreLinear.startAnimation(showAnimation);
     }
 
-    abstract class ThemePageTask extends BaseWebViewCertainFragment2 {
+    abstract class ThemePageTask extends ProgressTask {
 
         private int page = 1;
         // 是否是第一页
@@ -760,7 +762,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         return false;
     }
 
-    final class ReplyTask extends BaseWebViewCertainFragment2 {
+    final class ReplyTask extends ProgressTask {
         private String replyContent;
 
         public ReplyTask(String content) {
@@ -866,7 +868,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
      * 赞帖子
      * 
      */
-    final private class PraiseTask extends BaseWebViewCertainFragment2 {
+    final private class PraiseTask extends ProgressTask {
         private final int praiseId;
         private final int praiseType;
 
@@ -900,7 +902,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         }
     }
 
-    class CollectTask extends BaseWebViewCertainFragment2 {
+    class CollectTask extends ProgressTask {
         private CollectTask() {
             super(context, getStringByName("ThemeDetailFragment_17"));
         }
@@ -1033,7 +1035,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                         }
                         // 聚焦再显示一次
                         replyEdit.requestFocus();
-                        mInputMethodManager.showSoftInput(replyEdit, 0);
+                        inputMethodManager.showSoftInput(replyEdit, 0);
                     }
                 } catch (NumberFormatException ex) {
                     Logger2.error("ThemeDetailFragment", "error when try to jump to url:" + url + "\n, error:" + ex.getMessage());
@@ -1095,7 +1097,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             else if (url.contains("type=nextpage")) {
                 new ThemePageTask(currentPage + 1) {
                     @Override
-                    protected void goBack2() {
+                    public void goBack2() {
                     }
 
                     protected void onTaskEnd() {

@@ -43,14 +43,14 @@ public class GameSupportWebFragment extends BaseWebViewCertainFragment2 {
     private void initStatusBar() {
         if (mIsFullScreen) {
             StatusBarHelper.setup(activity);
-            applyFullScreen();
+            showFullScreenStatusBar();
         } else {
-            applyNormalLayout();
+            showNormalStatusBar();
         }
     }
 
     @Override
-    protected void onInitViewDataAndAction() {
+    protected void onWebViewReady() {
         initStatusBar();
         if (mWebviewType == 1) {
             DfgaManager.getInstance().sendEvent(context, 1, "openSetPolicyView", ResourceHelper.currentUidMap(context));
@@ -158,7 +158,7 @@ public class GameSupportWebFragment extends BaseWebViewCertainFragment2 {
         }
 
         @Override
-        protected void onErrorException() {
+        protected void onLoadError() {
             if (fragment.mWebviewType == 2) {
                 HashMap<String, String> map = ResourceHelper.currentUidMap(fragment.context);
                 map.put("url", fragment.mUrl);

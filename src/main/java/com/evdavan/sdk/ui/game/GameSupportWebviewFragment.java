@@ -91,9 +91,9 @@ public class GameSupportWebviewFragment extends BaseWebViewCertainFragment {
 				mNetErrorLayout.setVisibility(View.VISIBLE);
 				mWebView.setVisibility(View.GONE);
 				if(mWebviewType == 2) {
-					HashMap<String, String> map = ResourceHelper.currentUidMap(mContext);
+					HashMap<String, String> map = ResourceHelper.currentUidMap(context);
 					map.put("url", mUrl);
-					DfgaManager.getInstance().reportEvent(mContext,"openPPTipsSubpageError", map);
+					DfgaManager.getInstance().reportEvent(context,"openPPTipsSubpageError", map);
 				}
 			}
 			

@@ -101,7 +101,7 @@ public class AccountAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					 DfgaManager.getInstance().sendEvent(context, 1,
-					 "clickDeleteTokenButton", CommonUtils.getCommonParams());
+					 "clickDeleteTokenButton", CommonUtils.buildEmptyUidParams());
 					 // The account is fetched when the click happens, so after setAccounts it
 					 // resolves against the current list at that position.
 					 Account account = accounts.get(position);

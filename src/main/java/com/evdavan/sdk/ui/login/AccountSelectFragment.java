@@ -108,7 +108,7 @@ public class AccountSelectFragment extends BaseLoginPage {
         popupWindow = new HiddenPopupMenu(context);
         // May be null when there is no last login; showAccountInfo and loginWithSelectedAccount
         // both handle null.
-        selectedAccount = AccountManager.getInstance().getLastLoginAccount(context);
+        selectedAccount = CorePlatform.getInstance().getLatestAccount(context);
         fastLoginListShown = false;
     }
 
@@ -152,7 +152,7 @@ public class AccountSelectFragment extends BaseLoginPage {
     }
 
     private void bindClickListeners() {
-        DfgaManager.getInstance().reportEvent(context, 1, "openFastLoginView", CommonUtils.newParams());
+        DfgaManager.getInstance().sendEvent(context, 1, "openFastLoginView", CommonUtils.buildEmptyUidParams());
         // Runs before any click, so the last login account is shown as soon as the view is built,
         // or the page jumps to phone login if that account is the "new account" entry.
         onSelectedAccountConfirmed();
@@ -173,7 +173,7 @@ public class AccountSelectFragment extends BaseLoginPage {
                 if (fastLoginListShown) {
                     fastLoginListShown = false;
                 } else {
-                    DfgaManager.getInstance().reportEvent(context, 1, "openFastLoginListView", CommonUtils.newParams());
+                    DfgaManager.getInstance().sendEvent(context, 1, "openFastLoginListView", CommonUtils.buildEmptyUidParams());
                     fastLoginListShown = true;
                 }
                 updatePopupSize();
@@ -188,7 +188,7 @@ public class AccountSelectFragment extends BaseLoginPage {
         otherLoginMethodLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DfgaManager.getInstance().reportEvent(context, 1, "clickFastOtherLoginButton", CommonUtils.newParams());
+                DfgaManager.getInstance().sendEvent(context, 1, "clickFastOtherLoginButton", CommonUtils.buildEmptyUidParams());
                 boolean showFastLogin = SdkConfig.getInstance().isFastLoginAllowed(context);
                 LogUtil.info(TAG, "restore: showFastLogin = " + showFastLogin);
                 if (showFastLogin) {
@@ -246,7 +246,7 @@ public class AccountSelectFragment extends BaseLoginPage {
     }
 
     private void loginWithSelectedAccount() {
-        DfgaManager.getInstance().reportEventDirect(context, "clickFastLoginButton", CommonUtils.newParams());
+        DfgaManager.getInstance().reportEvent(context, "clickFastLoginButton", CommonUtils.buildEmptyUidParams());
         if (selectedAccount == null) {
             ToastUtils.showLongToast(context, getStringByName("lib_select_account"));
             return;
@@ -261,8 +261,8 @@ public class AccountSelectFragment extends BaseLoginPage {
                 selectedAccount.getToken(), true, true, new CheckTokenTask.CheckTokenListener() {
             @Override
             public void onNeedLogin() {
-                LoginManager2.getInstance().reportLogin(context, CommonUtils.LOGIN_TYPE_FAST);
-                onTipAndReturn(CommonUtils.LOGIN_TYPE_FAST);
+                LoginManager2.getInstance().reportLogin(context, CommonUtils.TOKEN_KEY);
+                onTipAndReturn(CommonUtils.TOKEN_KEY);
             }
 
             @Override
@@ -274,7 +274,7 @@ public class AccountSelectFragment extends BaseLoginPage {
                 // Code 9 goes to phone login with go-back enabled; any other failure is handled,
                 // then the login method matching the account's saved platform is reopened.
                 if (result.getCode() != 9) {
-                    LoginManager2.getInstance().handleLoginResult(context, ReportParams.getAccountPlatformKey(selectedAccount), CommonUtils.LOGIN_TYPE_FAST, result);
+                    LoginManager2.getInstance().reportLoginFailureResult(context, ReportParams.getAccountPlatformKey(selectedAccount), CommonUtils.TOKEN_KEY, result);
                     if (getActivity() != null) {
                         // Assumes the host activity is an ActivityStartAccount; getActivity is
                         // null-checked first but the type is not.
@@ -313,7 +313,7 @@ public class AccountSelectFragment extends BaseLoginPage {
                 LoginManager2.getInstance().reportLogin(context, platform);
                 if (getActivity() != null) {
                     if (((LoginManager2.Checker) getActivity()).check()) {
-                        LoginManager2.getInstance().loginOneClick(context);
+                        LoginManager2.getInstance().removeAccount(context);
                         return;
                     }
                     LoginManager2.getInstance().removeAccount(context);
@@ -332,7 +332,7 @@ public class AccountSelectFragment extends BaseLoginPage {
     private void onSelectedAccountConfirmed() {
         if (selectedAccount != null && selectedAccount.isCreateNew()) {
             // 用户点击选择了“新帐号”
-            DfgaManager.getInstance().reportEvent(context, 1, "clickNewLoginButton", CommonUtils.newParams());
+            DfgaManager.getInstance().sendEvent(context, 1, "clickNewLoginButton", CommonUtils.buildEmptyUidParams());
             startFragment(PhoneLoginFragment.class, null);
 
         } else {
@@ -391,7 +391,7 @@ public class AccountSelectFragment extends BaseLoginPage {
                             + getStringByName("lib_AccountAdapter_dialog_alert2"), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            DfgaManager.getInstance().reportEvent(context, 1, "deleteAccount", CommonUtils.newParams());
+                            DfgaManager.getInstance().sendEvent(context, 1, "deleteAccount", CommonUtils.buildEmptyUidParams());
                             Account a = appManager.getCurrentAccount(context);
                             // Deleting the account that is currently logged in refreshes the
                             // platform's account state first.

@@ -57,7 +57,7 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
             switch (code) {
                 case 0:
                     DfgaManager.getInstance().sendEvent(context, 1, "clickEvdaVanEmailLoginButton",
-                            CommonUtils.buildCommonParams());
+                            CommonUtils.buildEmptyUidParams());
                     // When the check fails, showProtocolDialog reruns the same code's action after
                     // the user agrees, so each case here must have a matching case there.
                     if (verifyLoginAllowed(ReportParams.emailLoginType, code)) {
@@ -66,14 +66,14 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
                     return;
                 case 1:
                     DfgaManager.getInstance().sendEvent(context, 1, "clickQQLoginButton",
-                            CommonUtils.buildCommonParams());
+                            CommonUtils.buildEmptyUidParams());
                     if (verifyLoginAllowed(ReportParams.qqAuthName, code)) {
                         startLogin((short) 1);
                     }
                     return;
                 case 2:
                     DfgaManager.getInstance().sendEvent(context, 1, "clickWeiBoLoginButton",
-                            CommonUtils.buildCommonParams());
+                            CommonUtils.buildEmptyUidParams());
                     if (verifyLoginAllowed(ReportParams.weiboAuthName, code)) {
                         startLogin((short) 2);
                     }
@@ -94,7 +94,7 @@ public abstract class BaseLoginPage extends TranslucentLoginFragment {
                     return;
                 case 13:
                     DfgaManager.getInstance().sendEvent(context, 1, "clickWeChatLoginButton",
-                            CommonUtils.buildCommonParams());
+                            CommonUtils.buildEmptyUidParams());
                     if (verifyLoginAllowed(ReportParams.wechatAuthType, code)) {
                         startLogin((short) 13);
                     }

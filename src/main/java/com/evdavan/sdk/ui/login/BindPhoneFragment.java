@@ -22,7 +22,7 @@ import com.evdavan.sdk.bean.CountryCode;
 import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.manager.BeforeLoginCheckManager;
-import com.evdavan.sdk.manager.CountryCodeManager;
+import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.manager.LoginManager2;
 import com.evdavan.sdk.net.OpenApiDownloader;
 import com.evdavan.sdk.ui.ActivityStack;
@@ -96,7 +96,7 @@ public class BindPhoneFragment extends BaseFragment {
         }
         // Replaces the empty list that the field starts with, so whatever the manager returns is
         // what the popup shows.
-        countryCodes = CountryCodeManager.getInstance().getCountryCodes(context);
+        countryCodes = AppPreferences.getInstance().getCountryCodes(context);
     }
 
     /**
@@ -256,7 +256,7 @@ public class BindPhoneFragment extends BaseFragment {
         @Override
         protected BaseResult2<?> doInBackground(Object... args) {
             // The country id and the number are sent with type 28.
-            return new OpenApiDownloader(BindPhoneFragment.this.context).sendAuthCode(countryId, cellphone, 28);
+            return new OpenApiDownloader(BindPhoneFragment.this.context).sendCaptcha(countryId, cellphone, 28);
         }
     }
 

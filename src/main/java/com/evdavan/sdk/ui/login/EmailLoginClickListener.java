@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evdavan.pay.stats.EventReporter;
 import com.evdavan.sdk.manager.LoginManager;
-import com.evdavan.sdk.report.UidParams;
+import com.evdavan.sdk.common.ReportParams;
 
 /**
  * Opens the local email login page after the hosting activity's login check, then reports the
@@ -24,7 +24,7 @@ final class EmailLoginClickListener implements View.OnClickListener {
                 ((LoginManager.LoginCheck) page.getActivity()).check());
 
         EventReporter.getInstance();
-        EventReporter.reportEvent(page.context, "clickEvdaVanEmailLoginButton", UidParams.emptyUidMap());
+        EventReporter.reportEvent(page.context, "clickEvdaVanEmailLoginButton", ReportParams.buildEmptyUidParams());
     }
 
 }

@@ -25,7 +25,7 @@ class EmailNextClickListener implements View.OnClickListener {
             return;
         }
         // Reported only after the address passes the checks, so invalid tries are not counted.
-        DfgaManager.getInstance().reportEvent(fragment.context, 1, "clickEvdaVanEmailNextButton", CommonUtils.newParams());
+        DfgaManager.getInstance().sendEvent(fragment.context, 1, "clickEvdaVanEmailNextButton", CommonUtils.buildEmptyUidParams());
         // An inner task bound to this fragment; on success it opens password reset with the
         // address.
         fragment.new SendEmailTask(emailAddress).execute();

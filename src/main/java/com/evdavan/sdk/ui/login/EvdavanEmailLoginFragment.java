@@ -58,7 +58,7 @@ public class EvdavanEmailLoginFragment extends TranslucentLoginFragment {
 	}
 	
 	private void setupViews() {
-		DfgaManager.getInstance().sendEvent(context, 1, "openEvdaVanEmailLoginView",CommonUtils.getEventParams());
+		DfgaManager.getInstance().sendEvent(context, 1, "openEvdaVanEmailLoginView",CommonUtils.buildEmptyUidParams());
 		loginButton.setOnClickListener(new LoginClickListener(this));
 		forgetPasswordView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -69,7 +69,7 @@ public class EvdavanEmailLoginFragment extends TranslucentLoginFragment {
 				bundle.putBoolean("extra_is_full_screen", fullScreen);
 				bundle.putBoolean("login_translucent", translucentLogin);
 				startFragment(SendEmailFragment.class, bundle);
-				DfgaManager.getInstance().reportEvent2(context, "clickEvdaVanFindPwdButton",CommonUtils.getEventParams());
+				DfgaManager.getInstance().reportEvent2(context, "clickEvdaVanFindPwdButton",CommonUtils.buildEmptyUidParams());
 			}
 		});
 		

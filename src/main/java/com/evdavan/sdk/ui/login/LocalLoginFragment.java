@@ -57,7 +57,7 @@ public class LocalLoginFragment extends BaseFragment {
 
 	private void setupViews() {
 		
-		DfgaManager.getInstance().sendEvent(context, 1, "openPwdLoginView",CommonUtils.getEventParams());
+		DfgaManager.getInstance().sendEvent(context, 1, "openPwdLoginView",CommonUtils.buildEmptyUidParams());
 		
 		if (!TextUtils.isEmpty(this.account)) {
 			accountView.setText(StringUtils.maskAccount(account));
@@ -67,7 +67,7 @@ public class LocalLoginFragment extends BaseFragment {
 		smsLoginButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
-				DfgaManager.getInstance().sendEvent(context, 1, "clickSmsCodeButton",CommonUtils.getEventParams());
+				DfgaManager.getInstance().sendEvent(context, 1, "clickSmsCodeButton",CommonUtils.buildEmptyUidParams());
 				NetworkUtil2 networkUtil = NetworkUtil2.getInstance(context);
 				if (networkUtil.checkNetwork()) {
 					// Only sends the code when the network check passes.

@@ -23,7 +23,7 @@ class LoginClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		DfgaManager.getInstance().sendEvent(this.fragment.context, 1, "clickEvdaVanEmailViewLoginButton",CommonUtils.getEventParams());
+		DfgaManager.getInstance().sendEvent(this.fragment.context, 1, "clickEvdaVanEmailViewLoginButton",CommonUtils.buildEmptyUidParams());
 		String account = this.fragment.emailInput.getText().toString().trim();
 		String password = this.fragment.passwordInput.getPassword().trim();
 		if (!TextUtils.isEmpty(account) && !TextUtils.isEmpty(password)) {

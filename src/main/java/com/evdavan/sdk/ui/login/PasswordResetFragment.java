@@ -12,7 +12,7 @@ import com.evdavan.sdk.annotation.ResourceId;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.common.ReportParams;
-import com.evdavan.sdk.net.AccountApi;
+import com.evdavan.sdk.net.EvdavanApiClient;
 import com.evdavan.sdk.ui.BaseApiTask;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.login.task.ResetPasswordTask;
@@ -93,7 +93,7 @@ public class PasswordResetFragment extends BaseFragment {
 
 
     private void setupClickListeners() {
-        HashMap<String, String> params = ReportParams.newParams(context);
+        HashMap<String, String> params = ReportParams.buildContextUidParams(context);
         params.put("email", account);
         params.put("type", authCodeType);
         DfgaManager.getInstance().reportEvent(context, "openEvdaVanEmailCodeView", params);
@@ -103,7 +103,7 @@ public class PasswordResetFragment extends BaseFragment {
             public void onClick(View view) {
                 // The old code is cleared before a new one is requested.
                 authCodeEdit.setText("");
-                HashMap<String, String> paramsMap = CommonUtils.newUidParams(context);
+                HashMap<String, String> paramsMap = CommonUtils.buildUidParams(context);
                 paramsMap.put("email", account);
                 paramsMap.put("type", authCodeType);
                 DfgaManager.getInstance().reportEvent(context, "clickResendEmailButton", paramsMap);
@@ -238,13 +238,13 @@ public class PasswordResetFragment extends BaseFragment {
 
         @Override
         protected BaseResult2<?> doInBackground(Object... args) {
-            AccountApi accountApi = new AccountApi(PasswordResetFragment.this.context);
+            EvdavanApiClient accountApi = new EvdavanApiClient(PasswordResetFragment.this.context);
             BaseResult2<?> result = null;
             // An empty account returns a null result without any network call.
             if (TextUtils.isEmpty(account)) {
                 return result;
             }
-            result = accountApi.sendEmailAuthCode(account);
+            result = accountApi.sendEmailVerifyCode(account);
             return result;
         }
 

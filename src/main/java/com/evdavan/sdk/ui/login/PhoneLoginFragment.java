@@ -33,7 +33,7 @@ import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.db.AccountDBManager;
 import com.evdavan.sdk.manager.AppPreferences;
-import com.evdavan.sdk.net.ApiClient;
+import com.evdavan.sdk.net.EvdavanApiClient;
 import com.evdavan.sdk.ui.ActivityStack;
 import com.evdavan.sdk.ui.BaseApiTask;
 import com.evdavan.sdk.ui.setting.task.AppConfigLoader;
@@ -156,7 +156,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
 
                     updateCountryCodeDisplay();
                     countryPopup.dismissIfShowing();
-                    HashMap<String, String> t = CommonUtils.buildContextParams(context);
+                    HashMap<String, String> t = CommonUtils.buildUidParams(context);
                     // Reads the field after the update above, so the event carries the newly
                     // chosen country id.
                     t.put("areaCode", countryId);
@@ -175,7 +175,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
         selectCountryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DfgaManager.getInstance().sendEvent(context, 1, "clickPhoneNumListButton", CommonUtils.buildEmptyParams());
+                DfgaManager.getInstance().sendEvent(context, 1, "clickPhoneNumListButton", CommonUtils.buildEmptyUidParams());
                 hideKeyboard();
                 showCountryPopup();
             }
@@ -228,12 +228,12 @@ public class PhoneLoginFragment extends BaseLoginPage {
             @Override
             public void onClick(View v) {
                 String account = accountInput.getText().toString().trim();
-                HashMap<String, String> t = CommonUtils.buildContextParams(context);
+                HashMap<String, String> t = CommonUtils.buildUidParams(context);
                 t.put("areaCode", countryId);
                 DfgaManager.getInstance().reportEvent2(context, "clickPhoneLoginButton", t);
                 // With the box unchecked, login waits for the agreement dialog; its agree button
                 // checks the box and then submits the same account.
-                if (isLoginEnabled(ReportParams.PHONE_AUTH_TYPE)) {
+                if (isLoginEnabled(ReportParams.phoneAuthType)) {
                     submitPhoneLogin(account);
                 } else {
                     showProtocolDialog(account);
@@ -406,7 +406,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
         boolean enabled = protocolCheckBox.isChecked();
         // Only a refusal is reported, tagged with the login type that was blocked.
         if (!enabled) {
-            HashMap<String, String> t = CommonUtils.buildContextParams(context);
+            HashMap<String, String> t = CommonUtils.buildUidParams(context);
             t.put("type", reportType);
             DfgaManager.getInstance().reportEvent2(context, "disagreeLoginViewContract", t);
         }
@@ -499,7 +499,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
         // Limits the keyboard to digits for phone numbers.
         accountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
         setupViews();
-        DfgaManager.getInstance().sendEvent(context, 1, "openLoginView", CommonUtils.buildEmptyParams());
+        DfgaManager.getInstance().sendEvent(context, 1, "openLoginView", CommonUtils.buildEmptyUidParams());
         return contentView;
     }
 
@@ -571,7 +571,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
         protected BaseResult2 doInBackground(final Object... params) {
             // Only the number is sent for the status check; the country id is used only in later
             // steps.
-            return new ApiClient(PhoneLoginFragment.this.context).queryCellphoneStatus(account);
+            return new EvdavanApiClient(PhoneLoginFragment.this.context).queryCellphoneStatus(account);
         }
 
         @Override
@@ -608,7 +608,7 @@ public class PhoneLoginFragment extends BaseLoginPage {
         @Override
         protected BaseResult2 doInBackground(Object... params) {
             // The area-coded send uses a fixed type value of 16.
-            return new ApiClient(PhoneLoginFragment.this.context).sendCellphoneCodeWithArea(countryId, account, 16);
+            return new EvdavanApiClient(PhoneLoginFragment.this.context).sendCellphoneCodeWithArea(countryId, account, 16);
         }
 
         @Override

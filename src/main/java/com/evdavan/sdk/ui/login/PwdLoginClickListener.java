@@ -19,7 +19,7 @@ import com.evdavan.sdk.util.ToastUtils;
 	
 	@Override
 	public void onClick(View view) {
-		DfgaManager.getInstance().sendEvent(this.fragment.context, 1, "clickPwdLoginButton",CommonUtils.getEventParams());
+		DfgaManager.getInstance().sendEvent(this.fragment.context, 1, "clickPwdLoginButton",CommonUtils.buildEmptyUidParams());
 
 		String account = this.fragment.account;
 		String password = this.fragment.passwordInput.getPassword().trim();

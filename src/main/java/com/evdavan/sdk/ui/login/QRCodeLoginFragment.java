@@ -19,7 +19,7 @@ import com.evdavan.sdk.annotation.ResourceId;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.bean.PrivacyAccount;
 import com.evdavan.sdk.bean.QrCodeInfo;
-import com.evdavan.sdk.common.Constants;
+import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.lite.LoginHandlerRegistry;
 import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.manager.LoginManager2;
@@ -300,7 +300,7 @@ public class QRCodeLoginFragment extends BaseFragment implements QRCodeStateSubj
 
                         @Override
                         public void onNeedLogin() {
-                            LoginManager2.getInstance().setAccountTemp(context, Constants.linkPassportSuccess);
+                            LoginManager2.getInstance().reportLogin(context, ReportParams.linkTortatixPassportSuccess);
                             LoginManager2.getInstance().openLoginPageDefault(context);
                             LogUtil.info(TAG, "onLoginSucceed:");
                         }

@@ -3,7 +3,7 @@ package com.evdavan.sdk.ui.login;
 import android.view.View;
 
 import com.evdavan.pay.stats.EventReporter;
-import com.evdavan.sdk.report.UidParams;
+import com.evdavan.sdk.common.ReportParams;
 
 /**
  * Starts the QQ login, code 1, which may first show the notice dialog, then reports the click.
@@ -20,7 +20,7 @@ final class QqLoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         page.startLogin((short) 1);
         EventReporter.getInstance();
-        EventReporter.reportEvent(page.context, "clickQQLoginButton", UidParams.emptyUidMap());
+        EventReporter.reportEvent(page.context, "clickQQLoginButton", ReportParams.buildEmptyUidParams());
     }
 
 }

@@ -17,7 +17,7 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AccountTemp;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.bean.UserIdentification;
-import com.evdavan.sdk.common.Constants;
+import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.manager.BeforeLoginCheckManager;
 import com.evdavan.sdk.manager.LoginManager2;
@@ -106,13 +106,13 @@ public class RealNameInputFragment extends BaseFragment {
         HashMap<String, String> hashMap = ReportParams.buildLongUidParams(userId);
         // The report type depends on overseas, which comes from accountTemp.isPrimary.
         hashMap.put("type", overseas
-                ? Constants.monitorLoginCancel
-                : Constants.oneClickUnlockRefuse);
+                ? CommonUtils.typeOversea
+                : CommonUtils.typeDomestic);
         hashMap.put("source", source);
         DfgaManager.getInstance().reportEvent2(context, "openRealNameView", hashMap);
-        // The begin event is sent only for the monitorNeedFacial source; the commit callbacks use
+        // The begin event is sent only for the login source; the commit callbacks use
         // the same check for their success and fail events.
-        if (Constants.monitorNeedFacial.equals(source)) {
+        if (CommonUtils.LOGIN_NAME.equals(source)) {
             DfgaManager.getInstance().reportEvent2(context, "loginRealNameBegin", ReportParams.buildLongUidParams(userId));
         }
         confirmButton.setOnClickListener(new RealNameSubmitListener(this));
@@ -260,7 +260,7 @@ public class RealNameInputFragment extends BaseFragment {
         @Override
         public void onNetworkError() {
             super.onNetworkError();
-            if (Constants.monitorNeedFacial.equals(source)) {
+            if (CommonUtils.LOGIN_NAME.equals(source)) {
                 DfgaManager.getInstance().reportEvent2(context, "loginRealNameFail", ReportParams.buildLongUidParams(userId));
             }
         }
@@ -268,7 +268,7 @@ public class RealNameInputFragment extends BaseFragment {
         @Override
         public void onSuccess(BaseResult2<Account> loginResult) {
             super.onSuccess(loginResult);
-            if (Constants.monitorNeedFacial.equals(source)) {
+            if (CommonUtils.LOGIN_NAME.equals(source)) {
                 DfgaManager.getInstance().reportEvent2(context, "loginRealNameSuccess", ReportParams.buildLongUidParams(userId));
             }
             final Account account = loginResult.getResult();
@@ -314,14 +314,14 @@ public class RealNameInputFragment extends BaseFragment {
                 Log.w(TAG, "finishRealName: activity is null");
             }
             if (BeforeLoginCheckManager.getInstance().getListener() != null) {
-                BeforeLoginCheckManager.getInstance().getListener().onRealNameSuccess(account);
+                BeforeLoginCheckManager.getInstance().getListener().onAccountLoaded(account);
             }
         }
 
         @Override
         public void onFailure(BaseResult2<Account> loginResult) {
             super.onFailure(loginResult);
-            if (Constants.monitorNeedFacial.equals(source)) {
+            if (CommonUtils.LOGIN_NAME.equals(source)) {
                 DfgaManager.getInstance().reportEvent2(context, "loginRealNameFail", ReportParams.buildLongUidParams(userId));
             }
             // Codes 12103 and 12104 bring up a retry prompt before the listener is told of the
@@ -330,7 +330,7 @@ public class RealNameInputFragment extends BaseFragment {
                 showRetryInput();
             }
             if (BeforeLoginCheckManager.getInstance().getListener() != null) {
-                BeforeLoginCheckManager.getInstance().getListener().onRealNameFailure(loginResult);
+                BeforeLoginCheckManager.getInstance().getListener().onAccountResultLoaded(loginResult);
             }
         }
     }

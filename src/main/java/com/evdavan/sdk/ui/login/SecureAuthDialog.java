@@ -23,7 +23,7 @@ import com.evdavan.sdk.manager.LoginManager2;
 import com.evdavan.sdk.net.ResponseListener;
 import com.evdavan.sdk.ui.BaseFragment;
 import com.evdavan.sdk.ui.login.task.FacialLoginTask;
-import com.evdavan.sdk.ui.login.third.PassportAuthTasks;
+import com.evdavan.sdk.ui.login.third.TortatixPassportAuthTasks;
 import com.evdavan.sdk.ui.setting.task.CellphoneAuthTasks;
 import com.evdavan.sdk.util.DisplayUtil;
 import com.evdavan.sdk.util.LogUtil;
@@ -192,7 +192,7 @@ public class SecureAuthDialog extends BaseFragment {
                 // An empty or whitespace-only code is ignored silently, with no request and no
                 // message.
                 if (!StringUtils.isEmptyOrNull(code)) {
-                    PassportAuthTasks authTasks = new PassportAuthTasks(getActivity());
+                    TortatixPassportAuthTasks authTasks = new TortatixPassportAuthTasks(getActivity());
                     authTasks.setShowDialog(true);
                     authTasks.bindAccount(getActivity(), code, new ResponseListener<Object>() {
                         @Override

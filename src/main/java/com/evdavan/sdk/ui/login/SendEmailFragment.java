@@ -12,7 +12,7 @@ import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.ResourceId;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.common.CommonUtils;
-import com.evdavan.sdk.net.ApiClient;
+import com.evdavan.sdk.net.EvdavanApiClient;
 import com.evdavan.sdk.util.StringUtils;
 import com.evdavan.sdk.util.ToastUtils;
 import com.evdavan.sdk.util.ViewInjector;
@@ -58,7 +58,7 @@ public class SendEmailFragment extends TranslucentLoginFragment {
     }
 
     private void setupListeners() {
-        DfgaManager.getInstance().reportEvent(context, 1, "openEvdaVanEmailFindPwdView", CommonUtils.newParams());
+        DfgaManager.getInstance().sendEvent(context, 1, "openEvdaVanEmailFindPwdView", CommonUtils.buildEmptyUidParams());
         nextButton.setOnClickListener(new EmailNextClickListener(this));
         emailField.addTextChangedListener(new TextWatcher() {
 
@@ -155,7 +155,7 @@ public class SendEmailFragment extends TranslucentLoginFragment {
 
         @Override
         protected BaseResult2 doInBackground(Object... objs) {
-            ApiClient client = new ApiClient(context);
+            EvdavanApiClient client = new EvdavanApiClient(context);
             BaseResult2 check = client.checkUsernameExists(email);
             // An existing user name makes the code go on to sending the verify code; code 0 means
             // the address is not registered and becomes failure code 1 with a message.

@@ -53,7 +53,7 @@ public class SetPasswordFragment extends BaseFragment {
     
     private void initViews() {
         
-        HashMap<String, String> uidMap = CommonUtils.currentUidMap(context);
+        HashMap<String, String> uidMap = CommonUtils.buildUidParams(context);
         uidMap.put("source", CommonUtils.EVENT_SOURCE);
         DfgaManager.getInstance().sendEvent(context, 1, "openSetPwdView", uidMap);
         
@@ -66,7 +66,7 @@ public class SetPasswordFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        DfgaManager.getInstance().sendEvent(context, 1, "clickPwdOkButton", CommonUtils.currentUidMap(context));
+                        DfgaManager.getInstance().sendEvent(context, 1, "clickPwdOkButton", CommonUtils.buildUidParams(context));
                         
                         // Leading and trailing spaces are dropped before validation, so the length
                         // check and the request both see the trimmed value.
@@ -87,7 +87,7 @@ public class SetPasswordFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        DfgaManager.getInstance().sendEvent(context, 1, "clickPwdJumpButton", CommonUtils.currentUidMap(context));
+                        DfgaManager.getInstance().sendEvent(context, 1, "clickPwdJumpButton", CommonUtils.buildUidParams(context));
                         
                         // Skipping passes a non-empty message, so finishSetPassword takes the
                         // save-with-tag branch rather than removeAccount when the checker passes.

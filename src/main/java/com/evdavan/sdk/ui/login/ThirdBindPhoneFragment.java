@@ -423,7 +423,7 @@ public class ThirdBindPhoneFragment extends BaseFragment {
                 finishActivity2();
             }
             if (BeforeLoginCheckManager.getInstance().getListener() != null) {
-                BeforeLoginCheckManager.getInstance().getListener().onLoginFailure(accountBaseResult2);
+                BeforeLoginCheckManager.getInstance().getListener().onAccountResultLoaded(accountBaseResult2);
             }
         }
 
@@ -438,7 +438,7 @@ public class ThirdBindPhoneFragment extends BaseFragment {
 
         private void notifyAccountLogin(Account account) {
             if (BeforeLoginCheckManager.getInstance().getListener() != null) {
-                BeforeLoginCheckManager.getInstance().getListener().onLoginSuccess(account);
+                BeforeLoginCheckManager.getInstance().getListener().onAccountLoaded(account);
             }
         }
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.evdavan.pay.stats.EventReporter;
 import com.evdavan.sdk.manager.LoginManager;
-import com.evdavan.sdk.report.UidParams;
+import com.evdavan.sdk.common.ReportParams;
 
 /**
  * Opens the tips page with code 3 after the activity's login check, then reports the click.
@@ -23,7 +23,7 @@ final class TortaTixLoginClickListener implements View.OnClickListener {
                 ((LoginManager.LoginCheck) page.getActivity()).check());
 
         EventReporter.getInstance();
-        EventReporter.reportEvent(page.context, "clickTortaTixLoginButton", UidParams.emptyUidMap());
+        EventReporter.reportEvent(page.context, "clickTortaTixLoginButton", ReportParams.buildEmptyUidParams());
     }
 
 }

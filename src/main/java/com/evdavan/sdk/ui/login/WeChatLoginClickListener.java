@@ -3,7 +3,7 @@ package com.evdavan.sdk.ui.login;
 import android.view.View;
 
 import com.evdavan.pay.stats.EventReporter;
-import com.evdavan.sdk.report.UidParams;
+import com.evdavan.sdk.common.ReportParams;
 
 /**
  * Reports the click first and then starts the WeChat login, code 13.
@@ -19,7 +19,7 @@ final class WeChatLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EventReporter.getInstance();
-        EventReporter.reportEvent(page.context, "clickWeChatLoginButton", UidParams.emptyUidMap());
+        EventReporter.reportEvent(page.context, "clickWeChatLoginButton", ReportParams.buildEmptyUidParams());
         page.startLogin((short) 13);
     }
 

@@ -3,7 +3,7 @@ package com.evdavan.sdk.ui.login;
 import android.view.View;
 
 import com.evdavan.pay.stats.EventReporter;
-import com.evdavan.sdk.report.UidParams;
+import com.evdavan.sdk.common.ReportParams;
 
 /**
  * Starts the Weibo login, code 2, which may first show the notice dialog, then reports the click.
@@ -20,7 +20,7 @@ final class WeiboLoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         page.startLogin((short) 2);
         EventReporter.getInstance();
-        EventReporter.reportEvent(page.context, "clickWeiBoLoginButton", UidParams.emptyUidMap());
+        EventReporter.reportEvent(page.context, "clickWeiBoLoginButton", ReportParams.buildEmptyUidParams());
     }
 
 }

@@ -58,7 +58,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        showTitleBackAction(false);
+        setReturnEnabled(false);
         showTitleChangeAccountButton(2);
         if (getArguments() != null) {
             gameName = getArguments().getString("scan_code_gamename", "");
@@ -72,12 +72,12 @@ public class PcLoginConfirmFragment extends BaseFragment {
         super.applyTitle(true);
         titleLayout.setTitle(getStringByName("lib_login_confirm_title"));
         titleLayout.showSolidLine();
-        titleLayout.setSolidLineBackgroundColor(getResColor("evdavan_full_title_layout_divider_color"));
+        titleLayout.setSolidLineBackgroundColor(getResources().getColor(getColorResId("evdavan_full_title_layout_divider_color")));
     }
 
     @Override
-    protected void onResumeScanner() {
-        super.onResumeScanner();
+    protected void restoreInputs() {
+        super.restoreInputs();
         // The icon is restored from the value cached in onResume(); 0 means there is no account
         // and so no icon.
         if (iconResId != 0) {
@@ -87,7 +87,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
 
     @Override
     protected View createContentView(View parent) {
-        View contentView = activity.getLayoutInflater().inflate(getLayoutId("lib_fragment_pc_login_confirm"), null);
+        View contentView = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_pc_login_confirm"), null);
         ViewInjector.inject(this, contentView);
 
         showGameName();
@@ -154,7 +154,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
         }
         // The dialog cannot be cancelled, so the only way out is the button that returns from the
         // screen.
-        showAlertDialog(msg, getStringByName("zxing_button_ok"), new View.OnClickListener() {
+        showDialogWithButton(msg, getStringByName("zxing_button_ok"), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onReturnClicked();
@@ -202,7 +202,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
         int startIndex = message.indexOf(gameName);
         int endIndex = startIndex + gameName.length();
         SpannableString ss = new SpannableString(message);
-        ss.setSpan(new ForegroundColorSpan(getResColor("evdavan_pc_login_name_highlight_text_color")), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        ss.setSpan(new ForegroundColorSpan(getResources().getColor(getColorResId("evdavan_pc_login_name_highlight_text_color"))), startIndex, endIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         gameNameView.setText(ss);
 
         if (appManager.getCurrentAccount(context) != null) {

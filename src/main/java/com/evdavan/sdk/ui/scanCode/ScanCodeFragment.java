@@ -63,7 +63,7 @@ public class ScanCodeFragment extends BaseFragment {
         // Any camera error is shown as a permission problem, and the dialog cannot be cancelled.
         @Override
         public void cameraError(Exception error) {
-            showAlertDialog(getStringByName("lib_scan_failed"), getStringByName("lib_has_no_permissions"), getStringByName("zxing_button_ok"),
+            showDialogWithTitle(getStringByName("lib_scan_failed"), getStringByName("lib_has_no_permissions"), getStringByName("zxing_button_ok"),
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -78,19 +78,19 @@ public class ScanCodeFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        showTitleBackAction(true);
+        setReturnEnabled(true);
         showTitleChangeAccountButton(2);
     }
 
     @Override
-    protected void onResumeScanner() {
-        super.onResumeScanner();
+    protected void restoreInputs() {
+        super.restoreInputs();
         resumeScanner();
     }
 
     @Override
-    protected void onPauseScanner() {
-        super.onPauseScanner();
+    protected void saveInputs() {
+        super.saveInputs();
         stopScanner();
     }
 
@@ -102,7 +102,7 @@ public class ScanCodeFragment extends BaseFragment {
     }
 
     private void setupStatusBar() {
-        setupWindowStyle();
+        showNormalStatusBar();
 
         if (!SdkConfig.getInstance().isFullScreenEnabled(activity)) {
             StatusBarUtil.setStatusBar(activity);
@@ -157,7 +157,7 @@ public class ScanCodeFragment extends BaseFragment {
     @Override
     protected View createContentView(View parent) {
         setupStatusBar();
-        parent = activity.getLayoutInflater().inflate(getLayoutId("lib_scan_code"), null);
+        parent = activity.getLayoutInflater().inflate(getLayoutResId("lib_scan_code"), null);
         ViewInjector.inject(this, parent);
 
         initScanner();
@@ -165,7 +165,7 @@ public class ScanCodeFragment extends BaseFragment {
     }
 
     final void showScanError(String msg) {
-        showAlertDialog(getStringByName("lib_scan_failed"), msg, getStringByName("lib_rescan"), new View.OnClickListener() {
+        showDialogWithTitle(getStringByName("lib_scan_failed"), msg, getStringByName("lib_rescan"), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Resuming the barcode view starts decoding again, because decodeContinuous was

@@ -83,6 +83,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 	private String toUserName;
 	private long lastMessageId;
 	private ArrayList<FacialTicketResponse> photos;
+	private PhotoSelector mPhotoSelector;
 
 	/**
 	 * Older messages paged in from the database plus messages fetched by polling; displayMessages
@@ -104,7 +105,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 	 */
 	private ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(2);
 
-	protected void onInitData() {
+	protected void initData() {
 		if (getArguments() != null) {
 			comeFrom = getArguments().getInt("comeFrom");
 			if (comeFrom == 0) {
@@ -128,12 +129,12 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		photos = mPhotoSelector.getPhotos();
 	}
 
-	protected void onInitTitle(boolean needTitle) {
+	protected void applyTitle(boolean needTitle) {
 		super.applyTitle(true);
 		titleLayout.setReturnListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onBackPressed();
+				onReturnClicked();
 			}
 		});
 		titleLayout.setRightTextViewDrawable(getDrawableId("lib_button_chatmessage_selector"));
@@ -153,8 +154,8 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		}
 	}
 
-	protected View onInitView(View rootView) {
-        mFragmentBaseView.setOnResizeListener(this);
+	protected View createContentView(View rootView) {
+        rootLayout.setOnResizeListener(this);
 		View inflate = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_message_list"), null);
 		ViewInjector2.inject(this, inflate);
 
@@ -202,7 +203,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 			public void onMessageLongClick(final Message message) {
 				if (message != null) {
 					if (message.getSendState() == 1) {
-						showConfirmDialog(getStringByName("MessageDetailFragment_1"), new View.OnClickListener() {
+						showConfirmDialog2(getStringByName("MessageDetailFragment_1"), new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
 								displayMessages.remove(message);
@@ -334,7 +335,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 	}
 
 
-	public void onBackPressed() {
+	public void onReturnClicked() {
 		// Back first closes an open image panel. Only a second press saves the draft and leaves.
 		if (imageToggle.isSelected()) {
 			toggleImagePanel();
@@ -348,8 +349,8 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		}
 	}
 
-	protected void onInitRequest() {
-		super.onInitRequest();
+	protected void onViewReady() {
+		super.onViewReady();
 		// Polls after 10 ms and then every 3000 ms until onDestroy shuts the executor down.
 		executor.scheduleAtFixedRate(new Runnable() {
 			@Override
@@ -603,7 +604,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		toggleImagePanel();
 		if (photos.size() != 0) {
 			// The newest selected photo is previewed. The preview fragment returns the message
-			// through onFragmentResult, and the upload starts there.
+			// through onReturn, and the upload starts there.
 			FacialTicketResponse tickets = (FacialTicketResponse) this.mPhotoSelector.getPhotos().get(photos.size() - 1);
 			String path = tickets.getPath();
 
@@ -616,8 +617,8 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		}
 	}
 
-	protected void onFragmentResult(Bundle bundle) {
-		super.onFragmentResult(bundle);
+	protected void onReturn(Bundle bundle) {
+		super.onReturn(bundle);
 		if (bundle != null) {
 			Message message = bundle.getParcelable("imageMessage");
 			if (message != null) {

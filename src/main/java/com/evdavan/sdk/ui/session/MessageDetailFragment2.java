@@ -12,7 +12,7 @@ import android.widget.Button;
 
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
-import com.evdavan.sdk.bean.AuthCodeInfo;
+import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.Message;
 import com.evdavan.sdk.bean.Session;
@@ -94,7 +94,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
         titleLayout.setReturnListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onBackPressed();
+                onReturnClicked();
             }
         });
         updateTitle();
@@ -112,7 +112,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
 
     @Override
     protected View createContentView(View rootView) {
-        mFragmentBaseView.setOnResizeListener(this);
+        rootLayout.setOnResizeListener(this);
         View v = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_message_list_no_voice"), null);
         ViewInjector2.inject(this, v);
 
@@ -136,7 +136,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
             @Override
             public void onMessageLongClick(final Message message) {
                 if (message != null && message.getSendState() == 1) {
-                    showConfirmDialog(getStringByName("MessageDetailFragment_1"), new View.OnClickListener() {
+                    showConfirmDialog2(getStringByName("MessageDetailFragment_1"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             messages.remove(message);
@@ -272,8 +272,8 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
     }
 
     @Override
-    protected void onInitRequest() {
-        super.onInitRequest();
+    protected void onViewReady() {
+        super.onViewReady();
         // Polls for messages every 3000 ms after an initial delay of 10 ms; the work is posted to
         // the handler so the request and all view updates run on the main thread. The scheduler is
         // stopped in onDestroy.
@@ -495,15 +495,15 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
         updateTitle();
     }
 
-    protected AuthCodeInfo requestAuthCode(String phone, String code, String type) {
+    protected BaseResult2 requestVerifyCode(String phone, String code, String type) {
         throw new AbstractMethodError();
     }
 
-    protected void onAuthCodeResult(AuthCodeInfo info, String phone) {
+    protected void onVerifyResult(BaseResult2 info, String phone) {
         throw new AbstractMethodError();
     }
 
-    protected AuthCodeInfo verifyAuthCode(String phone, String code) {
+    protected BaseResult2 requestResendCode(String phone, String code) {
         throw new AbstractMethodError();
     }
 

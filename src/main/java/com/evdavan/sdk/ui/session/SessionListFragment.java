@@ -41,17 +41,17 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
     public SessionListFragment() {
     }
 
-    protected void onInitData() {
+    protected void initData() {
     	adapter = new SessionListAdapter(this.context,sessions);
         BeforeLoginCheckManager.getListener().getFacePermissionCallback().refresh(this.context,false);
     }
 
-    protected void onInitTitle(boolean isDialog) {
+    protected void applyTitle(boolean isDialog) {
         super.applyTitle(true);
         this.titleLayout.setTitle(this.getStringByName("SessionListFragment_1"));
     }
 
-    protected View onInitView(View riv) {
+    protected View createContentView(View riv) {
         View contentView = this.activity.getLayoutInflater().inflate(this.getLayoutResId("lib_fragment_session_list"), (ViewGroup)null);
         ViewInjector2.inject(this, contentView);
         this.listView.setAdapter(this.adapter);
@@ -62,8 +62,8 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
         return contentView;
     }
 
-    public void onBackPressed() {
-        this.finishActivity();
+    public void onReturnClicked() {
+        this.finishActivity2();
     }
 
     final void reloadSessions() {

@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.session;
 
+import com.evdavan.sdk.ui.ProgressTask;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,7 +97,7 @@ public class SystemMessageHistoryFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void onInitRequest() {
+    protected void onViewReady() {
         if(session != null) {
             new HistoryPageTask(context, appManager.getLoginInfo(context), session.getSessionType()).execute();
         }
@@ -122,7 +123,7 @@ public class SystemMessageHistoryFragment extends BaseAuthCodeFragment {
      * Loads one page. Every completion path ends either the refresh or the load-more state, chosen
      * by refreshing.
      */
-    final class HistoryPageTask extends BaseFragment {
+    final class HistoryPageTask extends ProgressTask {
 
         private Context context;
         private Account account;
@@ -177,7 +178,6 @@ public class SystemMessageHistoryFragment extends BaseAuthCodeFragment {
             return success;
         }
 
-        @Override
         protected void onProgressShow() {
             listView.setHasMore(hasMore);
             adapter.notifyDataSetChanged();
@@ -190,12 +190,10 @@ public class SystemMessageHistoryFragment extends BaseAuthCodeFragment {
             }
         }
 
-        @Override
         protected View createContentView(View view) {
             throw new AbstractMethodError();
         }
 
-        @Override
         protected void finishActivity2() {
             listView.setHasMore(hasMore);
             adapter.notifyDataSetChanged();
@@ -209,7 +207,7 @@ public class SystemMessageHistoryFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void onLoadSuccess(BaseResult<?> vo) {
+        protected void onSuccess(BaseResult<?> vo) {
             // The result must be a List<SystemMessage>; the cast is unchecked.
             List<SystemMessage> messages = (List<SystemMessage>) vo.getResult();
 
@@ -242,7 +240,7 @@ public class SystemMessageHistoryFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void onLoadFailed(BaseResult<?> result) {
+        protected void onFailure(BaseResult<?> result) {
             // On failure the list and hasMore stay unchanged; only the progress state ends.
             listView.setHasMore(hasMore);
             adapter.notifyDataSetChanged();

@@ -76,8 +76,8 @@ public class SystemSessionFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void onInitRequest() {
-        super.onInitRequest();
+    protected void onViewReady() {
+        super.onViewReady();
         if (session != null) {
             new AsyncTask<Void, Void, Void>() {
                 @Override

@@ -289,8 +289,8 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
         // until the view is rebuilt.
         if (currAccount != null && !StringUtils.isEmptyOrNull(currAccount.getEmail())) {
             emailLayout.setEnabled(false);
-            emailArrowIcon.setBackground(getDrawableByName("evdavan_arrow_right_gray"));
-            emailText.setTextColor(getColorByName("evdavan_person_center_disable_text_color"));
+            emailArrowIcon.setBackground(getDrawable("evdavan_arrow_right_gray"));
+            emailText.setTextColor(getResources().getColor(getColorResId("evdavan_person_center_disable_text_color")));
         }
         updateAccountInfo(currAccount);
     }
@@ -322,9 +322,9 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
      * a non-null info, it opens unbind type 0 with the rebind counts. A null info does nothing.
      */
     private void queryRebindTimes() {
-        ApiRequest.Builder<BaseResult2<RebindTimesInfo>> builder = new ApiRequest.Builder<BaseResult2<RebindTimesInfo>>();
-        ApiRequest<BaseResult2<RebindTimesInfo>> apiRequest = builder.withWorker(
-                new RequestDispatcher.ResultSupplier<BaseResult2<RebindTimesInfo>>() {
+        ApiRequest.Builder<RebindTimesInfo> builder = new ApiRequest.Builder<RebindTimesInfo>();
+        ApiRequest<RebindTimesInfo> apiRequest = builder.withWorker(
+                new RequestDispatcher.ResultSupplier<RebindTimesInfo>() {
                     @Override
                     public BaseResult2<RebindTimesInfo> getResult() {
                         return new OpenApiDownloader(activity).getRebindTimes(account);
@@ -394,7 +394,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
     @Override
     protected void initData() {
         LogUtil.verbose(LOG_TAG, "onInitData");
-        setBackVisible(false);
+        setViewCreated(false);
         AccountManager.getInstance().addAccountListener(this);
         
         account = appManager.getCurrentAccount(context);
@@ -405,17 +405,17 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
      * captured in initData.
      */
     @Override
-    protected void disableGmAccountItems() {
+    protected void onViewCreated() {
         if(account != null
                 && account.isGMAccount()){
             phoneLayout.setEnabled(false);
             emailLayout.setEnabled(false);
             
-            phoneArrowIcon.setBackground(getDrawableByName("evdavan_arrow_right_gray"));
-            emailArrowIcon.setBackground(getDrawableByName("evdavan_arrow_right_gray"));
+            phoneArrowIcon.setBackground(getDrawable("evdavan_arrow_right_gray"));
+            emailArrowIcon.setBackground(getDrawable("evdavan_arrow_right_gray"));
             
-            phoneNumberText.setTextColor(getColorByName("evdavan_person_center_disable_text_color"));
-            emailText.setTextColor(getColorByName("evdavan_person_center_disable_text_color"));
+            phoneNumberText.setTextColor(getResources().getColor(getColorResId("evdavan_person_center_disable_text_color")));
+            emailText.setTextColor(getResources().getColor(getColorResId("evdavan_person_center_disable_text_color")));
         }
     }
 
@@ -479,7 +479,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
     @Override
     protected View createContentView(View view) {
         LogUtil.verbose(LOG_TAG, "onInitView");
-        prepareContentView();
+        setTransparentBackground();
 
         // Views are injected from this ScrollView, so the click listeners can only be attached
         // after inflation and injection.

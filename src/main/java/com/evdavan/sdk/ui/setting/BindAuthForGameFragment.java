@@ -143,7 +143,7 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
             params.put("type", ReportParams.platformIdThree);
             DfgaManager.getInstance().reportEvent2(this.context, "openLinkPhoneConfirmationButton", params);
 
-            showConfirmDialog(getStringByName("lib_tips_need_add_contact_info"), getStringByName("lib_dialog_confirm"), new View.OnClickListener() {
+            showTwoButtonDialog(getStringByName("lib_tips_need_add_contact_info"), getStringByName("lib_dialog_confirm"), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     DfgaManager.getInstance().reportEvent2(BindAuthForGameFragment.this.context, "clickConfirmLinkPhoneButton", params);

@@ -215,7 +215,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
                     "openLinkPhoneConfirmationButton",
                     map);
             
-            showConfirmDialog(getStringByName("lib_tips_need_add_contact_info"),
+            showTwoButtonDialog(getStringByName("lib_tips_need_add_contact_info"),
                     getStringByName("lib_dialog_confirm"), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

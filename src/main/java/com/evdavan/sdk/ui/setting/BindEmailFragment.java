@@ -41,7 +41,7 @@ public class BindEmailFragment extends BaseFragment {
 
     @Override
     protected View createContentView(View contentView) {
-        View bindView = activity.getLayoutInflater().inflate(getLayoutId("lib_fragment_bind"), null);
+        View bindView = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_bind"), null);
         ViewInjector.inject(this, bindView);
 
         // Email needs no area code, so the country selector is hidden.

@@ -133,7 +133,7 @@ public class BindPhoneFragment extends BaseFragment {
         // Type 3 does not simply go back: the user must either continue or leave the account
         // through this dialog.
         if (bindPhoneType == 3) {
-            showDialogWithButtons(getStringByName("lib_bind_phone_tips_before_login"), getStringByName("lib_continue_complete"), null,
+            showTwoButtonDialog(getStringByName("lib_bind_phone_tips_before_login"), getStringByName("lib_continue_complete"), null,
                     getStringByName("lib_exit_account"),
                     new View.OnClickListener() {
 
@@ -170,10 +170,10 @@ public class BindPhoneFragment extends BaseFragment {
 
     @Override
     protected View createContentView(View view) {
-        // Leaves the login flow when the activity's check fails, but the view is still inflated
-        // and returned afterwards.
+        // Uses a white background when the activity's check fails; the view is inflated and
+        // returned either way.
         if (!((LoginManager2.Checker) getActivity()).check()) {
-            exitLoginFlow();
+            setWhiteBackground();
         }
         View v = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_bind"),
                 null);

@@ -271,7 +271,7 @@ public class CancelBindFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        setShowTitle(false);
+        setTitleVisible(false);
         account = appManager.getCurrentAccount(context);
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -297,9 +297,9 @@ public class CancelBindFragment extends BaseFragment {
     @Override
     protected View createContentView(View parent) {
         // The host activity must implement LoginManager2.Checker, or this cast throws. When the
-        // check fails the not-logged-in path runs, but the layout is still built below.
+        // check fails the background turns white, and the layout is built below either way.
         if (!((LoginManager2.Checker) getActivity()).check()) {
-            handleNotLoggedIn();
+            setWhiteBackground();
         }
         View layout = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_cancel_bind"), null);
         // Views must be injected before setupByBindType, which writes to them.

@@ -1,5 +1,6 @@
 package com.evdavan.sdk.ui.setting;
 
+import com.evdavan.sdk.util.DisplayUtil;
 import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
@@ -103,13 +104,13 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 	}
 
 	@Override
-	protected void setupHints() {
+	protected void onViewCreated() {
 		// When the config has no tips, the layout's default text stays in place.
 		if (LoginManager2.getInstance().loadRealNameConfig(context).getRealNameTips() != null) {
 			realNameTipsView.setText(LoginManager2.getInstance().loadRealNameConfig(context).getRealNameTips());
 		} 
-		realNameInput.setClearButtonDrawable(getDrawableByName("lib_clear_check_identification"));
-		idNumberInput.setClearButtonDrawable(getDrawableByName("lib_clear_check_identification"));
+		realNameInput.setClearButtonDrawable(getDrawable("lib_clear_check_identification"));
+		idNumberInput.setClearButtonDrawable(getDrawable("lib_clear_check_identification"));
 	}
 
 	@Override
@@ -158,8 +159,8 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 		super.initData();
 		// The orientation is fixed before the view is built. The constant 6 is passed through as
 		// it stands.
-		setOrientation(6);
-		setShowTitle(true);
+		setFragmentFlag(6);
+		setTitleVisible(true);
 		account = CorePlatform.getInstance().getCurrentAccount(context);
 		// The current account must be non-null here. Both the user id and the overseas flag are
 		// captured once, when the fragment loads.
@@ -226,7 +227,7 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 	    private void saveIdentification(UserIdentification result) {
 	    	if (!overseas) {
 	    		// Sex is derived from the ID number only for domestic accounts.
-	    		account.setSex(StringUtils.isMaleIdCard(idNumber));
+	    		account.setSex(String.valueOf(DisplayUtil.getSexByIdNumber(idNumber)));
 	    	}
 			account.setIdentification(result);
 			// Adds 30 to the secure score kept as a string. For example, "40" becomes "70". A
@@ -258,7 +259,7 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 				// dialog. Button 1 means rejected: nothing is saved and the user stays to edit.
 				// Any other value saves at once.
 				case 2:
-					showRichAlertDialog(Html.fromHtml(getStringByName("lib_real_name_under_review")), getStringByName("lib_real_name_confirm"), new View.OnClickListener() {
+					showDialogWithButton(Html.fromHtml(getStringByName("lib_real_name_under_review")), getStringByName("lib_real_name_confirm"), new View.OnClickListener() {
 						public void onClick(View v) {
 							saveIdentification(result);
 							finishRealName();
@@ -266,7 +267,7 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 					});;
 					break;
 				case 1:
-					showRichAlertDialog(Html.fromHtml(getStringByName("lib_real_name_review_failed")), getStringByName("lib_real_name_modify"), null);
+					showDialogWithButton(Html.fromHtml(getStringByName("lib_real_name_review_failed")), getStringByName("lib_real_name_modify"), null);
 					break;
 				default:
 					saveIdentification(result);

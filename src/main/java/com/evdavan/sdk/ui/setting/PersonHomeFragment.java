@@ -110,7 +110,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
     @Override
     protected void initData() {
         LogUtil.debug(TAG24, "onInitData");
-        setAutoRefresh(false);
+        setViewCreated(false);
         AccountManager.getInstance().addAccountListener(this);
         // The account is read before buildMenuItems because that method checks it. A null account
         // gives a menu with only help and, when configured, log upload.
@@ -150,7 +150,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
     }
 
     @Override
-    protected void updateGmBadge() {
+    protected void onViewCreated() {
         // The badge is only ever made visible here and never hidden again. It stays shown if the
         // account changes to a non-GM one while this view is alive.
         if (account != null && account.isGMAccount()) {
@@ -236,7 +236,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
     protected View createContentView(View rootView) {
         LogUtil.debug(TAG24, "onInitView");
         View view = activity.getLayoutInflater()
-                .inflate(getLayoutId("lib_fragment_person_home"), null);
+                .inflate(getLayoutResId("lib_fragment_person_home"), null);
         ViewInjector.inject(this, view);
         // The layout's root must be a ScrollView, or this cast throws. scrollToTop depends on this
         // field.
@@ -374,7 +374,7 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
                     ActivityUtil.copyToClipboard(context, getCopyableUid());
                     ToastUtils.showToast(context, getStringByName("lib_copy_uid_success"));
                 } else {
-                    showDialog(getStringByName("lib_tips_copy_clipboard"), getStringByName("lib_dialog_confirm"),
+                    showTwoButtonDialog(getStringByName("lib_tips_copy_clipboard"), getStringByName("lib_dialog_confirm"),
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -82,8 +82,8 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 	@Override
 	protected void applyTitle(boolean show) {
 		super.applyTitle(true);
-		hideSolideLine();
-		hideTitleLeftArrow();
+		dismissTitleLoading();
+		clearReturnListener();
 		titleLayout.setCloseListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -95,8 +95,8 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 
 	@Override
 	protected View createContentView(View saveBundle) {
-		setBackgroundTransparent();
-		View view = activity.getLayoutInflater().inflate(getResId("lib_fragment_share_method_picker", "layout"), null);
+		setTransparentBackground();
+		View view = activity.getLayoutInflater().inflate(getResourceId("lib_fragment_share_method_picker", "layout"), null);
 		ViewInjector2.inject(this, view);
 
 		weixinCommunityButton.setText(getStringByName("ShareMethodPickerFragment_7"));
@@ -185,9 +185,9 @@ public class ShareMethodPickerFragment extends BaseAuthCodeFragment {
 						if (!account.getBindInfo().isSinaBind()) {
 							CorePlatform.getInstance();
 							CorePlatform.bindSinaWeibo(context, shareData);
-							finishActivity();
+							finishActivity2();
 						} else {
-							switchFragment(WeiboShareFragment.class,shareData);
+							startFragment(WeiboShareFragment.class,shareData);
 						}
 					}
 				}else{

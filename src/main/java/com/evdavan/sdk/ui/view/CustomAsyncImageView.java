@@ -271,7 +271,7 @@ public class CustomAsyncImageView extends ImageView {
 
     private void downloadImage(final UrlData urlData) {
         NetworkRequest request = new NetworkRequest();
-        request.setApiCall(new NetworkRequester.ApiCall() {
+        request.setListener(new NetworkRequester.ApiCall() {
             @Override
             public BaseResult onExecuteEvdavanNetworkInterface() {
                 return new ApiClient(mContext).downloadFile(urlData.mUrl);

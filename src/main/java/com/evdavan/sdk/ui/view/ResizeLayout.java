@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class ResizeLayout extends LinearLayout {
-    private ResizeCallback resizeListener;
+    private OnResizeListener resizeListener;
 
     public ResizeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -15,11 +15,11 @@ public class ResizeLayout extends LinearLayout {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         if (resizeListener != null) {
-            resizeListener.onResize2(w, h, oldw, oldh);
+            resizeListener.onResize(w, h, oldw, oldh);
         }
     }
 
-    public void setOnResizeListener(ResizeCallback l) {
+    public void setOnResizeListener(OnResizeListener l) {
         resizeListener = l;
     }
 

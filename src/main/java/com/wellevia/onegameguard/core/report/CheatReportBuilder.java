@@ -95,7 +95,7 @@ public class CheatReportBuilder {
         if (config.isSocialApps()) {
             int count;
             if (initConfig.isOversea()) {
-                count = this.countInstalled(PackageLists.messagingApps);
+                count = this.countInstalled(PackageLists.userApps);
             } else {
                 count = this.countInstalled(PackageLists.socialApps);
             }
@@ -174,7 +174,7 @@ public class CheatReportBuilder {
                 this.cache.put("multiboxing", String.valueOf(multiBoxing));
                 this.fillAppCounts(config, initConfig);
                 this.fillAppLists(config);
-                String threads = ThreadStatusReader.readThreads(config);
+                String threads = ThreadStatusReader.readThreadStatus(config);
                 this.cache.put("threads", threads);
                 GuardLog.logDebug("threads: " + threads);
                 if (multiBoxing) {
@@ -185,7 +185,7 @@ public class CheatReportBuilder {
                     GuardReporter.reportSuspicious("root设备", "12", "7", "1");
                 }
 
-                EnvironmentChecker.detect(config);
+                EnvironmentChecker.scanSuspiciousPaths(config);
                 // Read again from the global config rather than the local copy, so a config swap
                 // during the checks is picked up here.
                 List<String> hitLibs = OneGuardImpl.getConfigInfo().getHatedLibs();

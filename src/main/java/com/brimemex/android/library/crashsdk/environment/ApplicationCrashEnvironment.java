@@ -164,7 +164,7 @@ public final class ApplicationCrashEnvironment implements CrashEnvironment {
         this.language = Locale.getDefault().getLanguage();
         this.country = Locale.getDefault().getCountry();
         this.netType = DeviceUtils2.getNetType(context);
-        this.deviceIp = DeviceIpUtils.getDeviceIp();
+        this.deviceIp = DeviceIpUtils.getIpAddress();
         this.logcat = LogcatUtils.getLogcat();
 
         String extraFilePath = CrashCore.INSTANCE.extraFilePath;

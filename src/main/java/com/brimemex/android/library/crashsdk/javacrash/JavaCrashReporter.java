@@ -68,7 +68,7 @@ public final class JavaCrashReporter extends AbstractCrashHandler {
         try {
             // File name comes from dataStore plus the Java crash suffix; the env file reuses the
             // same base name.
-            crashPathSb.append(getCrashDir()).append(File.separator).append(dataStore.getFileName()).append(getCrashType2().getCrashSuffix());
+            crashPathSb.append(getCrashDir()).append(File.separator).append(dataStore.getCrashTime()).append(getCrashType2().getCrashSuffix());
             crashFile = new File(crashPathSb.toString());
             if (!crashFile.exists()){
                 boolean created = crashFile.createNewFile();
@@ -89,25 +89,25 @@ public final class JavaCrashReporter extends AbstractCrashHandler {
         logger.debug("crashFile record result: " + result);
 
         //生成环境文件
-        if (result && dataStore.isValid() && sharedStore.isValid()){
+        if (result && dataStore.isRecorded() && sharedStore.isRecorded()){
 
             String crashMessage = null;
             super.recordExtraFile(crashPathSb.toString(), thread, tr);
-            String evnPath = getEnvironmentDir()+File.separator+FileUtils.getNameWithoutSuffix(crashFile)+".env";
-            crashMessage = EnvironmentBuilder.build(dataStore.getData(), sharedStore.getData()).toString();
-            boolean result2 = FileUtils.writeText(evnPath, crashMessage);
+            String evnPath = getEnvironmentDir()+File.separator+FileUtils.getNameWithoutExtension(crashFile)+".env";
+            crashMessage = EnvironmentBuilder.build(dataStore.toJSON(), sharedStore.toJSON()).toString();
+            boolean result2 = FileUtils.writeFile(evnPath, crashMessage);
             if (result2){
                 logger.debug("/JavaCrashHandler.record.environment.result：succeed.");
                 logger.debug("/JavaCrashHandler.record.environment.data：" + crashMessage);
             }else {
                 // Removes the stack file if its env file fails, so no stack file stays without
                 // environment data.
-                FileUtils.delete(crashFile);
+                FileUtils.deleteFile(crashFile);
                 logger.debug("/JavaCrashHandler.record.environment.result：failure.");
             }
         }
         // 上报堆栈
-        String traceResult = NetCoreAPI.INSTANCE.traceCrash(getCrashType2().getCrashType());
+        boolean traceResult = NetCoreAPI.INSTANCE.traceCrash(getCrashType2().getCrashType());
         logger.debug("/Java Crash Trace result: " + traceResult);
 
     }

@@ -114,7 +114,7 @@ public class CrashJniBridge {
      * Whole seconds since process start, truncated; e.g. 12500 ms elapsed gives 12.
      */
     public static long getProcessUpTime() {
-        return (SystemClock.elapsedRealtime() - ProcessTimeUtils.getProcessStartTime(CrashCore.sContext)) / 1000;
+        return (SystemClock.elapsedRealtime() - ProcessTimeUtils.getStartElapsedRealtime(CrashCore.sContext)) / 1000;
     }
 
     public static String getExtraFileName() {
@@ -130,7 +130,7 @@ public class CrashJniBridge {
     }
 
     public static String getDeviceIp() {
-        return DeviceIpUtils.getIp();
+        return DeviceIpUtils.getIpAddress();
     }
 
     public static String getDeviceSystem() {
@@ -150,7 +150,7 @@ public class CrashJniBridge {
     }
 
     public static String getNetType() {
-        return DeviceUtils2.getNetworkType(CrashCore.sContext);
+        return DeviceUtils2.getNetType(CrashCore.sContext);
     }
 
     public static void registerSigQuitHandler(SigQuitCrashHandler sigQuitCrashHandler) {
@@ -191,7 +191,7 @@ public class CrashJniBridge {
             return;
         }
         if (handler instanceof SigQuitCrashHandler) {
-            ((SigQuitCrashHandler) handler).ensureDiskSpace();
+            ((SigQuitCrashHandler) handler).onAnrCatch();
         } else if (handler instanceof NativeCrashHandler) {
             ((NativeCrashHandler) handler).recordExtraFile(null, null, null);
         }

@@ -122,8 +122,8 @@ public final class NativeCrashHandler extends AbstractCrashHandler {
         AnrTracer.getInstance().release();
         CrashJniBridge.unRegisterSigQuitHandler();
 
-        // 清空缓冲区数据
-        dataStore.clear();
+        // 重新收集崩溃环境数据
+        dataStore.collect();
 
 
         logger.info("Native Record path: " + getCrashDir());
@@ -146,17 +146,17 @@ public final class NativeCrashHandler extends AbstractCrashHandler {
             }
 
             // Skips crashpad's companion files, such as .meta, which are not dumps.
-            if (!minidumpFile.getName().endsWith(getCrashType().getCrashSuffix())) {
+            if (!minidumpFile.getName().endsWith(getCrashType2().getCrashSuffix())) {
                 continue;
             }
 
             // Every dump found in the same pass is renamed to the same crash id.
-            String crashId = dataStore.getCrashId();
+            String crashId = dataStore.getCrashTime();
 
 
-            String baseName = FileUtils.getBaseName(minidumpFile);
+            String baseName = FileUtils.getNameWithoutExtension(minidumpFile);
 
-            File newMinidumpFile = new File(getCrashDir() + File.separator + crashId + getCrashType().getCrashSuffix());
+            File newMinidumpFile = new File(getCrashDir() + File.separator + crashId + getCrashType2().getCrashSuffix());
             File newGuidFile = new File(guidDir.getAbsolutePath() + File.separator + crashId + ".guid");
 
 
@@ -191,22 +191,22 @@ public final class NativeCrashHandler extends AbstractCrashHandler {
 
             // Records only when the rename worked and both stores are enabled; otherwise every old
             // and new dump and guid file is removed.
-            if (moveResult && dataStore.isEnabled() && sharedStore.isEnabled()) {
+            if (moveResult && dataStore.isRecorded() && sharedStore.isRecorded()) {
                 super.recordExtraFile(minidumpFilePath, thread, throwable);
 
 
                 // The .env file shares the dump's base name, i.e. the crash id.
-                String environmentFilePath = getEnvironmentDir() + File.separator + FileUtils.getBaseName(newMinidumpFile) + ".env";
+                String environmentFilePath = getEnvironmentDir() + File.separator + FileUtils.getNameWithoutExtension(newMinidumpFile) + ".env";
 
 
-                String data = EnvironmentBuilder.build(dataStore.getSnapshot(), sharedStore.getSnapshot()).toString();
+                String data = EnvironmentBuilder.build(dataStore.toJSON(), sharedStore.toJSON()).toString();
 
                 boolean writeResult = FileUtils.writeFile(environmentFilePath, data);
                 if (writeResult) {
                     logger.info("/NativeCrashHandler.record.environment.result：succeed.");
                     logger.info("/NativeCrashHandler.record.environment.data：" + data);
                 } else {
-                    FileUtils.deleteFile(minidumpFile);
+                    FileUtils.deleteFile(newMinidumpFile);
                     logger.info("/NativeCrashHandler.record.environment.result：failure.");
                 }
 
@@ -244,14 +244,14 @@ public final class NativeCrashHandler extends AbstractCrashHandler {
 
             // Deletes crashpad's .meta sidecar for this dump in every case.
             String metaFile = minidumpFile.getParent() + File.separator + baseName + ".meta";
-            FileUtils.deleteQuietly(metaFile);
+            FileUtils.deletePath(metaFile);
         }
 
         // Restores the default Java handler once native recording is done, then reports the crash
         // trace.
         JavaCrashHandler.getInstance().restoreDefaultHandler();
 
-        logger.info("/Native Crash Trace result: " + NetCoreAPI.INSTANCE.traceCrash(getCrashType().getCrashType()));
+        logger.info("/Native Crash Trace result: " + NetCoreAPI.INSTANCE.traceCrash(getCrashType2().getCrashType()));
 
 
     }
@@ -262,7 +262,7 @@ public final class NativeCrashHandler extends AbstractCrashHandler {
     }
 
     @Override
-    public CrashType getCrashType() {
+    public CrashType getCrashType2() {
         return CrashType.NATIVECRASH;
     }
 

@@ -134,7 +134,7 @@ public final class JSONAPI {
       return;
     }
     try {
-      JSONObject JsonObj = EnvironmentBuilder.readJsonFromFile(file);
+      JSONObject JsonObj = EnvironmentBuilder.readJson(file);
       postUploadJSON.setGroupId(JsonObj.optString("groupId"));
       postUploadJSON.getCrashInfo().setCrashTimestamp(JsonObj.optLong("crashTimestamp"));
       postUploadJSON.getCrashInfo().setProcessUpTime(JsonObj.optLong("processUpTime"));

@@ -20,6 +20,7 @@ import com.brimemex.android.library.crashsdk.net.json.CosCredentialsJSON;
 import com.brimemex.android.library.crashsdk.net.json.PostInitJSON;
 import com.brimemex.android.library.crashsdk.net.json.ResponseJSON;
 import com.brimemex.android.library.crashsdk.net.storage.CrashFilePaths;
+import com.brimemex.android.library.crashsdk.open.DeveloperAPI;
 import com.brimemex.android.library.crashsdk.sys.Constant;
 import com.brimemex.android.library.crashsdk.util.CrashUtil;
 import com.brimemex.android.library.crashsdk.util.CryptoUtils;
@@ -33,6 +34,7 @@ import java.security.KeyStore;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -93,9 +95,28 @@ public enum NetCoreAPI implements CrashNetApi {
      * the static URLs set here.
      */
     public void initNet(Net net) {
-        startUrl = net.getURL() + START_PATH;
-        attachUrl = net.getURL() + ATTACH_PATH;
-        traceUrl = net.getURL() + TRACE_PATH;
+        // DeveloperAPI.sServerUrl, when set, takes the place of the region's address.
+        String baseUrl = TextUtils.isEmpty(DeveloperAPI.INSTANCE.sServerUrl) ? net.getURL() : DeveloperAPI.INSTANCE.sServerUrl;
+        startUrl = baseUrl + START_PATH;
+        attachUrl = baseUrl + ATTACH_PATH;
+        traceUrl = baseUrl + TRACE_PATH;
+    }
+
+    /**
+     * TLS only; plain http is allowed only when DeveloperAPI.sServerUrl is set, for that address.
+     */
+    private static List<ConnectionSpec> getConnectionSpecs() {
+        if (TextUtils.isEmpty(DeveloperAPI.INSTANCE.sServerUrl)) {
+            return Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS);
+        }
+        return Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT);
+    }
+
+    /**
+     * COS的地址：https://QCloudHost，设置了DeveloperAPI.sServerUrl时为该地址。
+     */
+    private String getCosBaseUrl() {
+        return TextUtils.isEmpty(DeveloperAPI.INSTANCE.sServerUrl) ? "https://" + QCloudHost : DeveloperAPI.INSTANCE.sServerUrl;
     }
 
     /**
@@ -127,7 +148,7 @@ public enum NetCoreAPI implements CrashNetApi {
                 .readTimeout(15, TimeUnit.SECONDS)
                 .addNetworkInterceptor(new LoggingInterceptor())
                 .addInterceptor(new RetryInterceptor(5))
-                .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS))
+                .connectionSpecs(getConnectionSpecs())
                 .sslSocketFactory(createSslSocketFactory(), createTrustManager())
                 .hostnameVerifier(createHostnameVerifier())
                 .build();
@@ -140,7 +161,7 @@ public enum NetCoreAPI implements CrashNetApi {
                 .readTimeout(15, TimeUnit.SECONDS)
                 .addNetworkInterceptor(new LoggingInterceptor())
                 .addInterceptor(new RetryInterceptor(10))
-                .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS))
+                .connectionSpecs(getConnectionSpecs())
                 .sslSocketFactory(createSslSocketFactory(), createTrustManager())
                 .hostnameVerifier(createHostnameVerifier())
                 .build();
@@ -153,7 +174,7 @@ public enum NetCoreAPI implements CrashNetApi {
                 .readTimeout(3, TimeUnit.SECONDS)
                 .addNetworkInterceptor(new LoggingInterceptor())
                 .addInterceptor(new RetryInterceptor(1))
-                .connectionSpecs(Arrays.asList(ConnectionSpec.MODERN_TLS, ConnectionSpec.COMPATIBLE_TLS))
+                .connectionSpecs(getConnectionSpecs())
                 .sslSocketFactory(createSslSocketFactory(), createTrustManager())
                 .hostnameVerifier(createHostnameVerifier())
                 .build();
@@ -330,7 +351,7 @@ public enum NetCoreAPI implements CrashNetApi {
                 .build();
 
         Request request = new Request.Builder()
-                .url("https://" + QCloudHost + "/" + dumpFileCosUrl)
+                .url(getCosBaseUrl() + "/" + dumpFileCosUrl)
                 .headers(headers)
                 .put(FormBody.create(MEDIA_TYPE_OCTETSTREAM, crashLogFiles.getDumpFile()))
                 .build();
@@ -430,7 +451,7 @@ public enum NetCoreAPI implements CrashNetApi {
                 .add("x-cos-security-token", cosCredentialsJSON.getCredentials().getSessionToken())
                 .build();
         Request request = new Request.Builder()
-                .url("https://" + QCloudHost + "/" + extraFileCosUrl)
+                .url(getCosBaseUrl() + "/" + extraFileCosUrl)
                 .headers(headers)
                 .put(FormBody.create(MEDIA_TYPE_OCTETSTREAM, crashLogFiles.getExtraFile()))
                 .build();

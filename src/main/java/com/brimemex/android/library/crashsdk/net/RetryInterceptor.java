@@ -81,8 +81,10 @@ public final class RetryInterceptor implements Interceptor {
                 response = chain.proceed(request);
                 if (response.isSuccessful()) {
                     break;
-                } else {
+                } else if (retryCounts.get(request) < maxRetries) {
+                    // Only a response that another attempt replaces is closed.
                     response.close();
+                    response = null;
                 }
             } catch (IOException e) {
                 lastException = e;
@@ -93,8 +95,8 @@ public final class RetryInterceptor implements Interceptor {
 
         retryCounts.remove(request);
 
-        // A non-null response may be a closed, unsuccessful one from the last attempt; it is still
-        // returned.
+        // A non-null response is the last attempt's, possibly unsuccessful, still open for the
+        // caller to read.
         if (response == null) {
             throw (lastException == null) ? new IOException("Unknown error") : lastException;
         }

@@ -188,11 +188,11 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
 
         if (succeed && dataStore.isRecorded() && sharedStore.isRecorded()) {
             super.recordExtraFile(filePathBuilder.toString(), thread, tr);
-            // The environment file is named by the crash file's digest, which ties the two files
+            // The environment file is named by the crash file's base name, which ties the two files
             // together.
-            String envPath = this.getEnvironmentDir() + File.separator + FileUtils.digest(crashFile) + ".env";
+            String envPath = this.getEnvironmentDir() + File.separator + FileUtils.getNameWithoutExtension(crashFile) + ".env";
             String environmentString = EnvironmentBuilder.build(dataStore.toJSON(), sharedStore.toJSON()).toString();
-            if (FileUtils.writeString(envPath, environmentString)) {
+            if (FileUtils.writeFile(envPath, environmentString)) {
                 logger.info("/SigQuitCrashHandler.record.environment.result：succeed.");
                 logger.info("/SigQuitCrashHandler.record.environment.data：" + environmentString);
             } else {

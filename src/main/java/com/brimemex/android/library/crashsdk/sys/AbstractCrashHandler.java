@@ -305,11 +305,11 @@ public abstract class AbstractCrashHandler implements CrashHandler {
                 crashFilePaths.setLogFile(environmentFile);
                 crashFilePaths.setUploadId(guidObject.toString());
 
-                // Files are removed only in onSuccess, even when the response code is non-zero; on
+                // Files are removed only in onResponse, even when the response code is non-zero; on
                 // failure they stay and are retried on the next init.
                 NetCoreAPI.INSTANCE.reportCrash(context, crashFilePaths, new ReportCallback() {
                     @Override
-                    public void onSuccess(ResponseJSON message) {
+                    public void onResponse(ResponseJSON message) {
                         logger.log((CharSequence) ("report.onSuccess：" + message.toString()
                                 + "\t" + "reportCrash.File：" + crashFile.getAbsolutePath()));
                         if (message.getCode() != 0) {
@@ -336,7 +336,7 @@ public abstract class AbstractCrashHandler implements CrashHandler {
                     }
 
                     @Override
-                    public void onFailure(String message) {
+                    public void onError(String message) {
                         logger.log((CharSequence) ("report.onFailure：" + message
                                 + "\t" + "reportCrash.File：" + crashFile.getAbsolutePath()));
                     }

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 
 import com.squareup.moshi.Moshi;
 import com.brimemex.android.library.crashsdk.anr.AnrCrashHandler;
-import com.brimemex.android.library.crashsdk.javacrash.JavaCrashHandler;
+import com.brimemex.android.library.crashsdk.javacrash.JavaCrashReporter;
 import com.brimemex.android.library.crashsdk.log.CrashLogger;
 import com.brimemex.android.library.crashsdk.nativecrash.NativeCrashHandler;
-import com.brimemex.android.library.crashsdk.net.NetCallback;
+import com.brimemex.android.library.crashsdk.net.ReportCallback;
 import com.brimemex.android.library.crashsdk.net.NetCoreAPI;
-import com.brimemex.android.library.crashsdk.net.SwitchFlags;
+import com.brimemex.android.library.crashsdk.net.FlagSet;
 import com.brimemex.android.library.crashsdk.net.json.ResponseJSON;
 import com.brimemex.android.library.crashsdk.open.UserStrategy;
 import com.brimemex.android.library.crashsdk.sigquit.SigQuitCrashHandler;
@@ -52,9 +52,9 @@ public enum CrashCore {
      * SIGQUIT handlers, flag 4 the ANR handler. A non-zero code or a false status enables nothing.
      */
     private void initApp() {
-        NetCoreAPI.INSTANCE.initApp(sContext, new NetCallback() {
+        NetCoreAPI.INSTANCE.initApp(sContext, new ReportCallback() {
             @Override
-            public void onSuccess(ResponseJSON result) {
+            public void onResponse(ResponseJSON result) {
                 LOG.info("init.onSuccess：" + result);
                 if ((result == null || result.getCode() != 0) || (result.getData() == null || !result.getData().getStatus())) {
                     if (result == null || result.getCode() != 0) {
@@ -65,11 +65,11 @@ public enum CrashCore {
                     return;
                 }
                 LOG.info("CrashSDK switch turn on, wsm = " + result.getData().getMsw());
-                SwitchFlags switchVar = new SwitchFlags(result.getData().getMsw());
+                FlagSet switchVar = new FlagSet(result.getData().getMsw());
                 CrashLogger.setEnabled(switchVar.hasFlag(1));
-                ProxyInjector proxyInject = new DefaultProxyInjector();
+                HandlerFactory proxyInject = new ProxyHandlerFactory();
                 if (switchVar.hasFlag(2)) {
-                    proxyInject.createProxy(JavaCrashHandler.class).init();
+                    proxyInject.createProxy(JavaCrashReporter.class).init();
                     proxyInject.createProxy(NativeCrashHandler.class).init();
                     proxyInject.createProxy(SigQuitCrashHandler.class).init();
                 }
@@ -79,7 +79,7 @@ public enum CrashCore {
             }
 
             @Override
-            public void onFailure(String errorMsg) {
+            public void onError(String errorMsg) {
                 LOG.info("init.onFailure：" + errorMsg);
                 LOG.warn("CrashSDK init.Failure," + Thread.currentThread().getName());
             }

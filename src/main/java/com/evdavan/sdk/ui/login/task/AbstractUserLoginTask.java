@@ -213,7 +213,7 @@ public abstract class AbstractUserLoginTask extends BaseApiTask {
         Activity activity = activityRef.get();
         if (activity == null || activity.isFinishing()) {
             Log.i(TAG, "activity is null");
-            CorePlatform.getInstance().onThirdLoginCancelled(ReportParams.getAccountPlatformKey(account), CommonUtils.LOGIN_SCENE);
+            CorePlatform.getInstance().onThirdLoginCancelled(ReportParams.getAccountPlatformKey(account), CommonUtils.LOGIN_NAME);
             return;
         }
         boolean allowBackground = checkFlag(activity);
@@ -254,10 +254,10 @@ public abstract class AbstractUserLoginTask extends BaseApiTask {
     protected void handleFacialRequired(Context context, BaseResult2<?> response) {
         Account account = (Account) response.getResult();
         DfgaManager.getInstance().reportEvent2(context, "monitorEvdavanNeedFacial", ReportParams.buildLongUidParams(account.getUserId()));
-        BeforeLoginCheckManager.getInstance().showTermsDialog(context, response.getMessage(), account.getFacialTicket(), new RequestCallback() {
+        FasVerifyManager.getInstance().showTermsDialogWithDetect(context, response.getMessage(), account.getFacialTicket(), false, new RequestCallback() {
             @Override
             public void onStart() {
-                BeforeLoginCheckManager.getInstance().resetFacialInit(context, this);
+                FasVerifyManager.getInstance().showTermsDialogWithDetect(context, response.getMessage(), account.getFacialTicket(), true, this);
             }
 
             @Override
@@ -287,7 +287,7 @@ public abstract class AbstractUserLoginTask extends BaseApiTask {
      */
     protected void forceRealName(Activity activity) {
         AccountTemp accountTemp = LoginManager2.getInstance().getAccountTemp();
-        accountTemp.setNickname(CommonUtils.DEFAULT_NICKNAME);
+        accountTemp.setNickname(CommonUtils.LOGIN_NAME);
         DfgaManager.getInstance().reportEvent2(activity, "monitorEvdavanForceRealName",
                 ReportParams.buildLongUidParams(accountTemp.getUserId()));
         BeforeLoginCheckManager.getInstance().startRealNameVerify(activity, checkFlag(activity), accountTemp, new BeforeLoginCheckManager.AccountResultListener() {
@@ -335,7 +335,7 @@ public abstract class AbstractUserLoginTask extends BaseApiTask {
         if (accountTemp == null) {
             return;
         }
-        accountTemp.setNickname(CommonUtils.DEFAULT_NICKNAME);
+        accountTemp.setNickname(CommonUtils.LOGIN_NAME);
         accountTemp.setEmail(getSource());
         BeforeLoginCheckManager.getInstance().startRealNameRegister(context, checkFlag(activityRef.get()), accountTemp, new BeforeLoginCheckManager.AccountResultListener() {
             @Override
@@ -377,7 +377,7 @@ public abstract class AbstractUserLoginTask extends BaseApiTask {
     }
 
     protected void clearTempState(Activity activity) {
-        LoginManager2.getInstance().reportLogin(activity, CommonUtils.LOGIN_SCENE);
+        LoginManager2.getInstance().reportLogin(activity, CommonUtils.LOGIN_NAME);
     }
 
     /**
@@ -418,7 +418,7 @@ public abstract class AbstractUserLoginTask extends BaseApiTask {
         }
         String source = getSource();
         if (null != source) {
-            LoginManager2.getInstance().reportLoginFailureResult(activity, source, CommonUtils.LOGIN_SCENE, result);
+            LoginManager2.getInstance().reportLoginFailureResult(activity, source, CommonUtils.LOGIN_NAME, result);
         }
     }
 

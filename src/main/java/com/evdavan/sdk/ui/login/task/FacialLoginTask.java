@@ -10,7 +10,6 @@ import com.evdavan.sdk.bean.FacialTicketInfo;
 import com.evdavan.sdk.common.ReportConstants;
 import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.manager.AccountManager;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager;
 import com.evdavan.sdk.manager.FasVerifyManager;
 import com.evdavan.sdk.manager.LoginManager2;
 import com.evdavan.sdk.manager.RequestCallback;
@@ -63,7 +62,7 @@ public class FacialLoginTask {
     protected void startFacialFlow(final Context context, final long userId, final String token, final String ticket, final boolean retry) {
         // The retry flag is handed to face detection unchanged; this class never decides on a
         // retry itself.
-        BeforeLoginCheckManager.getInstance().startFaceDetect(context, "https://static.sdk.example/facial/facecontract.html", ticket, retry,
+        FasVerifyManager.getInstance().showTermsDialogWithDetect(context, "https://static.sdk.example/facial/facecontract.html", ticket, retry,
                 new RequestCallback() {
                     @Override
                     public void onStart() {

@@ -7,6 +7,7 @@ import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.common.ReportConstants;
+import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.manager.LoginManager2;
 import com.evdavan.sdk.util.ResourceUtil;
 
@@ -29,7 +30,7 @@ public class LegacyResetPasswordTask extends AbstractUserLoginTask {
 
     @Override
     BaseResult2<Account> requestAccount(Activity activity) {
-        return LoginManager2.getInstance().loginByThirdPartyCode(activity, userName, password);
+        return LoginManager2.getInstance().loginByAccount(activity, userName, password);
     }
 
     @Override
@@ -42,7 +43,7 @@ public class LegacyResetPasswordTask extends AbstractUserLoginTask {
         // Comparing against the literal first keeps a null fromType from throwing.
         if ("findpwd".equals(fromType)) {
             DfgaManager.getInstance().reportEvent2(context,
-                    "setNewEvdaVanNewPwdSuccess", ReportConstants.buildDefaultParams());
+                    "setNewEvdaVanNewPwdSuccess", ReportParams.buildEmptyUidParams());
         }
     }
 

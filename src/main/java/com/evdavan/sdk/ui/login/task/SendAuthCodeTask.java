@@ -44,7 +44,7 @@ public class SendAuthCodeTask extends BaseApiTask {
         if (context == null) {
             return;
         }
-        HashMap<String, String> maps = CommonUtils.getReportParams(context);
+        HashMap<String, String> maps = CommonUtils.buildUidParams(context);
         maps.put("result", "1");
         // Email results are logged under the cellphone key with type findpwd; phone results send
         // area code and type 16.
@@ -96,7 +96,7 @@ public class SendAuthCodeTask extends BaseApiTask {
         if (context == null) {
             return;
         }
-        HashMap<String, String> maps = CommonUtils.getReportParams(context);
+        HashMap<String, String> maps = CommonUtils.buildUidParams(context);
         maps.put("result", "0");
         if (StringUtils.isEmail(account)) {
             maps.put("cellphone", account);

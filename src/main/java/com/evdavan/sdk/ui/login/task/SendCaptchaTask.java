@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.common.CaptchaType;
 import com.evdavan.sdk.lite.OnSendCaptchaStateListener;
-import com.evdavan.sdk.net.SdkApiClient;
+import com.evdavan.sdk.net.EvdavanApiClient;
 import com.evdavan.sdk.ui.BaseApiTask;
 import com.evdavan.sdk.util.ResourceUtil;
 import com.evdavan.sdk.util.StringUtils;
@@ -30,7 +30,7 @@ public class SendCaptchaTask extends BaseApiTask {
 
     @Override
     protected BaseResult2 doInBackground(Object... params) {
-        SdkApiClient client = new SdkApiClient(contextRef.get());
+        EvdavanApiClient client = new EvdavanApiClient(contextRef.get());
         // Any address that passes the email check goes by email; areaCode and captchaType are then
         // ignored.
         if (StringUtils.isEmail(account)) {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.net.ResponseListener;
-import com.evdavan.sdk.net.SdkApiClient;
+import com.evdavan.sdk.net.EvdavanApiClient;
 import com.evdavan.sdk.ui.BaseApiTask;
 import com.evdavan.sdk.util.ResourceUtil;
 
@@ -23,7 +23,7 @@ public class SendCodeTask extends BaseApiTask {
 
     @Override
     protected BaseResult2 doInBackground(Object... params) {
-        SdkApiClient client = new SdkApiClient(contextRef.get());
+        EvdavanApiClient client = new EvdavanApiClient(contextRef.get());
         // The request runs against the context held at call time and does not check whether it has
         // been collected.
         return client.sendCellphoneCode(account, 18);

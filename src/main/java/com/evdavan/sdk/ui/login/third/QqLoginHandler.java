@@ -69,7 +69,7 @@ public class QqLoginHandler extends AbstractLoginHandler {
             // Reported even when the activity is gone, using the application context.
             LoginManager2.getInstance().reportLoginFailure(
                     appContext,
-                    CommonUtils.QQ_LOGIN_TYPE,
+                    CommonUtils.QQ_NAME,
                     CommonUtils.FAILURE_STATE,
                     e.errorDetail);
         }
@@ -82,7 +82,7 @@ public class QqLoginHandler extends AbstractLoginHandler {
             }
             LoginManager2.getInstance().reportLoginFailure(
                     appContext,
-                    CommonUtils.QQ_LOGIN_TYPE,
+                    CommonUtils.QQ_NAME,
                     CommonUtils.FAILURE_STATE,
                     "user cancel");
         }

@@ -82,7 +82,7 @@ public class TapLoginHandler extends AbstractLoginHandler {
                                 // whether the activity still exists.
                                 LoginManager2.getInstance().reportLoginFailure(
                                         appContext,
-                                        CommonUtils.TAPTAP_LOGIN_TYPE,
+                                        CommonUtils.TAPTAP_NAME,
                                         CommonUtils.FAILURE_STATE,
                                         "user cancel");
                             }
@@ -96,7 +96,7 @@ public class TapLoginHandler extends AbstractLoginHandler {
                                 }
                                 LoginManager2.getInstance().reportLoginFailure(
                                         appContext,
-                                        CommonUtils.TAPTAP_LOGIN_TYPE,
+                                        CommonUtils.TAPTAP_NAME,
                                         CommonUtils.FAILURE_STATE,
                                         e.getMessage());
                             }

@@ -60,6 +60,7 @@ public class WeiboLoginHandler extends AbstractLoginHandler {
                 @Override
                 public void onInitSuccess() {
                     LogUtil.info(TAG, "onInitSuccess: ");
+                    ThirdPartyWorkaround.setSinaInitialized(true);
                     WeiboLoginHandler.this.login();
                 }
 
@@ -119,7 +120,7 @@ public class WeiboLoginHandler extends AbstractLoginHandler {
             // gone.
             LoginManager2.getInstance().reportLoginFailure(
                     appContext,
-                    CommonUtils.SINA_LOGIN_TYPE,
+                    CommonUtils.WEIBO_NAME,
                     CommonUtils.FAILURE_STATE,
                     "user cancel");
 
@@ -134,7 +135,7 @@ public class WeiboLoginHandler extends AbstractLoginHandler {
             }
             LoginManager2.getInstance().reportLoginFailure(
                     appContext,
-                    CommonUtils.SINA_LOGIN_TYPE,
+                    CommonUtils.WEIBO_NAME,
                     CommonUtils.FAILURE_STATE,
                     e.errorMessage);
         }

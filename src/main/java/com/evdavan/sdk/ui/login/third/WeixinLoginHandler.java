@@ -95,16 +95,16 @@ public class WeixinLoginHandler extends AbstractLoginHandler implements IWXAPIEv
                 loginWithCode(code);
                 break;
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                LoginManager2.getInstance().reportLoginFailure(appContext, CommonUtils.LOGIN_PLATFORM_WEIXIN, CommonUtils.LOGIN_FAILED, "auth denied");
+                LoginManager2.getInstance().reportLoginFailure(appContext, CommonUtils.WECHAT_NAME, CommonUtils.FAILURE_STATE, "auth denied");
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
-                LoginManager2.getInstance().reportLoginFailure(appContext, CommonUtils.LOGIN_PLATFORM_WEIXIN, CommonUtils.LOGIN_FAILED, "user cancel");
+                LoginManager2.getInstance().reportLoginFailure(appContext, CommonUtils.WECHAT_NAME, CommonUtils.FAILURE_STATE, "user cancel");
                 break;
             default:
                 // The error string is preferred when present; otherwise the numeric errCode is
                 // reported as text, for example "-1".
                 String errorCode = TextUtils.isEmpty(resp.errStr) ? String.valueOf(resp.errCode) : resp.errStr;
-                LoginManager2.getInstance().reportLoginFailure(appContext, CommonUtils.LOGIN_PLATFORM_WEIXIN, CommonUtils.LOGIN_FAILED, errorCode);
+                LoginManager2.getInstance().reportLoginFailure(appContext, CommonUtils.WECHAT_NAME, CommonUtils.FAILURE_STATE, errorCode);
                 break;
         }
     }

@@ -61,7 +61,7 @@ public class AppConfigLoader {
         }
 
         ApiRequest.Builder builder = new ApiRequest.Builder()
-                    .withWorker(new RequestDispatcher.ResultSupplier<BaseResult2<AppConfig>>() {
+                    .withWorker(new RequestDispatcher.ResultSupplier<AppConfig>() {
                         @Override
                         public BaseResult2<AppConfig> getResult() {
                             EvdavanApiClient client = new EvdavanApiClient(context);
@@ -91,8 +91,8 @@ public class AppConfigLoader {
                                 AppPreferences.getInstance().saveWeixinPayH5Referer(context, result.getWeixinPayH5Referer());
                                 // The pay helper receives the same WeChat values just written to
                                 // preferences, so both stay consistent for this process.
-                                CorePlatform.getInstance().getPayHelper(context).setWeixinAppId(result.getWeixinAppId());
-                                CorePlatform.getInstance().getPayHelper(context).setWeixinPayH5Referer(result.getWeixinPayH5Referer());
+                                CorePlatform.getInstance().getPayHelper(context).setServerName(result.getWeixinAppId());
+                                CorePlatform.getInstance().getPayHelper(context).setServerUrl(result.getWeixinPayH5Referer());
 
                                 // Real-name settings are saved only when tips are present; a null
                                 // tips value keeps whatever config was stored before.
@@ -156,7 +156,7 @@ public class AppConfigLoader {
         }
 
         ApiRequest request = new ApiRequest.Builder()
-                .withWorker(new RequestDispatcher.ResultSupplier<BaseResult2<ArrayList<CountryCode>>>() {
+                .withWorker(new RequestDispatcher.ResultSupplier<ArrayList<CountryCode>>() {
                     @Override
                     public BaseResult2<ArrayList<CountryCode>> getResult() {
                         EvdavanApiClient client = new EvdavanApiClient(context);
@@ -215,7 +215,7 @@ public class AppConfigLoader {
         }
 
         ApiRequest.Builder builder = new ApiRequest.Builder()
-                    .withWorker(new RequestDispatcher.ResultSupplier<BaseResult2<WebViewUrlWithFans>>() {
+                    .withWorker(new RequestDispatcher.ResultSupplier<WebViewUrlWithFans>() {
                         @Override
                         public BaseResult2<WebViewUrlWithFans> getResult() {
                             EvdavanApiClient client = new EvdavanApiClient(context);

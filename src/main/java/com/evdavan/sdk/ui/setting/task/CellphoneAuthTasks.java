@@ -55,7 +55,7 @@ public class CellphoneAuthTasks {
         currentAccount.setSecureScore("" + (secureScore + 20));
         CorePlatform.getInstance().setCurrentAccount(currentAccount);
         // Both notify overloads are called, the one with a context and the one without.
-        AccountManager.getInstance().notifyAccountChanged(context, currentAccount);
+        AccountManager.getInstance().notifyAccountChanged(currentAccount);
         AccountManager.getInstance().notifyAccountChanged(currentAccount);
     }
 
@@ -112,7 +112,7 @@ public class CellphoneAuthTasks {
                         }
                     }
                 });
-        RequestDispatcher.getInstance().sendRequest(context, builder.build(), !isSilent);
+        RequestDispatcher.getInstance().sendRequestWithToast(context, builder.build(), !isSilent);
     }
 
 
@@ -150,7 +150,7 @@ public class CellphoneAuthTasks {
                         }
                     }
                 });
-        RequestDispatcher.getInstance().sendRequest(context, builder.build(), !isSilent);
+        RequestDispatcher.getInstance().sendRequestWithToast(context, builder.build(), !isSilent);
     }
 
     /**
@@ -202,7 +202,7 @@ public class CellphoneAuthTasks {
                         }
                     }
                 });
-        RequestDispatcher.getInstance().sendRequest(context, builder.build(), !isSilent);
+        RequestDispatcher.getInstance().sendRequestWithToast(context, builder.build(), !isSilent);
     }
 
     /**
@@ -239,7 +239,7 @@ public class CellphoneAuthTasks {
                     }
                 }
             });
-        RequestDispatcher.getInstance().sendRequest(context, builder.build(), !isSilent);
+        RequestDispatcher.getInstance().sendRequestWithToast(context, builder.build(), !isSilent);
     }
 
     /**
@@ -306,7 +306,7 @@ public class CellphoneAuthTasks {
                     }
                 }
             });
-        RequestDispatcher.getInstance().sendRequest(context, builder.build(), !isSilent);
+        RequestDispatcher.getInstance().sendRequestWithToast(context, builder.build(), !isSilent);
     }
 
     /**
@@ -451,7 +451,7 @@ public class CellphoneAuthTasks {
                         }
                     }
                 });
-        RequestDispatcher.getInstance().sendRequest(context, builder.build(), !isSilent);
+        RequestDispatcher.getInstance().sendRequestWithToast(context, builder.build(), !isSilent);
     }
 
     /**

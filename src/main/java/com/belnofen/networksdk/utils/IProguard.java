@@ -1,0 +1,4 @@
+package com.belnofen.networksdk.utils;
+
+public interface IProguard {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Douyin open SDK (com.bytedance.sdk.open), which no registry serves: title texts.
+package com.bytedance.sdk.open.aweme.base;
+
+public class TitleObject {
+
+    public String shortTitle;
+    public String title;
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Douyin open SDK (com.bytedance.sdk.open), which no registry serves: receives the
+// request, response or unreadable intent that handleIntent finds.
+package com.bytedance.sdk.open.aweme.common.handler;
+
+import android.content.Intent;
+
+import com.bytedance.sdk.open.aweme.common.model.BaseReq;
+import com.bytedance.sdk.open.aweme.common.model.BaseResp;
+
+public interface IApiEventHandler {
+
+    void onReq(BaseReq req);
+
+    void onResp(BaseResp resp);
+
+    void onErrorIntent(Intent intent);
+}
