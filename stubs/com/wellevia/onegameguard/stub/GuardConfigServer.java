@@ -127,7 +127,7 @@ public class GuardConfigServer {
             status = 200;
             if (query.containsKey("aid") && query.containsKey("sign")) {
                 String config = quote(detectConfig);
-                String counters = "[{\"type\":\"1\",\"cheatId\":\"" + query.get("aid") + "\",\"counter\":\"1\",\"subtype\":\"cheat\"}]";
+                String counters = "[{\"type\":\"1\",\"cheatId\":\"1\",\"counter\":\"1\",\"subtype\":\"cheat\"}]";
                 answer = "{\"Result\":\"0\",\"msg\":\"ok\",\"data\":{\"configA\":" + config + ",\"counterA\":" + counters
                         + ",\"configB\":" + config + ",\"counterB\":" + counters
                         + ",\"blacklist\":0,\"otherConfig\":\"{\\\"greyScale\\\":0}\"}}";

@@ -20,6 +20,7 @@ import com.wellevia.dfga.sdk.utils.AppContextHolder;
 import com.wellevia.dfga.stub.DfgaCollector;
 import com.wellevia.onegameguard.app.OneGuardImpl;
 import com.wellevia.onegameguard.core.report.UploadController;
+import com.wellevia.onegameguard.service.interceptors.ConfigHeaderInterceptor;
 import com.wellevia.onegameguard.stub.GuardConfigServer;
 import com.wellevia.onegameguard.utils.PrefsUtils;
 
@@ -62,6 +63,7 @@ public class OneGuardServiceManagerTest {
                 crashes.add(throwable);
             }
         });
+        crashes.clear();
         context = RuntimeEnvironment.getApplication();
         AppContextHolder.init(context);
         DomainManager.updateDomain(collector.getBaseUrl(), new String[]{collector.getBaseUrl(), collector.getBaseUrl()});
@@ -80,6 +82,7 @@ public class OneGuardServiceManagerTest {
         Throwable crash = crashes.poll(15, TimeUnit.SECONDS);
         assertNotNull("the config request did not fail", crash);
         assertEquals("name is empty", crash.getMessage());
+        assertEquals(ConfigHeaderInterceptor.class.getName(), crash.getStackTrace()[3].getClassName());
         assertNull(configServer.await("/newapi/ahe/getAntiCheatConfig", 500));
         assertFalse(OneGuardImpl.getConfigInfo().isDetect());
     }

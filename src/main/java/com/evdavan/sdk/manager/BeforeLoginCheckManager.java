@@ -1,6 +1,7 @@
 package com.evdavan.sdk.manager;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AccountTemp;
@@ -16,6 +17,8 @@ public class BeforeLoginCheckManager {
     private static final BeforeLoginCheckManager INSTANCE = new BeforeLoginCheckManager();
 
     private AccountResultListener listener;
+
+    private final TipsConfig tipsConfig = new TipsConfig();
 
     private BeforeLoginCheckManager() {
     }
@@ -64,5 +67,29 @@ public class BeforeLoginCheckManager {
                                       AccountResultListener listener) {
         setListener(listener);
         ActivityRealName.start(context, ThirdBindPhoneFragment.class, isNormalLogin, accountTemp);
+    }
+
+    public TipsConfig getTipsConfig() {
+        return tipsConfig;
+    }
+
+    /**
+     * 悬浮窗提示的轮询间隔，保存在 evdavan_preference_app_info 中，没有保存过时为0
+     */
+    public static class TipsConfig {
+
+        private static final String KEY_TIPS_INTERVAL = "tips_interval";
+
+        public void saveInterval(Context context, long interval) {
+            SharedPreferences preferences = context.getApplicationContext()
+                    .getSharedPreferences("evdavan_preference_app_info", Context.MODE_PRIVATE);
+            preferences.edit().putLong(KEY_TIPS_INTERVAL, interval).commit();
+        }
+
+        public long getInterval(Context context) {
+            SharedPreferences preferences = context.getApplicationContext()
+                    .getSharedPreferences("evdavan_preference_app_info", Context.MODE_PRIVATE);
+            return preferences.getLong(KEY_TIPS_INTERVAL, 0);
+        }
     }
 }

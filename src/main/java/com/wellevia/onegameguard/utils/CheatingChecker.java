@@ -185,7 +185,7 @@ public class CheatingChecker implements IProguard {
 
         final String dstPath = String.format("/data/user/0/%s/files", packageName);
         final String sourcePathStr = context.getFilesDir().getAbsolutePath();
-        final String dst = sourcePathStr.replace(sourcePathStr, "");
+        final String dst = sourcePathStr.replace(dstPath, "");
         if (!TextUtils.isEmpty(dst)) {
             return true;
         }

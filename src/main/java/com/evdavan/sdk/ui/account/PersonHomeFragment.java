@@ -143,7 +143,7 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 			public void onClick(View v) {
 				DfgaManager.getInstance().reportEvent(context, "clickChangeAccountButton", ResourceHelper.currentUidMap(context));
 				CorePlatform.getInstance().init(context);
-			    ActivityStack.finishLoginActivities().getResumedActivity();
+			    ActivityStack.getInstance().finishAllActivities();
 			}
 		});
 		

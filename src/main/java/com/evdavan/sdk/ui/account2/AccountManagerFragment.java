@@ -322,7 +322,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 		fillAccountInfo(account);
 	}
 
-	protected BaseResult2 requestVerify(String account, String authCode, String extra) {
+	protected BaseResult2 requestVerifyCode(String account, String authCode, String extra) {
 		throw new AbstractMethodError();
 	}
 
@@ -330,11 +330,11 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 		throw new AbstractMethodError();
 	}
 
-	protected BaseResult2 requestAuthCode(String account, String extra) {
+	protected BaseResult2 requestResendCode(String account, String extra) {
 		throw new AbstractMethodError();
 	}
 
-	protected String getAccountHint() {
+	protected String getAuthCodeType() {
 		throw new AbstractMethodError();
 	}
 

@@ -54,7 +54,7 @@ public class BindAuthFragment2 extends BaseAuthCodeFragment{
 	@Override
 	protected View createContentView(View view){
 		View mainView = null;
-		setBackgroundHalfTransparent();
+		setDimBackground();
 
         mainView = activity.getLayoutInflater().inflate(getResourceId("lib_fragment_cancel_bind", "layout"), null);
         ViewInjector2.inject(this,mainView);

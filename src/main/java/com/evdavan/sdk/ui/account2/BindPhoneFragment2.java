@@ -98,7 +98,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 	protected View createContentView(View parent) {
 		// The host activity must implement LoginManager.LoginCheck, or this cast throws.
 		if(!((LoginManager.LoginCheck)getActivity()).check()){
-			setBackgroundNotTransparent();
+			setWhiteBackground();
 		}
 
 		View view = activity.getLayoutInflater().inflate(
@@ -325,4 +325,12 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 		throw new AbstractMethodError();
 	}
 
+
+	/**
+	 * Public so the country picker listener of this package can close the keyboard.
+	 */
+	@Override
+	public void hideKeyboard() {
+		super.hideKeyboard();
+	}
 }

@@ -334,7 +334,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
                         if (!countryCodes.get(position).getCountryId().equals(areaId)) {
                             phoneCode = countryCodes.get(position).getCode();
                             areaId = countryCodes.get(position).getCountryId();
-                            areaName = countryCodes.get(position).getName();
+                            areaName = countryCodes.get(position).getCountry();
                         }
 
                         refreshCountryView();

@@ -295,7 +295,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         }
         // isNetworkAvailable(false) is used here so the friend lookup can be skipped without
         // prompting.
-        if (NetworkUtil.getInstance(context).isNetworkAvailable(false)) {
+        if (NetworkUtil.getInstance(context).isNetworkAvailable()) {
             new FriendInfoTask(account, userId).execute();
         }
     }
@@ -304,7 +304,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         // Own profile never shows a source row.
         friendSource = -1;
         if (!TextUtils.isEmpty(account.getAvatar())) {
-            ImageLoader.getInstance(context).displayImage(avatarImage, account.getAvatar());
+            ImageLoader.getInstance(context).displayHead(avatarImage, account.getAvatar());
         }
         nameText.setText(account.getNick());
         updateSourceView();
@@ -317,7 +317,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         // Overwrites userId with the friend's, keeping later checks consistent with what is shown.
         userId = friend.getUserId();
         if (!TextUtils.isEmpty(friend.getAvatar())) {
-            ImageLoader.getInstance(context).displayImage(avatarImage, friend.getAvatar());
+            ImageLoader.getInstance(context).displayHead(avatarImage, friend.getAvatar());
         }
         nameText.setText(friend.getNick());
         updateSourceView();

@@ -204,7 +204,7 @@ public class ImagePreviewFragment extends BaseAuthCodeFragment {
 		saveView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ImageLoader.getInstance(context).downloadImageTo(bitmapPath, DataDirectories.getSaveDirectory(context));
+				ImageLoader.getInstance(context).cacheAndSave(bitmapPath, DataDirectories.getSaveDirectory(context));
 			}
 		});
 		return view;
