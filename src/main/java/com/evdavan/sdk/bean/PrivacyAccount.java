@@ -5,10 +5,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * account is not mapped from JSON; it is only set through setAccount.
- * The forum requests (request/ApiClient.getForumResult) use it as their result wrapper too, with
- * code and the parsed data of type T.
  */
-public class PrivacyAccount<T> {
+public class PrivacyAccount {
     @Expose
     @SerializedName("privacyAgreement")
     private int privacyAgreement;
@@ -25,21 +23,5 @@ public class PrivacyAccount<T> {
 
     public Account getAccount() {
         return account;
-    }
-
-    @Expose
-    @SerializedName("code")
-    private int code; // 论坛接口返回码
-
-    @Expose
-    @SerializedName("data")
-    private T data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public T getData() {
-        return data;
     }
 }

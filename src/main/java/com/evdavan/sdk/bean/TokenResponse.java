@@ -21,4 +21,13 @@ public class TokenResponse {
     public List<Section> getSections() {
         return sections;
     }
+
+    // 本游戏的论坛版块id，显示方式为forum_show_customer时打开这个版块
+    @Expose
+    @SerializedName("fid")
+    private int forumId;
+
+    public int getForumId() {
+        return forumId;
+    }
 }

@@ -9,7 +9,7 @@ import com.evdavan.sdk.bean.Message;
 import com.evdavan.sdk.bean.Session;
 import com.evdavan.sdk.bean.SystemMessage;
 import com.evdavan.sdk.bean.SystemSession;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager;
+import com.evdavan.sdk.CorePlatform;
 
 import java.lang.ref.WeakReference;
 import java.sql.SQLException;
@@ -459,7 +459,7 @@ public final class ChatDbManager {
             if (showNewMessage) {
                 // The red dot is raised before the commit, so it still shows if the commit then
                 // fails.
-                BeforeLoginCheckManager.getInstance().getListener().setShowNewMessage(context, true);
+                CorePlatform.setHasNewTips(context, true);
             }
             database.setTransactionSuccessful();
         } catch (SQLException e) {

@@ -8,6 +8,7 @@ import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.AppInfo;
 import com.evdavan.sdk.bean.CountryCode;
 import com.evdavan.sdk.bean.WebViewUrlWithFans;
+import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.util.StringUtils;
 import com.evdavan.sdk.util.ViewInjector2;
 import com.google.gson.Gson;
@@ -403,5 +404,43 @@ public class AppPreferences {
         SharedPreferences.Editor editor = preferences.edit();
         editor.remove("preference_webview_url");
         editor.commit();
+    }
+
+    /**
+     * 私信会话的草稿，没有保存过时为""
+     */
+    public String getDraft(Context context, long sessionId) {
+        SharedPreferences preferences = context.getApplicationContext()
+                .getSharedPreferences("evdavan_preference_app_info", Context.MODE_PRIVATE);
+        return preferences.getString(String.format(CommonUtils.PREF_SESSION_DRAFT_FORMAT, sessionId), "");
+    }
+
+    /**
+     * 保存私信会话的草稿
+     */
+    public void saveDraft(Context context, long sessionId, String draft) {
+        SharedPreferences preferences = context.getApplicationContext()
+                .getSharedPreferences("evdavan_preference_app_info", Context.MODE_PRIVATE);
+        preferences.edit().putString(String.format(CommonUtils.PREF_SESSION_DRAFT_FORMAT, sessionId), draft).commit();
+    }
+
+    /**
+     * 当前账号在私信会话中已读到的最后一条消息id，没有保存过时为0
+     */
+    public long getLastReadMessageId(Context context, long sessionId) {
+        SharedPreferences preferences = context.getApplicationContext()
+                .getSharedPreferences("evdavan_preference_app_info", Context.MODE_PRIVATE);
+        long userId = CorePlatform.getInstance().getCurrentAccount(context).getUserId();
+        return preferences.getLong(String.format(CommonUtils.PREF_MESSAGE_NEW_MARK_FORMAT, userId, sessionId), 0L);
+    }
+
+    /**
+     * 保存当前账号在私信会话中已读到的最后一条消息id
+     */
+    public void saveReadMessageId(Context context, long sessionId, long messageId) {
+        SharedPreferences preferences = context.getApplicationContext()
+                .getSharedPreferences("evdavan_preference_app_info", Context.MODE_PRIVATE);
+        long userId = CorePlatform.getInstance().getCurrentAccount(context).getUserId();
+        preferences.edit().putLong(String.format(CommonUtils.PREF_MESSAGE_NEW_MARK_FORMAT, userId, sessionId), messageId).commit();
     }
 }

@@ -21,7 +21,6 @@ import com.evdavan.sdk.bean.Message;
 import com.evdavan.sdk.bean.OnLineDevices;
 import com.evdavan.sdk.bean.ParsedResult;
 import com.evdavan.sdk.bean.PayOrder;
-import com.evdavan.sdk.bean.PrivacyAccount;
 import com.evdavan.sdk.bean.PwdStatus;
 import com.evdavan.sdk.bean.QrLoginInfo;
 import com.evdavan.sdk.bean.Session;
@@ -781,8 +780,8 @@ public final class ApiClient {
         requestParams.put("sign", signature);
     }
 
-    private <T> PrivacyAccount<T> getForumResult(String apiUrl, Map<String, String> requestParams, TypeToken<PrivacyAccount<T>> typeToken) {
-        PrivacyAccount<T> result = new PrivacyAccount<T>();
+    private <T> BaseResult<T> getForumResult(String apiUrl, Map<String, String> requestParams, TypeToken<BaseResult<T>> typeToken) {
+        BaseResult<T> result = new BaseResult<T>();
         // The caller's map is changed in place, and the forum request goes out as a GET (method
         // 1).
         addForumParams(requestParams);
@@ -801,8 +800,8 @@ public final class ApiClient {
         return result;
     }
 
-    private <T> PrivacyAccount<T> uploadForumFile(String actionUrl, Map<String, String> requestParams, String path, TypeToken<PrivacyAccount<T>> typeToken) {
-        PrivacyAccount<T> pa = new PrivacyAccount<T>();
+    private <T> BaseResult<T> uploadForumFile(String actionUrl, Map<String, String> requestParams, String path, TypeToken<BaseResult<T>> typeToken) {
+        BaseResult<T> pa = new BaseResult<T>();
         addForumParams(requestParams);
 
         // The multipart part is named "Filedata" for forum uploads, unlike the "pic" part that
@@ -821,35 +820,35 @@ public final class ApiClient {
         return pa;
     }
 
-    public PrivacyAccount<TokenResponse> getForumConfig() {
+    public BaseResult<TokenResponse> getForumConfig() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "login");
         params.put("os", "android");
         params.put("sdk_version", "4.2.0");
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<TokenResponse>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<TokenResponse>>() {
         });
     }
 
-    public PrivacyAccount<FacialTicketInfo> getForumProfile(long userId) {
+    public BaseResult<FacialTicketInfo> getForumProfile(long userId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "profile");
         params.put("uid", Long.toString(userId));
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<FacialTicketInfo>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<FacialTicketInfo>>() {
         });
     }
 
-    public PrivacyAccount<ThemeList> getForumThreadList(int forumId, int sticky, long forumPin) {
+    public BaseResult<ThemeList> getForumThreadList(int forumId, int sticky, long forumPin) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "forumdisplayflow");
         params.put("version", "2");
         params.put("fid", Integer.toString(forumId));
         params.put("stick", Integer.toString(sticky));
         params.put("last_post_time", Long.toString(forumPin));
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<ThemeList>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<ThemeList>>() {
         });
     }
 
-    public PrivacyAccount<ThemeDetail> getThreadPosts(int threadId, boolean sequential, boolean all, String pin, BindInfo threadInfo) {
+    public BaseResult<ThemeDetail> getThreadPosts(int threadId, boolean sequential, boolean all, String pin, BindInfo threadInfo) {
         // With all false and an empty pin, no request is sent and null is returned, unlike the
         // other methods, which return an empty result.
         if (all || !DisplayUtil.isEmpty(pin)) {
@@ -869,47 +868,47 @@ public final class ApiClient {
 
             params.put("sys", "android");
 
-            return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<ThemeDetail>>() {
+            return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<ThemeDetail>>() {
             });
         }
 
         return null;
     }
 
-    public PrivacyAccount favoriteThread(int threadId) {
+    public BaseResult favoriteThread(int threadId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "favthread");
         params.put("tid", Integer.toString(threadId));
         params.put("favorite", "1");
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<Object>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
-    public PrivacyAccount unfavoriteThread(int threadId) {
+    public BaseResult unfavoriteThread(int threadId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "favthread");
         params.put("tid", Integer.toString(threadId));
         params.put("favorite", "0");
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<Object>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
-    public PrivacyAccount<ThemeTypeList> getThreadTypes(int forumId) {
+    public BaseResult<ThemeTypeList> getThreadTypes(int forumId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "getthreadtype");
         params.put("fid", Integer.toString(forumId));
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<ThemeTypeList>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<ThemeTypeList>>() {
         });
     }
 
-    public PrivacyAccount<ParsedResult> uploadForumAttachment(String path) {
+    public BaseResult<ParsedResult> uploadForumAttachment(String path) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "forumupload");
-        return uploadForumFile(ApiUrls.forumApiUrl, params, path, new TypeToken<PrivacyAccount<ParsedResult>>() {
+        return uploadForumFile(ApiUrls.forumApiUrl, params, path, new TypeToken<BaseResult<ParsedResult>>() {
         });
     }
 
-    public PrivacyAccount<BindInfo> sendReply(int threadId, String content, int targetPid, ArrayList<Integer> uploadIds) {
+    public BaseResult<BindInfo> sendReply(int threadId, String content, int targetPid, ArrayList<Integer> uploadIds) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "sendreply");
         params.put("tid", Integer.toString(threadId));
@@ -925,16 +924,16 @@ public final class ApiClient {
             params.put("attachment", gson.toJson(uploadIds));
         }
 
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<BindInfo>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<BindInfo>>() {
         });
     }
 
-    public PrivacyAccount createThread(int forumId, String subject, String content, ArrayList<Integer> uploadIds) {
+    public BaseResult createThread(int forumId, String subject, String content, ArrayList<Integer> uploadIds) {
         // -1 means no type, so type_id is left out of the request.
         return createThreadWithType(forumId, -1, subject, content, uploadIds);
     }
 
-    public PrivacyAccount createThreadWithType(int forumId, int typeId, String subject, String content, ArrayList<Integer> uploadIds) {
+    public BaseResult createThreadWithType(int forumId, int typeId, String subject, String content, ArrayList<Integer> uploadIds) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "newthread");
         params.put("fid", Integer.toString(forumId));
@@ -949,32 +948,32 @@ public final class ApiClient {
             params.put("attachment", gson.toJson(uploadIds));
         }
 
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<Object>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<Object>>() {
         });
     }
 
-    public PrivacyAccount<ThemeList> searchThreads(String keyword, int offset) {
+    public BaseResult<ThemeList> searchThreads(String keyword, int offset) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "search");
         params.put("text", keyword);
         params.put("page", Integer.toString(offset));
         params.put("count", Integer.toString(0));
         params.put("version", "2");
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<ThemeList>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<ThemeList>>() {
         });
     }
 
-    public PrivacyAccount<QrLoginInfo> getMyFavoriteThreads(int lastId) {
+    public BaseResult<QrLoginInfo> getMyFavoriteThreads(int lastId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "myfavthreadflow");
         params.put("last_favid", Integer.toString(lastId));
         params.put("count", Integer.toString(0));
         params.put("version", "2");
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<QrLoginInfo>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<QrLoginInfo>>() {
         });
     }
 
-    public PrivacyAccount<ThemeList> getMyThreads(int startId) {
+    public BaseResult<ThemeList> getMyThreads(int startId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "mythreadflow");
         // -1 means start from the beginning, so last_tid is left out.
@@ -983,17 +982,17 @@ public final class ApiClient {
         }
 
         params.put("version", "2");
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<ThemeList>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<ThemeList>>() {
         });
     }
 
-    public PrivacyAccount<String> praiseThread(String threadId, String postId) {
+    public BaseResult<String> praiseThread(String threadId, String postId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "praise_thread");
         params.put("tid", threadId);
         params.put("pid", postId);
         params.put("version", "2");
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<PrivacyAccount<String>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<String>>() {
         });
     }
 

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.BaseResult2;
-import com.evdavan.sdk.bean.PrivacyAccount;
+import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.Section;
 import com.evdavan.sdk.bean.Theme;
 import com.evdavan.sdk.bean.ThemeList;
@@ -416,7 +416,7 @@ public class ThemeListFragment
   {
     protected final void onPostExecute(Object paramObject)
     {
-      onResult((PrivacyAccount)paramObject);
+      onResult((BaseResult)paramObject);
     }
     
     private SectionLoadTask()
@@ -465,9 +465,9 @@ public class ThemeListFragment
     }
     
 
-    protected final void applyResult(PrivacyAccount paramResult)
+    protected final void applyResult(BaseResult paramResult)
     {
-      TokenResponse localTokenResponse = (TokenResponse)paramResult.getData();
+      TokenResponse localTokenResponse = (TokenResponse)paramResult.getResult();
 
       // The section list and current section are applied first, because the title and the theme
       // load both read currentSection.
@@ -476,7 +476,7 @@ public class ThemeListFragment
       ThemeListFragment.this.fetchThemes(currentSection);
     }
     
-    protected final void onResult(PrivacyAccount paramResult)
+    protected final void onResult(BaseResult paramResult)
     {
       super.onResult(paramResult);
       themeAdapter.setItems(themes);
@@ -511,7 +511,7 @@ public class ThemeListFragment
     
     protected final void onPostExecute(Object paramObject)
     {
-      onResult((PrivacyAccount)paramObject);
+      onResult((BaseResult)paramObject);
     }
     
     public ThemeLoadTask(Section paramSection, long paramLong, boolean paramBoolean)
@@ -584,7 +584,7 @@ public class ThemeListFragment
       ApiClient localApiClient = new ApiClient(ThemeListFragment.this.context);
       // Type 1 is loaded only to fill the pinned cache; the result of type 2 from cursor is what
       // applyResult receives.
-      ThemeList localThemeList = (ThemeList)localApiClient.getForumThreadList(section.getForumId(),1,0L).getPrivacyAgreement();
+      ThemeList localThemeList = (ThemeList)localApiClient.getForumThreadList(section.getForumId(),1,0L).getResult();
       if ((localThemeList != null) && (localThemeList.getThemeList() != null))
       {
         cachedThemes.clear();
@@ -594,7 +594,7 @@ public class ThemeListFragment
     }
     
 
-    protected final void applyResult(PrivacyAccount paramResult)
+    protected final void applyResult(BaseResult paramResult)
     {
       // A refresh replaces the list; loading more adds to it.
       if (refresh) {
@@ -605,7 +605,7 @@ public class ThemeListFragment
         // the old section.
         currentSection = section;
       }
-      ThemeList localThemeList = (ThemeList)paramResult.getPrivacyAgreement();
+      ThemeList localThemeList = (ThemeList)paramResult.getResult();
 
       if (localThemeList != null)
       {
@@ -628,7 +628,7 @@ public class ThemeListFragment
       updateHeader(topCount);
     }
     
-    protected final void onResult(PrivacyAccount paramResult)
+    protected final void onResult(BaseResult paramResult)
     {
       super.onResult(paramResult);
       themeAdapter.setItems(themes);

@@ -294,7 +294,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 				public BaseResult onExecuteEvdavanNetworkInterface() {
 					// The anonymous class captures the effectively-final local account, not a
 					// later value.
-					return new ApiClient(context).refreshAccount(account);
+					return new ApiClient(context).getAccountInfo(account);
 				}
 			}).build();
 

@@ -126,12 +126,12 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
 				if (DisplayUtil.isEmail(account)) {
 					mem.setEmail(account);
 					appManager.updateAccount(mem);
-					AccountDBManager.getInstance(context).saveEmail(
+					AccountDBManager.getInstance(context).updateEmail(
 							mem);
 				} else {
 					mem.setPhone(account);
 					appManager.updateAccount(mem);
-					AccountDBManager.getInstance(context).savePhone(
+					AccountDBManager.getInstance(context).updatePhone(
 							mem);
 				}
 				// Throws NumberFormatException if the stored score is not an integer; for example
@@ -203,7 +203,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
 				LoginManager.getInstance().clearLoginTempInfo(context);
 				LoginManager.getInstance().verifyTokenSimple(context,
 						loginTempInfo.getUserId(), loginTempInfo.getToken(),
-						new LoginManager.ILoginCallback() {
+						new LoginManager.LoginCallback() {
 							@Override
 							public final void onFinished() {
 								finishActivity2();

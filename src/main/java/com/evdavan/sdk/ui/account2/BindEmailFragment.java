@@ -121,7 +121,7 @@ public class BindEmailFragment extends BaseAuthCodeFragment {
 		@Override
 		protected final Object doInBackground(Object[] params) {
 			ApiClient apiClient = new ApiClient(BindEmailFragment.this.context);
-			BaseResult baseResult = apiClient.checkAccount(c);
+			BaseResult baseResult = apiClient.checkUsername(c);
 
 			// A non-zero code from checkAccount means the address cannot be bound, so no email is
 			// sent.

@@ -224,7 +224,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 		@Override
 		protected final Object doInBackground(Object[] params) {
 			ApiClient apiClient = new ApiClient(BindPhoneFragment2.this.context);
-			BaseResult baseResult = apiClient.checkAccount(c);
+			BaseResult baseResult = apiClient.checkUsername(c);
 			// 短信验证码
 			if (baseResult.getCode() == 0) {
 				if(verifyPhoneState){

@@ -97,11 +97,11 @@ public class ModifyNickFragment extends BaseAuthCodeFragment {
                         }
                     }
                 };
-                // Reads the login info again so checkNick compares with the nick at tap time
+                // Reads the login info again so checkNickname compares with the nick at tap time
                 // rather than the one loaded at start.
                 Account account = appManager.getLoginInfo(context);
                 if (account != null) {
-                    if (AccountManager.getInstance().checkNick(context, newNick, account.getNick())
+                    if (AccountManager.checkNickname(context, newNick, account.getNick())
                             && NetworkUtil.getInstance(context).isConnected()) {
                         new AccountManager.ModifyNickTask(context, newNick, account, listener).execute();
                     }

@@ -544,7 +544,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
 
     final String getLoginPhone() {
         if (useLoginManager) {
-            return LoginManager.getInstance().loadLoginTempInfo(context).getPhone();
+            return LoginManager.getInstance().loadLoginTempInfo(context).getShowPhone();
         } else {
             return CorePlatform.getInstance().getLoginInfo(context).getPhone();
         }
@@ -552,7 +552,7 @@ public class RealNameFragment extends BaseAuthCodeFragment {
 
     final String getLoginEmail() {
         if (useLoginManager) {
-            return LoginManager.getInstance().loadLoginTempInfo(context).getEmail();
+            return LoginManager.getInstance().loadLoginTempInfo(context).getShowEmail();
         } else {
             return CorePlatform.getInstance().getLoginInfo(context).getEmail();
         }

@@ -27,7 +27,6 @@ import com.evdavan.sdk.bean.EcTicket;
 import com.evdavan.sdk.bean.FacialTicketInfo;
 import com.evdavan.sdk.bean.Friend;
 import com.evdavan.sdk.bean.Game;
-import com.evdavan.sdk.bean.PrivacyAccount;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.manager.ActivitySdkManager;
@@ -512,8 +511,8 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected final void onAccountLoaded(PrivacyAccount result) {
-            forumInfo = (FacialTicketInfo) result.getData();
+        protected final void onAccountLoaded(BaseResult result) {
+            forumInfo = (FacialTicketInfo) result.getResult();
             if (forumInfo != null) {
                 Account account = ForumInfoFragment.this.appManager.getLoginInfo(context);
                 // Only the current user's own forum info is cached, which is what onResume reads

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.BaseResult2;
-import com.evdavan.sdk.bean.PrivacyAccount;
+import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.QrLoginInfo;
 import com.evdavan.sdk.bean.Theme;
 import com.evdavan.sdk.bean.UserIdentity;
@@ -193,7 +193,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void applyData(PrivacyAccount result) {
+        protected void applyData(BaseResult result) {
             WelcomeToast.show(context, getStringByName("PersonCollectionFragment_9"));
             // The request in doInBackground and this removal use the same index, so themes must
             // not be reordered or reloaded in between.
@@ -208,8 +208,8 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected PrivacyAccount doInBackground(Object[] params) {
-            PrivacyAccount result = new ApiClient(context).unfavoriteThread(themes.get(position).getId());
+        protected BaseResult doInBackground(Object[] params) {
+            BaseResult result = new ApiClient(context).unfavoriteThread(themes.get(position).getId());
             return result;
         }
 
@@ -244,7 +244,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         @Override
         protected void onPostExecute(Object result) {
             // The result is handed straight to onSuccess.
-            onSuccess((PrivacyAccount) result);
+            onSuccess((BaseResult) result);
         }
 
         @Override
@@ -284,7 +284,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void onSuccess(PrivacyAccount result) {
+        protected void onSuccess(BaseResult result) {
             super.onSuccess(result);
             // Uses hasMore as last set by applyData.
             listView.setHasMore(hasMore);
@@ -302,14 +302,14 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void applyData(PrivacyAccount result) {
+        protected void applyData(BaseResult result) {
             // A refresh clears first, so a reload replaces the rows instead of appending
             // duplicates. If resultData is then null, the list stays empty.
             if (refresh) {
                 themes.clear();
             }
 
-            QrLoginInfo resultData = (QrLoginInfo) result.getPrivacyAgreement();
+            QrLoginInfo resultData = (QrLoginInfo) result.getResult();
             if (resultData != null) {
                 List<UserIdentity> loadThemes = resultData.getOrderId();
                 if (loadThemes != null && !loadThemes.isEmpty()) {
@@ -330,9 +330,9 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected PrivacyAccount doInBackground(Object[] params) {
+        protected BaseResult doInBackground(Object[] params) {
             // page is 0 for a refresh and lastId for a "more" load.
-            PrivacyAccount result = new ApiClient(context).getMyFavoriteThreads(page);
+            BaseResult result = new ApiClient(context).getMyFavoriteThreads(page);
             return result;
         }
 

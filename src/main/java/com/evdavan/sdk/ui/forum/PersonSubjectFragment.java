@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.BaseResult2;
-import com.evdavan.sdk.bean.PrivacyAccount;
+import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.Theme;
 import com.evdavan.sdk.bean.ThemeList;
 import com.evdavan.sdk.request.ApiClient;
@@ -133,7 +133,7 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
 
         @Override
         protected void onPostExecute(Object result) {
-            onSuccess((PrivacyAccount) result);
+            onSuccess((BaseResult) result);
         }
 
         @Override
@@ -171,13 +171,13 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void applyData(PrivacyAccount result) {
+        protected void applyData(BaseResult result) {
             // Cleared before the null check, so a refresh with no result leaves an empty list.
             if (refresh) {
                 subjects.clear();
             }
 
-            ThemeList resultData = (ThemeList) result.getPrivacyAgreement();
+            ThemeList resultData = (ThemeList) result.getResult();
             if (resultData != null) {
                 List<Theme> loadSubjects = resultData.getThemeList();
                 if (loadSubjects != null && !loadSubjects.isEmpty()) {
@@ -195,7 +195,7 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void onSuccess(PrivacyAccount result) {
+        protected void onSuccess(BaseResult result) {
             super.onSuccess(result);
             // Needed here because applyData changes only the backing list.
             refreshList();
@@ -213,8 +213,8 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected PrivacyAccount doInBackground(Object[] params) {
-            PrivacyAccount result = new ApiClient(context).getMyThreads(page);
+        protected BaseResult doInBackground(Object[] params) {
+            BaseResult result = new ApiClient(context).getMyThreads(page);
             return result;
         }
 

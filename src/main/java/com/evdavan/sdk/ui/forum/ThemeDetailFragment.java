@@ -35,13 +35,14 @@ import com.evdavan.sdk.bean.BindInfo;
 import com.evdavan.sdk.bean.FacialInitInfo;
 import com.evdavan.sdk.bean.FacialTicketResponse;
 import com.evdavan.sdk.bean.ParsedResult;
-import com.evdavan.sdk.bean.PrivacyAccount;
+import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.Section;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.bean.Theme;
 import com.evdavan.sdk.bean.ThemeDetail;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.request.ApiClient;
+import com.evdavan.sdk.request.ForumErrorMessages;
 import com.evdavan.sdk.manager.ActivitySdkManager;
 import com.evdavan.sdk.ui.BaseAuthCodeFragment;
 import com.evdavan.sdk.ui.BaseWebViewCertainFragment2;
@@ -368,7 +369,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                     if (NetworkUtil.getInstance(context).isConnected()) {
                         new CollectTask() {
                             @Override
-                            protected void onSuccess(PrivacyAccount result) {
+                            protected void onSuccess(BaseResult result) {
                                 super.onSuccess(result);
                                 // 改变收藏按钮状态
                                 collectImage.setSelected(true);
@@ -399,7 +400,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                         }
 
                         @Override
-                        protected void onFailure(PrivacyAccount result) {
+                        protected void onFailure(BaseResult result) {
                             super.onFailure(result);
                             // The flag was flipped before the request. Flipping it back on failure
                             // keeps ascending in step with the list on screen.
@@ -431,7 +432,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                     }
 
                     @Override
-                    protected void onFailure(PrivacyAccount result) {
+                    protected void onFailure(BaseResult result) {
                         super.onFailure(result);
                         // Restores onlyAuthor after a failed toggle, matching the order handler.
                         onlyAuthor = !onlyAuthor;
@@ -575,9 +576,9 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected final void onSuccess(PrivacyAccount result) {
+        protected final void onSuccess(BaseResult result) {
             // 初始化请求一页的数据
-            ThemeDetail themeDetail = (ThemeDetail) result.getData();
+            ThemeDetail themeDetail = (ThemeDetail) result.getResult();
             // 设置标题为有效标题
             theme.setTitle(themeDetail.getSubject());
             this.replies = themeDetail.getPostList();
@@ -632,7 +633,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void onFailure(PrivacyAccount result) {
+        protected void onFailure(BaseResult result) {
             super.onFailure(result);
             scheduleGoBack();
         }
@@ -779,8 +780,8 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected final void onSuccess(PrivacyAccount result) {
-            BindInfo bindInfo = (BindInfo) result.getData();
+        protected final void onSuccess(BaseResult result) {
+            BindInfo bindInfo = (BindInfo) result.getResult();
             if (bindInfo != null) {
                 bindInfo.prepareForDisplay();
                 bindInfo.setAuthorTitle(getStringByName("lib_theme_my_reply"));
@@ -807,7 +808,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             }
 
             WelcomeToast.show(context, getStringByName("ThemeDetailFragment_16"));
-            ActivitySdkManager.hasActivitySdk().setReplied(true);
+            ActivitySdkManager.getInstance().setNeedRefresh(true);
         }
 
         @Override
@@ -819,9 +820,9 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             // attachment id is skipped, and the reply is still sent with the ids that succeeded.
             if (mPhotoSelector.getPhotos() != null && !mPhotoSelector.getPhotos().isEmpty()) {
                 for (FacialTicketResponse ticket : mPhotoSelector.getPhotos()) {
-                    PrivacyAccount uploadResult = client.uploadForumAttachment(ticket.getPath());
+                    BaseResult uploadResult = client.uploadForumAttachment(ticket.getPath());
                     if (uploadResult.getCode() == 0) {// 上传图片成功
-                        ParsedResult parsedResult = (ParsedResult) uploadResult.getData();
+                        ParsedResult parsedResult = (ParsedResult) uploadResult.getResult();
                         if (parsedResult != null && parsedResult.getAttachmentId() > 0) {
                             photoNumbers.add(parsedResult.getAttachmentId());
                         }
@@ -834,12 +835,12 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         private ArrayList<BindInfo> replyList;
 
         @Override
-        protected final void onFailure(PrivacyAccount result) {
+        protected final void onFailure(BaseResult result) {
             // Only this result code clears the form and shows the server message. Other failures
             // keep the typed text and photos so they can be sent again.
             if (result.getCode() == 101245) {
                 resetReplyForm();
-                WelcomeToast.show(context, result.getMessage(context));
+                WelcomeToast.show(context, ForumErrorMessages.getErrorMessage(context, result.getCode()));
             }
         }
 
@@ -884,7 +885,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected final void onSuccess(PrivacyAccount result) {
+        protected final void onSuccess(BaseResult result) {
             super.onSuccess(result);
             // 改变UI状态，为已赞
             String praiseTypeStr = praiseType == 1 ? "post" : "comment";
@@ -892,9 +893,9 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected final void onFailure(PrivacyAccount result) {
+        protected final void onFailure(BaseResult result) {
             super.onFailure(result);
-            WelcomeToast.show(context, (String) result.getData());
+            WelcomeToast.show(context, (String) result.getResult());
         }
 
         protected void onTaskEnd() {
@@ -908,7 +909,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void onSuccess(PrivacyAccount result) {
+        protected void onSuccess(BaseResult result) {
             WelcomeToast.show(context, getStringByName("ThemeDetailFragment_18"));
         }
 

@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.stats.EventReporter;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.common.ReportParams;
 
@@ -23,8 +23,7 @@ final class EmailLoginClickListener implements View.OnClickListener {
         ActivityLogin.startLoginPageWithCheck(page.context, LocalLoginFragment.class, (short) 0,
                 ((LoginManager.LoginCheck) page.getActivity()).check());
 
-        EventReporter.getInstance();
-        EventReporter.reportEvent(page.context, "clickEvdaVanEmailLoginButton", ReportParams.buildEmptyUidParams());
+        DfgaManager.getInstance().reportEvent(page.context, "clickEvdaVanEmailLoginButton", ReportParams.buildEmptyUidParams());
     }
 
 }

@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.stats.EventReporter;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.common.ReportParams;
 
 /**
@@ -19,8 +19,7 @@ final class QqLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         page.startLogin((short) 1);
-        EventReporter.getInstance();
-        EventReporter.reportEvent(page.context, "clickQQLoginButton", ReportParams.buildEmptyUidParams());
+        DfgaManager.getInstance().reportEvent(page.context, "clickQQLoginButton", ReportParams.buildEmptyUidParams());
     }
 
 }

@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.stats.EventReporter;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.common.ReportParams;
 
@@ -22,8 +22,7 @@ final class TortaTixLoginClickListener implements View.OnClickListener {
         ActivityLogin.startLoginPageWithCheck(page.context, KindTipsFragment.class, (short) 3,
                 ((LoginManager.LoginCheck) page.getActivity()).check());
 
-        EventReporter.getInstance();
-        EventReporter.reportEvent(page.context, "clickTortaTixLoginButton", ReportParams.buildEmptyUidParams());
+        DfgaManager.getInstance().reportEvent(page.context, "clickTortaTixLoginButton", ReportParams.buildEmptyUidParams());
     }
 
 }

@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.login;
 
 import android.view.View;
 
-import com.evdavan.pay.stats.EventReporter;
+import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.common.ReportParams;
 
 /**
@@ -18,8 +18,7 @@ final class WeChatLoginClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        EventReporter.getInstance();
-        EventReporter.reportEvent(page.context, "clickWeChatLoginButton", ReportParams.buildEmptyUidParams());
+        DfgaManager.getInstance().reportEvent(page.context, "clickWeChatLoginButton", ReportParams.buildEmptyUidParams());
         page.startLogin((short) 13);
     }
 

@@ -24,8 +24,7 @@ import com.evdavan.sdk.bean.Message;
 import com.evdavan.sdk.bean.Session;
 import com.evdavan.sdk.cache2.CacheManager;
 import com.evdavan.sdk.db.ChatDbManager;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager.FacePermissionCallback;
+import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.request.ImageLoader;
@@ -315,8 +314,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		// Restores the saved draft for this session only; chats opened by user id have no session
 		// yet and start empty.
 		if (session != null) {
-			BeforeLoginCheckManager.getListener().getInstance();
-			String content = FacePermissionCallback.getDraft(context, session.getSessionId());
+			String content = AppPreferences.getInstance().getDraft(context, session.getSessionId());
 			if (!TextUtils.isEmpty(content)) {
 				editText.setText(content);
 			}
@@ -342,8 +340,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		} else {
 			String content = editText.getText().toString().trim();
 			if (session != null) {
-				BeforeLoginCheckManager.getListener().getInstance();
-				FacePermissionCallback.saveDraft(context, session.getSessionId(), content);
+				AppPreferences.getInstance().saveDraft(context, session.getSessionId(), content);
 			}
 			goBack2();
 		}
@@ -413,8 +410,7 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 		// The read position is saved only when a message from another user was seen, which means
 		// lastMessageId is greater than 0.
 		if (session != null && lastMessageId > 0) {
-			BeforeLoginCheckManager.getListener().getInstance();
-			FacePermissionCallback.saveReadMessageId(context, session.getSessionId(), lastMessageId);
+			AppPreferences.getInstance().saveReadMessageId(context, session.getSessionId(), lastMessageId);
 		}
 		// Stops polling. Without this the scheduler would keep posting to handler3 after the view
 		// is gone.

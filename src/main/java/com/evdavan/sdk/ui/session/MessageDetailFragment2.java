@@ -17,7 +17,7 @@ import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.Message;
 import com.evdavan.sdk.bean.Session;
 import com.evdavan.sdk.db.ChatDbManager;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager;
+import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.request.NetworkRequest;
 import com.evdavan.sdk.request.NetworkRequester;
@@ -244,7 +244,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
             }
         });
         if (session != null) {
-            String draft = BeforeLoginCheckManager.getListener().getInstance().getDraft(context, session.getSessionId());
+            String draft = AppPreferences.getInstance().getDraft(context, session.getSessionId());
             if (!TextUtils.isEmpty(draft)) {
                 replyEdit.setText(draft);
             }
@@ -266,7 +266,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
     public void onReturnClicked() {
         String msg = replyEdit.getText().toString().trim();
         if (session != null) {
-            BeforeLoginCheckManager.getListener().getInstance().saveDraft(context, session.getSessionId(), msg);
+            AppPreferences.getInstance().saveDraft(context, session.getSessionId(), msg);
         }
         goBack2();
     }
@@ -333,7 +333,7 @@ public class MessageDetailFragment2 extends BaseAuthCodeFragment implements Resi
         super.onDestroy();
         Session current = session;
         if (current != null && lastMessageId > 0) {
-            BeforeLoginCheckManager.getListener().getInstance().saveLastMessageId(context, current.getSessionId(), lastMessageId);
+            AppPreferences.getInstance().saveReadMessageId(context, current.getSessionId(), lastMessageId);
         }
         scheduler.shutdownNow();
     }

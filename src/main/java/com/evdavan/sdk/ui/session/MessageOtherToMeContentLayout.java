@@ -6,8 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.evdavan.sdk.bean.Message;
 import com.evdavan.sdk.bean.Session;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager.FacePermissionCallback;
+import com.evdavan.sdk.manager.AppPreferences;
 
 /**
  * Received message row with text; it keeps its own showTime, separate from the parent's.
@@ -32,8 +31,7 @@ public final class MessageOtherToMeContentLayout extends MessageOtherToMeLayout 
         if(!showTime){
         	this.tipsView.setVisibility(View.INVISIBLE);
         }else{
-        	BeforeLoginCheckManager.getListener().getFacePermissionCallback();
-        	long InfoTime = FacePermissionCallback.getLastReadMessageId(context,message.getSessionId());
+        	long InfoTime = AppPreferences.getInstance().getLastReadMessageId(context,message.getSessionId());
         	
     		if(InfoTime != 0 && message.getMessageId() <= InfoTime){
     			this.tipsView.setVisibility(View.INVISIBLE);

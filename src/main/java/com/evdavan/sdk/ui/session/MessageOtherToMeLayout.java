@@ -15,8 +15,7 @@ import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.annotation.Injectable;
 import com.evdavan.sdk.bean.Message;
 import com.evdavan.sdk.bean.Session;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager.FacePermissionCallback;
+import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.request.ImageLoader;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.ui.ActivityContainer;
@@ -102,10 +101,8 @@ public class MessageOtherToMeLayout extends RelativeLayout implements MessageIte
         if(!showTime){
         	this.tipsView.setVisibility(View.INVISIBLE);	
         }else{
-        	// Return value unused; the last read id is looked up by the static call below.
-        	BeforeLoginCheckManager.getListener().getFacePermissionCallback();
         	// Despite its name, InfoTime holds the last read message id for this session.
-        	long InfoTime = FacePermissionCallback.getLastReadMessageId(context,message.getSessionId());
+        	long InfoTime = AppPreferences.getInstance().getLastReadMessageId(context,message.getSessionId());
         	
         	// The tip stays hidden for messages up to the last one already read
     		if(InfoTime != 0 && message.getMessageId() <= InfoTime){

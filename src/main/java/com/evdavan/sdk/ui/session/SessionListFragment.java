@@ -14,7 +14,6 @@ import com.evdavan.sdk.bean.Session;
 import com.evdavan.sdk.bean.SessionBase;
 import com.evdavan.sdk.bean.SystemSession;
 import com.evdavan.sdk.db.ChatDbManager;
-import com.evdavan.sdk.manager.BeforeLoginCheckManager;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.request.NetworkRequest;
 import com.evdavan.sdk.request.NetworkRequester;
@@ -43,7 +42,7 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
 
     protected void initData() {
     	adapter = new SessionListAdapter(this.context,sessions);
-        BeforeLoginCheckManager.getListener().getFacePermissionCallback().refresh(this.context,false);
+        CorePlatform.setHasNewTips(this.context, false);
     }
 
     protected void applyTitle(boolean isDialog) {
