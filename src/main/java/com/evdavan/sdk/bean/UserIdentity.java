@@ -58,7 +58,7 @@ public class UserIdentity {
     // 以下为论坛收藏(我的收藏列表)的字段
     @Expose
     @SerializedName("favid")
-    private long collectionId; // 收藏id
+    private int collectionId; // 收藏id
 
     @Expose
     @SerializedName("id")
@@ -68,7 +68,7 @@ public class UserIdentity {
     @SerializedName("title")
     private String title;
 
-    public long getCollectionId() {
+    public int getCollectionId() {
         return collectionId;
     }
 

@@ -8,7 +8,7 @@ import android.util.DisplayMetrics;
 
 import com.evdavan.pay.device.DeviceInfo2;
 import com.evdavan.sdk.util.NetworkUtil;
-import com.brimemex.framework.base.device.DeviceUtils;
+import com.wellevia.framework.base.device.DeviceUtils;
 
 /**
  * Lazily created singleton that builds one LogParams and refreshes its changing fields on every

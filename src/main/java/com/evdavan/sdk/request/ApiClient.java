@@ -18,11 +18,11 @@ import com.evdavan.sdk.bean.FacialTicketInfo;
 import com.evdavan.sdk.bean.Friend;
 import com.evdavan.sdk.bean.KeyValueEntry;
 import com.evdavan.sdk.bean.Message;
-import com.evdavan.sdk.bean.OnLineDevices;
+import com.evdavan.sdk.bean.OnlineDevice;
 import com.evdavan.sdk.bean.ParsedResult;
 import com.evdavan.sdk.bean.PayOrder;
 import com.evdavan.sdk.bean.PwdStatus;
-import com.evdavan.sdk.bean.QrLoginInfo;
+import com.evdavan.sdk.bean.CollectionList;
 import com.evdavan.sdk.bean.Session;
 import com.evdavan.sdk.bean.SystemMessage;
 import com.evdavan.sdk.bean.SystemSession;
@@ -506,9 +506,9 @@ public final class ApiClient {
         });
     }
 
-    public BaseResult<List<OnLineDevices>> getOnlineDevices(Account account) {
+    public BaseResult<List<OnlineDevice>> getOnlineDevices(Account account) {
         Map<String, String> requestParams = new HashMap<String, String>(10);
-        return postWithAccount(ApiUrls.getOnLineDevicesUrl, account, requestParams, new TypeToken<BaseResult<List<OnLineDevices>>>() {
+        return postWithAccount(ApiUrls.getOnLineDevicesUrl, account, requestParams, new TypeToken<BaseResult<List<OnlineDevice>>>() {
         });
     }
 
@@ -963,13 +963,13 @@ public final class ApiClient {
         });
     }
 
-    public BaseResult<QrLoginInfo> getMyFavoriteThreads(int lastId) {
+    public BaseResult<CollectionList> getMyFavoriteThreads(int lastId) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("module", "myfavthreadflow");
         params.put("last_favid", Integer.toString(lastId));
         params.put("count", Integer.toString(0));
         params.put("version", "2");
-        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<QrLoginInfo>>() {
+        return getForumResult(ApiUrls.forumApiUrl, params, new TypeToken<BaseResult<CollectionList>>() {
         });
     }
 

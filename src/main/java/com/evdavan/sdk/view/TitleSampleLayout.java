@@ -25,6 +25,10 @@ public class TitleSampleLayout extends LinearLayout {
     private TextView titleView;
     @ResourceId(str_ID = "lib_divider_solid_line")
     protected ImageView solidLine;
+    @ResourceId(str_ID = "lib_right_view")
+    private TextView rightTextView;
+    @ResourceId(str_ID = "lib_refresh")
+    private View middleProgressView;
 
     public TitleSampleLayout(Context context) {
         super(context);
@@ -93,6 +97,37 @@ public class TitleSampleLayout extends LinearLayout {
 
     public void setTitleMaxWidth(int width) {
         titleView.setMaxWidth(width);
+    }
+
+    /**
+     * The right view stays hidden until a listener is set.
+     */
+    public void setRightListener(View.OnClickListener listener) {
+        rightTextView.setVisibility(View.VISIBLE);
+        rightTextView.setOnClickListener(listener);
+    }
+
+    public void setRightText(String text) {
+        rightTextView.setText(text);
+    }
+
+    public void setRightTextViewColor(int color) {
+        rightTextView.setTextColor(color);
+    }
+
+    public void setRightTextViewDrawable(int resId) {
+        rightTextView.setBackgroundResource(resId);
+    }
+
+    /**
+     * The title argument is not used; this only shows the spinner.
+     */
+    public void showMiddleProgressView(String title) {
+        middleProgressView.setVisibility(View.VISIBLE);
+    }
+
+    public void hiddenMiddleProgressView() {
+        middleProgressView.setVisibility(View.INVISIBLE);
     }
 
     public TitleSampleLayout(Context context, AttributeSet attrs) {

@@ -19,7 +19,7 @@ import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.BaseResult2;
-import com.evdavan.sdk.bean.OnLineDevices;
+import com.evdavan.sdk.bean.OnlineDevice;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.manager.AccountManager;
 import com.evdavan.sdk.request.ApiClient;
@@ -102,7 +102,7 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 	
 	private ScrollView scrollView;
 	
-    ArrayList<OnLineDevices> onlineDevices = new ArrayList<OnLineDevices>();
+    ArrayList<OnlineDevice> onlineDevices = new ArrayList<OnlineDevice>();
 	/**
 	 * Starts at 1 until the online device request returns and replaces it with the list size.
 	 */
@@ -264,9 +264,9 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 				@Override
 				public void onSuccess(BaseResult result) {
 					super.onSuccess(result);
-					// Cast assumes the result holds an ArrayList of OnLineDevices; a null result
+					// Cast assumes the result holds an ArrayList of OnlineDevice; a null result
 					// would throw on size().
-					onlineDevices = (ArrayList<OnLineDevices>)result.getResult();
+					onlineDevices = (ArrayList<OnlineDevice>)result.getResult();
 					deviceCount = onlineDevices.size();
 				}
 				

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BaseResult2;
-import com.evdavan.sdk.bean.OnLineDevices;
+import com.evdavan.sdk.bean.OnlineDevice;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.ui.BaseAuthCodeFragment;
 import com.evdavan.sdk.util.ViewInjector2;
@@ -21,7 +21,7 @@ import java.util.List;
 public class DeviceManageFragment extends BaseAuthCodeFragment {
 	
 	private Account account5;
-	private List<OnLineDevices> onLineDevices;
+	private List<OnlineDevice> onLineDevices;
 	private OnlineDevicesAdapter deviceAdapter;
 	@InjectView(name = "lib_login_device_account_textview",type = "id")
 	private TextView accountText;

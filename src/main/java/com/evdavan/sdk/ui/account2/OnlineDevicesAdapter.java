@@ -13,7 +13,7 @@ import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BaseResult;
-import com.evdavan.sdk.bean.OnLineDevices;
+import com.evdavan.sdk.bean.OnlineDevice;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.request.NetworkRequest;
@@ -32,9 +32,9 @@ public final class OnlineDevicesAdapter extends BaseAdapter {
 	Context context;
 	Account account;
 
-	private List<OnLineDevices> devices;
+	private List<OnlineDevice> devices;
 
-	public OnlineDevicesAdapter(Context context, Account account, List<OnLineDevices> devices) {
+	public OnlineDevicesAdapter(Context context, Account account, List<OnlineDevice> devices) {
 		this.context = context;
 		this.account = account;
 		this.devices = devices;
@@ -61,7 +61,7 @@ public final class OnlineDevicesAdapter extends BaseAdapter {
 		View itemView;
 		final DeviceViewHolder viewHolder;
 		// A null list gives a count of 0, so getView is never called with one.
-		final OnLineDevices device = devices.get(position);
+		final OnlineDevice device = devices.get(position);
 
 		if (convertView == null) {
 			itemView = LayoutInflater.from(context).inflate(ResourceHelper.getLayoutId(context, "lib_item_login_device_list"), null);
@@ -79,11 +79,11 @@ public final class OnlineDevicesAdapter extends BaseAdapter {
 
 		// Device types: 2 is Android, 1 is iOS, 4 is PC. Any other type gets the generic "device"
 		// prefix on its text.
-		if (device.getDeviceType() == 2) {
+		if (device.getOsType() == 2) {
 			viewHolder.deviceImage.setBackgroundResource(ResourceHelper.getDrawableId(context, "lib_manage_login_device_android"));
-		} else if (device.getDeviceType() == 1) {
+		} else if (device.getOsType() == 1) {
 			viewHolder.deviceImage.setBackgroundResource(ResourceHelper.getDrawableId(context, "lib_manage_login_device_ios"));
-		} else if (device.getDeviceType() == 4) {
+		} else if (device.getOsType() == 4) {
 			viewHolder.deviceImage.setBackgroundResource(ResourceHelper.getDrawableId(context, "lib_manage_login_device_pc"));
 		}
 
@@ -91,11 +91,11 @@ public final class OnlineDevicesAdapter extends BaseAdapter {
 		// position keeps its offline button and status text invisible. After a kick, a row's
 		// status text stays visible when recycled.
 		if (position > 0) {
-			if (device.getDeviceType() == 2) {
+			if (device.getOsType() == 2) {
 				viewHolder.descriptionText.setText(device.getDeviceName());
-			} else if (device.getDeviceType() == 1) {
+			} else if (device.getOsType() == 1) {
 				viewHolder.descriptionText.setText(device.getDeviceName());
-			} else if (device.getDeviceType() == 4) {
+			} else if (device.getOsType() == 4) {
 				viewHolder.descriptionText.setText(device.getDeviceName());
 			} else {
 				viewHolder.descriptionText.setText(ResourceHelper.getPluginString(context, "lib_device_device") + "  " + device.getDeviceName());
@@ -123,11 +123,11 @@ public final class OnlineDevicesAdapter extends BaseAdapter {
 				}
 			});
 		} else {
-			if (device.getDeviceType() == 2) {
+			if (device.getOsType() == 2) {
 				viewHolder.descriptionText.setText(device.getDeviceName() + " " + ResourceHelper.getPluginString(context, "lib_device_your_device"));
-			} else if (device.getDeviceType() == 1) {
+			} else if (device.getOsType() == 1) {
 				viewHolder.descriptionText.setText(device.getDeviceName() + " " + ResourceHelper.getPluginString(context, "lib_device_your_device"));
-			} else if (device.getDeviceType() == 4) {
+			} else if (device.getOsType() == 4) {
 				viewHolder.descriptionText.setText(device.getDeviceName() + " " + ResourceHelper.getPluginString(context, "lib_device_your_device"));
 			} else {
 				viewHolder.descriptionText.setText(ResourceHelper.getPluginString(context, "lib_device_device") + "  " + device.getDeviceName() + " " +

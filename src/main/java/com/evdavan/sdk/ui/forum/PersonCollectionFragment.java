@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.bean.BaseResult;
-import com.evdavan.sdk.bean.QrLoginInfo;
+import com.evdavan.sdk.bean.CollectionList;
 import com.evdavan.sdk.bean.Theme;
 import com.evdavan.sdk.bean.UserIdentity;
 import com.evdavan.sdk.request.ApiClient;
@@ -309,9 +309,9 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
                 themes.clear();
             }
 
-            QrLoginInfo resultData = (QrLoginInfo) result.getResult();
+            CollectionList resultData = (CollectionList) result.getResult();
             if (resultData != null) {
-                List<UserIdentity> loadThemes = resultData.getOrderId();
+                List<UserIdentity> loadThemes = resultData.getCollectionList();
                 if (loadThemes != null && !loadThemes.isEmpty()) {
                     themes.addAll(loadThemes);
                     // The cursor is the collection id, not the thread id. For example, a page
@@ -323,7 +323,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
                 // The server total is compared with the rows now held. With 25 reported and 20
                 // loaded, more pages are expected; with 20 and 20 they are not. A null resultData
                 // keeps the previous value.
-                hasMore = resultData.getGameName() > themes.size();
+                hasMore = resultData.getTotalCount() > themes.size();
             }
 
             adapter.setItems(themes);

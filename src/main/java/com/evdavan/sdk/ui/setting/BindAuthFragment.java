@@ -113,7 +113,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
                         areaCodeForRequest);
             } else {
                 if (bindAccount != null) {
-                    return apiClient.verifyOtherAccountCellphone(bindAccount, areaCodeForRequest, account, authCode, 12);
+                    return apiClient.verifyCellphoneWithArea(bindAccount, areaCodeForRequest, account, authCode, 12);
                 } else {
                     return apiClient.verifyCellphoneWithArea(appManager.getCurrentAccount(context), areaCodeForRequest, account, authCode, 12);
                 }
