@@ -224,4 +224,24 @@ public class LogParams {
     public void setFreeDisk(final long freeDisk) {
         this.freeDisk = freeDisk;
     }
+
+    /**
+     * Key pair and client type that the web pages receive in their common params. Nothing in the
+     * SDK sets them, so they stay empty.
+     */
+    private String publicKey = "";
+    private String privateKey = "";
+    private String clientType = "";
+
+    public String getPublicKey() {
+        return publicKey;
+    }
+
+    public String getPrivateKey() {
+        return privateKey;
+    }
+
+    public String getClientType() {
+        return clientType;
+    }
 }

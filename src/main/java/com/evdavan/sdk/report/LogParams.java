@@ -226,4 +226,24 @@ public final class LogParams {
         sb.append('}');
         return sb.toString();
     }
+
+    /**
+     * Key pair and client type that the web pages receive in their common params. Nothing in the
+     * SDK sets them, so they stay empty.
+     */
+    private String publicKey = "";
+    private String privateKey = "";
+    private String clientType = "";
+
+    public String getPublicKey() {
+        return publicKey;
+    }
+
+    public String getPrivateKey() {
+        return privateKey;
+    }
+
+    public String getClientType() {
+        return clientType;
+    }
 }

@@ -59,7 +59,7 @@ public class PcLoginConfirmFragment extends BaseFragment {
     @Override
     protected void initData() {
         setReturnEnabled(false);
-        showTitleChangeAccountButton(2);
+        setFragmentFlag(2);
         if (getArguments() != null) {
             gameName = getArguments().getString("scan_code_gamename", "");
             qrValue = getArguments().getString("scan_code_qrvalue", "");

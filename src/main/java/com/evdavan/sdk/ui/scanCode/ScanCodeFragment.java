@@ -79,7 +79,7 @@ public class ScanCodeFragment extends BaseFragment {
     @Override
     protected void initData() {
         setReturnEnabled(true);
-        showTitleChangeAccountButton(2);
+        setFragmentFlag(2);
     }
 
     @Override

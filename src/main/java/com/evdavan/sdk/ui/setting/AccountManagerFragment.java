@@ -116,7 +116,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
 
     private void setupClickListeners() {
         DfgaManager.getInstance().sendEvent(context, 1, "openAccountSetView",
-                CommonUtils.buildEventParams(context));
+                CommonUtils.buildUidParams(context));
         
         // The passport row is shown only when the SDK config switch is on. Its click listener is
         // attached either way.
@@ -140,7 +140,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
             
             @Override
             public void onClick(View v) {
-                DfgaManager.getInstance().sendEvent(context, 1, "pressName", CommonUtils.buildEventParams(context));
+                DfgaManager.getInstance().sendEvent(context, 1, "pressName", CommonUtils.buildUidParams(context));
             
                 Account currAccount = appManager.getCurrentAccount(context);
                 if (currAccount == null) {
@@ -161,7 +161,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                     return;
                 }
                 
-                HashMap<String, String> phoneMap = CommonUtils.buildEventParams(context);
+                HashMap<String, String> phoneMap = CommonUtils.buildUidParams(context);
                 
                 // The order matters. A shown cellphone means a phone is already bound, so the
                 // change flow first asks for the remaining rebind count. A contact info without a
@@ -197,7 +197,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
                         context,
                         1,
                         "clickSetEmailButton",
-                        CommonUtils.buildEventParams(context));
+                        CommonUtils.buildUidParams(context));
                 
                 Account currAccount = appManager.getCurrentAccount(context);
                 if (currAccount == null) {
@@ -237,7 +237,7 @@ public class AccountManagerFragment extends BaseFragment implements AccountManag
             @Override
             public void onClick(View v) {
                 DfgaManager.getInstance().sendEvent(context, 1, "clickAccountPwdButton",
-                        CommonUtils.buildEventParams(context));
+                        CommonUtils.buildUidParams(context));
 
                 Account currAccount = appManager.getCurrentAccount(context);
                 if (currAccount == null) {

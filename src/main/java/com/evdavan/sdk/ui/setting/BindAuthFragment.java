@@ -330,7 +330,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
                         }
                         String platform = ReportParams.getAccountPlatformKey(targetAccount);
                         LoginManager2.getInstance().reportLoginFailureResult(context, platform,
-                                CommonUtils.LOGIN_REPORT_TYPE, result);
+                                CommonUtils.LOGIN_NAME, result);
                     }
 
                     @Override
@@ -340,7 +340,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
                     }
 
                     private void handleLoginState(boolean defaultAccountDiffer) {
-                        LoginManager2.getInstance().reportLogin(context, CommonUtils.LOGIN_REPORT_TYPE);
+                        LoginManager2.getInstance().reportLogin(context, CommonUtils.LOGIN_NAME);
                         if (defaultAccountDiffer) {
                             // When the default account differs it is removed; otherwise the
                             // current one is refreshed.

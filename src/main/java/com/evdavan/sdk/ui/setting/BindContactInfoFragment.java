@@ -109,7 +109,7 @@ public class BindContactInfoFragment extends BaseAuthCodeFragment {
                         }
                         String platform = ReportParams.getAccountPlatformKey(targetAccount);
                         LoginManager2.getInstance().reportLoginFailureResult(context, platform,
-                                CommonUtils.LOGIN_REPORT_TYPE, result);
+                                CommonUtils.LOGIN_NAME, result);
                     }
 
                     @Override
@@ -119,7 +119,7 @@ public class BindContactInfoFragment extends BaseAuthCodeFragment {
                     }
 
                     private void handleLoginState(boolean defaultAccountDiffer) {
-                        LoginManager2.getInstance().reportLogin(context, CommonUtils.LOGIN_REPORT_TYPE);
+                        LoginManager2.getInstance().reportLogin(context, CommonUtils.LOGIN_NAME);
                         if (defaultAccountDiffer) {
                             LoginManager2.getInstance().removeAccount(context);
                         } else {

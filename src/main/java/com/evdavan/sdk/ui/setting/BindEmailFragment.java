@@ -64,13 +64,13 @@ public class BindEmailFragment extends BaseFragment {
                 // Reported even when validation or the network check stops the request.
                 DfgaManager.getInstance()
                         .sendEvent(context, 1, "clickSetEmailNextButton",
-                                CommonUtils.buildEventParams(context));
+                                CommonUtils.buildUidParams(context));
             }
         });
         
         DfgaManager.getInstance()
         .sendEvent(context, 1, "openSetEmailView",
-                CommonUtils.buildEventParams(context));
+                CommonUtils.buildUidParams(context));
         
         fixDotComInput();
 

@@ -182,7 +182,7 @@ public class BindPhoneFragment extends BaseFragment {
 
             @Override
             public void onClick(View v) {
-                DfgaManager.getInstance().sendEvent(context, 1, "clickSetPhoneButton", CommonUtils.buildContextParams(context));
+                DfgaManager.getInstance().sendEvent(context, 1, "clickSetPhoneButton", CommonUtils.buildUidParams(context));
                 // Stored trimmed, so the value validated and sent is the same one saved as input
                 // state.
                 phone = phoneEdit.getText().toString().trim();
@@ -195,7 +195,7 @@ public class BindPhoneFragment extends BaseFragment {
             }
         });
 
-        HashMap<String, String> dfgaPrams = CommonUtils.buildContextParams(context);
+        HashMap<String, String> dfgaPrams = CommonUtils.buildUidParams(context);
         dfgaPrams.put("source", source);
         DfgaManager.getInstance().sendEvent(context, 1, "openSetPhoneView", dfgaPrams);
 
@@ -228,7 +228,7 @@ public class BindPhoneFragment extends BaseFragment {
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DfgaManager.getInstance().sendEvent(context, 1, "clickSetPhoneJumpButton", CommonUtils.buildContextParams(context));
+                DfgaManager.getInstance().sendEvent(context, 1, "clickSetPhoneJumpButton", CommonUtils.buildUidParams(context));
                 handleSkip();
             }
         });

@@ -186,7 +186,7 @@ public class CancelBindFragment extends BaseFragment {
     }
 
     private void setupBindPhoneView() {
-        DfgaManager.getInstance().sendEvent(context, 1, "openBindPhoneView", CommonUtils.getCommonParams(context));
+        DfgaManager.getInstance().sendEvent(context, 1, "openBindPhoneView", CommonUtils.buildUidParams(context));
         if (bindInfoState) {
             actionButton.setText(getStringByName("lib_confirm"));
             actionButton.setOnClickListener(new View.OnClickListener() {
@@ -240,7 +240,7 @@ public class CancelBindFragment extends BaseFragment {
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DfgaManager.getInstance().sendEvent(context, 1, "clickChangePhoneButton", CommonUtils.getCommonParams(context));
+                DfgaManager.getInstance().sendEvent(context, 1, "clickChangePhoneButton", CommonUtils.buildUidParams(context));
                 boolean isNetworkAvailable = NetworkUtil2.getInstance(context).isNetworkAvailable();
                 if (isNetworkAvailable) {
                     // An auth code is sent to the account's phone before the change flow begins.

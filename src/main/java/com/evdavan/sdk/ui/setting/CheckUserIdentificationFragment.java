@@ -51,7 +51,7 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 	private String realName;
 	private String idNumber;
 	private boolean overseas;
-	private final String source = CommonUtils.REALNAME_SOURCE_DEFAULT;
+	private final String source = CommonUtils.defaultSource;
 	private final String typeCode = "1";
 	private boolean nameFocused;
 	private boolean idFocused;
@@ -83,7 +83,7 @@ public class CheckUserIdentificationFragment extends BaseFragment {
 
 	private void setupConfirmAction() {
 		HashMap<String, String> params = ReportParams.buildLongUidParams(userId);
-		params.put("type", overseas ? CommonUtils.REALNAME_TYPE_OVERSEAS : CommonUtils.REALNAME_TYPE_DOMESTIC);
+		params.put("type", overseas ? CommonUtils.typeOversea : CommonUtils.typeDomestic);
 		params.put("source", source);
 		DfgaManager.getInstance().reportEvent2(context, "openRealNameView", params);
 		HashMap<String, String> map2 = ReportParams.buildAccountUidParams(CorePlatform.getInstance().getCurrentAccount(context));

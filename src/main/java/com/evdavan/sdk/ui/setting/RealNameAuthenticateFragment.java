@@ -40,7 +40,7 @@ public class RealNameAuthenticateFragment extends BaseFragment {
     }
 
     private void showRealNameInfo() {
-        HashMap<String, String> params = CommonUtils.newParams();
+        HashMap<String, String> params = CommonUtils.buildEmptyUidParams();
         params.put("type", oversea ? CommonUtils.typeOversea : CommonUtils.typeDomestic);
         params.put("source", source);
         // The open event is sent before the null check, so it is reported even when the

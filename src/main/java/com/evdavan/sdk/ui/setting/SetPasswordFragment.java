@@ -139,7 +139,7 @@ public class SetPasswordFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 authCodeEdit.setText("");
-                HashMap<String, String> params = CommonUtils.newParams(context);
+                HashMap<String, String> params = CommonUtils.buildUidParams(context);
                 if (StringUtils.isEmail(account)) {
                     params.put("email", account);
                     params.put("type", emailAuthCodeType);
