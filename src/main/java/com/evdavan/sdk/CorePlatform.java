@@ -19,12 +19,14 @@ import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AppInfo;
 import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.BaseResult2;
+import com.evdavan.sdk.bean.SystemSession;
 import com.evdavan.sdk.bean.KeyValueEntry;
 import com.evdavan.sdk.bean.WebViewUrl;
 import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.common.ReportParams;
 import com.evdavan.sdk.common.ThirdPlatform;
 import com.evdavan.sdk.db.AccountDBManager;
+import com.evdavan.sdk.db.ChatDbManager;
 import com.evdavan.sdk.floatwindow.FloatWindowManager;
 import com.evdavan.sdk.lite.OnLiteLoginStateListener;
 import com.evdavan.sdk.manager.AppPreferences;
@@ -46,6 +48,7 @@ import com.evdavan.sdk.util.ToastUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -652,6 +655,38 @@ public class CorePlatform {
 
     public void setPendingScanCode(KeyValueEntry pendingScanCode) {
         this.pendingScanCode = pendingScanCode;
+    }
+
+    /**
+     * 拉取三类系统会话（1、2、3）在本地最后一条消息之后的新消息并保存，完成后在主线程回调listener
+     */
+    public void requestUpdate(final Context context, final ResponseListener listener) {
+        new ProgressTask(context, null) {
+            @Override
+            protected Object doInBackground(Object... params) {
+                Account account = getLoginInfo(context);
+                ChatDbManager chatDbManager = ChatDbManager.getInstance(context);
+                BaseResult<List<SystemSession>> result = new ApiClient(context).getSystemSessions(account,
+                        chatDbManager.getLastSystemMessageId(account, 1),
+                        chatDbManager.getLastSystemMessageId(account, 2),
+                        chatDbManager.getLastSystemMessageId(account, 3));
+                if (result != null && result.getCode() == 0) {
+                    chatDbManager.saveSystemSessions(account, result.getResult());
+                }
+                return result;
+            }
+
+            @Override
+            protected void handleResult(BaseResult<?> result) {
+                BaseResult2<Object> response = new BaseResult2<Object>();
+                if (result != null) {
+                    response.setCode(result.getCode());
+                    response.setMessage(result.getMessage());
+                    response.setResult(result.getResult());
+                }
+                listener.onResponse(response);
+            }
+        }.startTask();
     }
 
     public interface ResponseListener {

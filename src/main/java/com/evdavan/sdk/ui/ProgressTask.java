@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.evdavan.sdk.bean.BaseResult;
+import com.evdavan.sdk.util.NetworkUtil2;
 
 /**
  * 带进度框的后台任务：执行时显示msg进度框，结束后按BaseResult的code分发，0为成功
@@ -34,6 +35,11 @@ public abstract class ProgressTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected void onPreExecute() {
+        // 检查不通过的任务直接取消，不再执行
+        if (checkNetwork()) {
+            cancel(true);
+            return;
+        }
         // 只有Activity才能显示进度框，没有提示语时不显示
         if (message == null || !(context instanceof Activity) || ((Activity) context).isFinishing()) {
             return;
@@ -64,6 +70,13 @@ public abstract class ProgressTask extends AsyncTask<Object, Object, Object> {
     protected void onCancelled() {
         dismissDialog();
         onCancel();
+    }
+
+    /**
+     * 执行前检查，返回true时任务取消；默认无网络时提示并取消
+     */
+    protected boolean checkNetwork() {
+        return !NetworkUtil2.getInstance(context).checkNetwork();
     }
 
     protected void handleResult(BaseResult<?> result) {

@@ -1,6 +1,7 @@
 package com.tortatix.zhuxian.notification;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -104,9 +105,14 @@ public class NotificationService extends Service {
     public void show(String msg) {
         // A new id for each call keeps earlier notifications from being replaced.
         tag++;
+        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Android 8.0 起通知只在已创建的渠道上显示
+        if (Build.VERSION.SDK_INT >= 26) {
+            mNotificationManager.createNotificationChannel(new NotificationChannel(PUSH_TAG, getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         //用builder来设置参数
         NotificationCompat.Builder mBuilder = new NotificationCompat
-                .Builder(this)
+                .Builder(this, PUSH_TAG)
                 .setSmallIcon(R.drawable.smallicon) //：设置状态栏中的小图片
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.app_icon))
                 .setContentTitle(getResources().getString(R.string.app_name))
@@ -123,11 +129,10 @@ public class NotificationService extends Service {
         // 为返回堆栈添加Intent。
         stackBuilder.addNextIntent(resultIntent);
         // All notifications share request code 0, so with FLAG_UPDATE_CURRENT they share one
-        // PendingIntent.
+        // PendingIntent. Android 12 起必须指明可变性
         PendingIntent resultPendingIntent = stackBuilder.
-                getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+                getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(resultPendingIntent);
-        NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         //通过builder.build()方法生成Notification对象,并发送通知,id=tag
         Notification notify = mBuilder.build();
         notify.defaults |= Notification.DEFAULT_SOUND;

@@ -416,7 +416,7 @@ public class ThemeListFragment
   {
     protected final void onPostExecute(Object paramObject)
     {
-      onResult((BaseResult)paramObject);
+      super.onPostExecute(paramObject);
     }
     
     private SectionLoadTask()
@@ -425,7 +425,7 @@ public class ThemeListFragment
     }
     
 
-    protected final boolean isCancelable()
+    protected final boolean checkNetwork()
     {
       // A gone or finishing activity cancels the task, so its results never touch the views.
       if ((getActivity() == null) || (getActivity().isFinishing()))
@@ -433,7 +433,7 @@ public class ThemeListFragment
         cancel(true);
         return true;
       }
-      boolean bool = super.isCancelable();
+      boolean bool = super.checkNetwork();
       if (bool)
       {
         // Each of these hooks puts the list, its footer and the empty view back in step with the
@@ -465,7 +465,7 @@ public class ThemeListFragment
     }
     
 
-    protected final void applyResult(BaseResult paramResult)
+    protected final void onSuccess(BaseResult paramResult)
     {
       TokenResponse localTokenResponse = (TokenResponse)paramResult.getResult();
 
@@ -476,9 +476,9 @@ public class ThemeListFragment
       ThemeListFragment.this.fetchThemes(currentSection);
     }
     
-    protected final void onResult(BaseResult paramResult)
+    protected final void handleResult(BaseResult paramResult)
     {
-      super.onResult(paramResult);
+      super.handleResult(paramResult);
       themeAdapter.setItems(themes);
       themeListView.setHasMore(hasMore);
       themeListView.onRefreshComplete();
@@ -511,7 +511,7 @@ public class ThemeListFragment
     
     protected final void onPostExecute(Object paramObject)
     {
-      onResult((BaseResult)paramObject);
+      super.onPostExecute(paramObject);
     }
     
     public ThemeLoadTask(Section paramSection, long paramLong, boolean paramBoolean)
@@ -526,12 +526,12 @@ public class ThemeListFragment
     }
     
 
-    protected final boolean isCancelable()
+    protected final boolean checkNetwork()
     {
       boolean bool = true;
       // Work goes on only if the base allows it and there is a section; otherwise the list is
       // reset and the task is cancelled.
-      if ((!super.isCancelable()) && (section != null))
+      if ((!super.checkNetwork()) && (section != null))
       {
         bool = false;
       }
@@ -583,7 +583,7 @@ public class ThemeListFragment
     {
       ApiClient localApiClient = new ApiClient(ThemeListFragment.this.context);
       // Type 1 is loaded only to fill the pinned cache; the result of type 2 from cursor is what
-      // applyResult receives.
+      // onSuccess receives.
       ThemeList localThemeList = (ThemeList)localApiClient.getForumThreadList(section.getForumId(),1,0L).getResult();
       if ((localThemeList != null) && (localThemeList.getThemeList() != null))
       {
@@ -594,7 +594,7 @@ public class ThemeListFragment
     }
     
 
-    protected final void applyResult(BaseResult paramResult)
+    protected final void onSuccess(BaseResult paramResult)
     {
       // A refresh replaces the list; loading more adds to it.
       if (refresh) {
@@ -628,9 +628,9 @@ public class ThemeListFragment
       updateHeader(topCount);
     }
     
-    protected final void onResult(BaseResult paramResult)
+    protected final void handleResult(BaseResult paramResult)
     {
-      super.onResult(paramResult);
+      super.handleResult(paramResult);
       themeAdapter.setItems(themes);
       themeListView.setHasMore(hasMore);
       if (refresh)

@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.BaseResult;
+import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.db.AccountDBManager;
 import com.evdavan.sdk.manager.AccountManager;
@@ -55,6 +56,35 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
 	}
 
 	@Override
+	protected BaseResult2<?> requestResendCode(String countryId, String account) {
+		return toResult2(sendAuthCode(countryId, account));
+	}
+
+	@Override
+	protected BaseResult2<?> requestVerifyCode(String countryId, String account, String authCode) {
+		return toResult2(verifyAuthCode(countryId, account, authCode));
+	}
+
+	@Override
+	protected void onVerifyResult(BaseResult2<?> result, String account) {
+		onBindSuccess(account);
+	}
+
+	/**
+	 * Carries a request/ApiClient result over to the BaseResult2 the base class routes; null stays
+	 * null.
+	 */
+	static BaseResult2<Object> toResult2(BaseResult<?> result) {
+		if (result == null) {
+			return null;
+		}
+		BaseResult2<Object> result2 = new BaseResult2<Object>();
+		result2.setCode(result.getCode());
+		result2.setMessage(result.getMessage());
+		result2.setResult(result.getResult());
+		return result2;
+	}
+
 	protected final BaseResult<?> sendAuthCode(String countryId, String account) {
 		ApiClient apiClient = new ApiClient(context);
 		if (TextUtils.isEmpty(account)) {
@@ -64,10 +94,10 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
 			return apiClient.sendEmailAuthCode(appManager.getCurrentAccount(context), account);
 		} else {
 			if(verifyPhoneState){
-				// authCodeType is only assigned on the verify and type-3 paths; other paths keep
+				// dfgaAuthCodeType is only assigned on the verify and type-3 paths; other paths keep
 				// whatever value it already had.
-				authCodeType = "8";
-				return apiClient.sendVerifyPhoneAuthCode(appManager.getCurrentAccount(context),
+				dfgaAuthCodeType = "8";
+				return apiClient.requestPhoneCaptcha(appManager.getCurrentAccount(context),
 						countryId,account);
 			}else{
 				// type 3: binding a phone before login finishes
@@ -76,7 +106,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
 					// and token saved during login.
 					LoginManager.LoginTempInfo loginTempInfo = LoginManager.getInstance()
 							.getLoginTempInfo(context);
-					authCodeType = "12-1";
+					dfgaAuthCodeType = "12-1";
 					return apiClient.sendPhoneAuthCode(loginTempInfo.getUserId(),
 							loginTempInfo.getToken(), countryId, account, 13);
 				} else {
@@ -90,12 +120,11 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
 
 	@Override
 	protected final String getAuthCodeType() {
-		// String.valueOf turns a null authCodeType into the text "null" instead of passing null
-		// on.
-		return String.valueOf(authCodeType);
+		// String.valueOf turns a null dfgaAuthCodeType into the text "null" instead of passing
+		// null on.
+		return String.valueOf(dfgaAuthCodeType);
 	}
 
-	@Override
 	protected final BaseResult<?> verifyAuthCode(String countryId,
 			String account, String authCode) {
 		ApiClient apiClient = new ApiClient(context);
@@ -116,7 +145,6 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
 		}
 	}
 
-	@Override
 	protected final void onBindSuccess(String account) {
 		// Type 3 skips the local account update, since no current account exists until login
 		// completes.
@@ -125,12 +153,12 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
 			if (mem != null) {
 				if (DisplayUtil.isEmail(account)) {
 					mem.setEmail(account);
-					appManager.updateAccount(mem);
+					appManager.setCurrentAccount(mem);
 					AccountDBManager.getInstance(context).updateEmail(
 							mem);
 				} else {
 					mem.setPhone(account);
-					appManager.updateAccount(mem);
+					appManager.setCurrentAccount(mem);
 					AccountDBManager.getInstance(context).updatePhone(
 							mem);
 				}

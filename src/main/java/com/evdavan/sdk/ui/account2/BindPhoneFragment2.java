@@ -18,12 +18,12 @@ import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.bean.CountryCode;
 import com.evdavan.sdk.c.ResourceHelper;
+import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.ui.BaseAuthCodeFragment;
 import com.evdavan.sdk.ui.BaseFragment;
-import com.evdavan.sdk.ui.login.CountryCodePickerAdapter;
 import com.evdavan.sdk.ui.login.CountryCodeListAdapter;
 import com.evdavan.sdk.ui.view.HiddenPopUp;
 import com.evdavan.sdk.util.DisplayUtil;
@@ -229,7 +229,7 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 			if (baseResult.getCode() == 0) {
 				if(verifyPhoneState){
 					// In verify mode the current account is used even when the type is 3.
-					return apiClient.sendVerifyPhoneAuthCode(BindPhoneFragment2.this.appManager.getCurrentAccount(BindPhoneFragment2.this.context),countryId2, c);
+					return apiClient.requestPhoneCaptcha(BindPhoneFragment2.this.appManager.getCurrentAccount(BindPhoneFragment2.this.context),countryId2, c);
 				}else {
 					if (bindPhoneType == 3) {
 						LoginManager.LoginTempInfo loginTempInfo = LoginManager.getInstance()
@@ -267,13 +267,13 @@ public class BindPhoneFragment2 extends BaseAuthCodeFragment {
 
 	@Override
 	public void goBack2() {
-		// On the pre-login bind, back opens the country picker page with the after-bind login type
-		// instead of closing.
+		// On the pre-login bind, back opens the settings bind page in the same type 3, whose own
+		// back asks with lib_bind_phone_tips_before_login whether to continue or leave the account.
 		if (bindPhoneType == 3) {
 			Bundle bundle = new Bundle();
-			bundle.putShort(CountryCodePickerAdapter.LOGIN_TYPE, CountryCodePickerAdapter.LOGIN_TYPE_AFTER_BIND);
-			bundle.putString(CountryCodePickerAdapter.TITLE, getStringByName("lib_bind_phone_tips_before_login"));
-			startFragment(CountryCodePickerAdapter.class, bundle);
+			bundle.putShort(CommonUtils.BIND_PHONE_TYPE_EXTRA, bindPhoneType);
+			bundle.putString("title", getStringByName("lib_bind_phone_tips_before_login"));
+			startFragment(com.evdavan.sdk.ui.setting.BindPhoneFragment.class, bundle);
 		} else {
 			super.goBack2();
 		}

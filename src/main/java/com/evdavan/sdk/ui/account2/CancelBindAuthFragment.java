@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.evdavan.sdk.bean.BaseResult;
+import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.ui.BaseAuthCodeFragment;
@@ -36,6 +37,20 @@ public class CancelBindAuthFragment extends BaseAuthCodeFragment {
     }
 
     @Override
+    protected BaseResult2<?> requestResendCode(String countryId, String account) {
+        return BindAuthFragment.toResult2(sendAuthCode(countryId, account));
+    }
+
+    @Override
+    protected BaseResult2<?> requestVerifyCode(String countryId, String account, String authCode) {
+        return BindAuthFragment.toResult2(verifyAuthCode(countryId, account, authCode));
+    }
+
+    @Override
+    protected void onVerifyResult(BaseResult2<?> result, String account) {
+        onBindSuccess(account);
+    }
+
     protected final BaseResult<?> sendAuthCode(String countryId, String account) {
         ApiClient apiClient = new ApiClient(context);
         if (TextUtils.isEmpty(account)) {
@@ -51,22 +66,20 @@ public class CancelBindAuthFragment extends BaseAuthCodeFragment {
 
     @Override
     protected final String getAuthCodeType() {
-        // Unlike BindAuthFragment, this returns authCodeType as is, so it may be null.
-        return authCodeType;
+        // Unlike BindAuthFragment, this returns dfgaAuthCodeType as is, so it may be null.
+        return dfgaAuthCodeType;
     }
 
-    @Override
     protected final BaseResult<?> verifyAuthCode(String countryId, String account, String authCode) {
         ApiClient apiClient = new ApiClient(context);
         if (DisplayUtil.isEmail(account)) {
             return apiClient.verifyBoundEmail(appManager.getCurrentAccount(context), account, authCode);
         } else {
             // The bound-phone check sends no country id, only the account and the code.
-            return apiClient.verifyBoundPhone(appManager.getCurrentAccount(context), account, authCode);
+            return apiClient.verifyPhoneCaptchaForAccount(appManager.getCurrentAccount(context), account, authCode);
         }
     }
 
-    @Override
     protected final void onBindSuccess(String account) {
         if (DisplayUtil.isEmail(account)) {
             // A new email bind starts with no arguments.

@@ -511,7 +511,7 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected final void onAccountLoaded(BaseResult result) {
+        protected final void onSuccess(BaseResult result) {
             forumInfo = (FacialTicketInfo) result.getResult();
             if (forumInfo != null) {
                 Account account = ForumInfoFragment.this.appManager.getLoginInfo(context);

@@ -193,7 +193,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void applyData(BaseResult result) {
+        protected void onSuccess(BaseResult result) {
             WelcomeToast.show(context, getStringByName("PersonCollectionFragment_9"));
             // The request in doInBackground and this removal use the same index, so themes must
             // not be reordered or reloaded in between.
@@ -213,7 +213,6 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
             return result;
         }
 
-        @Override
         protected void onFinish() {
             throw new AbstractMethodError();
         }
@@ -243,8 +242,8 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
 
         @Override
         protected void onPostExecute(Object result) {
-            // The result is handed straight to onSuccess.
-            onSuccess((BaseResult) result);
+            // The result is handed straight to handleResult, after the dialog is closed.
+            super.onPostExecute(result);
         }
 
         @Override
@@ -269,7 +268,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onCancel() {
             if (refresh) {
                 listView.onRefreshComplete();
             } else {
@@ -284,9 +283,9 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void onSuccess(BaseResult result) {
-            super.onSuccess(result);
-            // Uses hasMore as last set by applyData.
+        protected void handleResult(BaseResult result) {
+            super.handleResult(result);
+            // Uses hasMore as last set by onSuccess.
             listView.setHasMore(hasMore);
             if (refresh) {
                 listView.onRefreshComplete();
@@ -302,7 +301,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void applyData(BaseResult result) {
+        protected void onSuccess(BaseResult result) {
             // A refresh clears first, so a reload replaces the rows instead of appending
             // duplicates. If resultData is then null, the list stays empty.
             if (refresh) {
@@ -336,7 +335,6 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
             return result;
         }
 
-        @Override
         protected void onFinish() {
             throw new AbstractMethodError();
         }

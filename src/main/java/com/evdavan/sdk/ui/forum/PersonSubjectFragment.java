@@ -106,9 +106,8 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
     }
 
     /**
-     * Pushes the current subjects and hasMore to the adapter and list. applyData touches neither.
+     * Pushes the current subjects and hasMore to the adapter and list. onSuccess touches neither.
      */
-    @Override
     public final void refreshList() {
         adapter.setItems(subjects);
         listView.setHasMore(hasMore);
@@ -133,7 +132,7 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
 
         @Override
         protected void onPostExecute(Object result) {
-            onSuccess((BaseResult) result);
+            super.onPostExecute(result);
         }
 
         @Override
@@ -156,7 +155,7 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void onStart() {
+        protected void onCancel() {
             if (refresh) {
                 listView.onRefreshComplete();
             } else {
@@ -171,7 +170,7 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void applyData(BaseResult result) {
+        protected void onSuccess(BaseResult result) {
             // Cleared before the null check, so a refresh with no result leaves an empty list.
             if (refresh) {
                 subjects.clear();
@@ -195,9 +194,9 @@ public class PersonSubjectFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected void onSuccess(BaseResult result) {
-            super.onSuccess(result);
-            // Needed here because applyData changes only the backing list.
+        protected void handleResult(BaseResult result) {
+            super.handleResult(result);
+            // Needed here because onSuccess changes only the backing list.
             refreshList();
             if (refresh) {
                 listView.onRefreshComplete();

@@ -515,7 +515,6 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
     /**
      * 展开或收起顶部的更多菜单
      */
-    @Override
     protected final void toggleMoreMenu() {
         TranslateAnimation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
@@ -554,7 +553,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
 
         
         @Override
-        protected final boolean checkBeforeExecute() {
+        protected final boolean checkNetwork() {
             // Returning true with the task cancelled stops execution. With no network,
             // onFailure(null) runs first so the failure path, including the go-back when nothing
             // is loaded, still happens.
@@ -566,12 +565,12 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                 onFailure(null);
                 return true;
             } else {
-                return super.checkBeforeExecute();
+                return super.checkNetwork();
             }
         }
         
         @Override
-        protected final void onAborted() {
+        protected final void onCancel() {
             scheduleGoBack();
         }
 
@@ -666,7 +665,6 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             }
         }
 
-        @Override
         protected abstract void goBack2();
     }
 

@@ -40,6 +40,15 @@ public class GameSupportWebFragment extends BaseWebViewCertainFragment2 {
         webView.addJavascriptInterface(protocol, "accountProtocol");
     }
 
+    /**
+     * 非网页链接（tel:、market:、其他应用的scheme等）交给系统打开，网页链接仍在WebView内加载
+     */
+    static boolean isExternalUrl(String url) {
+        String scheme = Uri.parse(url).getScheme();
+        return scheme != null && !"http".equalsIgnoreCase(scheme) && !"https".equalsIgnoreCase(scheme)
+                && !"file".equalsIgnoreCase(scheme) && !"javascript".equalsIgnoreCase(scheme);
+    }
+
     private void initStatusBar() {
         if (mIsFullScreen) {
             StatusBarHelper.setup(activity);

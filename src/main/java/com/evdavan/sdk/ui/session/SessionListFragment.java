@@ -117,9 +117,9 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
     public void onResume() {
         super.onResume();
         this.reloadSessions();
-        // The first resume always hits the network; later ones only do so while the login state
+        // The first resume always hits the network; later ones only do so while the new message
         // flag is set.
-        if(!this.initialized || CorePlatform.getLoginState(this.context)) {
+        if(!this.initialized || CorePlatform.hasNewTips(this.context)) {
             this.initialized = true;
             this.requestSessions();
         }
@@ -160,7 +160,7 @@ public class SessionListFragment extends BaseAuthCodeFragment implements AbsList
                 }
                 SessionListFragment.this.reloadSessions();
                 // Clearing the flag keeps later resumes from requesting again.
-                CorePlatform.setLoginState(SessionListFragment.this.context, false);
+                CorePlatform.setHasNewTips(SessionListFragment.this.context, false);
             }
         }).setNetworkCallback(new NetworkRequester.ApiCall() {
             public BaseResult onExecuteEvdavanNetworkInterface() {

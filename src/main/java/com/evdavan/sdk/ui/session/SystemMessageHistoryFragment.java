@@ -161,8 +161,8 @@ public class SystemMessageHistoryFragment extends BaseAuthCodeFragment {
             return apiClient.getSystemMessages(account, page, sessionType);
         }
 
-        protected boolean runAndRefresh() {
-            boolean success = super.goBack2();
+        protected boolean checkNetwork() {
+            boolean success = super.checkNetwork();
 
             if (success) {
                 listView.setHasMore(hasMore);

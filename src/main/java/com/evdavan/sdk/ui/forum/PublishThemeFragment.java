@@ -18,15 +18,16 @@ import android.widget.TextView;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.bean.FacialInitInfo;
 import com.evdavan.sdk.bean.FacialTicketResponse;
+import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.bean.ParsedResult;
-import com.evdavan.sdk.bean.PrivacyAccount;
 import com.evdavan.sdk.bean.ThemeType;
 import com.evdavan.sdk.bean.ThemeTypeList;
 import com.evdavan.sdk.manager.ActivitySdkManager;
 import com.evdavan.sdk.request.ApiClient;
+import com.evdavan.sdk.request.ForumErrorMessages;
 import com.evdavan.sdk.ui.BaseAuthCodeFragment;
-import com.evdavan.sdk.ui.BaseWebViewCertainFragment2;
+import com.evdavan.sdk.ui.ProgressTask;
 import com.evdavan.sdk.ui.forum.ReplyAdapter.OnPhotoRemoveListener;
 import com.evdavan.sdk.ui.view.CustomPhotoSelectView;
 import com.evdavan.sdk.ui.view.HiddenPopUp;
@@ -77,12 +78,14 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 	ThemeType selectedCategory;
 
 	private PublishTask publishTask;
+	private PhotoSelector mPhotoSelector;
+	private HiddenPopUp mHiddenSectionPopUp;
 	
 	/**
       * {@inheritDoc}
       */
 	 @Override
-     protected void saveDataBeforeConfigurationChanged() {
+     protected void saveInputs() {
 	    // Empty fields are stored as "" so the restore step below can skip them and leave the
 	    // freshly inflated layout's edits untouched.
 	    String title = themeTitleEdit.getText().toString();
@@ -106,7 +109,7 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
      * {@inheritDoc}
      */
 	 @Override
-     protected void restoreDataFromLastConfiguration() {
+     protected void restoreInputs() {
 		 if(!TextUtils.isEmpty(savedTitle)){
 			 themeTitleEdit.setText(savedTitle);
 		 }
@@ -121,41 +124,41 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 	
 	
 	@Override
-	protected void onInitData() {
+	protected void initData() {
 		//切换横屏时,显示的是不同的布局
-		setIsSameLayoutBetweenLandAndPort(false);
+		setViewCreated(false);
 		Bundle args = getArguments();
 		if(args!=null){
 			forumId = args.getInt("fid");
 		}
-		mHiddenSectionPopUp = new HiddenPopUp(mContext);
-		mPhotoSelector = new PhotoSelector(mContext);
+		mHiddenSectionPopUp = new HiddenPopUp(context);
+		mPhotoSelector = new PhotoSelector(context);
 		// photos is the selector's own list, not a copy; removals here and picks handled in
 		// onActivityResult act on the same list the adapter shows.
-		photos = mPhotoSelector.getSelectedPhotos();
-		photoAdapter = new ReplyAdapter(mContext, photos);
+		photos = mPhotoSelector.getPhotos();
+		photoAdapter = new ReplyAdapter(context, photos);
 		categoryAdapter = new CategoryAdapter();
 	}
 
 	@Override
-	protected void onInitViewData() {
-		themeTitleEdit.setHint(getResString("lib_input_theme_title"));
-		contentEdit.setHint(getResString("lib_input_theme_content"));
-		((TextView)addPictureView).setText(getResString("lib_picture"));
+	protected void onViewCreated() {
+		themeTitleEdit.setHint(getStringByName("lib_input_theme_title"));
+		contentEdit.setHint(getStringByName("lib_input_theme_content"));
+		((TextView)addPictureView).setText(getStringByName("lib_picture"));
 	}
 
 	@Override
-	protected void onInitTitle(boolean mValid) {
-		super.onInitTitle(true);
-		mTitleLayout.setTitle(getResString("PublishNewThemeFragment_1"));
-		mTitleLayout.setRightTextViewDrawable(getResDrawableId("lib_button_red_background"));
-		mTitleLayout.setRightTextViewSize(DensityUtil.dpToPx(mContext, 55), DensityUtil.dpToPx(mContext, 35));
-		mTitleLayout.setRightText(getResString("lib_blank_publish"));
-		mTitleLayout.setRightTextViewColor(Color.WHITE);
+	protected void applyTitle(boolean mValid) {
+		super.applyTitle(true);
+		titleLayout.setTitle(getStringByName("PublishNewThemeFragment_1"));
+		titleLayout.setRightTextViewDrawable(getDrawableId("lib_button_red_background"));
+		titleLayout.setRightTextViewSize(DensityUtil.dpToPx(context, 55), DensityUtil.dpToPx(context, 35));
+		titleLayout.setRightText(getStringByName("lib_blank_publish"));
+		titleLayout.setRightTextViewColor(Color.WHITE);
 		// The publish button starts disabled; textWatcher enables it only once both title and
 		// content have non-blank text.
-		mTitleLayout.setRightTextViewEnable(false);
-		mTitleLayout.setRightListener(new OnClickListener(){
+		titleLayout.setRightTextViewEnable(false);
+		titleLayout.setRightListener(new OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -163,14 +166,14 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 				String content = contentEdit.getText().toString().trim();
 				boolean isChecked=false;
 				if(TextUtils.isEmpty(title) || TextUtils.isEmpty(content)){
-					WelcomeToast.show(mContext, getResString("PublishNewThemeFragment_2"));
+					WelcomeToast.show(context, getStringByName("PublishNewThemeFragment_2"));
 				}else{
 					// The length limits are loaded lazily on the first publish with non-empty
 					// fields and then reused for later attempts.
 					if(publisher==null){
 						publisher = new FacialInitInfo();
-						publisher.init();
-						publisher.load();
+						publisher.initDefaults();
+						publisher.applyDefaults();
 					}
 					isChecked=checkContentLength(content);
 				}
@@ -186,8 +189,8 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 	}
 
 	@Override
-	protected View onInitView(View view) {
-		view = mActivity.getLayoutInflater().inflate(getResLayoutId("lib_fragment_publish_new_theme"), null);
+	protected View createContentView(View view) {
+		view = activity.getLayoutInflater().inflate(getLayoutResId("lib_fragment_publish_new_theme"), null);
 		ViewInjector2.inject(this, view);
 		
 		functionView.setOnClickListener(new OnClickListener(){
@@ -215,7 +218,7 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
         photoAdapter.setOnPhotoRemoveListener(new OnPhotoRemoveListener() {
 			
 			@Override
-			public void onPhotoRemove(int position) {
+			public void onRemove(int position) {
 				// Removes by adapter position from the shared list, then refreshes the count badge
 				// and grid in portrait mode.
 				photos.remove(position);
@@ -234,8 +237,8 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 				// preview.
 				if(photos.get(position) != null) {
 					Bundle args = new Bundle();
-					args.putString("BITMAP_PATH", photos.get(position).getFacialTicket());
-					switchFragment(ImagePreviewFragment.class, args);
+					args.putString("BITMAP_PATH", photos.get(position).getPath());
+					startFragment(ImagePreviewFragment.class, args);
 				}
 			}
 		});
@@ -263,16 +266,16 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 			String content = contentEdit.getText().toString().trim();
 			// Both fields must hold non-blank text after trimming; one empty field is enough to
 			// disable publish.
-			if(!DisplayUtil.isBlank(title) && !DisplayUtil.isBlank(content)){
-				mTitleLayout.setRightTextViewEnable(true);
+			if(!DisplayUtil.isEmpty(title) && !DisplayUtil.isEmpty(content)){
+				titleLayout.setRightTextViewEnable(true);
 			}else{
-				mTitleLayout.setRightTextViewEnable(false);
+				titleLayout.setRightTextViewEnable(false);
 			}
 		}
 	};
 
 	@Override
-	protected void onInitRequest() {
+	protected void onViewReady() {
 		//请求主题分类
 		new LoadCategoriesTask().execute();
 	}
@@ -296,7 +299,7 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 		if (addPictureView.isSelected()) {
 			// The keyboard is hidden before the panel is laid out, so the photo grid is not shown
 			// under the soft input.
-			hiddenInputKeyboard();
+			hideKeyboard();
 		}
 		photoSelectView.resetLayout(addPictureView);
 		updatePhotoCount();
@@ -309,15 +312,15 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 	}
 	
 	private void hideTitle(){
-		mTitleLayout.setVisibility(View.GONE);
+		titleLayout.setVisibility(View.GONE);
 	}
 	
 	private void showTitle(){
-		mTitleLayout.setVisibility(View.VISIBLE);
+		titleLayout.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void onBackPressed() {
+	public void onReturnClicked() {
 		boolean needConfirm;
 	    // Untrimmed text is checked here, so whitespace alone still asks for confirmation before
 	    // leaving.
@@ -333,16 +336,16 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 	        needConfirm = true;
 	    }
 	    if (needConfirm) {
-	        showConfirmDialog(getResString("PublishNewThemeFragment_5"));
+	        showConfirmDialog(getStringByName("PublishNewThemeFragment_5"));
 	    } else {
-	        super.onBackPressed();
+	        super.onReturnClicked();
 	    }
 	}
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		mPhotoSelector.handleActivityResult(requestCode, data);
+		mPhotoSelector.onActivityResult(requestCode, data);
 	    // Always refreshed in landscape mode, whatever the result code and orientation.
 	    refreshPhotos(true);
 	}
@@ -356,10 +359,10 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 		try {
 			byte[] gbkBytes = content.getBytes("GBK");
 			if (gbkBytes.length < publisher.getMinLength()) {
-				WelcomeToast.show(mContext, String.format(getResString("PublishNewThemeFragment_3"), publisher.getMinLength()));
+				WelcomeToast.show(context, String.format(getStringByName("PublishNewThemeFragment_3"), publisher.getMinLength()));
 				return false;
 			} else if (gbkBytes.length > publisher.getMaxLength()) {
-				WelcomeToast.show(mContext, String.format(getResString("PublishNewThemeFragment_4"), publisher.getMaxLength()));
+				WelcomeToast.show(context, String.format(getStringByName("PublishNewThemeFragment_4"), publisher.getMaxLength()));
 				return false;
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -368,15 +371,15 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 		return true;
 	}
 
-	protected BaseResult2 requestAuthCode(String account, String authType, String extra) {
+	protected BaseResult2 requestVerifyCode(String account, String authType, String extra) {
 		throw new AbstractMethodError();
 	}
 
-	protected void onAuthCodeResult(BaseResult2 result, String account) {
+	protected void onVerifyResult(BaseResult2 result, String account) {
 		throw new AbstractMethodError();
 	}
 
-	protected BaseResult2 verifyAuthCode(String account, String code) {
+	protected BaseResult2 requestResendCode(String account, String code) {
 		throw new AbstractMethodError();
 	}
 
@@ -384,13 +387,13 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 		throw new AbstractMethodError();
 	}
 	
-	private final class PublishTask extends BaseWebViewCertainFragment2 {
+	private final class PublishTask extends ProgressTask {
 
 		private String title;
 		private String content;
 
 		public PublishTask(String title, String content) {
-			super(mContext, getResString("PublishNewThemeFragment_6"));
+			super(context, getStringByName("PublishNewThemeFragment_6"));
 			this.title = title;
 			this.content = content;
 			
@@ -401,26 +404,26 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 			return buildPublishResult();
 		}
 
-		private PrivacyAccount buildPublishResult() {
-			ApiClient client = new ApiClient(mContext);
+		private BaseResult buildPublishResult() {
+			ApiClient client = new ApiClient(context);
 			ArrayList<Integer> photoIds = new ArrayList<Integer>();
 			if(photos!=null&&!photos.isEmpty()){
 				for (int i = 0; i < photos.size(); i++) {
 				// Only type-0 entries are uploaded. A failed upload, or a key of 0 or below, is
 				// dropped without notice and the thread is posted without that image.
 				if (photos.get(i).getType() == 0) {
-					String data = photos.get(i).getFacialTicket();
-					PrivacyAccount privacyAccount = client.uploadForumAttachment(data);
-					if(privacyAccount.getAccount()==0){
-						ParsedResult uploadResult = (ParsedResult) privacyAccount.getPrivacyAgreement();
-						if(uploadResult!=null&&uploadResult.getKey()>0){
-							photoIds.add(uploadResult.getKey());
+					String data = photos.get(i).getPath();
+					BaseResult privacyAccount = client.uploadForumAttachment(data);
+					if(privacyAccount.getCode()==0){
+						ParsedResult uploadResult = (ParsedResult) privacyAccount.getResult();
+						if(uploadResult!=null&&uploadResult.getAttachmentId()>0){
+							photoIds.add(uploadResult.getAttachmentId());
 						}
 					}
 				}
 			  }
 			}
-			PrivacyAccount privacyAccount;
+			BaseResult privacyAccount;
 			// The typed create call is used only when the forum returned categories; with no
 			// selection the id sent is 0.
 			if(categories!=null&&!categories.isEmpty()){
@@ -440,38 +443,42 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(Object result) {
-			onResult((PrivacyAccount) result);
+			super.onPostExecute(result);
 		}
 
 		@Override
-		protected void onResult(PrivacyAccount result) {
-			super.onResult(result);
+		protected void handleResult(BaseResult result) {
+			// No result at all is the request error.
+			if (result == null) {
+				onError();
+			} else {
+				super.handleResult(result);
+			}
 			// Clears the reference so the publish button can start a new task after this one ends,
 			// whatever the result.
 			publishTask = null;
 		}
 
-		@Override
 		protected void onError() {
-			WelcomeToast.show(mContext, getResString("PublishNewThemeFragment_12"));
+			WelcomeToast.show(context, getStringByName("PublishNewThemeFragment_12"));
 			
 		}
 
 		@Override
-		protected void onSuccess(PrivacyAccount result) {
-			WelcomeToast.show(mContext, getResString("lib_publish_card_success"));
-			ActivitySdkManager.hasActivitySdk().setNeedRefresh(true);
-			goBack();
+		protected void onSuccess(BaseResult result) {
+			WelcomeToast.show(context, getStringByName("lib_publish_card_success"));
+			ActivitySdkManager.getInstance().setNeedRefresh(true);
+			goBack2();
 		}
 
 		@Override
-		protected void onFailure(PrivacyAccount result) {
+		protected void onFailure(BaseResult result) {
 			// Only status 101161 gets a message and closes the screen; other failures show nothing
 			// here, and the typed content stays.
-			if (result.getAccount() == 101161) {
-				WelcomeToast.show(mContext,
-						result.getErrorMessage(mContext));
-				goBack();
+			if (result.getCode() == 101161) {
+				WelcomeToast.show(context,
+						ForumErrorMessages.getErrorMessage(context, result.getCode()));
+				goBack2();
 			}
 		}
 
@@ -504,8 +511,8 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if(convertView==null){
-				convertView = mActivity.getLayoutInflater().inflate(getResLayoutId("lib_item_theme_category"), null);
-				TextView categoryName = (TextView) convertView.findViewById(getResViewId("lib_category_name"));
+				convertView = activity.getLayoutInflater().inflate(getLayoutResId("lib_item_theme_category"), null);
+				TextView categoryName = (TextView) convertView.findViewById(getResourceId("lib_category_name", "id"));
 				convertView.setTag(categoryName);
 			}
 			TextView categoryName = (TextView) convertView.getTag();
@@ -526,16 +533,16 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 
 	
 	
-	private final class LoadCategoriesTask extends BaseWebViewCertainFragment2 {
+	private final class LoadCategoriesTask extends ProgressTask {
 		
 		public LoadCategoriesTask() {
-			super(mContext, "", false);
+			super(context, "", false);
 		}
 		
 		 @SuppressWarnings("unchecked")
         @Override
-        protected void onSuccess(PrivacyAccount result) {
-            ThemeTypeList themeTypeList = (ThemeTypeList) result.getPrivacyAgreement();
+        protected void onSuccess(BaseResult result) {
+            ThemeTypeList themeTypeList = (ThemeTypeList) result.getResult();
             categories = themeTypeList.getThemeTypes();
             // With no categories the popup is never set up, and publishing takes the untyped
             // createThread path.
@@ -549,8 +556,8 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
               categoryNames[i] = theme.getTypeName();
             }
             
-            mHiddenSectionPopUp.setBackground(getResDrawableId("lib_select_account_pop_window_background"));
-            mHiddenSectionPopUp.setListView(getResLayoutId("lib_listview_select_account"));
+            mHiddenSectionPopUp.setBackground(getDrawableId("lib_select_account_pop_window_background"));
+            mHiddenSectionPopUp.setListView(getLayoutResId("lib_listview_select_account"));
             mHiddenSectionPopUp.setAdapter(categoryAdapter);
             mHiddenSectionPopUp.setOnItemClickListener(new OnItemClickListener() {
 
@@ -569,7 +576,7 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			ApiClient client = new ApiClient(mContext);
+			ApiClient client = new ApiClient(context);
 			return client.getThreadTypes(forumId);
 		}
 

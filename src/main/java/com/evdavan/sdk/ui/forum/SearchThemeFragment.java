@@ -14,14 +14,14 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
+import com.evdavan.sdk.bean.BaseResult;
 import com.evdavan.sdk.bean.BaseResult2;
-import com.evdavan.sdk.bean.PrivacyAccount;
 import com.evdavan.sdk.bean.Theme;
 import com.evdavan.sdk.bean.ThemeList;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.annotation.InjectView;
 import com.evdavan.sdk.ui.BaseAuthCodeFragment;
-import com.evdavan.sdk.ui.BaseWebViewCertainFragment2;
+import com.evdavan.sdk.ui.ProgressTask;
 import com.evdavan.sdk.ui.view.EditTextWithClearButton;
 import com.evdavan.sdk.ui.view.RefreshListView;
 import com.evdavan.sdk.ui.view.RefreshListView.RefreshListener;
@@ -58,21 +58,21 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 	
 	
 	@Override
-	protected void onInitTitle(boolean mValid) {
-		super.onInitTitle(true);
-		mTitleLayout.setTitle(getResString("lib_search"));
+	protected void applyTitle(boolean mValid) {
+		super.applyTitle(true);
+		titleLayout.setTitle(getStringByName("lib_search"));
 	}
 
 	@Override
-	protected void onInitData() {
+	protected void initData() {
 		page = 1;
 	}
 
 	@Override
-	protected View onInitView(View view) {
-		view = mActivity.getLayoutInflater().inflate(getResId("lib_fragment_theme_search_list", "layout"), null);
+	protected View createContentView(View view) {
+		view = activity.getLayoutInflater().inflate(getResourceId("lib_fragment_theme_search_list", "layout"), null);
 		ViewInjector2.inject(this, view);
-		searchKeyEdit.updateClearDrawable(getResDrawableId("lib_clear_search_edit"));
+		searchKeyEdit.updateClearDrawable(getDrawableId("lib_clear_search_edit"));
 		searchKeyEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		searchKeyEdit.setOnEditorActionListener(new OnEditorActionListener() {
 			
@@ -80,7 +80,7 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Offline, the search action does nothing, but it still returns true and so
 				// consumes the IME action.
-				if(actionId== EditorInfo.IME_ACTION_SEARCH&&NetworkUtil.getInstance(mContext).isNetworkAvailable()){
+				if(actionId== EditorInfo.IME_ACTION_SEARCH&&NetworkUtil.getInstance(context).isNetworkAvailable()){
 					String key = searchKeyEdit.getText().toString().trim();
 					if(!TextUtils.isEmpty(key)){
 						keyword = key;
@@ -89,7 +89,7 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 						page = 1;
 						new SearchTask(keyword, page, true).execute();
 					}else{
-						WelcomeToast.show(mContext, getResString("SearchThemeFragment_1"));
+						WelcomeToast.show(context, getStringByName("SearchThemeFragment_1"));
 					}
 				}
 				return true;
@@ -99,14 +99,14 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 			
 			@Override
 			public void onClick(View v) {
-				if(NetworkUtil.getInstance(mContext).isNetworkAvailable()){
+				if(NetworkUtil.getInstance(context).isNetworkAvailable()){
 					String key = searchKeyEdit.getText().toString().trim();
 					if(!TextUtils.isEmpty(key)){
 						keyword = key;
 						page = 1;
 						new SearchTask(keyword, page, true).execute();
 					}else{
-						WelcomeToast.show(mContext, getResString("SearchThemeFragment_1"));
+						WelcomeToast.show(context, getStringByName("SearchThemeFragment_1"));
 					}
 				}
 			}
@@ -115,7 +115,7 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 			
 			@Override
 			public void onClick(View v) {
-				onBackPressed();
+				onReturnClicked();
 			}
 		});
 		return view;
@@ -123,20 +123,20 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 	
 
 	@Override
-	protected void onInitViewData() {
-		searchKeyEdit.setHint(getResString("lib_search_key_hint"));
-		searchButton.setText(getResString("lib_search"));
+	protected void onViewCreated() {
+		searchKeyEdit.setHint(getStringByName("lib_search_key_hint"));
+		searchButton.setText(getStringByName("lib_search"));
 	}
 
-	protected BaseResult2 requestAuthCode(String account, String authType, String extra) {
+	protected BaseResult2 requestVerifyCode(String account, String authType, String extra) {
 		throw new AbstractMethodError();
 	}
 
-	protected void onAuthCodeResult(BaseResult2 result, String account) {
+	protected void onVerifyResult(BaseResult2 result, String account) {
 		throw new AbstractMethodError();
 	}
 
-	protected BaseResult2 verifyAuthCode(String account, String code) {
+	protected BaseResult2 requestResendCode(String account, String code) {
 		throw new AbstractMethodError();
 	}
 
@@ -147,22 +147,22 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 	/**
 	 * 搜索任务
 	 */
-	final class SearchTask extends BaseWebViewCertainFragment2 {
+	final class SearchTask extends ProgressTask {
 		private String keyword;
 		private int page;
 		private boolean refresh;
 
 		
 		public SearchTask(String keyword, int page, boolean refresh) {
-			super(mContext,getResString("SearchThemeFragment_2"));
+			super(context,getStringByName("SearchThemeFragment_2"));
 			this.keyword = keyword;
 			this.page = page;
 			this.refresh = refresh;
 		}
 
 		@Override
-		protected boolean shouldCancel() {
-			if(super.shouldCancel()){
+		protected boolean checkNetwork() {
+			if(super.checkNetwork()){
 				finishLoading();
 				return true;
 			}
@@ -170,16 +170,16 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 		}
 		
 		@Override
-		protected void onCancelled() {
+		protected void onCancel() {
 			finishLoading();
 		}
 
 		@Override
-		protected void onSuccess(PrivacyAccount result) {
+		protected void onSuccess(BaseResult result) {
 			if (refresh) {
 				themes.clear();
 			}
-			ThemeList searchResult = (ThemeList) result.getPrivacyAgreement();
+			ThemeList searchResult = (ThemeList) result.getResult();
 			if(searchResult!=null){
 				List<Theme> results = searchResult.getThemeList();
 				if(results!=null&&!results.isEmpty()){
@@ -193,9 +193,9 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 					// response.
 					SearchThemeFragment.this.page = page;
 				}else if(refresh){
-					WelcomeToast.show(mContext, getResString("SearchThemeFragment_4"));
+					WelcomeToast.show(context, getStringByName("SearchThemeFragment_4"));
 				}else{
-					WelcomeToast.show(mContext, getResString("SearchThemeFragment_no_more"));
+					WelcomeToast.show(context, getStringByName("SearchThemeFragment_no_more"));
 				}
 				// Paging continues while the server total is above the number of items held; for
 				// example, with a total of 45 and 40 loaded, one more page is requested.
@@ -206,18 +206,18 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 		@SuppressWarnings("unchecked")
 		@Override
 		protected void onPostExecute(Object result) {
-			onResult((PrivacyAccount) result);
+			super.onPostExecute(result);
 		}
 
 		@Override
-		protected void onResult(PrivacyAccount result) {
-			super.onResult(result);
+		protected void handleResult(BaseResult result) {
+			super.handleResult(result);
 			// hide IME
-			mInputMethodManager.hideSoftInputFromWindow(searchButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			inputMethodManager.hideSoftInputFromWindow(searchButton.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			// Listeners and the adapter are set up only on the first result. Later results reuse
 			// them, and the listeners read keyword and page from the fragment, not from this task.
 			if (resultAdapter == null) {
-				resultAdapter = new ThemeListAdapter<Theme>(mContext, themes);
+				resultAdapter = new ThemeListAdapter<Theme>(context, themes);
 				resultList.setAdapter(resultAdapter);
 				resultList.setHasMore(hasMore);
 				resultList.setOnItemClickListener(new OnItemClickListener() {
@@ -227,7 +227,7 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 						Bundle args = new Bundle();
 						// index-1 accounts for the refresh header at position 0 of the list.
 						args.putParcelable("theme", (Parcelable) themes.get(index-1));
-						switchFragment(ThemeDetailFragment.class, args);
+						startFragment(ThemeDetailFragment.class, args);
 					}
 				});
 				resultList.setOnRefreshListener(new RefreshListener() {
@@ -266,7 +266,7 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			ApiClient client = new ApiClient(mContext);
+			ApiClient client = new ApiClient(context);
 			return client.searchThreads(keyword, page);
 		}
 
