@@ -177,7 +177,7 @@ public class PublishThemeFragment extends BaseAuthCodeFragment {
 					}
 					isChecked=checkContentLength(content);
 				}
-				// A new task starts only when none is held or the held one was cancelled; onResult
+				// A new task starts only when none is held or the held one was cancelled; handleResult
 				// clears the field, so a second tap while a publish is running does nothing.
 				if(isChecked&&(publishTask==null||publishTask.isCancelled())){
 					publishTask = new PublishTask(title, content);

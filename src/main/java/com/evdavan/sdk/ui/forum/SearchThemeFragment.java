@@ -72,7 +72,7 @@ public class SearchThemeFragment extends BaseAuthCodeFragment {
 	protected View createContentView(View view) {
 		view = activity.getLayoutInflater().inflate(getResourceId("lib_fragment_theme_search_list", "layout"), null);
 		ViewInjector2.inject(this, view);
-		searchKeyEdit.updateClearDrawable(getDrawableId("lib_clear_search_edit"));
+		searchKeyEdit.setClearButtonResource(getDrawableId("lib_clear_search_edit"));
 		searchKeyEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 		searchKeyEdit.setOnEditorActionListener(new OnEditorActionListener() {
 			
