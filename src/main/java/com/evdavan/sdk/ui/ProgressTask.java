@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import com.evdavan.sdk.bean.BaseResult;
-import com.evdavan.sdk.util.NetworkUtil2;
 
 /**
  * 带进度框的后台任务：执行时显示msg进度框，结束后按BaseResult的code分发，0为成功
@@ -73,10 +72,10 @@ public abstract class ProgressTask extends AsyncTask<Object, Object, Object> {
     }
 
     /**
-     * 执行前检查，返回true时任务取消；默认无网络时提示并取消
+     * 执行前检查，返回true时任务取消；默认不检查，由子类决定
      */
     protected boolean checkNetwork() {
-        return !NetworkUtil2.getInstance(context).checkNetwork();
+        return false;
     }
 
     protected void handleResult(BaseResult<?> result) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -117,6 +118,17 @@ public class TitleSampleLayout extends LinearLayout {
 
     public void setRightTextViewDrawable(int resId) {
         rightTextView.setBackgroundResource(resId);
+    }
+
+    public void setRightTextViewSize(int width, int height) {
+        ViewGroup.LayoutParams params = rightTextView.getLayoutParams();
+        params.width = width;
+        params.height = height;
+        rightTextView.setLayoutParams(params);
+    }
+
+    public void setRightTextViewEnable(boolean enable) {
+        rightTextView.setEnabled(enable);
     }
 
     /**
