@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.evdavan.pay.EvdavanPayManager;
 import com.evdavan.pay.common.PayResources;
+import com.evdavan.pay.ui.WebPaymentFragment;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -73,31 +74,7 @@ public class WeChatPayManager {
      * payParam is the decrypted "key=value&..." string of the order's WeChat parameters.
      */
     public void pay(String payParam) {
-        PayReq request = new PayReq();
-        for (String param : payParam.split("&")) {
-            int equalsIndex = param.indexOf("=");
-            if (equalsIndex < 0) {
-                continue;
-            }
-            String key = param.substring(0, equalsIndex);
-            String value = param.substring(equalsIndex + 1);
-            if ("appid".equalsIgnoreCase(key)) {
-                request.appId = value;
-            } else if ("partnerId".equalsIgnoreCase(key)) {
-                request.partnerId = value;
-            } else if ("prepayId".equalsIgnoreCase(key)) {
-                request.prepayId = value;
-            } else if ("nonceStr".equalsIgnoreCase(key)) {
-                request.nonceStr = value;
-            } else if ("timeStamp".equalsIgnoreCase(key)) {
-                request.timeStamp = value;
-            } else if ("sign".equalsIgnoreCase(key)) {
-                request.sign = value;
-            } else if ("package".equalsIgnoreCase(key)) {
-                request.packageValue = value;
-            }
-        }
-        request.extData = "app data";
+        PayReq request = WebPaymentFragment.buildPayReq(payParam);
         wxApi.sendReq(request);
     }
 }

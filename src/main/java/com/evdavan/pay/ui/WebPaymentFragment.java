@@ -304,7 +304,7 @@ public class WebPaymentFragment extends BaseFragment {
      *
      * @param url 支付参数
      */
-    private PayReq buildPayReq(String url) {
+    public static PayReq buildPayReq(String url) {
         PayReq request = new PayReq();
         String[] params = url.split("&");
         for (String param : params) {
