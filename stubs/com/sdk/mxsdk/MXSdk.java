@@ -1,6 +1,8 @@
 package com.sdk.mxsdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -11,6 +13,7 @@ import com.sdk.mxsdk.bean.MXMessageResult;
 import com.sdk.mxsdk.bean.MXOfflinePushInfo;
 import com.sdk.mxsdk.bean.MXProgressInfo;
 import com.sdk.mxsdk.bean.MXSession;
+import com.sdk.mxsdk.bean.body.MXImageMsg;
 import com.sdk.mxsdk.bean.body.MXPassMsg;
 
 import java.io.File;
@@ -18,6 +21,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -27,10 +31,18 @@ import java.util.UUID;
 /**
  * Stand-in for the MX IM SDK (com.sdk.mxsdk, a vendor IM SDK that no registry serves).
  * A plain in-memory IM: init, login and logout complete through their callbacks at once, on the
- * calling thread. Messages sent are kept per peer in memory and the local queries (message list,
- * session, resend, mark read) are answered from that store. No one else is connected: only the
- * logged-in user is online, and a message reaches the listener only when it is sent to that user.
- * There is no storage service: a COS key names a local file, which a download copies.
+ * calling thread. Messages sent are kept per peer in memory (pass-through messages are delivered,
+ * not kept) and the local queries (message list, session, resend, mark read) are answered from that
+ * store; each message sent or received prints as "[mx-im] ...". The ids of kept messages count up
+ * from 1 in a run and such a message's client id is "c" and its id, so a script can name them
+ * (a pass-through message's client id is "p" and a count of its own).
+ * The other side of every chat is the customer-service desk, played here: it is online, answers
+ * the kefu SDK's beat commands (heartBeat_login with kefu_status_online_login, heartBeat with
+ * kefu_status_online) and each text or image with a text that quotes it; its messages reach the
+ * listener on the main thread. A message sent to the logged-in user itself reaches the listener too.
+ * setNetworkAvailable(false) cuts the link: sends then fail and are kept as failed, for a resend.
+ * There is no storage service: an image's "upload" reads its local file, whose path stays the COS
+ * key, and a download copies the file a key names.
  */
 public class MXSdk {
     private static final String TAG = "MXSdk";
@@ -42,6 +54,13 @@ public class MXSdk {
     private static final int ERR_NOT_LOGIN = 6002;
     private static final int ERR_INVALID_PARAM = 6003;
     private static final int ERR_NOT_FOUND = 6004;
+    private static final int ERR_NETWORK = 6005;
+    private static final int ERR_UPLOAD = 6006;
+    private static final int ERR_NOT_FAILED = 6007;
+
+    private static final int TYPE_IMAGE = 3;
+    private static final String BEAT_LOGIN = "wmkefusdk://heartBeat_login";
+    private static final String BEAT = "wmkefusdk://heartBeat";
 
     private static final MXSdk INSTANCE = new MXSdk();
 
@@ -53,6 +72,8 @@ public class MXSdk {
     /** Messages of each single chat, keyed by the peer's IM id, oldest first. */
     private final Map<String, List<MXMessage>> conversations = new HashMap<>();
     private int nextMsgId = 1;
+    private int nextPassId = 1;
+    private boolean networkAvailable = true;
 
     public static MXSdk getInstance() {
         return INSTANCE;
@@ -116,7 +137,7 @@ public class MXSdk {
     }
 
     /**
-     * Only the user logged in here is online; nobody else connects to this stand-in.
+     * The logged-in user and the service desk (every other id) are online while the link is up.
      */
     public void queryUserIsOnline(String userId, MXValueCallBack<Boolean> callback) {
         String user = currentUser();
@@ -124,7 +145,23 @@ public class MXSdk {
             callback.onError(ERR_NOT_LOGIN, "not login");
             return;
         }
-        callback.onSuccess(user.equals(userId));
+        if (!isNetworkAvailable()) {
+            callback.onError(ERR_NETWORK, "network unavailable");
+            return;
+        }
+        callback.onSuccess(!TextUtils.isEmpty(userId));
+    }
+
+    /**
+     * Cuts (false) or restores (true) the link to the IM server.
+     */
+    public synchronized void setNetworkAvailable(boolean available) {
+        networkAvailable = available;
+        print("network " + (available ? "available" : "unavailable"));
+    }
+
+    private synchronized boolean isNetworkAvailable() {
+        return networkAvailable;
     }
 
     public synchronized void setSingleMessageListener(MXListener.MXSingleMessageListener listener) {
@@ -144,30 +181,27 @@ public class MXSdk {
     }
 
     /**
-     * Keeps the message in the chat with targetId and reports success with its new client message
-     * id. A message sent to the logged-in user itself also reaches the message listener.
+     * Keeps the message in the chat with targetId under a new client message id, then delivers it
+     * (see deliver). A message sent to the logged-in user itself reaches the message listener; one
+     * sent to anyone else reaches the service desk, which may answer.
      */
     public MXMessageResult sendSingleMessage(String targetId, MXMessage message, int priority,
                                              MXOfflinePushInfo pushInfo, String ext,
                                              MXValueCallBack<MXMessageCallbackResult> callback) {
         String clientMsgId;
-        MXListener.MXSingleMessageListener receiver = null;
         synchronized (this) {
             if (loginUserId == null) {
                 clientMsgId = null;
             } else if (message == null || TextUtils.isEmpty(targetId)) {
                 clientMsgId = "";
             } else {
-                clientMsgId = UUID.randomUUID().toString();
-                message.setClientMsgId(clientMsgId);
-                message.setMsgId(nextMsgId++);
+                clientMsgId = assignIds(message);
                 message.setSenderId(loginUserId);
                 message.setReceiverId(targetId);
                 message.setExt(ext);
                 message.setTimestamp(System.currentTimeMillis());
-                conversation(targetId).add(message);
-                if (targetId.equals(loginUserId)) {
-                    receiver = singleMessageListener;
+                if (message.getPassMsg() == null) {
+                    conversation(targetId).add(message);
                 }
             }
         }
@@ -179,32 +213,118 @@ public class MXSdk {
             callback.onError(ERR_INVALID_PARAM, "message or target is empty");
             return new MXMessageResult();
         }
-        log("send to " + targetId + ": " + message);
-        callback.onSuccess(new MXMessageCallbackResult(clientMsgId));
-        if (receiver != null) {
-            receiver.onRecvNewSingleMessage(message);
-        }
+        deliver(targetId, message, callback);
         return new MXMessageResult(clientMsgId);
     }
 
     /**
-     * Sends a kept message again under the same client message id.
+     * Sends a kept message that failed again, under the same client message id.
      */
     public MXMessageResult resendMessage(String clientMsgId, MXValueCallBack<MXMessageCallbackResult> callback) {
         int code = 0;
+        MXMessage message = null;
         synchronized (this) {
             if (loginUserId == null) {
                 code = ERR_NOT_LOGIN;
-            } else if (findByClientMsgId(clientMsgId) == null) {
-                code = ERR_NOT_FOUND;
+            } else {
+                message = findByClientMsgId(clientMsgId);
+                if (message == null) {
+                    code = ERR_NOT_FOUND;
+                } else if (message.getStatus() != MXMessage.STATUS_FAILED) {
+                    code = ERR_NOT_FAILED;
+                }
             }
         }
         if (code != 0) {
-            callback.onError(code, code == ERR_NOT_LOGIN ? "not login" : "message not found: " + clientMsgId);
+            callback.onError(code, code == ERR_NOT_LOGIN ? "not login"
+                    : code == ERR_NOT_FOUND ? "message not found: " + clientMsgId : "message was sent: " + clientMsgId);
             return new MXMessageResult();
         }
-        callback.onSuccess(new MXMessageCallbackResult(clientMsgId));
+        deliver(message.getReceiverId(), message, callback);
         return new MXMessageResult(clientMsgId);
+    }
+
+    /**
+     * Uploads an image's file (it must be readable) and passes the message over the link; a
+     * failure keeps it as failed. On success the peer gets it: the listener when the peer is the
+     * logged-in user, else the service desk.
+     */
+    private void deliver(String targetId, MXMessage message, MXValueCallBack<MXMessageCallbackResult> callback) {
+        int code = 0;
+        String error = null;
+        MXImageMsg image = message.getImageMsg();
+        if (message.getMsgType() == TYPE_IMAGE && (image == null || image.getPath() == null || !new File(image.getPath()).canRead())) {
+            code = ERR_UPLOAD;
+            error = "upload failed: " + (image == null ? null : image.getPath());
+        } else if (!isNetworkAvailable()) {
+            code = ERR_NETWORK;
+            error = "network unavailable";
+        }
+        MXListener.MXSingleMessageListener receiver;
+        synchronized (this) {
+            message.setStatus(code == 0 ? MXMessage.STATUS_SENT : MXMessage.STATUS_FAILED);
+            receiver = targetId.equals(loginUserId) ? singleMessageListener : null;
+        }
+        print((code == 0 ? "sent to " : "failed (" + error + ") to ") + targetId + ": " + describe(message));
+        if (code != 0) {
+            callback.onError(code, error);
+            return;
+        }
+        callback.onSuccess(new MXMessageCallbackResult(message.getClientMsgId()));
+        if (receiver != null) {
+            receiver.onRecvNewSingleMessage(message);
+        } else {
+            answer(targetId, message);
+        }
+    }
+
+    /**
+     * The service desk's answer to a message it got, kept in the chat and given to the listener on
+     * the main thread.
+     */
+    private void answer(String deskId, MXMessage received) {
+        MXMessage reply = null;
+        if (received.getPassMsg() != null) {
+            String command = new String(received.getPassMsg().getData(), StandardCharsets.UTF_8);
+            if (BEAT_LOGIN.equals(command)) {
+                reply = createPassMessage("wmkefusdk://kefu_status_online_login".getBytes(StandardCharsets.UTF_8));
+            } else if (BEAT.equals(command)) {
+                reply = createPassMessage("wmkefusdk://kefu_status_online".getBytes(StandardCharsets.UTF_8));
+            }
+        } else if (received.getMsgType() == TYPE_TEXT) {
+            reply = createTextMessage("已收到：" + received.getText());
+        } else if (received.getMsgType() == TYPE_IMAGE) {
+            File file = new File(received.getImageMsg().getPath());
+            reply = createTextMessage("已收到图片：" + file.getName() + "（" + file.length() + "字节）");
+        }
+        if (reply == null) {
+            return;
+        }
+        final MXListener.MXSingleMessageListener receiver;
+        synchronized (this) {
+            if (loginUserId == null) {
+                return;
+            }
+            assignIds(reply);
+            reply.setSenderId(deskId);
+            reply.setReceiverId(loginUserId);
+            reply.setTimestamp(System.currentTimeMillis());
+            reply.setStatus(MXMessage.STATUS_SENT);
+            if (reply.getPassMsg() == null) {
+                conversation(deskId).add(reply);
+            }
+            receiver = singleMessageListener;
+        }
+        print(deskId + " answers: " + describe(reply));
+        if (receiver != null) {
+            final MXMessage message = reply;
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    receiver.onRecvNewSingleMessage(message);
+                }
+            });
+        }
     }
 
     /**
@@ -308,6 +428,16 @@ public class MXSdk {
         callback.onSuccess();
     }
 
+    private String assignIds(MXMessage message) {
+        if (message.getPassMsg() != null) {
+            message.setClientMsgId("p" + nextPassId++);
+        } else {
+            message.setMsgId(nextMsgId++);
+            message.setClientMsgId("c" + message.getMsgId());
+        }
+        return message.getClientMsgId();
+    }
+
     private synchronized String currentUser() {
         return loginUserId;
     }
@@ -344,6 +474,20 @@ public class MXSdk {
                 out.write(buffer, 0, len);
             }
         }
+    }
+
+    private static String describe(MXMessage message) {
+        if (message.getPassMsg() != null) {
+            return "pass " + new String(message.getPassMsg().getData(), StandardCharsets.UTF_8);
+        }
+        if (message.getImageMsg() != null) {
+            return "image " + message.getImageMsg().getPath();
+        }
+        return "type " + message.getMsgType() + " '" + message.getText() + "' msgId " + message.getMsgId();
+    }
+
+    private void print(String msg) {
+        System.out.println("[mx-im] " + msg);
     }
 
     private void log(String msg) {

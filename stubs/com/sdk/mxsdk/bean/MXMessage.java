@@ -6,10 +6,13 @@ import com.sdk.mxsdk.bean.body.MXPassMsg;
 
 /**
  * Stand-in for the MX IM SDK (com.sdk.mxsdk, a vendor IM SDK that no registry serves).
- * A message. MXSdk creates it with its type and body and fills the ids, the peers and the ext when
- * it is sent.
+ * A message. MXSdk creates it with its type and body and fills the ids, the peers, the ext and the
+ * send status when it is sent.
  */
 public class MXMessage {
+    public static final int STATUS_SENT = 2;
+    public static final int STATUS_FAILED = 3;
+
     private int msgType;
     private String text;
     private MXPassMsg passMsg;
@@ -22,6 +25,7 @@ public class MXMessage {
     private String receiverId;
     private long timestamp;
     private boolean read;
+    private int status;
 
     public MXMessage(int msgType) {
         this.msgType = msgType;
@@ -33,6 +37,10 @@ public class MXMessage {
 
     public void setMsgType(int msgType) {
         this.msgType = msgType;
+    }
+
+    public String getText() {
+        return text;
     }
 
     public void setText(String text) {
@@ -79,6 +87,18 @@ public class MXMessage {
         this.msgId = msgId;
     }
 
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public String getReceiverId() {
+        return receiverId;
+    }
+
     public String getSenderId() {
         return senderId;
     }
@@ -115,6 +135,7 @@ public class MXMessage {
                 ", senderId='" + senderId + '\'' +
                 ", receiverId='" + receiverId + '\'' +
                 ", timestamp=" + timestamp +
+                ", status=" + status +
                 '}';
     }
 }

@@ -34,8 +34,10 @@ import com.evdavan.sdk.manager.LoginManager2;
 import com.evdavan.sdk.request.ApiClient;
 import com.evdavan.sdk.tencent.WeixinShareHelper;
 import com.evdavan.sdk.c.ResourceHelper;
+import com.evdavan.sdk.ui.ActivityContainer;
 import com.evdavan.sdk.ui.ActivityStack;
 import com.evdavan.sdk.ui.ProgressTask;
+import com.evdavan.sdk.ui.account2.WebViewBindThirdPartyFragment;
 import com.evdavan.sdk.ui.scanCode.PcLoginConfirmFragment;
 import com.evdavan.sdk.ui.scanCode.ScanCodeActivity;
 import com.evdavan.sdk.ui.setting.ActivityPersonCenter;
@@ -632,6 +634,38 @@ public class CorePlatform {
      */
     public WeixinShareHelper getWeixinShareHelper() {
         return weixinShareHelper;
+    }
+
+    private EvdavanPlatform.OnShareListener shareListener;
+
+    /**
+     * 游戏的分享监听（老渠道平台的分享入口设置）
+     */
+    public void setShareListener(EvdavanPlatform.OnShareListener shareListener) {
+        this.shareListener = shareListener;
+    }
+
+    /**
+     * 打开新浪微博绑定页，绑定成功后分享shareInfo（share_content、share_pic_path）
+     */
+    public static void bindSinaWeibo(Context context, Bundle shareInfo) {
+        Intent intent = ActivityContainer.createFragmentIntent(context, WebViewBindThirdPartyFragment.class);
+        intent.putExtra("extra_share_info", shareInfo);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 老渠道平台打开账号页面后拉取系统会话的新消息（同requestUpdate），listener可以为null
+     */
+    public void sendRequest(Context context, final ResponseListener listener) {
+        requestUpdate(context, new ResponseListener() {
+            @Override
+            public void onResponse(BaseResult2<?> result) {
+                if (listener != null) {
+                    listener.onResponse(result);
+                }
+            }
+        });
     }
 
     /**

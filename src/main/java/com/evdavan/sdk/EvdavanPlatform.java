@@ -14,6 +14,7 @@ import com.evdavan.sdk.bean.UserAuthInfo;
 import com.evdavan.sdk.bean.UserAuthResult;
 import com.evdavan.sdk.common.ThirdPlatform;
 import com.evdavan.sdk.floatwindow.AbstractFloatView;
+import com.evdavan.sdk.channel.PlatformImpl;
 import com.evdavan.sdk.evdavan.AccountApi;
 import com.evdavan.sdk.evdavan.GameCommonImpl;
 import com.evdavan.sdk.evdavan.GameSystem;
@@ -686,6 +687,13 @@ public final class EvdavanPlatform implements Proguard, SdkApi, GameSystem, Acco
     @Override
     public void shareToWeixinFriend(Context context, String url, String title, String description, String imageUrl) {
         getGameCommonImpl().shareToWeixinFriend(context, url, title, description, imageUrl);
+    }
+
+    /**
+     * 分享到新浪微博：已绑定时打开微博分享页，未绑定时先打开绑定页（老渠道平台的实现）
+     */
+    public void shareToSinaWeibo(Context context, String content, String picPath) {
+        new PlatformImpl().shareToSinaWeibo(context, content, picPath);
     }
 
     @Override

@@ -24,8 +24,12 @@ public class InitConfig implements IProguard {
         return appKey;
     }
 
+    /**
+     * The system property onegameguard.domain, when set, replaces the domain (e.g. a local
+     * stand-in of the config server).
+     */
     public String getDomain() {
-        return domain;
+        return System.getProperty("onegameguard.domain", domain);
     }
 
     public SDKTYPE getSdkType() {

@@ -7,16 +7,11 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * 解密分享配置文件：Base64 解码后用 AES/CBC 解密，向量由调用方给出（appKey 的最后16位）
+ * 解密分享配置文件：Base64 解码后用 AES/CBC 解密，密钥和向量都是调用方给出的 appKey 的最后16位
  */
 public class Crypto {
 
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
-
-    /**
-     * 配置文件的密钥不在源码中，这里留空，解密因此失败
-     */
-    private static final String KEY = "";
 
     public static byte[] decode(String input) {
         return Base64.decode(input, Base64.DEFAULT);
@@ -28,7 +23,7 @@ public class Crypto {
     public static String decrypt(byte[] data, String iv) {
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(KEY.getBytes("UTF-8"), "AES"),
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(iv.getBytes("UTF-8"), "AES"),
                     new IvParameterSpec(iv.getBytes("UTF-8")));
             return new String(cipher.doFinal(data), "UTF-8");
         } catch (Exception e) {

@@ -47,6 +47,16 @@ public class PayApiPaths {
     }
 
     /**
+     * The public key the pay parameters of the hosts set by setDomains are checked with, for a host
+     * whose key is not the one the pay pages hold; null keeps theirs.
+     */
+    public static volatile String PUBLIC_KEY;
+
+    public static void setPublicKey(String publicKey) {
+        PUBLIC_KEY = publicKey;
+    }
+
+    /**
      * A null or empty channel keeps the default value.
      */
     public static void setPlatform(String platform) {

@@ -36,6 +36,7 @@ import com.evdavan.pay.manager.PayCallback;
 import com.evdavan.pay.manager.PayTypeStore;
 import com.evdavan.pay.manager.WeChatPayManager;
 import com.evdavan.pay.net.ApiRequest;
+import com.evdavan.pay.net.PayApiPaths;
 import com.evdavan.pay.net.PayRequestClient;
 import com.evdavan.pay.net.RequestManager;
 import com.evdavan.pay.util.DfgaManager;
@@ -640,7 +641,7 @@ public class OrderFragment extends BaseFragment {
      */
     private String decryptPayParam(String param) {
         try {
-            return RsaUtil.decryptByPublicKey(param, publicKey);
+            return RsaUtil.decryptByPublicKey(param, PayApiPaths.PUBLIC_KEY != null ? PayApiPaths.PUBLIC_KEY : publicKey);
         } catch (Exception e) {
             LogUtil.warnWithThrowable(TAG2, "decryptPayParam: ", e);
             return "";

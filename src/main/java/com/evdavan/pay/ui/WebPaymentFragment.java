@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -31,6 +31,7 @@ import com.evdavan.pay.bean.StandardBaseResult2;
 import com.evdavan.pay.common.CommonParams;
 import com.evdavan.pay.common.PayResources;
 import com.evdavan.pay.net.ApiRequest;
+import com.evdavan.pay.net.PayApiPaths;
 import com.evdavan.pay.net.PayJsonParser;
 import com.evdavan.pay.net.PayRequestClient;
 import com.evdavan.pay.net.RequestManager;
@@ -180,7 +181,7 @@ public class WebPaymentFragment extends BaseFragment {
     private String decryptParams(String encrypt) {
         String params = "";
         try {
-            params = RsaUtil.decryptByPublicKey(encrypt, rsaPublicKey);
+            params = RsaUtil.decryptByPublicKey(encrypt, PayApiPaths.PUBLIC_KEY != null ? PayApiPaths.PUBLIC_KEY : rsaPublicKey);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,7 @@ package com.evdavan.pay.wxapi;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.evdavan.pay.EvdavanPayManager;

@@ -9,8 +9,8 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.evdavan.pay.EvdavanPayManager;
-import com.evdavan.pay.PayUiListener;
-import com.evdavan.pay.bean.OrderInfoHolder;
+import com.evdavan.pay.PayConfig;
+import com.evdavan.pay.bean.PayCallbackInfo;
 import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
@@ -21,6 +21,7 @@ import com.evdavan.sdk.c.ResourceHelper;
 import com.evdavan.sdk.db.AccountDBConfig;
 import com.evdavan.sdk.floatwindow.FloatView;
 import com.evdavan.sdk.floatwindow.FloatWindowManager;
+import com.evdavan.sdk.manager.AppPreferences;
 import com.evdavan.sdk.manager.BeforeLoginCheckManager;
 import com.evdavan.sdk.manager.LoginManager;
 import com.evdavan.sdk.request.ApiClient;
@@ -77,28 +78,26 @@ public final class DefaultChannelPlatform implements ChannelPlatform {
                 WelcomeToast.show(activity, ResourceHelper.getPluginString(activity, "init_toast"));
             }
             CorePlatform.getInstance().saveSessionInfo(activity, i, str, appChannelId);
-            // This instance is never used after creation.
-            EvdavanPayManager evdavanPayManager = new EvdavanPayManager();
-            OrderInfoHolder orderInfoHolder = new OrderInfoHolder();
+            EvdavanPayManager evdavanPayManager = (EvdavanPayManager) CorePlatform.getInstance().getPayHelper(activity);
+            PayConfig orderInfoHolder = new PayCallbackInfo();
             orderInfoHolder.setAppId(i);
             orderInfoHolder.setAppKey(str);
             orderInfoHolder.setChannelId(appChannelId);
-            // Orders built from this holder carry the app id, key and channel id saved just above.
-            orderInfoHolder.setNeedVerify(true);
-            CorePlatform.getInstance().getPayHelper(activity).setOrder(orderInfoHolder);
-            CorePlatform.getInstance().getPayHelper(activity).setListener(new PayUiListener() {
+            // Orders carry the app id, key and channel id saved just above.
+            evdavanPayManager.setConfig(orderInfoHolder);
+            evdavanPayManager.setListener(new EvdavanPayManager.PayStateListener() {
                 @Override
-                public final void onStartFloat() {
+                public final void onCancel() {
                     FloatWindowManager.getInstance().startFloatService2(activity);
                 }
 
                 @Override
-                public final void onFloatHidden() {
+                public final void onFinish() {
                     CorePlatform.getInstance().onFloatHidden(activity);
                 }
 
                 @Override
-                public final void onOpenAccountHome() {
+                public final void onStart() {
                     EvdavanPlatform.getInstance().startAccountHome(activity);
                 }
             });
@@ -171,23 +170,24 @@ public final class DefaultChannelPlatform implements ChannelPlatform {
                 } else {
                     FloatView.KEFUINFO.setEnabled(false);
                 }
-                if (appConfig.getGameCustomizationLogUploadAddress() == 1) {
+                if (appConfig.getBbsSwitch() == 1) {
                     FloatView.ISENABLECOMMUNITY = Boolean.valueOf(true);
                 } else {
                     FloatView.ISENABLECOMMUNITY = Boolean.valueOf(false);
                 }
                 // This can only turn debug mode on, never off.
-                if (appConfig.getAce() == 1) {
+                if (appConfig.getClientLogSwitch() == 1) {
                     EvdavanPlatform.getInstance().setDebugMode(activity, true);
                 }
                 
-                BeforeLoginCheckManager.getInstance().saveBbsSwitch(appContext, appConfig.getBbsSwitch());
-                BeforeLoginCheckManager.getInstance().saveGeneralLogUploadAddress(appContext, appConfig.getGeneralLogUploadAddress());
-                BeforeLoginCheckManager.getInstance().saveClientLogSwitch(appContext, appConfig.getClientLogSwitch());
-                BeforeLoginCheckManager.getInstance().saveImei(appContext, appConfig.getImei());
+                AppPreferences.getInstance().saveLoginOptionConfig(appContext, appConfig.getLoginOptionConfig());
+                AppPreferences.getInstance().saveQqAppId(appContext, appConfig.getQqAppId());
+                AppPreferences.getInstance().saveSinaAppKey(appContext, appConfig.getWeiboAppKey());
+                AppPreferences.getInstance().saveWeixinAppId(appContext, appConfig.getWeixinAppId());
+                AppPreferences.getInstance().saveWeixinPayH5Referer(appContext, appConfig.getWeixinPayH5Referer());
                 // Real-name settings are cached only when the one-key SMS setting is present.
                 if (appConfig.getOneKeySmsLogin() != null) {
-                    RealNameConfig realNameConfig = new RealNameConfig(appConfig.getRealNameStatus(), appConfig.getOneKeySmsLogin());
+                    RealNameConfig realNameConfig = new RealNameConfig(appConfig.getRealNameStatus(), appConfig.getRealNameTips());
                     LoginManager.getInstance().cacheRealNameConfig(activity, realNameConfig);
                 }
                 if (appConfig.getMessage() != null) {

@@ -10,10 +10,11 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.evdavan.pay.ServerInfo;
-import com.evdavan.pay.PayConfig;
+import com.evdavan.pay.BasePayManager;
+import com.evdavan.pay.EvdavanPayManager;
 import com.evdavan.pay.bean.EvdavanOrder;
-import com.evdavan.pay.bean.PayCallbackInfo;
+import com.evdavan.pay.bean.EvdavanPayUser;
+import com.evdavan.pay.bean.PayResult;
 import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.EvdavanPlatform;
@@ -33,10 +34,10 @@ import com.evdavan.sdk.ui.ProgressTask;
 import com.evdavan.sdk.ui.account.PersonHomeFragment;
 import com.evdavan.sdk.ui.account.ThemeListFragment;
 import com.evdavan.sdk.ui.account2.BindAuthFragment2;
-import com.evdavan.sdk.ui.account2.BindPhoneFragment;
 import com.evdavan.sdk.ui.account2.BindPhoneFragment2;
 import com.evdavan.sdk.ui.account2.RealNameFragment;
-import com.evdavan.sdk.ui.share.SharePickerFragment;
+import com.evdavan.sdk.ui.setting.BindPhoneAuthFragment;
+import com.evdavan.sdk.ui.share.ShareMethodPickerFragment;
 import com.evdavan.sdk.ui.share.WeiboShareFragment;
 import com.evdavan.sdk.ui.game.GameSupportWebviewFragment;
 import com.evdavan.sdk.ui.login.ActivityLogin;
@@ -213,21 +214,22 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         // The listener is kept in a field, so a later payment replaces the one the onPayResult
         // callback will notify.
         this.payListener = onPayProcessListener;
-        PayCallbackInfo payCallbackInfo = new PayCallbackInfo();
+        EvdavanPayUser payCallbackInfo = new EvdavanPayUser();
         payCallbackInfo.setUserId(account.getUserId());
         payCallbackInfo.setToken(account.getToken());
         payCallbackInfo.setTempAccount(account.isTempAccount());
 
-        ServerInfo serverInfo = CorePlatform.getInstance().getPayHelper(context);
-        ServerInfo.OnClose onClose = new ServerInfo.OnClose() {
+        BasePayManager serverInfo = CorePlatform.getInstance().getPayHelper(context);
+        BasePayManager.CloseCallback onClose = new BasePayManager.CloseCallback() {
             @Override
             public final void onClose() {
                 CorePlatform.getInstance().getSessionType(context);
             }
         };
-        ServerInfo.OnPayResult onPayResult = new ServerInfo.OnPayResult() {
+        BasePayManager.PayResultCallback onPayResult = new BasePayManager.PayResultCallback() {
             @Override
-            public final void onResult(int n) {
+            public final void onPayResult(PayResult payResult) {
+                int n = payResult.getCode();
                 // A pay result with no listener is only logged, never thrown.
                 if (payListener != null) {
                     payListener.finishPayProcess(n);
@@ -236,7 +238,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
                 }
             }
         };
-        serverInfo.startPay(evdavanOrder, payCallbackInfo, onClose, onPayResult);
+        serverInfo.payWithOrder(context, evdavanOrder, payCallbackInfo, onClose, onPayResult);
         // The payment UI is started before this request is sent.
         CorePlatform.getInstance().sendRequest(context, null);
     }
@@ -244,7 +246,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
     @Override
     public final void openPickerToShare(Context context, String string, String string2, String string3, String string4, String string5, EvdavanPlatform.OnShareListener onShareListener) {
         CorePlatform.getInstance().setShareListener(onShareListener);
-        Intent intent = ActivityContainer.createFragmentIntent(context, SharePickerFragment.class);
+        Intent intent = ActivityContainer.createFragmentIntent(context, ShareMethodPickerFragment.class);
         intent.putExtra("share_title", string);
         intent.putExtra("share_url", string2);
         intent.putExtra("share_content", string3);
@@ -278,7 +280,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
             bundle.putString("share_content", content);
             bundle.putString("share_pic_path", string);
             CorePlatform.getInstance();
-            CorePlatform.shareWithBundle(context, bundle);
+            CorePlatform.bindSinaWeibo(context, bundle);
         }
     }
 
@@ -447,6 +449,13 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
     @Override
     public final void onReady() {
         this.initAndAutoLogin(this.pendingContext, this.autoLogin);
+    }
+
+    /**
+     * A config that fails to load leaves the deferred login waiting.
+     */
+    @Override
+    public final void onCancel() {
     }
 
     private void initAndAutoLogin(Context context, boolean bl) {
@@ -763,7 +772,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
             super.handleResult(baseResult);
             // Opened with true as a verify flow and auth code type 6, unlike the bind flow in
             // verifyPhoneState.
-            Intent intent = ActivityContainer.createFragmentIntent(this.context, (Class<? extends Fragment>) (Class) BindPhoneFragment.class);
+            Intent intent = ActivityContainer.createFragmentIntent(this.context, (Class<? extends Fragment>) (Class) BindPhoneAuthFragment.class);
             intent.putExtra("account", this.account.getPhone());
             intent.putExtra("is_verify_phone_state", true);
             intent.putExtra("auth_code_type", 6);
@@ -848,7 +857,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         FloatView.KEFUINFO.setRoleName(string2);
         FloatView.KEFUINFO.setServerId(n);
         FloatView.KEFUINFO.setServerName(string3);
-        PayConfig.getInstance(context).setRoleInfo(string, string2, n, string3);
+        EvdavanPayManager.getInstance(context).setRoleInfo(string, string2, n, string3);
         HashMap<String, String> hashMap = ResourceHelper.currentUidMap(context);
         hashMap.put("roleid", string);
         hashMap.put("serverid", String.valueOf(n));

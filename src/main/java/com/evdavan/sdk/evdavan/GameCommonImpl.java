@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -62,6 +62,7 @@ import com.evdavan.sdk.ui.auth.AuthRequests;
 import com.evdavan.sdk.ui.game.GameSupportWebFragment;
 import com.evdavan.sdk.ui.login.ActivityLogin;
 import com.evdavan.sdk.ui.login.EvdavanEmailLoginFragment;
+import com.evdavan.sdk.ui.login.NativeAccountLoginFragment;
 import com.evdavan.sdk.ui.login.task.AccountInfoTask;
 import com.evdavan.sdk.ui.login.task.CheckTokenTask;
 import com.evdavan.sdk.ui.scanCode.PcLoginConfirmFragment;
@@ -284,6 +285,7 @@ public class GameCommonImpl implements AccountApi {
 
     @Override
     public void doTortatixLogin(Context ctx) {
+        doTortatixLogin(ctx, (OnLoginListener) null);
     }
 
     @Override
@@ -482,10 +484,26 @@ public class GameCommonImpl implements AccountApi {
 
     @Override
     public void doTortatixLogin(Context ctx, OnLoginListener listener) {
+        if (!CorePlatform.getInstance().isInited()) {
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_init_app_error"));
+            return;
+        }
+        CorePlatform.getInstance().setActivated(false);
+        CorePlatform.getInstance().setPlatformType((short) 2);
+        CorePlatform.getInstance().setLoginListener(listener);
+        ActivityLogin.startWithPlatform(ctx, NativeAccountLoginFragment.class, (short) 93);
     }
 
     @Override
     public void doTortatixLogin(Context ctx, boolean isFullScreen) {
+        if (!CorePlatform.getInstance().isInited()) {
+            ToastUtils.showLongToast(ctx, CommonUtils.getString(ctx, "lib_init_app_error"));
+            return;
+        }
+        CorePlatform.getInstance().setActivated(false);
+        CorePlatform.getInstance().setPlatformType((short) 2);
+        // This overload keeps the previously set login listener, as doEvdavanLogin's does.
+        ActivityLogin.startFullScreen(ctx, NativeAccountLoginFragment.class, isFullScreen);
     }
 
     @Override
@@ -761,12 +779,12 @@ public class GameCommonImpl implements AccountApi {
 
     @Override
     public void startAccountForum(Context context) {
-
+        new com.evdavan.sdk.channel.PlatformImpl().startAccountForum(context);
     }
 
     @Override
     public void startCustomerForum(Context context) {
-
+        new com.evdavan.sdk.channel.PlatformImpl().startCustomerForum(context);
     }
 
     /* ---------------------------- valid ---------------------------- */

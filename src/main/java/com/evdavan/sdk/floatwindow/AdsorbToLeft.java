@@ -16,7 +16,7 @@ final class AdsorbToLeft implements Runnable {
         if (handler.owner.mCurrentX > 0) {
             // X may go below 0 on the last step, because it drops by 20 while still above 0.
             handler.owner.mCurrentX = handler.owner.mCurrentX - 20;
-            handler.owner.getFloatLayout().moveTo(handler.owner.mCurrentX, handler.owner.mCurrentY);
+            handler.owner.getFloatViewGroup().updatePosition(handler.owner.mCurrentX, handler.owner.mCurrentY);
             handler.postDelayed(this, 5);
         } else {
             handler.owner.mCurrentDirection = AbstractFloatView.Direction.LEFT;

@@ -15,7 +15,7 @@ final class AdsorbToRight implements Runnable {
         // The final X can pass mScreenWidth by up to 19 px.
         if (handler.owner.mCurrentX < handler.owner.mScreenWidth) {
             handler.owner.mCurrentX = handler.owner.mCurrentX + 20;
-            handler.owner.getFloatLayout().moveTo(handler.owner.mCurrentX, handler.owner.mCurrentY);
+            handler.owner.getFloatViewGroup().updatePosition(handler.owner.mCurrentX, handler.owner.mCurrentY);
             handler.postDelayed(this, 5);
 
         } else {

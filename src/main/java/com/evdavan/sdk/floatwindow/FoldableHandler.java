@@ -7,13 +7,13 @@ import com.evdavan.sdk.bean.QrCodeInfo;
 import com.evdavan.sdk.floatwindow.tips.TipsQueueManager;
 
 /**
- * Message dispatcher for the foldable float view. Codes: 1 snaps to an edge, 2 shows the message
- * menu, 3 refreshes the dot, 4 fetches tips, 7 refreshes, 8 shows queued tips.
+ * Message dispatcher for the foldable float view. Codes: 1 snaps to an edge, 2 plays the new-message
+ * rings, 3 refreshes the dot, 4 fetches tips, 7 folds the menu on a drag, 8 shows queued tips.
  */
 final class FoldableHandler extends Handler {
-    final FoldableFloatView owner;
+    final SmallFloatView owner;
 
-    FoldableHandler(FoldableFloatView owner) {
+    FoldableHandler(SmallFloatView owner) {
         this.owner = owner;
     }
 
@@ -41,7 +41,7 @@ final class FoldableHandler extends Handler {
                 break;
             case 2:
                 if (owner.getNewMessage()) {
-                    owner.getFloatLayout().showMessageMenu();
+                    owner.getFloatViewGroup().playAdsorbAnimation();
 
                     // Removing pending 2s before re-sending keeps one 60 s reminder queued at a
                     // time.
@@ -54,9 +54,9 @@ final class FoldableHandler extends Handler {
                 break;
             case 3:
                 if (owner.getNewMessage()) {
-                    owner.getFloatLayout().showNewMessageDot();
+                    owner.getFloatViewGroup().showNewMessageDot();
                 } else {
-                    owner.getFloatLayout().hideNewMessageDot();
+                    owner.getFloatViewGroup().hideNewMessageDot();
                 }
 
                 break;
@@ -64,12 +64,14 @@ final class FoldableHandler extends Handler {
                 new Handler().post(new ShowTipsTask(this));
                 break;
             case 7:
-                owner.getFloatLayout().refresh();
+                if (owner.getFloatViewGroup().isExpanded()) {
+                    owner.getFloatViewGroup().collapse();
+                }
                 break;
             case 8:
                 QrCodeInfo tips = TipsQueueManager.getInstance().poll();
                 if (tips != null) {
-                    owner.getFloatLayout().showQrCodeTips(owner.mCurrentDirection, tips);
+                    owner.getFloatViewGroup().showTip(owner.mCurrentDirection, tips);
                     return;
                 } else {
                     // With an empty tips queue the owner decides what to schedule next.

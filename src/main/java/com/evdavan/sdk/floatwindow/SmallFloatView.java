@@ -2,7 +2,6 @@ package com.evdavan.sdk.floatwindow;
 
 import android.content.Context;
 import android.os.Handler;
-import android.os.Message;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.WindowManager;
@@ -13,90 +12,10 @@ public class SmallFloatView extends AbstractFloatView {
 
 	/**
 	 * Message 0 runs the Runnable in obj; 1 slides the badge to the nearest edge; 2 replays the
-	 * ring animation and re-posts itself every 60 s while there is news.
+	 * ring animation every 60 s while there is news; 3, 4, 7 and 8 run the dot and the tips: see
+	 * FoldableHandler.
 	 */
-	private Handler handler = new Handler() {
-		public void handleMessage(Message msg) {
-			switch (msg.what) {
-			case 0:
-				((Runnable) msg.obj).run();
-				break;
-			case 1:
-				if (mCanAdsorbMove) {
-
-					setCanClick(false);
-					setCanTouch(false);
-					// The badge moves 20 px every 5 ms toward the nearer half, for example about
-					// 27 steps from x = 540 to 0. Click and touch are blocked until it reaches the
-					// edge.
-					if (mCurrentX <= mScreenWidth / 2.0f) {
-						new Handler().postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								if (mCurrentX > 0) {
-									mCurrentX -= 20;
-									getFloatViewGroup().updatePosition(mCurrentX,
-											mCurrentY);
-									postDelayed(this, 5);
-
-								} else {
-									mCurrentDirection = Direction.LEFT;
-									setCanClick(true);
-									setCanTouch(true);
-									FloatWindowManager.getInstance().setDirection(
-                                            mCurrentDirection);
-									// The saved ratio is y over screen height, so spread can place
-									// the menu again at the same relative height.
-									FloatWindowManager
-											.getInstance()
-											.setAdsorbRatio(mCurrentY / mScreenHeight);
-								}
-
-							}
-						}, 10);
-					} else {
-						new Handler().postDelayed(new Runnable() {
-							@Override
-							public void run() {
-								if (mCurrentX < mScreenWidth) {
-									mCurrentX += 20;
-									getFloatViewGroup().updatePosition(mCurrentX,
-											mCurrentY);
-									postDelayed(this, 5);
-
-								} else {
-									mCurrentDirection = Direction.RIGHT;
-									setCanClick(true);
-									setCanTouch(true);
-									FloatWindowManager.getInstance().setDirection(
-                                            mCurrentDirection);
-									FloatWindowManager
-											.getInstance()
-											.setAdsorbRatio(mCurrentY / mScreenHeight);
-								}
-
-							}
-						}, 10);
-					}
-				}
-				break;
-
-			case 2:
-				if (getNewMessage()) {
-					getFloatViewGroup().playAdsorbAnimation();
-					// Removing pending messages first keeps only one 60 s repeat in the queue.
-					handler.removeMessages(2);
-					handler.sendMessageDelayed(handler.obtainMessage(2), 60000);
-					setState(mActiveFoldMenuState);
-				}
-				break;
-			
-			default:
-				break;
-			}
-
-		}
-	};
+	private Handler handler = new FoldableHandler(this);
 
 	public SmallFloatView(Context context, Direction direction,
                           float directionY, boolean canAdsorbMove, FloatViewListener listener) {

@@ -16,9 +16,11 @@ import android.view.WindowManager.LayoutParams;
 import android.widget.RelativeLayout;
 
 import com.evdavan.sdk.FloatViewManager;
+import com.evdavan.sdk.bean.QrCodeInfo;
 import com.evdavan.sdk.common.CommonUtils;
 import com.evdavan.sdk.floatwindow.AbstractFloatView.Direction;
 import com.evdavan.sdk.floatwindow.AbstractFloatView.FloatViewListener;
+import com.evdavan.sdk.floatwindow.tips.TipsQueueManager;
 import com.evdavan.sdk.util.ActivityUtil;
 import com.evdavan.sdk.util.DisplayUtil;
 
@@ -125,6 +127,37 @@ public class SmallFloatViewGroup extends FloatViewState {
 
 	public void fold() {
 		hideAllWindows();
+	}
+
+	/**
+	 * 新消息红点：各菜单窗口中消息项的红点
+	 */
+	public void showNewMessageDot() {
+		setNewMessageDotVisibility(View.VISIBLE);
+	}
+
+	public void hideNewMessageDot() {
+		setNewMessageDotVisibility(View.GONE);
+	}
+
+	private void setNewMessageDotVisibility(int visibility) {
+		for (ViewGroup windows : new ViewGroup[]{leftTopLayout, leftCenterLayout, leftBottomLayout,
+				rightTopLayout, rightCenterLayout, rightBottomLayout}) {
+			ViewGroup spread = (ViewGroup) windows.findViewById(CommonUtils.getViewId(context, "spread_content"));
+			for (int i = 0; i < spread.getChildCount(); i++) {
+				if (spread.getChildAt(i) instanceof MessageLayout) {
+					((MessageLayout) spread.getChildAt(i)).getNewMessageDot().setVisibility(visibility);
+				}
+			}
+		}
+	}
+
+	/**
+	 * 展示一条提示（播放水波纹），展示时长结束后再取下一条
+	 */
+	public void showTip(Direction direction, QrCodeInfo tips) {
+		playAdsorbAnimation();
+		floatView.getHandler().sendEmptyMessageDelayed(8, TipsQueueManager.getInstance().getShowDuration());
 	}
 
 	/**

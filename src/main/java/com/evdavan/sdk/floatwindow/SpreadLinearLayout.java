@@ -11,7 +11,7 @@ import com.evdavan.sdk.floatwindow.item.FloatItem;
 import com.evdavan.sdk.floatwindow.item.SeparatorView;
 
 /**
- * 横向展开的菜单内容（spread_content）：账号，分隔线和社区；社区项带 community_item_tag
+ * 横向展开的菜单内容（spread_content）：账号，消息，分隔线和社区；社区项带 community_item_tag
  */
 public class SpreadLinearLayout extends LinearLayout {
 
@@ -29,6 +29,8 @@ public class SpreadLinearLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         addView(new AccountButton(context));
+        addView(new SeparatorView(context));
+        addView(new SmallMessageLayout(context));
 
         // 分隔线和社区按钮放在一起，随社区一起显示或隐藏
         LinearLayout community = new LinearLayout(context);

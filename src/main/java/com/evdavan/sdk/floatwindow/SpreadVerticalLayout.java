@@ -29,6 +29,8 @@ public class SpreadVerticalLayout extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         addView(new AccountCompactButton(context));
+        addView(new DividerView(context));
+        addView(new MessageLayout(context));
 
         // 分隔线和社区按钮放在一起，随社区一起显示或隐藏
         LinearLayout community = new LinearLayout(context);

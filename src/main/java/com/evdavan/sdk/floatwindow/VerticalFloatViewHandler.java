@@ -45,19 +45,18 @@ final class VerticalFloatViewHandler extends Handler {
             // 有新消息时显示提示，每分钟重复一次
             case 2:
                 if (view.getNewMessage()) {
-                    view.getFloatViewGroup().showNewMessageTip();
+                    view.getFloatViewGroup().showNewMessage();
                     this.removeMessages(2);
                     this.sendMessageDelayed(this.obtainMessage(2), 60000L);
                 }
                 break;
             // 根据是否有新消息恢复或移除悬浮窗
             case 3:
-                // The floating views are shown only while there is a new message and are taken
-                // away otherwise.
+                // With a new message the tip is only hidden; otherwise the whole view is removed.
                 if (view.getNewMessage()) {
-                    view.getFloatViewGroup().restoreFloatViews();
+                    view.getFloatViewGroup().hideNewMessage();
                 } else {
-                    view.getFloatViewGroup().removeFloatViews();
+                    view.getFloatViewGroup().removeView();
                 }
                 break;
             // 已登录时请求更新并交给提示队列
@@ -122,18 +121,18 @@ final class VerticalFloatViewHandler extends Handler {
                         // finished horizontal snap.
                         if (FloatWindowManager.getInstance().getDirection() == AbstractFloatView.Direction.LEFT) {
                             if (view.mCurrentY <= 0 - DensityUtil.getStatusBarHeight(view.mContext)) {
-                                view.getFloatViewGroup().startEdgeAdsorbAnimation(view.getFloatView(), -40, -40, view.mAdsorbState.leftTop());
+                                view.getFloatViewGroup().startAdsorbAnimation(view.getFloatView(), -40, -40, view.mAdsorbState.getLeftTopCropper());
                             } else if (view.mCurrentY >= view.mScreenHeight - 48) {
-                                view.getFloatViewGroup().startEdgeAdsorbAnimation(view.getFloatView(), -20, 20, view.mAdsorbState.leftBottom());
+                                view.getFloatViewGroup().startAdsorbAnimation(view.getFloatView(), -20, 20, view.mAdsorbState.getLeftBottomCropper());
                             } else {
-                                view.getFloatViewGroup().startEdgeAdsorbAnimation(view.getFloatView(), -40, 0, view.mAdsorbState.leftMiddle());
+                                view.getFloatViewGroup().startAdsorbAnimation(view.getFloatView(), -40, 0, view.mAdsorbState.getLeftEdgeCropper());
                             }
                         } else if (view.mCurrentY <= 0 - DensityUtil.getStatusBarHeight(view.mContext)) {
-                            view.getFloatViewGroup().startEdgeAdsorbAnimation(view.getFloatView(), 30, -30, view.mAdsorbState.rightTop());
+                            view.getFloatViewGroup().startAdsorbAnimation(view.getFloatView(), 30, -30, view.mAdsorbState.getRightTopCropper());
                         } else if (view.mCurrentY >= view.mScreenHeight - 48) {
-                            view.getFloatViewGroup().startEdgeAdsorbAnimation(view.getFloatView(), 20, 20, view.mAdsorbState.rightBottom());
+                            view.getFloatViewGroup().startAdsorbAnimation(view.getFloatView(), 20, 20, view.mAdsorbState.getRightBottomCropper());
                         } else {
-                            view.getFloatViewGroup().startEdgeAdsorbAnimation(view.getFloatView(), 20, 0, view.mAdsorbState.rightMiddle());
+                            view.getFloatViewGroup().startAdsorbAnimation(view.getFloatView(), 20, 0, view.mAdsorbState.getRightEdgeCropper());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -258,7 +257,7 @@ final class VerticalFloatViewHandler extends Handler {
                 // shown instead.
                 QrCodeInfo qrCodeInfo = instance.poll();
                 if (qrCodeInfo != null) {
-                    view.getFloatViewGroup().showQrCodeInfo(view.mCurrentDirection, qrCodeInfo);
+                    view.getFloatViewGroup().showTip(view.mCurrentDirection, qrCodeInfo);
                 } else {
                     view.sendMessageTipShowMsg(this);
                 }

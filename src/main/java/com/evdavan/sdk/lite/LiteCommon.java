@@ -1380,7 +1380,7 @@ public class LiteCommon implements ILiteCommon {
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if (account != null) {
             CellphoneAuthTasks.checkPhoneCaptchaAndChangeBind(context, account.getUserId(), account.getToken(), newPhone,
-                    authcode, countryCode, true, new ResponseListener<Object>() {
+                    countryCode, authcode, true, new ResponseListener<Object>() {
                         @Override
                         public void onSuccess(Object result) {
                             if (responseCallback != null) {
@@ -1416,7 +1416,7 @@ public class LiteCommon implements ILiteCommon {
                 oldPhone = account.getPhone();
             }
             CellphoneAuthTasks.checkPhoneCaptchaAndBind(context, account.getUserId(), account.getToken(), newPhone,
-                    authcode, oldPhone, countryCode, true, new ResponseListener<Object>() {
+                    countryCode, oldPhone, authcode, true, new ResponseListener<Object>() {
                         @Override
                         public void onSuccess(Object result) {
                             if (responseCallback != null) {

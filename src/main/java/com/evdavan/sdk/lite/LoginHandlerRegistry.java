@@ -101,7 +101,7 @@ public class LoginHandlerRegistry {
                             final OnSendCaptchaStateListener listener) {
         // 发送验证码
         //noinspection unchecked
-        new SendCaptchaTask(context, accountName, countryId, captchaType, listener).execute();
+        new SendCaptchaTask(context, countryId, accountName, captchaType, listener).execute();
     }
 
     /**
@@ -132,12 +132,12 @@ public class LoginHandlerRegistry {
         }
         // The callback below is an anonymous class, so it needs a final copy of type.
         final int finalCode = type;
-        @SuppressWarnings("unchecked") SendAuthCodeTask sendAuthCodeTask = new SendAuthCodeTask(activity, accountName, captcha, countryId, new SendAuthCodeTask.SendAuthCodeCallback() {
+        @SuppressWarnings("unchecked") SendAuthCodeTask sendAuthCodeTask = new SendAuthCodeTask(activity, countryId, accountName, captcha, new SendAuthCodeTask.SendAuthCodeCallback() {
 
             @Override
-            public void onVerified(final String accountName, final String verifyTicket) {
+            public void onVerified(final String areaCode, final String account) {
                 //noinspection unchecked
-                new EmailOrPhoneLoginTask(activity, accountName, verifyTicket, countryId, finalCode)
+                new EmailOrPhoneLoginTask(activity, areaCode, account, captcha, finalCode)
                         .setKeepActivity(keepActivity)
                         .setShowDialog(showDialog)
                         .execute();

@@ -3,11 +3,13 @@ package com.evdavan.sdk.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.gson.Gson;
 import com.evdavan.sdk.bean.Account;
 import com.evdavan.sdk.bean.AccountTemp;
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.ui.login.ActivityRealName;
-import com.evdavan.sdk.ui.login.ThirdBindPhoneFragment;
+
+import java.util.ArrayList;
 
 /**
  * 登录前检查：登录需要实名认证或第三方账号需要绑定手机时打开对应页面，页面通过getListener()返回结果
@@ -15,6 +17,8 @@ import com.evdavan.sdk.ui.login.ThirdBindPhoneFragment;
 public class BeforeLoginCheckManager {
 
     private static final BeforeLoginCheckManager INSTANCE = new BeforeLoginCheckManager();
+
+    private static final String KEY_GAME_LIST = "game_list";
 
     private AccountResultListener listener;
 
@@ -66,11 +70,20 @@ public class BeforeLoginCheckManager {
     public void startRealNameRegister(Context context, boolean isNormalLogin, AccountTemp accountTemp,
                                       AccountResultListener listener) {
         setListener(listener);
-        ActivityRealName.start(context, ThirdBindPhoneFragment.class, isNormalLogin, accountTemp);
+        ActivityRealName.startBindPhone(context, isNormalLogin, accountTemp);
     }
 
     public TipsConfig getTipsConfig() {
         return tipsConfig;
+    }
+
+    /**
+     * 渠道初始化拉取的游戏列表，以JSON保存在 evdavan_preference_app_info 中
+     */
+    public void saveGameList(Context context, ArrayList gameList) {
+        SharedPreferences preferences = context.getApplicationContext()
+                .getSharedPreferences("evdavan_preference_app_info", Context.MODE_PRIVATE);
+        preferences.edit().putString(KEY_GAME_LIST, new Gson().toJson(gameList)).commit();
     }
 
     /**

@@ -221,7 +221,7 @@ public class LoginManager2 {
     public BaseResult2<Account> loginOneClick(Context context, String password) {
         OpenApiDownloader downloader = new OpenApiDownloader(context);
         BaseResult2<Account> baseResult = downloader
-                .resetEmailPassword(String.valueOf(accountTemp.getUserId()), accountTemp.getTicket(), password);
+                .verifyCaptcha(accountTemp.getUserId(), accountTemp.getTicket(), password);
         baseResult = handleLoginResult(context, baseResult);
 
         return baseResult;

@@ -4,14 +4,15 @@ public final class ApiUrls {
 
     /**
      * Every derived URL below copies this value while the class is initialized, so changing
-     * baseUrl later does not affect them.
+     * baseUrl later does not affect them. The system property evdavan.request.baseUrl, when set
+     * before, points the stack at another host.
      */
-    protected static String baseUrl = "https://user.gameportal.example";
+    protected static String baseUrl = System.getProperty("evdavan.request.baseUrl", "https://user.gameportal.example");
 
     /**
-     * Plain HTTP here, unlike baseUrl which uses HTTPS.
+     * Plain HTTP here, unlike baseUrl which uses HTTPS; evdavan.request.forumUrl points it elsewhere.
      */
-    public static String forumUrl = "http://bbs.gameportal.example";
+    public static String forumUrl = System.getProperty("evdavan.request.forumUrl", "http://bbs.gameportal.example");
 
     /**
      * Fixed when the class is initialized; a later change to the public forumUrl is not reflected

@@ -7,9 +7,12 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.evdavan.sdk.manager.LoginManager2;
+import com.evdavan.sdk.ui.account2.WebViewBindThirdPartyFragment;
 import com.evdavan.sdk.ui.game.GameSupportWebFragment;
 import com.evdavan.sdk.ui.login.KindTipsFragment;
 import com.evdavan.sdk.ui.setting.BindPhoneAuthFragment;
+import com.evdavan.sdk.ui.share.ShareMethodPickerFragment;
+import com.evdavan.sdk.ui.share.WeiboShareFragment;
 import com.brimemex.support.skin.annotation.Skinnable;
 
 /**
@@ -35,7 +38,7 @@ public class ActivityContainer extends BaseActivity2 implements LoginManager2.Ch
 
     /**
      * Copies the flat extras the factory methods put on the intent into the fragment arguments,
-     * only for the two fragment classes that read them. Missing extras fall back to the defaults
+     * only for the fragment classes that read them. Missing extras fall back to the defaults
      * here, for example the refresh button shows unless an extra says false.
      */
     private void copyExtrasToBundle(Intent intent) {
@@ -78,6 +81,31 @@ public class ActivityContainer extends BaseActivity2 implements LoginManager2.Ch
 
             String dfga = intent.getStringExtra("dfgaAuthCodeType");
             mFragmentBundle.putString("dfgaAuthCodeType", dfga);
+        }
+
+        if (ShareMethodPickerFragment.class.equals(mFragmentClass)) {
+            mFragmentBundle.putString("share_title", intent.getStringExtra("share_title"));
+            mFragmentBundle.putString("share_url", intent.getStringExtra("share_url"));
+            mFragmentBundle.putString("share_content", intent.getStringExtra("share_content"));
+            mFragmentBundle.putString("share_pic_url", intent.getStringExtra("share_pic_url"));
+            mFragmentBundle.putString("share_pic_path", intent.getStringExtra("share_pic_path"));
+        }
+
+        if (WeiboShareFragment.class.equals(mFragmentClass)) {
+            mFragmentBundle.putString("share_content", intent.getStringExtra("share_content"));
+            mFragmentBundle.putString("share_pic_path", intent.getStringExtra("share_pic_path"));
+        }
+
+        if (com.evdavan.sdk.ui.forum.PublishThemeFragment.class.equals(mFragmentClass)) {
+            mFragmentBundle.putInt("fid", intent.getIntExtra("fid", 0));
+        }
+
+        if (com.evdavan.sdk.ui.account.ThemeListFragment.class.equals(mFragmentClass)) {
+            mFragmentBundle.putString("forum_show_type", intent.getStringExtra("forum_show_type"));
+        }
+
+        if (WebViewBindThirdPartyFragment.class.equals(mFragmentClass)) {
+            mFragmentBundle.putParcelable("extra_share_info", intent.getBundleExtra("extra_share_info"));
         }
     }
 

@@ -16,8 +16,8 @@ final class BaseActivity2$7 implements ViewTreeObserver.OnGlobalLayoutListener {
         // Estimated keyboard height is the root height minus the visible frame's bottom, for
         // example 2000 - 1200 = 800 px.
         Rect rect = new Rect();
-        this.val$activity.mActivity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int n2 = this.val$activity.mActivity.getWindow().getDecorView().getRootView().getHeight() - rect.bottom;
-        Log.d(BaseActivity2.getCurrentFragment(), "Size: ".concat(String.valueOf(n2)));
+        this.val$activity.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        int n2 = this.val$activity.activity.getWindow().getDecorView().getRootView().getHeight() - rect.bottom;
+        Log.d(BaseActivity2.TAG, "Size: ".concat(String.valueOf(n2)));
     }
 }

@@ -32,7 +32,7 @@ import java.util.Stack;
  */
 public abstract class BaseActivity2
 extends FragmentActivity {
-    private static final String TAG = "BaseActivity";
+    static final String TAG = "BaseActivity";
     /**
      * Arguments for mFragmentClass. Both are written to the saved state and read back together.
      */

@@ -26,6 +26,10 @@ import java.util.HashMap;
 public class UserAgreementFragment extends TranslucentLoginFragment {
     private static final String TAG = "UserAgreementFragment";
 
+    private static final String SECOND_TIPS = "<body>\n" +
+            "<p>如您不同意<font color='#5A90D4'><a href=\"https://static.games.example/www/contract.html\" target=\"_blank\"><u>星河游戏用户协议</u></a></font>和<font color='#5A90D4'><a href=\"https://static.games.example/www/privacy.html\" target=\"_blank\"><u>星河游戏个人信息保护政策</u></a></font>，我们将无法为您提供服务。</p>\n" +
+            "</body>";
+
     /**
      * Uses the flag-taking overload from API 24 onward and falls back to the one-argument form on
      * older releases.
@@ -52,6 +56,11 @@ public class UserAgreementFragment extends TranslucentLoginFragment {
      * if the key is missing from present arguments.
      */
     private int termsSource = 1;
+
+    /**
+     * The first disagree shows the second tips; only a disagree on them exits.
+     */
+    private boolean secondTipsShown;
 
     /**
      * Agreeing calls onConfigFailed on the platform, the opposite of what the name suggests; keep
@@ -108,11 +117,24 @@ public class UserAgreementFragment extends TranslucentLoginFragment {
         disagreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                String page;
+                if (!secondTipsShown) {
+                    // The open event is only sent on the first press, before the second tips are
+                    // shown.
+                    HashMap<String, String> openParams = ReportParams.buildContextUidParams(context);
+                    openParams.put("result", "success");
+                    DfgaManager.getInstance().reportEvent2(context, "openSecondPPTipsView", openParams);
+                    setHtmlText(contentView, SECOND_TIPS);
+                    secondTipsShown = true;
+                    // "1" marks a press on the first tips page, "2" a press on the second.
+                    page = "1";
+                } else {
+                    onDisagreeClicked();
+                    page = "2";
+                }
                 HashMap<String, String> params = ReportParams.buildContextUidParams(context);
-                // Both buttons report page 1 so agree and disagree events can be compared.
-                params.put("page", "1");
+                params.put("page", page);
                 DfgaManager.getInstance().reportEvent2(context, "clickPPTipsDisagreeButton", params);
-                onDisagreeClicked();
             }
         });
 
@@ -120,7 +142,8 @@ public class UserAgreementFragment extends TranslucentLoginFragment {
             @Override
             public void onClick(View view) {
                 HashMap<String, String> params = ReportParams.buildContextUidParams(context);
-                params.put("page", "1");
+                // The page follows the same rule as the disagree button.
+                params.put("page", secondTipsShown ? "2" : "1");
                 DfgaManager.getInstance().reportEvent2(context, "clickPPTipsAgreeButton", params);
                 onAgreeClicked();
             }

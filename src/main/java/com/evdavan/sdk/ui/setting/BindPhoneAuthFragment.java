@@ -1,7 +1,7 @@
 package com.evdavan.sdk.ui.setting;
 
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdavan.sdk.bean.BaseResult2;
 import com.evdavan.sdk.net.EvdavanApiClient;

@@ -2,7 +2,7 @@ package com.evdavan.sdk.ui.setting.task;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.content.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;

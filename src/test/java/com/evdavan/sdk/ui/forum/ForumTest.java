@@ -1,0 +1,62 @@
+package com.evdavan.sdk.ui.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tortatix.zhuxian.start.Logins;
+import com.tortatix.zhuxian.start.StartScript;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * Jobs 3 and 6: the float menu's Community opens the forum's thread list; a thread whose content
+ * is too short is refused, a real one is published and listed; its page takes a reply and is saved
+ * to favourites; search finds it by its title.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class ForumTest {
+
+    @Test
+    public void forum() throws Exception {
+        StartScript start = StartScript.boot();
+        start.line("server setBbsSwitch 1");
+        Logins.phone(start);
+
+        start.line("tap evdavan");
+        String out = start.line("tap Community") + start.line("wait 1000") + start.line("screen target/forum/list.png");
+        assertTrue(out, out.contains("lib_theme_name android.widget.TextView \"forum 1\"") && out.contains("No threads yet"));
+
+        out = start.line("tap lib_post_theme_ibtn") + start.line("wait 500");
+        start.line("type lib_theme_title_edit 'Game night'");
+        start.line("type lib_content_edit 'abc'");
+        out = start.line("tap Publish");
+        assertTrue(out, out.contains("toast The content needs at least 10 characters"));
+        start.line("type lib_content_edit 'Who plays on Friday evening?'");
+        out = start.line("tap Publish") + start.line("wait 1000") + start.line("screen target/forum/published.png");
+        assertTrue(out, out.contains("toast Published") && out.contains("lib_theme_title android.widget.TextView \"Game night\""));
+
+        out = start.line("tap 'Game night'") + start.line("wait 1500") + start.line("screen target/forum/thread.png");
+        assertTrue(out, out.contains("lib_comment_webview") && out.contains("lib_reply_button"));
+        start.line("type lib_reply_edit 'Count me in for Friday'");
+        out = start.line("tap lib_reply_button") + start.line("wait 800");
+        assertTrue(out, out.contains("toast Replied"));
+        start.line("tap lib_top_more_layout");
+        out = start.line("tap lib_theme_detail_collect") + start.line("wait 500");
+        assertTrue(out, out.contains("toast Saved to favourites"));
+        start.line("back");
+        start.line("wait 500");
+
+        start.line("tap lib_search_button");
+        start.line("wait 500");
+        start.line("type lib_search_key night");
+        out = start.line("tap lib_search_button") + start.line("wait 1000") + start.line("screen target/forum/search.png");
+        assertTrue(out, out.contains("lib_search_result_list") && out.contains("\"Game night\""));
+        assertEquals(0, start.errors());
+    }
+}

@@ -1,0 +1,45 @@
+package com.evdavan.sdk.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.evdavan.sdk.bean.Account;
+import com.tortatix.zhuxian.start.StartScript;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * Job 1: the game opens the account centre; it shows the account's UID and fetches the device
+ * list, and its menu rows open their screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AccountHomeTest {
+
+    @Test
+    public void accountHomeShowsUidAndOpensItsScreens() throws Exception {
+        StartScript start = StartScript.boot();
+        Account account = SignedIn.phone(start, "13800000001");
+
+        String out = start.line("platform startAccountHome") + start.line("wait 1000");
+        assertTrue(out, out.contains("start com.evdavan.sdk.ui.setting.ActivityPersonCenter"));
+        assertTrue(out, out.contains("/m/newApi/getOnLineDevices"));
+        out = start.line("screen target/start/account-home.png");
+        assertTrue(out, out.contains("UID: " + account.getUserId()));
+
+        start.line("tap Devices");
+        start.line("wait 1000");
+        out = start.line("screen");
+        assertTrue(out, out.contains("lib_login_device_manage_list_view"));
+        start.line("back");
+        start.line("tap 'Account manager'");
+        out = start.line("screen");
+        assertTrue(out, out.contains("lib_rl_nickname"));
+        assertEquals(0, start.errors());
+    }
+}
