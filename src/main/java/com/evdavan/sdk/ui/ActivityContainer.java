@@ -104,6 +104,11 @@ public class ActivityContainer extends BaseActivity2 implements LoginManager2.Ch
             mFragmentBundle.putString("forum_show_type", intent.getStringExtra("forum_show_type"));
         }
 
+        if (com.evdavan.sdk.ui.forum.ForumInfoFragment.class.equals(mFragmentClass)) {
+            mFragmentBundle.putLong("uid", intent.getLongExtra("uid", 0));
+            mFragmentBundle.putInt("friendSource", intent.getIntExtra("friendSource", -1));
+        }
+
         if (WebViewBindThirdPartyFragment.class.equals(mFragmentClass)) {
             mFragmentBundle.putParcelable("extra_share_info", intent.getBundleExtra("extra_share_info"));
         }

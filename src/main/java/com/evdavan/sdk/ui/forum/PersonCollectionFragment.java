@@ -181,6 +181,20 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
     }
 
     /**
+     * The adapter shows Themes: each favourite gives the thread id and title, as a click passes on.
+     */
+    private List<Theme> asThemes(List<UserIdentity> items) {
+        List<Theme> list = new ArrayList<Theme>();
+        for (UserIdentity item : items) {
+            Theme theme = new Theme();
+            theme.setId(item.getId());
+            theme.setTitle(item.getTitle());
+            list.add(theme);
+        }
+        return list;
+    }
+
+    /**
      * Unfavorites the item at a themes index, already shifted past the header. On success it
      * removes that row locally and updates the empty view.
      */
@@ -198,7 +212,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
             // The request in doInBackground and this removal use the same index, so themes must
             // not be reordered or reloaded in between.
             themes.remove(this.position);
-            adapter.setItems(themes);
+            adapter.setItems(asThemes(themes));
             listView.onGetMoreComplete();
             if (!themes.isEmpty()) {
                 emptyView.setVisibility(View.INVISIBLE);
@@ -325,7 +339,7 @@ public class PersonCollectionFragment extends BaseAuthCodeFragment {
                 hasMore = resultData.getTotalCount() > themes.size();
             }
 
-            adapter.setItems(themes);
+            adapter.setItems(asThemes(themes));
         }
 
         @Override

@@ -841,9 +841,9 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 					Iterator iterator = result.iterator();
 					while (iterator.hasNext()) {
 						Message message = (Message) iterator.next();
-						// This filter reads displayMessages from a background thread while the UI
-						// thread may still change that list.
-						if (!displayMessages.contains(message)) {
+						// This filter reads messages, the list the screen is rebuilt from, from a
+						// background thread while the UI thread may still change that list.
+						if (!messages.contains(message)) {
 							list.add(message);
 						}
 					}
@@ -853,8 +853,8 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 				@Override
 				protected void onPostExecute(List list) {
 					super.onPostExecute(list);
-					// Messages already on screen are skipped by the filter above, so polled
-					// messages are not added twice.
+					// Messages already in the list are skipped by the filter above, so polled
+					// messages are not added twice; a sent one joins it here.
 					messages.addAll(list);
 					if (atBottom) {
 						refreshMessages(true, true, 0);

@@ -15,7 +15,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 /**
  * Jobs 3 and 6: the float menu's Community opens the forum's thread list; a thread whose content
  * is too short is refused, a real one is published and listed; its page takes a reply and is saved
- * to favourites; search finds it by its title.
+ * to favourites; search finds it by its title; the user's profile lists it under "my threads" and
+ * favourites.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +58,28 @@ public class ForumTest {
         start.line("type lib_search_key night");
         out = start.line("tap lib_search_button") + start.line("wait 1000") + start.line("screen target/forum/search.png");
         assertTrue(out, out.contains("lib_search_result_list") && out.contains("\"Game night\""));
+
+        // the user's own profile (the avatar of a message the user sent) leads to "my threads" and favourites
+        start.line("server deliverMessage friend1 13800000000 'hello there'");
+        start.line("back");
+        start.line("back");
+        start.line("tap evdavan");
+        start.line("tap Messages");
+        start.line("wait 1000");
+        start.line("tap friend1");
+        start.line("wait 1000");
+        start.line("type lib_reply_edit 'hi'");
+        start.line("tap lib_message_send");
+        start.line("wait 500");
+        out = start.line("tap lib_message_account_avatar") + start.line("wait 1000") + start.line("screen target/forum/profile.png");
+        assertTrue(out, out.contains("lib_my_theme") && out.contains("lib_my_collection"));
+        out = start.line("tap lib_my_theme") + start.line("wait 1000") + start.line("screen target/forum/mine.png");
+        assertTrue(out, out.contains("lib_middle android.widget.TextView \"My threads\"")
+                && out.contains("lib_theme_title android.widget.TextView \"Game night\""));
+        start.line("back");
+        out = start.line("tap lib_my_collection") + start.line("wait 1000") + start.line("screen target/forum/favourites.png");
+        int favourites = out.indexOf("lib_middle android.widget.TextView \"My favourites\"");
+        assertTrue(out, favourites > 0 && out.indexOf("lib_theme_title android.widget.TextView \"Game night\"", favourites) > 0);
         assertEquals(0, start.errors());
     }
 }

@@ -15,9 +15,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * Jobs 3 and 5: the float menu's Messages opens the session list, where a message delivered at the
- * stand-in shows with its new mark; the chat refuses an empty send, sends a message, polls the
- * reply in, and the list read back from the user's chat database then holds the last message; a
- * system message comes in with a pull of the list and opens in its session.
+ * stand-in shows with its new mark; the chat refuses an empty send, sends a message that shows as
+ * the user's own row and stays there, before the reply polled in, and the list read back from the
+ * user's chat database then holds the last message; a system message comes in with a pull of the
+ * list and opens in its session.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,10 +43,14 @@ public class SessionTest {
         start.line("type lib_reply_edit 'hi friend'");
         out = start.line("tap lib_message_send") + start.line("wait 500");
         assertTrue(out, out.contains("toast Sent"));
+        out = start.line("screen target/session/sent.png");
+        assertTrue(out, out.contains("lib_message_content android.widget.TextView \"hi friend\""));
 
         start.line("server deliverMessage friend1 13800000000 'reply one'");
         out = start.line("wait 3500") + start.line("screen target/session/reply.png");
-        assertTrue(out, out.contains("lib_message_content android.widget.TextView \"reply one\""));
+        // the own row stays after the poll, in the order sent
+        int own = out.indexOf("lib_message_content android.widget.TextView \"hi friend\"");
+        assertTrue(out, own > 0 && out.indexOf("lib_message_content android.widget.TextView \"reply one\"") > own);
 
         out = start.line("back") + start.line("wait 500") + start.line("screen");
         assertTrue(out, out.contains("\"hi friend\""));
