@@ -33,7 +33,11 @@ public class PaySimulatorTest {
         out = start.line("screen target/pay/simulator-types.png");
         assertTrue(out, out.contains("role_name_value android.widget.TextView \"Role One\"") && out.contains("pay_type_icon"));
 
-        out = start.line("tap next") + start.line("wait 600") + start.line("screen target/pay/simulator-qr.png");
+        out = start.line("tap next") + start.line("wait 600");
+        // the QR code shows once the server has answered
+        for (int i = 0; i < 25 && !out.contains("Scan the code with Alipay to pay"); i++) {
+            out += start.line("wait 200") + start.line("screen target/pay/simulator-qr.png");
+        }
         assertTrue(out, out.contains("/m/newPay/qrCodeString") && out.contains("Scan the code with Alipay to pay"));
         out = start.line("wait 6000");
         assertTrue(out, out.contains("/m/newPay/orderStatus"));

@@ -27,6 +27,10 @@ public class VerifyPhoneTest {
         SignedIn.phone(start, "13800000004");
 
         String out = start.line("jni VerifyCellphone");
+        // the screen opens once the code request has been answered
+        for (int i = 0; i < 25 && !out.contains("start com.evdavan.sdk.ui.ActivityContainer"); i++) {
+            out += start.line("wait 200");
+        }
         assertTrue(out, out.contains("start com.evdavan.sdk.ui.ActivityContainer"));
         out = start.line("screen target/start/verify-phone.png");
         assertTrue(out, out.contains("lib_auth_code_view"));
