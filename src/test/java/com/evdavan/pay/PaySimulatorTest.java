@@ -33,6 +33,8 @@ public class PaySimulatorTest {
         out = start.line("screen target/pay/simulator-types.png");
         assertTrue(out, out.contains("role_name_value android.widget.TextView \"Role One\"") && out.contains("pay_type_icon"));
 
+        // a user looks before tapping: taps under 500 ms apart count as one (ClickGuard)
+        start.line("wait 600");
         out = start.line("tap next") + start.line("wait 600");
         // the QR code shows once the server has answered
         for (int i = 0; i < 25 && !out.contains("Scan the code with Alipay to pay"); i++) {
@@ -53,6 +55,7 @@ public class PaySimulatorTest {
         start.line(ORDER);
         start.line("wait 600");
         start.line("tap pay_type_icon"); // the icon on top: the last pay type, coins
+        start.line("wait 600");
         start.line("tap next");
         out = start.line("wait 600") + start.line("screen target/pay/simulator-coins-short.png");
         assertTrue(out, out.contains("Not enough coins for this order") && out.contains("3.00 coins"));
@@ -62,6 +65,7 @@ public class PaySimulatorTest {
         start.line(ORDER);
         start.line("wait 600");
         start.line("tap pay_type_icon"); // the icon on top: the last pay type, coins
+        start.line("wait 600");
         start.line("tap next");
         out = start.line("wait 600") + start.line("screen target/pay/simulator-coins.png");
         assertTrue(out, out.contains("Your coin balance covers this order"));
