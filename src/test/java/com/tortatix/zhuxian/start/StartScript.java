@@ -54,6 +54,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -150,6 +151,14 @@ public class StartScript {
         // the host's objects a bean holds (bitmaps, views, contexts, references) are not JSON
         @Override
         public boolean shouldSkipField(FieldAttributes field) {
+            if (field.getAnnotation(Expose.class) == null) {
+                // a class that marks its JSON fields with @Expose is read as the program's Gson reads it
+                for (Field declared : field.getDeclaringClass().getDeclaredFields()) {
+                    if (declared.isAnnotationPresent(Expose.class)) {
+                        return true;
+                    }
+                }
+            }
             String type = field.getDeclaredClass().getName();
             return type.startsWith("android.") || type.startsWith("java.lang.ref.") || Thread.class.isAssignableFrom(field.getDeclaredClass());
         }
