@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tortatix.zhuxian.start.AppHost;
+import com.tortatix.zhuxian.start.Logins;
 import com.tortatix.zhuxian.start.StartScript;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class AdConversionTest {
     @Test
     public void paidOrderReported() throws Exception {
         StartScript start = StartScript.boot();
-        long userId = PayTestLogin.login(start, "conversion@pay.test");
+        long userId = Logins.password(start, "conversion@pay.test", "secret1").getUserId();
         start.line("server setCoins " + userId + " 1000");
         start.line("platform payment '{\"goodId\":\"g1\",\"goodInfo\":\"60 gems\",\"price\":600,\"orderNo\":\"app3\"}'");
         start.line("wait 600");

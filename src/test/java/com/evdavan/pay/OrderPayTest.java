@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.tortatix.zhuxian.start.AppHost;
+import com.tortatix.zhuxian.start.Logins;
 import com.tortatix.zhuxian.start.StartScript;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class OrderPayTest {
     @Test
     public void orderScreen() throws Exception {
         StartScript start = StartScript.boot();
-        PayTestLogin.login(start, "order@pay.test");
+        Logins.password(start, "order@pay.test", "secret1");
         start.line("platform setRoleAndServer r1 'Role One' 3 S3");
         String out = start.line(ORDER);
         assertTrue(out, out.contains("start com.evdavan.pay.ui.OrderActivity"));

@@ -3,6 +3,7 @@ package com.evdavan.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tortatix.zhuxian.start.Logins;
 import com.tortatix.zhuxian.start.StartScript;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class PaySimulatorTest {
     @Test
     public void qrCodeSimulator() throws Exception {
         StartScript start = StartScript.boot();
-        long userId = PayTestLogin.login(start, "simulator@pay.test");
+        long userId = Logins.password(start, "simulator@pay.test", "secret1").getUserId();
         start.line("platform setRoleAndServer r1 'Role One' 3 S3");
         start.line("platform setQRCodePayMode true");
         String out = start.line(ORDER);

@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.WindowManagerGlobal;
 
 import com.evdavan.pay.bean.PayResult;
+import com.evdavan.sdk.bean.Account;
 import com.tortatix.zhuxian.UnityGameActivity;
+import com.tortatix.zhuxian.start.Logins;
 import com.tortatix.zhuxian.start.StartScript;
 
 import org.json.JSONObject;
@@ -36,15 +38,15 @@ public class WebCashierTest {
     @Test
     public void weChatPaysInWebCashier() throws Exception {
         StartScript start = StartScript.boot();
-        long userId = PayTestLogin.login(start, "cashier@pay.test");
+        Account account = Logins.password(start, "cashier@pay.test", "secret1");
         JSONObject order = PayTestLogin.stand("/m/newPay/orderInfo", "platform=2&payType=9&amount=600");
         long orderId = order.getLong("orderId");
 
         // the scan screen's charge code: ScanCodeFragment.checkChargeQr -> payWithEvdavanOrderId
         Activity game = game();
         UserInfo user = new UserInfo();
-        user.setUserId(userId);
-        user.setToken(PayTestLogin.token);
+        user.setUserId(account.getUserId());
+        user.setToken(account.getToken());
         EvdavanPayManager.getInstance(game).payWithEvdavanOrderId(game, orderId, user,
                 () -> System.out.println("cashier closed"),
                 (PayResult result) -> System.out.println("cashier result " + result.getCode() + " order " + result.getOrderId()));

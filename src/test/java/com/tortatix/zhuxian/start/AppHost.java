@@ -101,10 +101,6 @@ public final class AppHost {
         ShadowCamera.addCameraInfo(0, backCamera);
 
         Application application = RuntimeEnvironment.getApplication();
-        // Android installs the app with its native library folder; Robolectric leaves it unset
-        if (application.getApplicationInfo().nativeLibraryDir == null) {
-            application.getApplicationInfo().nativeLibraryDir = new File(application.getFilesDir().getParentFile(), "lib/arm64").getPath();
-        }
         platformServer.setAppKey(application.getPackageManager().getApplicationInfo(application.getPackageName(),
                 PackageManager.GET_META_DATA).metaData.getString("evdavan_appKey"));
         Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);

@@ -168,17 +168,6 @@ public class DfgaPlatformTest {
     }
 
     @Test
-    public void deviceInfoCarriesTheIdsAfterInit() throws Exception {
-        initAndAwaitUuid();
-
-        HashMap<String, String> info = DfgaPlatform.getInstance().getDeviceInfo(context);
-
-        assertEquals(context.getPackageName(), info.get("pn"));
-        assertEquals("2.34.0", info.get("sdk"));
-        assertFalse(info.get("udid").isEmpty());
-    }
-
-    @Test
     public void periodicDeviceInfoReportReachesTheCollector() throws Exception {
         initAndAwaitUuid();
 

@@ -3,6 +3,7 @@ package com.evdavan.sdk.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tortatix.zhuxian.start.Logins;
 import com.tortatix.zhuxian.start.StartScript;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class LogoutAndTokenLoginTest {
     @Test
     public void tokenLoginThenLogout() throws Exception {
         StartScript start = StartScript.boot();
-        Steps.passwordLogin(start, "player@example.com", "secret1");
+        Logins.password(start, "player@example.com", "secret1");
 
         String out = Steps.until(start, "finishLoginProgress", "platform loginForGame true");
         assertTrue(out, out.contains("/m/newApi/sdkValidate") || out.contains("/openApi/sdkValidate"));

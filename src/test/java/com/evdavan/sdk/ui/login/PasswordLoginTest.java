@@ -3,6 +3,7 @@ package com.evdavan.sdk.ui.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.tortatix.zhuxian.start.Logins;
 import com.tortatix.zhuxian.start.StartScript;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ public class PasswordLoginTest {
     @Test
     public void emailPasswordLogin() throws Exception {
         StartScript start = StartScript.boot();
-        Steps.passwordLogin(start, "player@example.com", "secret1");
+        Logins.password(start, "player@example.com", "secret1");
         start.line("platform logoutAccount");
 
         String out = start.line("platform doEvdavanLogin");

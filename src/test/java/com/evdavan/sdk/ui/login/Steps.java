@@ -1,7 +1,5 @@
 package com.evdavan.sdk.ui.login;
 
-import static org.junit.Assert.assertTrue;
-
 import com.tortatix.zhuxian.start.StartScript;
 
 /**
@@ -34,17 +32,5 @@ final class Steps {
             out = start.line("screen");
         }
         return out;
-    }
-
-    /**
-     * Password login on the email page that doEvdavanLogin opens; the first login of a new email
-     * signs it up with that password.
-     */
-    static void passwordLogin(StartScript start, String email, String password) throws Exception {
-        start.line("platform doEvdavanLogin");
-        start.line("type lib_email " + email);
-        start.line("type etPassword " + password);
-        String out = until(start, "finishLoginProgress(1)", "tap lib_login_button");
-        assertTrue(out, out.contains("callback OnLoginListener.finishLoginProgress(1)"));
     }
 }
