@@ -298,17 +298,17 @@ public class EvdavanPlatformLite implements Proguard, ILiteCommon , ISecurityLoc
 
     @Override
     public void checkPhoneCaptchaAndBind(Context context, String captcha, String phone, String areaCode, EvdavanResponseCallback<Object> evdavanResponseCallback) {
-        getLiteCommon().checkPhoneCaptchaAndBind(context, captcha, phone, areaCode, evdavanResponseCallback);
+        getLiteCommon().checkPhoneCaptchaAndBind(context, phone, captcha, areaCode, evdavanResponseCallback);
     }
 
     @Override
     public void checkPhoneCaptchaAndChangeBind(Context context, String captcha, String phone, String areaCode, EvdavanResponseCallback<Object> evdavanResponseCallback) {
-        getLiteCommon().checkPhoneCaptchaAndChangeBind(context, captcha, phone, areaCode, evdavanResponseCallback);
+        getLiteCommon().checkPhoneCaptchaAndChangeBind(context, phone, captcha, areaCode, evdavanResponseCallback);
     }
 
     @Override
     public void addContactInfo(Context context, String oldCaptcha, String newCaptcha, String phone, EvdavanResponseCallback<Object> evdavanResponseCallback) {
-        getLiteCommon().addContactInfo(context, oldCaptcha, newCaptcha, phone, evdavanResponseCallback);
+        getLiteCommon().addContactInfo(context, phone, null, newCaptcha, evdavanResponseCallback);
     }
 
     /**
