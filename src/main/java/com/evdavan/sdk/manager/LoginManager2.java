@@ -107,18 +107,6 @@ public class LoginManager2 {
         OpenApiDownloader downloader = new OpenApiDownloader(context);
         BaseResult2<Account> baseResult = downloader.loginByThirdParty(token, userId);
         baseResult = handleLoginResult(context, baseResult);
-        // 12107 is handled again after handleLoginResult, which has no case for it. The user id,
-        // ticket, phone and ID number are cached as a temporary account for a follow-up step, with
-        // the ID number stored in the password slot.
-        if (baseResult.getCode() == 12107) {
-            Account account = baseResult.getResult();
-            if (account != null) {
-                AccountTemp accountTemp = new AccountTemp(account.getUserId(), account.getTicket(), account.isOversea());
-                accountTemp.setPhone(account.getPhone());
-                accountTemp.setPassword(account.getIdNumber());
-                setAccountTemp(accountTemp);
-            }
-        }
         return baseResult;
     }
 
@@ -296,6 +284,17 @@ public class LoginManager2 {
             if (account != null) {
                 AccountTemp accountTemp = new AccountTemp(account.getUserId(), account.getTicket(),
                         account.isOversea());
+                setAccountTemp(accountTemp);
+            }
+            break;
+        // 12107 caches the user id, ticket, phone and ID number for the second factor, with the ID
+        // number stored in the password slot.
+        case 12107:
+            account = baseResult.getResult();
+            if (account != null) {
+                AccountTemp accountTemp = new AccountTemp(account.getUserId(), account.getTicket(), account.isOversea());
+                accountTemp.setPhone(account.getPhone());
+                accountTemp.setPassword(account.getIdNumber());
                 setAccountTemp(accountTemp);
             }
             break;

@@ -153,13 +153,13 @@ public class FacialTermsDialog extends BaseDialogFragment {
 
         webView.loadUrl(termsUrl);
 
-        // The positive button reports onCancel and the negative button reports onConfirm; both
+        // The positive button reports onConfirm and the negative button reports onCancel; both
         // then close the dialog.
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (resultListener != null) {
-                    resultListener.onCancel(v);
+                    resultListener.onConfirm(v);
                 }
                 
                 dismiss();
@@ -170,7 +170,7 @@ public class FacialTermsDialog extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 if (resultListener != null) {
-                    resultListener.onConfirm(v);
+                    resultListener.onCancel(v);
                 }
                 
                 dismiss();

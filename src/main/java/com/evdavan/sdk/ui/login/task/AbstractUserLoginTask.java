@@ -267,9 +267,10 @@ public abstract class AbstractUserLoginTask extends BaseApiTask {
                 verifyFacial(context, account, token, image);
             }
 
-            // Failures are left to onFinish, which also handles user cancel.
+            // A failure ends as a user cancel does, in onFinish.
             @Override
             public void onFail(int errorCode, String msg) {
+                onFinish();
             }
 
             @Override
