@@ -48,7 +48,9 @@ public class PaySimulatorTest {
 
         start.line("server setOrderPaid 900001");
         out = start.line("wait 6000");
-        assertTrue(out, out.contains("callback OnPayProcessListener.finishPayProcess(2)"));
+        // one result per order, the one the simulator reached, and its event
+        assertTrue(out, out.contains("callback OnPayProcessListener.finishPayProcess(2)") && !out.contains("finishPayProcess(-1)")
+                && out.contains("\"monitorEvdavanPaySuccess\"") && !out.contains("monitorEvdavanPayCancel"));
 
         // coins: not enough, then enough
         start.line("server setCoins " + userId + " 300");

@@ -12,6 +12,7 @@ import com.evdavan.pay.EvdavanPayManager;
 import com.evdavan.pay.bean.PayResult;
 import com.evdavan.pay.common.CommonParams;
 import com.evdavan.pay.ui.BaseFragment;
+import com.evdavan.pay.ui.PayResultListener;
 import com.evdavan.pay.util.DfgaManager;
 import com.evdavan.sdk.annotation.ResourceId;
 import com.evdavan.sdk.util.LogUtil;
@@ -20,8 +21,8 @@ import com.evdavan.sdk.util.ViewInjector;
 import java.util.Locale;
 
 /**
- * Host page for the payment flow that swaps child pages and hands the last result to the pay
- * manager when it is destroyed.
+ * Host page for the payment flow that swaps child pages and hands the last result to the host
+ * activity when it is destroyed.
  */
 public class PaySimulatorFragment extends BaseFragment implements PaySimulatorCallback {
 
@@ -123,8 +124,9 @@ public class PaySimulatorFragment extends BaseFragment implements PaySimulatorCa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The result is dispatched exactly once, on destroy, so only the last onPayResult counts.
-        EvdavanPayManager.getInstance(context).dispatchPayResult(lastResult);
+        // The result goes to the host OrderActivity, which reports it and dispatches it once on its
+        // own destroy, so only the last onPayResult counts.
+        ((PayResultListener) getActivity()).onPayResult(lastResult);
     }
 
     @Override
