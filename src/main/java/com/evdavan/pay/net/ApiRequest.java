@@ -6,13 +6,15 @@ package com.evdavan.pay.net;
 public class ApiRequest extends RequestConfig {
 
     /**
-     * Every field is optional; without a loading message no dialog is shown.
+     * Every field is optional; without a loading message or setShowLoading(true) no dialog is
+     * shown.
      */
     public static class ApiRequestBuilder {
         private RequestManager.RequestProvider provider;
         private RequestManager.RequestCallback callback;
         private String loadingMessage;
         private boolean silent;
+        private boolean showLoading;
 
         public ApiRequestBuilder setResultProvider(RequestManager.ResultProvider provider) {
             this.provider = provider;
@@ -37,12 +39,21 @@ public class ApiRequest extends RequestConfig {
             return this;
         }
 
+        /**
+         * Shows the loading view while the request runs, with the loading message if one is set.
+         */
+        public ApiRequestBuilder setShowLoading(boolean showLoading) {
+            this.showLoading = showLoading;
+            return this;
+        }
+
         public ApiRequest build() {
             ApiRequest request = new ApiRequest();
             request.provider = provider;
             request.callback = callback;
             request.loadingMessage = loadingMessage;
             request.runWithoutContext = silent;
+            request.showLoading = showLoading;
             return request;
         }
     }

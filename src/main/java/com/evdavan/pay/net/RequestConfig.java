@@ -2,8 +2,8 @@ package com.evdavan.pay.net;
 
 /**
  * What RequestManager needs to run one request: the provider that produces the result, the
- * callback that receives it, the loading text and whether a result is still handled once the
- * context is gone.
+ * callback that receives it, the loading text, whether the loading view is shown and whether a
+ * result is still handled once the context is gone.
  */
 public class RequestConfig {
 
@@ -11,6 +11,7 @@ public class RequestConfig {
     protected RequestManager.RequestCallback callback;
     protected String loadingMessage;
     protected boolean runWithoutContext;
+    protected boolean showLoading;
 
     public RequestManager.RequestProvider getProvider() {
         return provider;
@@ -26,5 +27,9 @@ public class RequestConfig {
 
     public boolean isRunWithoutContext() {
         return runWithoutContext;
+    }
+
+    public boolean isShowLoading() {
+        return showLoading;
     }
 }

@@ -120,7 +120,7 @@ public class RequestManager {
             if (params.getCallback() != null) {
                 params.getCallback().onStart();
             }
-            if (!TextUtils.isEmpty(params.getLoadingMessage())) {
+            if (params.isShowLoading() || !TextUtils.isEmpty(params.getLoadingMessage())) {
                 // A dialog left from an earlier run is dismissed before a new one is created so
                 // two loading dialogs never stack.
                 if (loadingDialog != null) {

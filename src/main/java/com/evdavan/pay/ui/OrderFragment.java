@@ -322,9 +322,8 @@ public class OrderFragment extends BaseFragment {
     }
 
     /**
-     * Asks the server for the status of orderId after the WeChat H5 flow. The result is handled
-     * even once the page is gone, and error toasts are disabled because failures are reported
-     * through a dialog.
+     * Asks the server for the status of orderId after the WeChat H5 flow. The loading view is
+     * shown, and error toasts are disabled because failures are reported through a dialog.
      */
     private void queryOrderStatus() {
         ApiRequest.ApiRequestBuilder builder = new ApiRequest.ApiRequestBuilder()
@@ -366,7 +365,7 @@ public class OrderFragment extends BaseFragment {
                         return false;
                     }
                 })
-                .setSilent(true);
+                .setShowLoading(true);
 
         RequestManager.getInstance().execute(context, builder.build());
     }
