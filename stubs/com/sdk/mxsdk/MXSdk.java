@@ -41,6 +41,7 @@ import java.util.UUID;
  * kefu_status_online) and each text or image with a text that quotes it; its messages reach the
  * listener on the main thread. A message sent to the logged-in user itself reaches the listener too.
  * setNetworkAvailable(false) cuts the link: sends then fail and are kept as failed, for a resend.
+ * setDeskOnline(false) takes the desk offline: it is then reported offline and answers nothing.
  * There is no storage service: an image's "upload" reads its local file, whose path stays the COS
  * key, and a download copies the file a key names.
  */
@@ -74,6 +75,7 @@ public class MXSdk {
     private int nextMsgId = 1;
     private int nextPassId = 1;
     private boolean networkAvailable = true;
+    private boolean deskOnline = true;
 
     public static MXSdk getInstance() {
         return INSTANCE;
@@ -137,7 +139,8 @@ public class MXSdk {
     }
 
     /**
-     * The logged-in user and the service desk (every other id) are online while the link is up.
+     * The logged-in user, and the service desk (every other id) while it is online, are online
+     * while the link is up.
      */
     public void queryUserIsOnline(String userId, MXValueCallBack<Boolean> callback) {
         String user = currentUser();
@@ -149,7 +152,7 @@ public class MXSdk {
             callback.onError(ERR_NETWORK, "network unavailable");
             return;
         }
-        callback.onSuccess(!TextUtils.isEmpty(userId));
+        callback.onSuccess(!TextUtils.isEmpty(userId) && (userId.equals(user) || isDeskOnline()));
     }
 
     /**
@@ -162,6 +165,18 @@ public class MXSdk {
 
     private synchronized boolean isNetworkAvailable() {
         return networkAvailable;
+    }
+
+    /**
+     * Takes the service desk offline (false) or back online (true).
+     */
+    public synchronized void setDeskOnline(boolean online) {
+        deskOnline = online;
+        print("desk " + (online ? "online" : "offline"));
+    }
+
+    private synchronized boolean isDeskOnline() {
+        return deskOnline;
     }
 
     public synchronized void setSingleMessageListener(MXListener.MXSingleMessageListener listener) {
@@ -283,6 +298,9 @@ public class MXSdk {
      * the main thread.
      */
     private void answer(String deskId, MXMessage received) {
+        if (!isDeskOnline()) {
+            return;
+        }
         MXMessage reply = null;
         if (received.getPassMsg() != null) {
             String command = new String(received.getPassMsg().getData(), StandardCharsets.UTF_8);

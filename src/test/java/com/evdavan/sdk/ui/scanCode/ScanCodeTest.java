@@ -45,7 +45,9 @@ public class ScanCodeTest {
         assertTrue(out, out.contains("This code is not a login or charge code"));
         start.line("tap positiveButton");
 
-        out = start.line("scan '" + QR + "?qrValue=pc1'") + start.line("wait 500") + start.line("screen target/scan/pc-login.png");
+        // the login code a PC of game 1 shows
+        start.line("server showQROnPC 1");
+        out = start.line("scan '$last'") + start.line("wait 500") + start.line("screen target/scan/pc-login.png");
         assertTrue(out, out.contains("lib_login_game_name android.widget.TextView \"Log in to game 1 on PC\""));
         out = start.line("tap lib_login_layout") + start.line("wait 500");
         assertTrue(out, out.contains("finish com.evdavan.sdk.ui.scanCode.ScanCodeActivity"));
