@@ -31,7 +31,7 @@ public class LiteNicknameTest {
 
         out = LiteGame.until(start, "call EvdavanPlatformLite getUserInfo", "callback EvdavanResponseCallback.");
         assertTrue(out, out.contains("POST /m/newApi/getUserInfo {"));
-        assertTrue(out, out.contains("callback EvdavanResponseCallback.onSuccess(com.evdavan.sdk.bean.Account"));
+        assertTrue(out, out.contains("callback EvdavanResponseCallback.onSuccess({\"userId\":10001,\"nickname\":\"NeoHero\""));
         assertEquals(0, start.errors());
     }
 }
