@@ -194,6 +194,12 @@ public class CrashCoreTest {
         assertNotNull("no attach report", attach);
         assertEquals("0;0", new JSONObject(attach.body).getJSONObject("crashInfo").getJSONObject("extraInfo")
                 .getString("extraFileStatus"));
+        // the reporter is done when the sent crash is gone; the next test's reporter starts after it
+        long end = System.currentTimeMillis() + 5000;
+        while (crashFile.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
+        assertFalse(crashFile.exists());
     }
 
     @Test
