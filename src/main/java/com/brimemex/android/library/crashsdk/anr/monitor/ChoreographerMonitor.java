@@ -43,8 +43,8 @@ public class ChoreographerMonitor extends AnrMonitor implements Choreographer.Fr
         super.start2();
         handler = new NamedHandlerFactory("ANRChoreographer").getHandler();
 
-        // A second start after stop() takes this branch. It removes the frame callback and posts
-        // no new check, so it toggles rather than restarts.
+        // stop() clears started, so a start after stop() takes the else branch and posts a new
+        // check and frame callback. This branch only removes a callback still marked as started.
         if (started) {
             Choreographer.getInstance().removeFrameCallback(this);
             started = false;
@@ -63,6 +63,7 @@ public class ChoreographerMonitor extends AnrMonitor implements Choreographer.Fr
     public void stop() {
         super.stop();
         Choreographer.getInstance().removeFrameCallback(this);
+        started = false;
         // Clearing all messages also cancels any pending catonChecker.
         handler.removeCallbacksAndMessages(null);
     }
