@@ -53,7 +53,11 @@ public class LooperMonitor extends AnrMonitor implements Printer {
 
     @Override
     public void stop() {
-        // The Printer is not removed here, so println keeps scheduling checks after stop.
+        // The Printer is removed here, so println stops scheduling checks after stop.
+        Looper.getMainLooper().setMessageLogging(null);
+        if (handler != null) {
+            cancelCatonCheck();
+        }
         super.stop();
     }
 
