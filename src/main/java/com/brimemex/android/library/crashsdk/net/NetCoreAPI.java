@@ -557,8 +557,8 @@ public enum NetCoreAPI implements CrashNetApi {
                 .append(httpParameters).append("\n");
         httpString = httpStringBuilder.toString();
 
-        // The result is SHA-1 applied twice to httpString.
-        String httpStringHashed = CryptoUtils.sha1(CryptoUtils.sha1(httpString));
+        // The result is SHA-1 applied once to httpString.
+        String httpStringHashed = CryptoUtils.sha1(httpString);
         StringBuilder stringToSignBuilder = new StringBuilder();
         stringToSignBuilder.append("sha1").append("\n")
                 .append(getSignTimeRange()).append("\n")
