@@ -8,7 +8,7 @@ import okhttp3.Response;
 import com.brimemex.android.library.crashsdk.log.CrashLogger;
 
 import java.io.IOException;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -21,10 +21,10 @@ public final class RetryInterceptor implements Interceptor {
 
     public int maxRetries;
     /**
-     * Shared by all requests through this interceptor, and the HashMap is unsynchronized, so
-     * concurrent calls can interfere with each other's counts.
+     * Shared by all requests through this interceptor; the map is concurrent, so calls on
+     * different threads can update their counts safely.
      */
-    private Map<Request, Integer> retryCounts = new HashMap<Request, Integer>();
+    private Map<Request, Integer> retryCounts = new ConcurrentHashMap<Request, Integer>();
 
     public RetryInterceptor(int maxRetries) {
         this.maxRetries = maxRetries;
