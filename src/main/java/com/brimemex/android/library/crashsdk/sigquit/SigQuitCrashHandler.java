@@ -78,7 +78,14 @@ public class SigQuitCrashHandler extends AbstractCrashHandler {
         }
         try {
             // The native SIGQUIT handler is registered from the main thread.
-            new Handler(Looper.getMainLooper()).post(() -> CrashJniBridge.registerSigQuitHandler(this));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                try {
+                    CrashJniBridge.registerSigQuitHandler(this);
+                } catch (UnsatisfiedLinkError e) {
+                    e.printStackTrace();
+                    logger.error("/SigQuitCrashHandler call native method failed!", e);
+                }
+            });
             logger.info("======== CrashSDK: SigQuitCrashHandler registerSigQuit Start ========");
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
