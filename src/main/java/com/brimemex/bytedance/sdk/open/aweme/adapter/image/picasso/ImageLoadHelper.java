@@ -78,16 +78,23 @@ public class ImageLoadHelper {
 
         // Resizes only when both dimensions are positive; a zero or negative value on either side
         // leaves the size unchanged.
-        if (loadImageOptions.targetHeight > 0 && loadImageOptions.targetWidth > 0) {
+        boolean hasTargetSize = loadImageOptions.targetHeight > 0 && loadImageOptions.targetWidth > 0;
+        if (hasTargetSize) {
             requestCreator.resize(loadImageOptions.targetWidth, loadImageOptions.targetHeight);
         }
 
         // The scale modes are exclusive: centerInside wins over centerCrop, which wins over fitXY.
         if (loadImageOptions.isCenterInside) {
+            if (!hasTargetSize) {
+                requestCreator.fit();
+            }
             requestCreator.centerInside();
         } else if (loadImageOptions.isCenterCrop) {
+            if (!hasTargetSize) {
+                requestCreator.fit();
+            }
             requestCreator.centerCrop();
-        } else if (loadImageOptions.isFitXY) {
+        } else if (loadImageOptions.isFitXY && !hasTargetSize) {
             requestCreator.fit();
         }
 
@@ -219,12 +226,12 @@ public class ImageLoadHelper {
         }
 
         /**
-         * The key does not include the radius or the corners, so cached results from different
-         * rounding settings can collide.
+         * The key includes the radius and the corners, so cached results from different
+         * rounding settings stay apart.
          */
         @Override
         public String key() {
-            return "bitmapAngle()";
+            return "bitmapAngle(" + bitmapAngle + "," + corners + ")";
         }
     }
 }
