@@ -33,7 +33,7 @@ public class QqShareHandler implements ShareFactory.ShareHandlerInitializer, IUi
     Activity activity = null;
 
     /**
-     * With a missing or empty QQ_APPID, tencent stays null, and a later share call fails on it.
+     * With a missing or empty QQ_APPID, tencent stays null, and a later share call reports a failure.
      */
     @Override
     public void initialize(Activity activity, Map<String, ShareParam2> configMap) {
@@ -91,6 +91,11 @@ public class QqShareHandler implements ShareFactory.ShareHandlerInitializer, IUi
         // Kept in a field because the helper methods below read it instead of taking it as a
         // parameter.
         this.shareAction = shareAction;
+
+        if (tencent == null) {
+            ShareManager.INSTANCE.notifyShareFailed(activity, ShareStrings.SHARE_FAILED_CODE, ShareStrings.SHARE_FAILED_MSG);
+            return;
+        }
 
         if (!tencent.isQQInstalled(activity)) {
             ShareManager.INSTANCE.notifyShareFailed(activity, ShareStrings.QQ_NOT_INSTALLED_CODE, ShareStrings.QQ_NOT_INSTALLED_MSG);
