@@ -31,9 +31,10 @@ public class DrawableStartDeployer implements ViewDeployer {
                 // setCompoundDrawables needs bounds already set, otherwise the drawable is drawn
                 // empty; the intrinsic size is used.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-                // Replaces the left slot and clears top, right and bottom; the left slot is used
-                // as start even in right-to-left layouts.
-                textView.setCompoundDrawables(drawable, null, null, null);
+                // Replaces the start slot and keeps top, end and bottom; the start slot follows
+                // the layout direction.
+                Drawable[] drawables = textView.getCompoundDrawablesRelative();
+                textView.setCompoundDrawablesRelative(drawable, drawables[1], drawables[2], drawables[3]);
             }
         }
     }
