@@ -28,6 +28,7 @@ public class QRCodeStateSubject {
     private State state = State.INIT;
     private StateListener listener = null;
     private SubjectHandler handler;
+    private volatile int pollGeneration = 0;
 
     /**
      * type selects the failure event reported for unknown codes: 0 for login scans, 1 for in-app
@@ -42,8 +43,10 @@ public class QRCodeStateSubject {
      * 取消轮询二维码
      */
     public void removeDelayedMessages() {
+        pollGeneration++;
         if (handler != null) {
             handler.removeMessages(QRCodeStateSubject.SubjectHandler.MSG_POLL);
+            handler.removeMessages(QRCodeStateSubject.SubjectHandler.MSG_COMPLETE);
         }
     }
 
@@ -63,6 +66,7 @@ public class QRCodeStateSubject {
      * @param qrCode
      */
     public void startPolling(final Context context, final String qrCode) {
+        final int generation = pollGeneration;
         ApiRequest r =
                 new ApiRequest.ApiRequestBuilder()
                         .setResultProvider(new RequestManager.ResultProvider() {
@@ -75,6 +79,9 @@ public class QRCodeStateSubject {
                             @Override
                             public void onSuccess(StandardBaseResult2<LoginParams2> result) {
                                 super.onSuccess(result);
+                                if (generation != pollGeneration) {
+                                    return;
+                                }
                                 HashMap<String, String> map =
                                         CommonParams.createBaseParams(context);
                                 // Codes reach onSuccess only through the non-zero branches of
@@ -133,6 +140,9 @@ public class QRCodeStateSubject {
                             @Override
                             public void onResult(StandardBaseResult2<LoginParams2> result) {
                                 super.onResult(result);
+                                if (generation != pollGeneration) {
+                                    return;
+                                }
                                 // A null payload or any login type other than 0 leaves the state
                                 // unchanged and schedules no further poll.
                                 LoginParams2 loginParams = (LoginParams2) result.getResult();
@@ -146,6 +156,9 @@ public class QRCodeStateSubject {
                             @Override
                             public void onLoginExpired() {
                                 super.onLoginExpired();
+                                if (generation != pollGeneration) {
+                                    return;
+                                }
                                 sendPollMessage(qrCode);
                             }
 
