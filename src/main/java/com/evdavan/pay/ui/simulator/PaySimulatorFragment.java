@@ -81,28 +81,28 @@ public class PaySimulatorFragment extends BaseFragment implements PaySimulatorCa
         Fragment fragment = null;
         switch (type) {
             case SELECT_PAY_TYPE:
-                if (payTypeFragment == null) {
+                if (needsNewPage(payTypeFragment, args)) {
                     payTypeFragment = new PaymentTypeFragment();
                     payTypeFragment.setCallback(this);
                 }
                 fragment = payTypeFragment;
                 break;
             case QR_CODE:
-                if (qrCodeFragment == null) {
+                if (needsNewPage(qrCodeFragment, args)) {
                     qrCodeFragment = new QRCodeDisplayFragment();
                     qrCodeFragment.setCallback(this);
                 }
                 fragment = qrCodeFragment;
                 break;
             case EVDAVAN_COINS:
-                if (evdavanCoinsFragment == null) {
+                if (needsNewPage(evdavanCoinsFragment, args)) {
                     evdavanCoinsFragment = new EvdavanCoinsFragment();
                     evdavanCoinsFragment.setCallback(this);
                 }
                 fragment = evdavanCoinsFragment;
                 break;
             case IAP:
-                if (iapFragment == null) {
+                if (needsNewPage(iapFragment, args)) {
                     iapFragment = new QRCodeFragment();
                     iapFragment.setCallback(this);
                 }
@@ -114,11 +114,27 @@ public class PaySimulatorFragment extends BaseFragment implements PaySimulatorCa
         }
 
         if (fragment != null) {
-            // The arguments are replaced on every show, and null args clear them; a child reads
-            // them only in initData.
-            fragment.setArguments(args);
+            // The arguments are set before a page is added; a child reads them only in initData,
+            // so new arguments get a new page.
+            if (!fragment.isAdded()) {
+                fragment.setArguments(args);
+            }
             showFragment(fragment);
         }
+    }
+
+    private boolean needsNewPage(Fragment fragment, Bundle args) {
+        if (fragment == null) {
+            return true;
+        }
+        if (args == null || !fragment.isAdded()) {
+            return false;
+        }
+        getChildFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
+        if (currentFragment == fragment) {
+            currentFragment = null;
+        }
+        return true;
     }
 
     @Override
