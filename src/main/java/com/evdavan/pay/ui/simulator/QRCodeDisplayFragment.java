@@ -304,8 +304,8 @@ public class QRCodeDisplayFragment extends BaseFragment {
                         // This path reports status 3 with the server code, then schedules another
                         // poll while attached.
                         callback.onPayResult(new PayResult(3, orderId, result.getCode()));
-                        // keep polling while the fragment is attached
-                        if (getActivity() != null) {
+                        // keep polling while the fragment is attached and the polling window has started
+                        if (getActivity() != null && startTime != 0) {
                             scheduleTimeout();
                         }
                     }
