@@ -326,8 +326,8 @@ public final class DeviceUtil {
      * 是否是 PME 设备
      */
     public static boolean isPmeDevice() {
-        // True when "PME" ends with the model string, so a model of "ME" or "" also matches.
-        return "PME".endsWith(android.os.Build.MODEL);
+        // True when the model string ends with "PME".
+        return android.os.Build.MODEL.endsWith("PME");
     }
 
     /**
