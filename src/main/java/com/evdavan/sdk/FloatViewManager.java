@@ -51,7 +51,7 @@ public final class FloatViewManager implements FloatViewSettings {
         FloatConfig config = new FloatConfig.Builder(floatViewType)
                 .setDirection(direction)
                 .setAdsorbRatio(directionY)
-                .setAdsorbEnabled(changeCount != 0 ? canAdsorbMove : !canAdsorbMove)
+                .setAdsorbEnabled(canAdsorbMove)
                 .build();
         FloatWindowManager.getInstance().applyConfig(config);
     }
@@ -74,7 +74,7 @@ public final class FloatViewManager implements FloatViewSettings {
     @Override
     public void setCanAdsorbMove(boolean canAdsorbMove) {
         this.canAdsorbMove = canAdsorbMove;
-        // Counts explicit calls, so showFloatView can tell a default value from one that was set.
+        // Counts explicit calls to this setter.
         changeCount++;
     }
 
