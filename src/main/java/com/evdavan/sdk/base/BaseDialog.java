@@ -211,6 +211,7 @@ public class BaseDialog extends Dialog {
         private View.OnClickListener negativeListener;
         private int themeResId;
         private View customView;
+        private BaseDialog shownDialog;
 
         public DialogBuilder(Context context) {
             super();
@@ -231,6 +232,7 @@ public class BaseDialog extends Dialog {
         public BaseDialog show() {
             BaseDialog dialog = build();
             dialog.show();
+            shownDialog = dialog;
             return dialog;
         }
 
@@ -252,8 +254,9 @@ public class BaseDialog extends Dialog {
         }
 
         public void dismiss() {
-            BaseDialog dialog = build();
-            dialog.dismiss();
+            if (shownDialog != null) {
+                shownDialog.dismiss();
+            }
         }
 
         public BaseDialog build() {
@@ -270,6 +273,7 @@ public class BaseDialog extends Dialog {
             dialog.setCanceledOnTouchOutside(false);
             dialog.setNegativeAction(negativeText, negativeListener);
             dialog.setPositiveAction(positiveText, positiveListener);
+            dialog.setCustomView(customView);
             // Runs last because it reads every field set above exactly once.
             dialog.inflateContent();
             return dialog;
