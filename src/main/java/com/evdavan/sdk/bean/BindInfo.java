@@ -226,7 +226,7 @@ public class BindInfo implements Serializable {
 	/**
 	 * Uses the com.google.gson annotations rather than the com.brimemex ones used by the outer class.
 	 */
-	public static final class ThreadType {
+	public static final class ThreadType implements Serializable {
 		@com.google.gson.annotations.Expose
 		@com.google.gson.annotations.SerializedName("displayorder")
 		private int displayOrder;	// 置顶
