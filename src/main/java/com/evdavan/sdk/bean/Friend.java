@@ -120,9 +120,8 @@ public class Friend extends ForumUser implements Parcelable {
         dest.writeString(sourceMsg);
         dest.writeList(gameRecordList);
         dest.writeByte((byte) (applyStatus ? 1 : 0));
-        // Unboxing isInGame and isInvited here throws NullPointerException when JSON left them
-        // null, so they need values before parcelling.
-        dest.writeByte((byte) (isInGame ? 1 : 0));
-        dest.writeByte((byte) (isInvited ? 1 : 0));
+        // isInGame and isInvited may be null when JSON left them out; null is written as false.
+        dest.writeByte((byte) (Boolean.TRUE.equals(isInGame) ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(isInvited) ? 1 : 0));
     }
 }
