@@ -84,10 +84,10 @@ public class SystemMessage implements Parcelable, MessageBase {
     }
 
     /**
-     * Sets read to false, which makes isRead() return false afterwards.
+     * Sets read to true, which makes isRead() return true afterwards.
      */
     public final void markRead() {
-        this.read = false;
+        this.read = true;
     }
 
     public final int getType() {
