@@ -86,10 +86,11 @@ public final class ThemeDetail {
 
     /**
      * Counts the owner post as well as the replies, e.g. 25 replies at 10 per page gives
-     * ceil(26/10) = 3. Zero per page yields 0 instead of dividing by zero.
+     * ceil(26/10) = 3. Zero per page yields 0 instead of dividing by zero, and so does a
+     * missing owner.
      */
     public final int getPageCount() {
-        return everyPageReplyNum == 0 ? 0 :
+        return everyPageReplyNum == 0 || ownerTheme == null ? 0 :
                 (int) Math.ceil((double) (ownerTheme.getReplyCount() + 1) / everyPageReplyNum);
     }
 
