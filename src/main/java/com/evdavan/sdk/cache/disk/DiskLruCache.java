@@ -85,6 +85,7 @@ public final class DiskLruCache implements Closeable {
                 return cache;
             } catch (IOException journalIsCorrupt) {
                 cache.journalFile.delete();
+                deleteContents(directory);
             }
         }
         directory.mkdirs();
@@ -376,6 +377,18 @@ public final class DiskLruCache implements Closeable {
     private void checkNotClosed() {
         if (journalWriter == null) {
             throw new IllegalStateException("cache is closed");
+        }
+    }
+
+    private static void deleteContents(File dir) {
+        File[] files = dir.listFiles();
+        if (files == null) {
+            return;
+        }
+        for (File file : files) {
+            if (file.isFile()) {
+                file.delete();
+            }
         }
     }
 
