@@ -61,8 +61,8 @@ import java.util.HashMap;
  */
 public final class PlatformImpl implements CorePlatform.LoginStepCallback, AccountApi {
     /**
-     * Context saved by loginForGame so onReady can start the deferred login later. Share, policy
-     * and tracking calls also read it, so before any loginForGame it is null there.
+     * Context saved by loginForGame so onReady can start the deferred login later. Share and
+     * tracking calls also read it, so before any loginForGame it is null there.
      */
     private Context pendingContext;
     private boolean autoLogin;
@@ -788,9 +788,8 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
     @Override
     public final void openPolicyOnWebView(Context context, String string) {
         Intent intent;
-        // The intent is built from pendingContext but started with the given context, so
-        // loginForGame must have run first.
-        intent = ActivityContainer.createFragmentIntent(this.pendingContext, GameSupportWebviewFragment.class);
+        // The intent is built and started with the given context.
+        intent = ActivityContainer.createFragmentIntent(context, GameSupportWebviewFragment.class);
         intent.putExtra("extra_webview_type", 3);
         intent.putExtra("extra_url_to_load", string);
         intent.putExtra("extra_wether_show_refresh_button", false);
