@@ -52,14 +52,13 @@ public final class ChatDbManager {
         // Helpers are cached per database file name and held only weakly, so the garbage collector
         // may drop a helper once nothing else holds it.
         WeakReference<ChatDBHelper> helperWeakReference = helperCache.get(dbFileName);
-        if (helperWeakReference == null) {
-            ChatDBHelper helper = new ChatDBHelper(context, dbFileName);
+        ChatDBHelper helper = helperWeakReference == null ? null : helperWeakReference.get();
+        if (helper == null) {
+            helper = new ChatDBHelper(context, dbFileName);
             helperWeakReference = new WeakReference<ChatDBHelper>(helper);
             helperCache.put(dbFileName, helperWeakReference);
         }
-        ChatDBHelper helper = helperWeakReference.get();
-        // If the weak reference has been cleared, the fields keep whatever the previous call set,
-        // which may belong to another account.
+        // If the weak reference has been cleared, a new helper is created for this account.
         if (helper != null) {
             database = helper.getWritableDatabase();
             sessionDao = new SessionDao(helper);
@@ -447,9 +446,9 @@ public final class ChatDbManager {
                 // 保存消息
                 for (SystemMessage newMessage : logicSystemMessageList) {
                     newMessage.setSessionId(newSession.getSessionId());
-                    // When the session is new, each message is passed to markRead before it is
-                    // saved.
-                    if (newSession.isHasNewMessage()) {
+                    // When the session has no new message, each message is passed to markRead
+                    // before it is saved.
+                    if (!newSession.isHasNewMessage()) {
                         newMessage.markRead();
                     }
                     systemMessageDao.saveSystemMessage(newMessage);
