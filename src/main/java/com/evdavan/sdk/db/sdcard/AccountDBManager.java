@@ -223,7 +223,7 @@ public class AccountDBManager {
             for (Account account : accounts) {
                 deleteAccount(account.getUserId());
             }
-                return false;
+            return true;
         } catch (SQLException e) {
             Log.e(TAG, "error when deleteTempAccount : " + e.getMessage());
         } finally {
