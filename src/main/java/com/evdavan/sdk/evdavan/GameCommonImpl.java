@@ -626,6 +626,7 @@ public class GameCommonImpl implements AccountApi {
 
     @Override
     public void identification(Context ctx, boolean firstIdentification, OnIdentificationListener listener) {
+        LoginManager2.getInstance().setIdentificationListener(listener);
         startIdentification(ctx, firstIdentification);
     }
 
@@ -636,6 +637,7 @@ public class GameCommonImpl implements AccountApi {
 
     @Override
     public void identification(Context ctx, boolean firstIdentification, OnIdentificationStateListener listener) {
+        LoginManager2.getInstance().setIdentificationStateListener(listener);
         startIdentification(ctx, firstIdentification);
     }
 
