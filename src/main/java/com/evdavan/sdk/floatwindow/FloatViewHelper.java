@@ -30,13 +30,15 @@ public class FloatViewHelper implements AbstractFloatView.FloatViewListener,
 					ACTION_CONFIGURATION_CHANGED)) {
 				// Screen size is refreshed on every configuration change; the menu folds only when
 				// rotation actually changed and the menu is disabled.
-				view.updateScreenParams(context);
+				if (view != null) {
+					view.updateScreenParams(context);
+				}
 				if (!FloatViewManager.getInstance().isMenuEnabled()
 						&& rotation != windowManager.getDefaultDisplay().getRotation()) {
 					rotation = windowManager.getDefaultDisplay().getRotation();
 					LogUtil.info(TAG, "onReceiver : action(CONFIGURATION_CHANGED)DeviceRotation - currentState"
 							+ rotation + "-" + AbstractFloatView.sCurrentState);
-					if (AbstractFloatView.sCurrentState == AbstractFloatView.FloatStateType.UNFOLDMENU_STATE) {
+					if (view != null && AbstractFloatView.sCurrentState == AbstractFloatView.FloatStateType.UNFOLDMENU_STATE) {
 						view.fold();
 					}
 
