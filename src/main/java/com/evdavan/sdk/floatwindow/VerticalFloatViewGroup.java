@@ -54,9 +54,9 @@ public class VerticalFloatViewGroup extends AbstractFloatValidateNumViewGroup {
             }
             return this.rightCenterLayout;
         } else {
-            // The leftTopLayout height stands in for every layout, because all six share
+            // The recomputed menu height i stands in for every layout, because all six share
             // spreadParams.height.
-            this.spreadParams.y = (this.layoutParams.y - this.leftTopLayout.getHeight()) + this.rootView.getHeight();
+            this.spreadParams.y = (this.layoutParams.y - i) + this.rootView.getHeight();
             if (direction == AbstractFloatView.Direction.LEFT) {
                 return this.leftBottomLayout;
             }
