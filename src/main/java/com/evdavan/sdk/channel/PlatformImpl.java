@@ -319,7 +319,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         // doEvdavanLogin.
         CorePlatform.getInstance().setPlatformType((short) 2);
         CorePlatform.getInstance().setLoginListener(onLoginListener);
-        ActivityLogin.createIntent(context, KindTipsFragment.class);
+        ActivityLogin.startFragment(context, KindTipsFragment.class);
     }
 
     @Override

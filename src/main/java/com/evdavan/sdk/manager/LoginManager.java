@@ -179,7 +179,7 @@ public class LoginManager {
                 ActivityLogin.startFragment(context, ThirdBindPhoneFragment.class);
                 break;
             case 2:
-                ActivityLogin.createIntent(context, KindTipsFragment.class);
+                ActivityLogin.startFragment(context, KindTipsFragment.class);
                 break;
             default:
                 break;
@@ -201,7 +201,7 @@ public class LoginManager {
         // carries the current time.
         account.setLastLoginTime(TimeUtil.formatTime(System
                 .currentTimeMillis()));
-        AccountManager.getInstance().deleteAccount(context, account);
+        AccountManager.getInstance().updateCurrentAccount(context, account);
 
         AccountManager.getInstance().copyAccountForDisplay(account);
         // An inactive account is sent to the email login page and returns before clearAccountData
@@ -393,9 +393,11 @@ public class LoginManager {
             } else if (state == 0) {
                 WelcomeToast.showToast(context, ResourceHelper.getPluginString(context, "lib_login_failed"));
             }
-            // This failure report runs for every state, success included. A result with code -1 is
+            // This failure report runs only for state 0. A result with code -1 is
             // reported as a network error and any other code as a json error.
-            LoginManager.getInstance().reportLoginFailure(context, loginType, loginAccount, result);
+            if (state == 0) {
+                LoginManager.getInstance().reportLoginFailure(context, loginType, loginAccount, result);
+            }
         }
 
         @Override
