@@ -259,9 +259,12 @@ public class UserAuthManager {
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if (TextUtils.isEmpty(account.getPhone())) {
             HashMap<String, String> params = ReportParams.buildAccountUidParams(account);
-            // The reported type is the head of the queue. element() reads it without removing it,
-            // so the queue is left whole.
-            params.put("type", String.valueOf(authQueue.element().code));
+            // The reported type is the head of the queue, if there is one. peek() reads it without
+            // removing it, so the queue is left whole.
+            AuthCode head = authQueue != null ? authQueue.peek() : null;
+            if (head != null) {
+                params.put("type", String.valueOf(head.code));
+            }
             params.put("error", "未绑定手机");
             DfgaManager.getInstance().reportEvent2(context, "mobileAuthFail", params);
             if (listener != null) {
@@ -439,11 +442,14 @@ public class UserAuthManager {
         if (account.getIdentification() == null ||
             StringUtils.isEmptyOrNull(account.getIdentification().getRealName())) {
             HashMap<String, String> params = ReportParams.buildAccountUidParams(account);
-            // The type reported here comes from the phone queue, and element() throws if that
-            // queue is empty.
-            params.put(
-                    "type", String.valueOf(authQueue.element().code)
-            );
+            // The type reported here comes from the phone queue, and is left out when that queue
+            // is missing or empty.
+            AuthCode head = authQueue != null ? authQueue.peek() : null;
+            if (head != null) {
+                params.put(
+                        "type", String.valueOf(head.code)
+                );
+            }
             params.put("error", "未实名认证");
             DfgaManager.getInstance().reportEvent2(context, "mobileAuthFail", params);
             if (listener != null) {
