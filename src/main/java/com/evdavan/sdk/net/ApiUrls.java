@@ -188,6 +188,7 @@ public class ApiUrls {
         PM_MULTI_BYTES_URL = HOST + "/m/pm/getPmMultiBytes1";
 
         TO_KEFU_URL = HOST + "/m/toKefu";
+        CLOSE_ACCOUNT_URL = HOST + "/m/newApi/kefu/closeAccount";
 
         SDK_CHECK_QR_URL = HOST + "/qr/sdkCheckQR";
         BIND_LOGIN_QR_URL = HOST + "/qrLogin/sdkBindLoginQR";
