@@ -615,7 +615,7 @@ public class EvdavanApiClient {
 	protected <T> BaseResult2<T> sendPostRequest(String url, Map<String, String> headers, Map<String, String> params, TypeToken<BaseResult2<T>> token) {
 		BaseResult2<T> standardResult = new BaseResult2<T>();
 		addCommonParams(params);
-		String strResult = requestEncodedGet(url, headers, params);
+		String strResult = requestEncodedPost(url, headers, params);
 
 		if (TextUtils.isEmpty(strResult)) {
 			return standardResult;
