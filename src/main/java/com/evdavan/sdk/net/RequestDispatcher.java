@@ -278,6 +278,9 @@ public class RequestDispatcher {
 
             if (obj == null) {
                 handleNetworkError();
+                if (params.getFailureListener() != null) {
+                    params.getFailureListener().onFinish2();
+                }
                 return;
             }
             BaseResult2 result = (BaseResult2) obj;
