@@ -222,12 +222,15 @@ public class NetworkRequester {
 
             if (result == null) {
                 showNetworkError();
+                if (config.getCallback() != null) {
+                    config.getCallback().onEnd();
+                }
                 return;
             }
 
             BaseResult<?> res = (BaseResult<?>) result;
             // Codes handled here: -1 is a network error, 0 is success, 10004 is an invalid token,
-            // and 1 or any other code is a failure. onEnd follows every branch, but not the
+            // and 1 or any other code is a failure. onEnd follows every branch, as it does the
             // null-result path above.
             switch (res.getCode()) {
                 case -1:
