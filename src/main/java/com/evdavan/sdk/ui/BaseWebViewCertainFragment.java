@@ -215,8 +215,8 @@ public abstract class BaseWebViewCertainFragment extends BaseAuthCodeFragment {
     }
 
     /**
-     * Shows the error layout when a load fails. isError is never cleared, so once an error
-     * happens, later finished pages keep the error layout showing.
+     * Shows the error layout when a load fails. isError is cleared when a new page starts, so a
+     * later page that loads successfully hides the error layout again.
      */
     public abstract class MyBaseWebViewClient extends BaseWebViewClient {
         private boolean isError = false;
@@ -229,6 +229,7 @@ public abstract class BaseWebViewCertainFragment extends BaseAuthCodeFragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
             Logger2.log(TAG, "onPageStarted: " + url);
+            isError = false;
 
             // mProgressBar is only touched when the control layout exists, which suggests both
             // come from the same injected layout.
