@@ -51,7 +51,7 @@ public class GameDataFragment extends BaseAuthCodeFragment {
 			// Runs only when arguments exist; otherwise url stays null and the later loadUrl
 			// receives null. A missing "URL" key makes getString return null, so trim throws here.
 			url = getArguments().getString("URL").trim();
-			if (!url.startsWith("http://")) {
+			if (!url.contains("://")) {
 				url = "http://" + url;
 			}
 		}
