@@ -183,7 +183,7 @@ public class PersonHomeFragment extends BaseAuthCodeFragment implements AccountM
 				DfgaManager.getInstance().reportEvent(context, "clickRealNameSetButton", ResourceHelper.currentUidMap(context));
 				Bundle extras = new Bundle();
 				extras.putString("source", ResourceHelper.settingKey);
-				startFragment(RealNameFragment.class, null);
+				startFragment(RealNameFragment.class, extras);
 			}
 		});
 		
