@@ -68,7 +68,7 @@ public class ThemeListFragment
   List<Section> sections;
   private String sortType = "forum_show_normal";
   /**
-   * Pinned themes, refilled by every load before the normal page is fetched and handed to the
+   * Pinned themes, refilled on the UI thread when every load finishes and handed to the
    * adapter alongside the themes list.
    */
   private List<Theme> cachedThemes = new ArrayList();
@@ -508,9 +508,15 @@ public class ThemeListFragment
     private boolean refresh;
     private long cursor;
     private Section section;
+    private List<Theme> pinned;
     
     protected final void onPostExecute(Object paramObject)
     {
+      if (pinned != null)
+      {
+        cachedThemes.clear();
+        cachedThemes.addAll(pinned);
+      }
       super.onPostExecute(paramObject);
     }
     
@@ -578,7 +584,7 @@ public class ThemeListFragment
       }
     }
     
-    // Loads the pinned themes into the cache, then the requested page of normal themes
+    // Loads the pinned themes for the cache, then the requested page of normal themes
     protected final Object doInBackground(Object[] paramArrayOfObject)
     {
       ApiClient localApiClient = new ApiClient(ThemeListFragment.this.context);
@@ -587,8 +593,7 @@ public class ThemeListFragment
       ThemeList localThemeList = (ThemeList)localApiClient.getForumThreadList(section.getForumId(),1,0L).getResult();
       if ((localThemeList != null) && (localThemeList.getThemeList() != null))
       {
-        cachedThemes.clear();
-        cachedThemes.addAll(localThemeList.getThemeList());
+        pinned = new ArrayList<Theme>(localThemeList.getThemeList());
       }
       return localApiClient.getForumThreadList(section.getForumId(),2,cursor);
     }
