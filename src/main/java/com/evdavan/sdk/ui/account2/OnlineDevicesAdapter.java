@@ -87,10 +87,11 @@ public final class OnlineDevicesAdapter extends BaseAdapter {
 			viewHolder.deviceImage.setBackgroundResource(ResourceHelper.getDrawableId(context, "lib_manage_login_device_pc"));
 		}
 
-		// Visibility is set only in the row-0 branch. A recycled row-0 view reused at a later
-		// position keeps its offline button and status text invisible. After a kick, a row's
-		// status text stays visible when recycled.
+		// Visibility is set in both branches, so a recycled row shows the right offline button
+		// and status text for its position.
 		if (position > 0) {
+			viewHolder.offlineButton.setVisibility(View.VISIBLE);
+			viewHolder.offlineStatusText.setVisibility(View.INVISIBLE);
 			if (device.getOsType() == 2) {
 				viewHolder.descriptionText.setText(device.getDeviceName());
 			} else if (device.getOsType() == 1) {
