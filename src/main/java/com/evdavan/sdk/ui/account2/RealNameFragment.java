@@ -179,6 +179,9 @@ public class RealNameFragment extends BaseAuthCodeFragment {
     @Override
     protected void saveInputs() {
         // Empty input is stored as "" rather than null, so restore can test with isEmpty alone.
+        if (authenticated) {
+            return;
+        }
         if (!TextUtils.isEmpty(nameInput.getText())) {
             savedName = nameInput.getText().toString();
         } else {
