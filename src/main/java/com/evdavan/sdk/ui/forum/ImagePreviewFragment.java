@@ -212,7 +212,9 @@ public class ImagePreviewFragment extends BaseAuthCodeFragment {
 
 	@Override
 	protected void onViewCreated() {
-		ensureText.setText(getStringByName("lib_confirm"));
+		if (imageMessage == null || !TextUtils.isEmpty(bitmapPath)) {
+			ensureText.setText(getStringByName("lib_confirm"));
+		}
 	}
 
 	private void showLocalBitmap() {
