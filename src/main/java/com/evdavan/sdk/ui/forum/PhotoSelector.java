@@ -194,8 +194,8 @@ public final class PhotoSelector {
                         return;
                     } else {
                         // 文档提供者的 content 地址先拷贝到本地文件
-                        boolean isDocumentFile =
-                                uri.getHost().endsWith(".documents");
+                        boolean isDocumentFile = uri.getHost() != null
+                                && uri.getHost().endsWith(".documents");
                         isDocumentFile =
                                 isDocumentFile && uri.toString().startsWith("content:");
                         if (isDocumentFile) {
