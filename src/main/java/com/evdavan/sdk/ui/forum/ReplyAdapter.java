@@ -79,6 +79,9 @@ public final class ReplyAdapter extends BaseAdapter {
 				} else {
 					holder.imageView.setImageBitmap(bitmapCache.get(path));
 				}
+			} else {
+				holder.deleteText.setOnClickListener(null);
+				holder.imageView.setImageBitmap(null);
 			}
 		}
 
