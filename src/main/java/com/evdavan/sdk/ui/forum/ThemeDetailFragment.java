@@ -208,6 +208,14 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
     }
 
     private Timer timer = new Timer();
+    private boolean goBackScheduled = false;
+
+    @Override
+    public void onDestroy() {
+        goBackScheduled = true;
+        timer.cancel();
+        super.onDestroy();
+    }
     /**
      * The task posts to handler2 because the Timer runs it on its own thread, while goBack touches
      * views.
@@ -602,10 +610,10 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             // still passes the last reply actually received.
             lastReply = themeDetail.getPostList() == null || themeDetail.getPostList().isEmpty() ? lastReply : themeDetail.getPostList().get(themeDetail.getPostList().size() - 1);
 
-            // Replaces themePage on the first load or when the response has no post list.
-            // Otherwise the new page's replies are appended to the list already held, so themePage
+            // Replaces themePage on the first load.
+            // Otherwise the new page's replies, if any, are appended to the list already held, so themePage
             // keeps growing across pages.
-            if (firstLoad || replies == null) {
+            if (firstLoad) {
                 // 设置第一页的回复列表
                 themePage = themeDetail;
                 if (themePage.isFavourite()) {
@@ -613,14 +621,14 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
                     collectImage.setSelected(true);
                     collectText.setText(getStringByName("lib_theme_has_saved"));
                 }
-            } else {
+            } else if (replies != null) {
                 // 设置下一页的回复列表
                 themePage.getPostList().addAll(replies);
             }
 
             // currentPage only advances when the merged page has content. An empty result goes
             // back instead, and only when nothing was ever loaded.
-            if (!themePage.isEmpty()) {
+            if (!themePage.isEmpty() && (firstLoad || replies != null)) {
                 // 才设置当前页码
                 currentPage = this.page;
                 //加载数据
@@ -639,8 +647,9 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
 
         private void scheduleGoBack(){
             // The go-back task is one TimerTask instance. java.util.Timer refuses to schedule a
-            // task twice, so a second call here on an empty page throws IllegalStateException.
-            if (themePage == null || themePage.isEmpty()) {
+            // task twice, so goBackScheduled keeps it to a single schedule.
+            if (!goBackScheduled && (themePage == null || themePage.isEmpty())) {
+                goBackScheduled = true;
                 timer.schedule(goBackTask, 500);
             }
         }
@@ -772,13 +781,13 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         @Override
         protected final void onPreExecute() {
             super.onPreExecute();
-            // Clearing the reference here allows a new reply as soon as this one begins, not after
-            // it finishes.
-            replyTask = null;
+            // The reference is cleared when this reply finishes, so a new reply is only allowed
+            // after that.
         }
 
         @Override
         protected final void onSuccess(BaseResult result) {
+            replyTask = null;
             BindInfo bindInfo = (BindInfo) result.getResult();
             if (bindInfo != null) {
                 bindInfo.prepareForDisplay();
@@ -797,12 +806,14 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             runJavascript("javascript:commentCountPlus();");
             resetReplyForm();
             // 保存回复列表
-            if (themePage.getPostList() == null) {
-                List<BindInfo> list = new ArrayList<BindInfo>();
-                list.add(bindInfo);
-                themePage.setPostList(list);
-            } else {
-                themePage.getPostList().add(bindInfo);
+            if (bindInfo != null && themePage != null) {
+                if (themePage.getPostList() == null) {
+                    List<BindInfo> list = new ArrayList<BindInfo>();
+                    list.add(bindInfo);
+                    themePage.setPostList(list);
+                } else {
+                    themePage.getPostList().add(bindInfo);
+                }
             }
 
             WelcomeToast.show(context, getStringByName("ThemeDetailFragment_16"));
@@ -836,6 +847,7 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         protected final void onFailure(BaseResult result) {
             // Only this result code clears the form and shows the server message. Other failures
             // keep the typed text and photos so they can be sent again.
+            replyTask = null;
             if (result.getCode() == 101245) {
                 resetReplyForm();
                 WelcomeToast.show(context, ForumErrorMessages.getErrorMessage(context, result.getCode()));
@@ -970,23 +982,23 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
             }
             if (pendingScroll) {
                 // 回复的时候
-                new Thread(new Runnable() {
+                handler2.post(new Runnable() {
 
                     @Override
                     public void run() {
-                        // This loop runs on a worker thread and reads getContentHeight until it is
-                        // non-zero, then hands the scroll back to the main thread through
-                        // handler2.
-                        while (webView.getContentHeight() == 0) {
-                            try {
-                                Thread.sleep(200);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
+                        // This check runs on the main thread and re-posts itself while
+                        // getContentHeight is zero and a scroll is still pending, then
+                        // sends the scroll message through handler2.
+                        if (!pendingScroll) {
+                            return;
                         }
-                        handler2.sendEmptyMessageDelayed(100, 500);
+                        if (webView.getContentHeight() == 0) {
+                            handler2.postDelayed(this, 200);
+                        } else {
+                            handler2.sendEmptyMessageDelayed(100, 500);
+                        }
                     }
-                }).start();
+                });
             }
         }
 
