@@ -105,14 +105,14 @@ public final class ThemeHtmlBuilder {
             String formatComment;
             BindInfo commentData = comments.get(i);
             if (commentData.isPinned()) {
-                formatComment = String.format(commentFormat, commentData.getPostId(), commentData.getAuthorId(), commentData.getAvatarUrl(), commentData.getAuthorName(), commentData.getAuthorTitle(),
+                formatComment = String.format(commentFormat, commentData.getPostId(), commentData.getAuthorId(), commentData.getAvatarUrl(), escapeHtml(commentData.getAuthorName()), escapeHtml(commentData.getAuthorTitle()),
                         DisplayUtil.isEmpty(commentData.getAuthorTitle()) ? "style=\"display:none;\"" : "",
-                        DisplayUtil.isEmpty(commentData.getQuoteText()) ? "style=\"display:none;\"" : "", commentData.getQuoteText(), commentData.getContent(), formatTime(commentData.getPostTime()),
+                        DisplayUtil.isEmpty(commentData.getQuoteText()) ? "style=\"display:none;\"" : "", escapeHtml(commentData.getQuoteText()), commentData.getContent(), formatTime(commentData.getPostTime()),
                         (startIndex + i), 3, commentData.isLiked() ? "clicked" : "", (startIndex + i), 3, commentData.getLikeCount());
             } else {
-                formatComment = String.format(commentFormat, commentData.getPostId(), commentData.getAuthorId(), commentData.getAvatarUrl(), commentData.getAuthorName(), commentData.getAuthorTitle(),
+                formatComment = String.format(commentFormat, commentData.getPostId(), commentData.getAuthorId(), commentData.getAvatarUrl(), escapeHtml(commentData.getAuthorName()), escapeHtml(commentData.getAuthorTitle()),
                         DisplayUtil.isEmpty(commentData.getAuthorTitle()) ? "style=\"display:none;\"" : "",
-                        DisplayUtil.isEmpty(commentData.getQuoteText()) ? "style=\"display:none;\"" : "", commentData.getQuoteText(), commentData.getContent(), formatTime(commentData.getPostTime()),
+                        DisplayUtil.isEmpty(commentData.getQuoteText()) ? "style=\"display:none;\"" : "", escapeHtml(commentData.getQuoteText()), commentData.getContent(), formatTime(commentData.getPostTime()),
                         (startIndex + i), 3, commentData.isLiked() ? "clicked" : "", (startIndex + i), 3, commentData.getLikeCount());
             }
             html.append(formatComment);
@@ -168,8 +168,8 @@ public final class ThemeHtmlBuilder {
         if (threadType.isClosed()) {
             themeTypes.append("<em class=\"icon icon4\"></em>");
         }
-        String themeHtml = String.format(baseFormat, themeData.getAuthorId(), themeData.getAvatarUrl(), themeData.getAuthorName(), themeData.getAuthorTitle(), formatTime(themeData.getPostTime()), themeTypes.toString(),
-                themeData.getSubject(), themeData.getContent(), themeData.getViewCount(), themeData.getReplyCount(), 1, themeData.getLikeCount(), 1);
+        String themeHtml = String.format(baseFormat, themeData.getAuthorId(), themeData.getAvatarUrl(), escapeHtml(themeData.getAuthorName()), escapeHtml(themeData.getAuthorTitle()), formatTime(themeData.getPostTime()), themeTypes.toString(),
+                escapeHtml(themeData.getSubject()), themeData.getContent(), themeData.getViewCount(), themeData.getReplyCount(), 1, themeData.getLikeCount(), 1);
         String forumHtml = themeTemplate.replace("[WMDiscuzThemeBaseComment]", themeHtml);
 
         if (comments != null && !comments.isEmpty()) {
@@ -194,8 +194,8 @@ public final class ThemeHtmlBuilder {
             for (int i = 0; i < comments.size(); i++) {
                 BindInfo wonderfulCommentData = comments.get(i);
                 String wonderfulComment = String.format(commentFormat, wonderfulCommentData.getPostId(), wonderfulCommentData.getAuthorId(), wonderfulCommentData.getAvatarUrl(),
-                        wonderfulCommentData.getAuthorName(), wonderfulCommentData.getAuthorTitle(), DisplayUtil.isEmpty(wonderfulCommentData.getAuthorTitle()) ? "style=\"display:none;\"" : "",
-                        DisplayUtil.isEmpty(wonderfulCommentData.getQuoteText()) ? "style=\"display:none;\"" : "", wonderfulCommentData.getQuoteText(), wonderfulCommentData.getContent(),
+                        escapeHtml(wonderfulCommentData.getAuthorName()), escapeHtml(wonderfulCommentData.getAuthorTitle()), DisplayUtil.isEmpty(wonderfulCommentData.getAuthorTitle()) ? "style=\"display:none;\"" : "",
+                        DisplayUtil.isEmpty(wonderfulCommentData.getQuoteText()) ? "style=\"display:none;\"" : "", escapeHtml(wonderfulCommentData.getQuoteText()), wonderfulCommentData.getContent(),
                         formatTime(wonderfulCommentData.getPostTime()), i, replyWonderfulCommentCount, wonderfulCommentData.isLiked() ? "clicked" : "", i,
                         replyWonderfulCommentCount, wonderfulCommentData.getLikeCount());
                 wonderfulCommentListHtmlBuilder.append(wonderfulComment);
@@ -206,5 +206,9 @@ public final class ThemeHtmlBuilder {
 
     private static String formatTime(long timeInMilliseconds) {
         return DATE_FORMAT.format(new Date(timeInMilliseconds));
+    }
+
+    private static String escapeHtml(String text) {
+        return text == null ? null : TextUtils.htmlEncode(text);
     }
 }
