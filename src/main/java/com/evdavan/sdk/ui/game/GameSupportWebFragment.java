@@ -1,6 +1,7 @@
 package com.evdavan.sdk.ui.game;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -163,6 +164,14 @@ public class GameSupportWebFragment extends BaseWebViewCertainFragment2 {
 
         @Override
         public boolean shouldLoadUrl(WebView view, String url) {
+            if (isExternalUrl(url)) {
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    LogUtil.debug(TAG13, "no handler for " + url);
+                }
+                return true;
+            }
             return false;
         }
 
