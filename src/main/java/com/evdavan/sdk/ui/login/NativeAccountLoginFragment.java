@@ -1,6 +1,7 @@
 package com.evdavan.sdk.ui.login;
 
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.TextKeyListener;
@@ -153,8 +154,9 @@ public class NativeAccountLoginFragment extends TranslucentLoginFragment {
         // 完成键，不使用全屏输入法编辑界面
         passwordInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
         // Sets a plain text key listener so the password field takes keyboard input under the
-        // options above.
+        // options above, then keeps the password input type for the keyboard.
         passwordInput.setKeyListener(TextKeyListener.getInstance());
+        passwordInput.setRawInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
     @Override

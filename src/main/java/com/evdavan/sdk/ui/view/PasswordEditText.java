@@ -89,6 +89,10 @@ public class PasswordEditText extends LinearLayout {
 		editText.setKeyListener(keyListener);
 	}
 
+	public void setRawInputType(int type) {
+		editText.setRawInputType(type);
+	}
+
 	public void setText(String text) {
 		editText.setText(text);
 	}
