@@ -370,8 +370,9 @@ public class ThirdBindPhoneFragment extends BaseFragment {
         @Override
         public void onSuccess(BaseResult2<Account> accountBaseResult2) {
             super.onSuccess(accountBaseResult2);
-            // The result may be null: the uid is added only when an account exists, but
-            // handleIdentification then calls account.getIdentification() without checking.
+            // The result may be null: the uid is added only when an account exists, and
+            // handleIdentification treats a missing account as having no identification, and no
+            // login is reported without an account.
             Account account = accountBaseResult2.getResult();
             HashMap<String, String> params = ReportParams.buildAccountUidParams(account);
             if (account != null) {
@@ -383,7 +384,7 @@ public class ThirdBindPhoneFragment extends BaseFragment {
         }
 
         public void handleIdentification(final Account account) {
-            UserIdentification identification = account.getIdentification();
+            UserIdentification identification = account != null ? account.getIdentification() : null;
             if (identification != null) {
                 // Button 1: the review failed, and a dialog is shown with no further action, so
                 // login is not reported. Button 2: under review, and login is reported once the
@@ -437,7 +438,7 @@ public class ThirdBindPhoneFragment extends BaseFragment {
         }
 
         private void notifyAccountLogin(Account account) {
-            if (BeforeLoginCheckManager.getInstance().getListener() != null) {
+            if (account != null && BeforeLoginCheckManager.getInstance().getListener() != null) {
                 BeforeLoginCheckManager.getInstance().getListener().onAccountLoaded(account);
             }
         }
