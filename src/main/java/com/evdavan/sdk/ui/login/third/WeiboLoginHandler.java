@@ -66,9 +66,17 @@ public class WeiboLoginHandler extends AbstractLoginHandler {
 
                 @Override
                 public void onInitFailure(Exception e) {
-                    // An init failure is only logged; the user sees nothing and no failure is
-                    // reported.
+                    // An init failure is logged, shown to the user and reported as a login failure.
                     LogUtil.warn(TAG, "onInitFailure: " + e.getMessage());
+                    Activity current = getActivity();
+                    if (current != null) {
+                        ToastUtils.showLongToast(current, e.getMessage());
+                    }
+                    LoginManager2.getInstance().reportLoginFailure(
+                            appContext,
+                            CommonUtils.WEIBO_NAME,
+                            CommonUtils.FAILURE_STATE,
+                            e.getMessage());
                 }
             });
         } else {
