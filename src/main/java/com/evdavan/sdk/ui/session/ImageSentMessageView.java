@@ -57,9 +57,9 @@ final public class ImageSentMessageView extends MessageMeToOtherLayout {
             @Override
             public boolean onLongClick(View v) {
                 ((MessageListAdapter) adapter).onMessageLongClick(message);
-                // Returning false leaves the long press unconsumed, so the view may also report a
+                // Returning true consumes the long press, so the view does not also report a
                 // click on release.
-                return false;
+                return true;
             }
         });
         ImageLoader.getInstance(context).displayImageWithOptions(imageView, message, autoRefresh, false);
