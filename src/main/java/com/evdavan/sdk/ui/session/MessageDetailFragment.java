@@ -477,11 +477,16 @@ public class MessageDetailFragment extends BaseAuthCodeFragment implements Resiz
 						client.setListener(new ImageLoader.ResultCallback() {
 							@Override
 							public void onResult(int progress) {
-								// Progress callbacks update the message and the adapter from
-								// inside the network call.
+								// Progress callbacks update the message inside the network call
+								// and refresh the adapter on the main thread.
 								Logger2.debug(TAG, "progress:" + progress);
 								message.setExtra(progress);
-								adapter.notifyDataSetChanged();
+								handler3.post(new Runnable() {
+									@Override
+									public void run() {
+										adapter.notifyDataSetChanged();
+									}
+								});
 							}
 						});
 						if (session == null) {
