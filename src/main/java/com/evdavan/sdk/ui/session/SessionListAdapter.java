@@ -82,6 +82,7 @@ public final class SessionListAdapter extends BaseAdapter {
 		SessionBase session = this.sessions.get(position);
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		holder.avatarView.setUrl(session.getToUserHead(), this.loadImages);
+		holder.officialTagView.setVisibility(View.GONE);
 		// Ordinary user sessions: name is the subject for type 2, otherwise the other user's name.
 		if (!session.isSystemSession() && !session.isGameSale()) {
 			Session s = (Session) session;
@@ -111,8 +112,8 @@ public final class SessionListAdapter extends BaseAdapter {
 				name = ((SystemSession) session).getSessionTitle();
 				// Session types 1 and 2 are official and carry the official tag
 				if (session.getSessionType() == 1 || session.getSessionType() == 2) {
-					// The official tag is only changed for system sessions, so a recycled row can
-					// keep its earlier state.
+					// The official tag is hidden for every row above and shown here only for
+					// official sessions.
 					holder.officialTagView.setVisibility(View.VISIBLE);
 					nameColor = ResourceHelper.getColorValue(this.context, "lib_message_author_offical");
 					contentColor = ResourceHelper.getColorValue(this.context, "lib_text_blue");
@@ -123,8 +124,9 @@ public final class SessionListAdapter extends BaseAdapter {
 				}
 			} else {
 				name = ((Session) session).getToUserName();
-				// Game sale rows use colour 0, which is fully transparent text.
-				nameColor = contentColor = 0;
+				// Game sale rows use the standard name and content colours.
+				nameColor = ResourceHelper.getColorValue(this.context, "lib_text_black");
+				contentColor = ResourceHelper.getColorValue(this.context, "lib_message_content");
 			}
 
 			holder.nameView.setText(name);
