@@ -177,8 +177,13 @@ public class DeviceAdapter extends BaseAdapter {
         };
         viewHolder.deviceNameText.addOnLayoutChangeListener(viewHolder.layoutChangeListener);
         if (viewMode == 2) {
+            viewHolder.offlineCheckBox.setVisibility(View.GONE);
+            viewHolder.offlineCheckBox.setOnClickListener(null);
+            convertView.setOnClickListener(null);
             bindForceOfflineButton(viewHolder, position, device);
         } else {
+            viewHolder.divider.setVisibility(View.GONE);
+            viewHolder.forceOfflineText.setVisibility(View.GONE);
             bindOfflineCheckBox(viewHolder, convertView, position, device);
         }
         return convertView;
