@@ -39,6 +39,7 @@ public class LinkTortatixPassportFragment extends BaseFragment {
 	private boolean accountFocused, passwordFocused;
 	
 	private short passportFrom;
+	private boolean linked;
 	
 	@Override
 	protected void initData() {
@@ -132,6 +133,7 @@ public class LinkTortatixPassportFragment extends BaseFragment {
 							map.put("wanmeiuid", response.getWmUid());
 							map.put("type", String.valueOf(passportFrom));
 							DfgaManager.getInstance().reportEvent2(context, "linkTortatixPassportSuccess", map);
+							linked = true;
 							
 							Bundle args = new Bundle();
 							args.putShort("extra_cancel_bind_type", (short) 2);
@@ -171,9 +173,10 @@ public class LinkTortatixPassportFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Runs whenever the view is destroyed, including after a successful link moves to the next
-        // screen, so source 2 listeners get onCancel in that case too.
-        if (passportFrom == 2 && CorePlatform.getInstance().getBindWmPassportListener() != null) {
+        // Source 2 listeners get onCancel only when the view goes away without a successful link
+        // and not because of a configuration change.
+        boolean changingConfig = getActivity() != null && getActivity().isChangingConfigurations();
+        if (passportFrom == 2 && !linked && !changingConfig && CorePlatform.getInstance().getBindWmPassportListener() != null) {
             CorePlatform.getInstance().getBindWmPassportListener().onCancel();
         }
     }
