@@ -338,12 +338,12 @@ public class PersonHomeFragment extends BaseFragment implements AccountManager.A
                 Bundle bundle = new Bundle();
                 bundle.putString("source", CommonUtils.REAL_NAME_SOURCE);
                 // With a null account the tap does nothing. With no identification on record, the
-                // user is logged out instead of being shown the authenticate screen.
+                // user is shown the identification entry screen.
                 if (account != null) {
                     if (account.getIdentification() != null) {
                         startFragment(RealNameAuthenticateFragment.class, bundle);
                     } else {
-                        logout();
+                        startFragment(CheckUserIdentificationFragment.class, bundle);
                     }
                 }
 
