@@ -41,9 +41,11 @@ public class LegacyUpdatePasswordTask extends BaseApiTask {
         }
         Account currentAccount = (Account)result.getResult();
         Account oldAccount = CorePlatform.getInstance().getCurrentAccount(activity);
-        // Carries over the last-login time from the stored account. This assumes a current account
-        // exists and that the result body is an Account.
-        currentAccount.setLastLoginTime(oldAccount.getLastLoginTime());
+        // Carries over the last-login time from the stored account when one exists. This assumes
+        // the result body is an Account.
+        if (oldAccount != null) {
+            currentAccount.setLastLoginTime(oldAccount.getLastLoginTime());
+        }
         AccountManager.getInstance().updateCurrentAccount(activity, currentAccount);
         ToastUtils.showLongToast(activity,ResourceUtil.getString(activity, "lib_update_password_success"));
         finishActivity();

@@ -44,8 +44,7 @@ public class ResetPasswordTask extends BaseApiTask {
         }
         Account currentAccount = (Account)result.getResult();
         Account oldAccount = CorePlatform.getInstance().getCurrentAccount(activity);
-        // Unlike the legacy task, a missing stored account is tolerated and the last-login time is
-        // simply not copied.
+        // A missing stored account is tolerated and the last-login time is simply not copied.
         if (oldAccount!=null) {
             currentAccount.setLastLoginTime(oldAccount.getLastLoginTime());
         }
