@@ -185,6 +185,7 @@ public class AlertDialog extends Dialog {
     public static class Builder {
 
         private View mCustomContentView;
+        private AlertDialog mDialog;
         private Context mContext;
         private CharSequence mMessage;
         private  int mResId;
@@ -240,11 +241,12 @@ public class AlertDialog extends Dialog {
             dialog.setIcon(mResId);
             dialog.setMessage(mMessage);
             dialog.setCanceledOnTouchOutside(false);
-            // The custom content view and icon stored on the builder are not passed here except
-            // for the icon value, which the dialog stores but does not read.
+            // The icon value is passed, but the dialog stores it and does not read it.
+            dialog.setCustomContentView(mCustomContentView);
             dialog.setNegativeButton(mNegativeText, mNegativeListener);
             dialog.setPositiveButton(mPositiveText, mPositiveListener);
             dialog.initView();
+            mDialog = dialog;
             return dialog;
         }
 
@@ -255,12 +257,12 @@ public class AlertDialog extends Dialog {
         }
 
         /**
-         * Builds a new dialog and dismisses it, so any dialog already returned by show() stays
-         * open.
+         * Dismisses the dialog most recently built by create() or show(), if any.
          */
         public void dismiss() {
-            AlertDialog dialog = create();
-            dialog.dismiss();
+            if (mDialog != null) {
+                mDialog.dismiss();
+            }
         }
         public void setCustomContentView(View view) {
             mCustomContentView = view;
