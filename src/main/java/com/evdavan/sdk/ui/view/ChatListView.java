@@ -404,7 +404,7 @@ public class ChatListView extends ListView implements AbsListView.OnScrollListen
 			Logger2.log("SCROLL_STATE_IDLE");
 			// When a fling ends, any half-pulled header or footer is reset, because no up event
 			// followed that could finish the pull.
-			if (isFling) {
+			if (isFling && mState != LOADING) {
 				mState = DONE;
 				if (canRefreshable && isRefreshEnable) {
 					Logger2.log("canRefreshable = " + canRefreshable);
