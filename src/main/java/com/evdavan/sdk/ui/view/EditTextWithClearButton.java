@@ -93,7 +93,7 @@ public class EditTextWithClearButton extends EditText {
                     int cursor = getSelectionStart();
                     // Only the text inserted between the old and new cursor positions is checked.
                     // Deletions and pastes that move the cursor backwards are not examined.
-                    if (cursor > lastCursor) {
+                    if (filterEmoji && cursor > lastCursor) {
                         String emoji = s.subSequence(lastCursor, cursor).toString();
                         if (Logger2.containsSpecialExpression(emoji)) {
                             // Deleting here changes the text again, so both watchers run once more
