@@ -461,7 +461,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                 Logger2.log("SCROLL_STATE_IDLE");
                 // After a fling ends, any partly pulled header or footer is collapsed back to
                 // DONE, since no touch release will arrive to reset it.
-                if (isFling) {
+                if (isFling && mState != LOADING) {
                     mState = DONE;
                     if (canRefreshable && isRefreshEnable) {
                         Logger2.log("canRefreshable = " + canRefreshable);
