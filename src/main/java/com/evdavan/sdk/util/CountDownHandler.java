@@ -30,6 +30,7 @@ final class CountDownHandler extends Handler {
                 sendMessageDelayed(obtainMessage(1), millisLeft);
             } else {
                 long lastTickStart = SystemClock.elapsedRealtime();
+                timer.onTick(millisLeft);
                 long delay = lastTickStart + this.timer.countdownInterval - SystemClock.elapsedRealtime();
 
                 // Adds whole intervals until the delay is not negative, so the next message is

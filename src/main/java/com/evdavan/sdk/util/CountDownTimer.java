@@ -4,7 +4,7 @@ import android.os.SystemClock;
 
 /**
  * Counts down to a time in the future on the thread that created it; CountDownHandler does the
- * waiting and calls onFinish at the end.
+ * waiting, calls onTick each interval and onFinish at the end.
  */
 public abstract class CountDownTimer {
 
@@ -36,6 +36,8 @@ public abstract class CountDownTimer {
         handler.sendMessage(handler.obtainMessage(MSG));
         return this;
     }
+
+    public abstract void onTick(long millisUntilFinished);
 
     public abstract void onFinish();
 }

@@ -1,8 +1,7 @@
 package com.evdavan.sdk.util;
 
 /**
- * CountDownTimer with the onTick of the framework's timer in its shape. CountDownHandler only
- * calls onFinish, so onTick is never called.
+ * CountDownTimer with the onTick of the framework's timer in its shape.
  */
 public abstract class CountDownTimer2 extends CountDownTimer {
 
