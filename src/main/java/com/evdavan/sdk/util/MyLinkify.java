@@ -26,13 +26,12 @@ import java.util.regex.Pattern;
 public abstract class MyLinkify {
 
     /**
-     * These flags are tested as a bitmask with &. phoneFlag is 3, which equals webUrlFlag |
-     * emailFlag, so passing it turns on both the web and the email scan. linkify() never gathers
-     * phone numbers.
+     * These flags are tested as a bitmask with &. Each flag is a separate bit, so they can be
+     * combined with |.
      */
     public static final int webUrlFlag = 1;
     public static final int emailFlag = 2;
-    public static final int phoneFlag = 3;
+    public static final int phoneFlag = 4;
 
     /**
      * This is the minimum digit count that minDigitsFilter requires.
@@ -153,6 +152,12 @@ public abstract class MyLinkify {
             gatherMatches(links, text, Patterns.EMAIL_ADDRESS,
                     new String[]{"mailto:"},
                     null, null);
+        }
+
+        if ((mask & phoneFlag) != 0) {
+            gatherMatches(links, text, Patterns.PHONE,
+                    new String[]{"tel:"},
+                    minDigitsFilter, digitsOnlyTransform);
         }
 
         // Overlaps are pruned before any span is set, so overlapping matches never become nested
