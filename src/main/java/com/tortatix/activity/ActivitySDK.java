@@ -45,6 +45,7 @@ public class ActivitySDK {
     private final VoiceAPI voiceAPI = new VoiceAPI();
     private ActivityConfig config;
     private boolean dfgaInited;
+    private int initCount;
 
     public static synchronized ActivitySDK getInstance() {
         if (instance == null) {
@@ -55,6 +56,7 @@ public class ActivitySDK {
 
     public void init(ActivityConfig config) {
         this.config = config;
+        initCount++;
         Logger.setDebug(config.mDebug);
         if (!dfgaInited) {
             DfgaManager.getInstance().init(null);
@@ -183,9 +185,11 @@ public class ActivitySDK {
     public void release() {
         close();
         voiceAPI.stopPlayingAudioFile();
+        final int releasedCount = initCount;
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (initCount != releasedCount) return;
                 config = null;
                 CurrentActivityManager.getInstance().setActivity(null);
             }
