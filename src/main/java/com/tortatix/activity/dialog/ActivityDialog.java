@@ -375,8 +375,8 @@ public class ActivityDialog extends BaseBrowerDialog implements IActivityView {
         offScreenLoad = offscreen;
         if (offscreen > 0) {
             offScreenTimeout = timeout <= 0 ? 5 : timeout; // 默认时间
-        } else if (timeout <= 0) {
-            offScreenTimeout = 0;
+        } else {
+            offScreenTimeout = timeout <= 0 ? 0 : timeout;
         }
         // handler exists only after onCreate, so calling this before the fragment is created never
         // schedules the close; that case relies on the timer posted in onActivityCreated.
