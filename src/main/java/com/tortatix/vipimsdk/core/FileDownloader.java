@@ -70,8 +70,8 @@ public class FileDownloader {
 
             // getURL() is read after connect(), so when redirects are followed the name comes from
             // the final URL, not the one passed in.
-            String urlFileName = urlConnection.getURL().getFile();
-            final String urlRealFileName = urlFileName.substring(urlFileName.lastIndexOf(File.separatorChar) + 1);
+            String urlFileName = urlConnection.getURL().getPath();
+            final String urlRealFileName = urlFileName.substring(urlFileName.lastIndexOf('/') + 1);
             //GivenFullPath = false,下载路径+获取到的文件名称
             final File path;
             if (!isGivenFullPath) {
