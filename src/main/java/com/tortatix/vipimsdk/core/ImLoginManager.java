@@ -147,6 +147,7 @@ public class ImLoginManager {
 
     public void initSdk(final WMKefuCallback callback) {
         // Resets the online flag so a timeout from this new attempt can mark the session offline.
+        heartbeatHandler.removeMessages(-1);
         heartbeatHandler.sendEmptyMessage(2);
 
         final String prod_version = "YOUR_IM_SDK_PRIVATE_KEY";
