@@ -93,11 +93,13 @@ public class MediaPicker {
         requestPermissions(activity, new PermissionUtil.PermissionCallback() {
             @Override
             public void onPermissionResult(List<String> permissionGrant, List<String> permissionDenied, List<String> permissionRefusedAndNotToAsk) {
-                // If nothing was granted, the callback is not stored yet, so
-                // finishImageSelect(null) can only complete an earlier pending pick, not this one.
+                // If nothing was granted, the callback is not stored; it is told null directly,
+                // leaving any earlier pending pick untouched.
                 if (permissionGrant == null || permissionGrant.size() <= 0) {
                     //权限被拒绝
-                    finishImageSelect(null);
+                    if (callback != null) {
+                        callback.onFinish(null);
+                    }
                 } else {
                     imageCallback = callback;
                     Intent innerIntent = new Intent();
@@ -113,10 +115,12 @@ public class MediaPicker {
         requestPermissions(activity, new PermissionUtil.PermissionCallback() {
             @Override
             public void onPermissionResult(List<String> permissionGrant, List<String> permissionDenied, List<String> permissionRefusedAndNotToAsk) {
-                // Same as for images: on denial, the new callback is never registered or notified.
+                // Same as for images: on denial, the new callback is not registered but is told null directly.
                 if (permissionGrant == null || permissionGrant.size() <= 0) {
                     //权限被拒绝
-                    finishVideoSelect(null);
+                    if (callback != null) {
+                        callback.onFinish(null);
+                    }
                 } else {
                     videoCallback = callback;
                     // 选择视频
