@@ -123,7 +123,9 @@ public class WMKefuSdkImpl implements IWMKefuSDK {
                     }
             );
         } else {
-            downloadCallback.onError(20001, "start chat is failed");
+            if (downloadCallback != null) {
+                downloadCallback.onError(20001, "start chat is failed");
+            }
         }
     }
 
