@@ -43,6 +43,7 @@ public final class DeviceInfo {
      **/
     private static String getTimeZoneShort() {
         Calendar cal = Calendar.getInstance();
+        long now = cal.getTimeInMillis();
         // Shifting the calendar back by the raw zone offset leaves a time that differs from now by
         // that offset; daylight saving (DST_OFFSET) is not subtracted, so it is left out of the
         // result.
@@ -50,7 +51,7 @@ public final class DeviceInfo {
         Long mils = cal.getTimeInMillis();
         // Integer division by 3600000 drops any part hour. UTC+5:30 gives "+5", and a zone west of
         // UTC by a part hour rounds toward zero.
-        int timezone = (int) (((Long) System.currentTimeMillis() - mils) / 3600000L);
+        int timezone = (int) ((now - mils) / 3600000L);
         String timezoneAsString;
         // Zero gets a plus sign too, so UTC yields "+0", never "0".
         if (timezone >= 0) {
