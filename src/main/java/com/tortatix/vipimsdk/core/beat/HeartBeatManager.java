@@ -74,6 +74,9 @@ public class HeartBeatManager {
                 // zero.
                 missedCount.addAndGet(1);
                 SdkContext sdkContext = SdkContext.instance;
+                if (sdkContext.getVipService() == null) {
+                    return;
+                }
                 int hearLimit = sdkContext.getVipService().getHeartLimitSendCount();
 
                 if (replyReceived.get()) {
