@@ -55,7 +55,7 @@ public final class FileCopier {
         InputStream in = null;
         try {
             ContentResolver resolver = context.getContentResolver();
-            File dest = new File(context.getCacheDir(), getDisplayName(resolver, uri));
+            File dest = new File(context.getCacheDir(), new File(getDisplayName(resolver, uri)).getName());
             in = resolver.openInputStream(uri);
             if (in != null && copy(in, dest)) {
                 return dest.getAbsolutePath();
