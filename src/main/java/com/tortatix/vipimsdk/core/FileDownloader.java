@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * 文件下载管理类
@@ -31,12 +32,7 @@ public class FileDownloader {
      * final connection URL and appended to downloadPath.
      */
     public static void downloadToDir(final String url, final String downloadPath, final WMKefuValueCallback<String> callback) {
-        ImApiClient.getInstance().getExecutor().execute(new Runnable() {
-            @Override
-            public void run() {
-                doDownload(url, downloadPath, false, callback);
-            }
-        });
+        startDownload(url, downloadPath, false, callback);
     }
 
 
@@ -45,12 +41,32 @@ public class FileDownloader {
      * returns that full path.
      */
     public static void downloadToFile(final String url, final String filePath, final WMKefuValueCallback<String> callback) {
-        ImApiClient.getInstance().getExecutor().execute(new Runnable() {
-            @Override
-            public void run() {
-                doDownload(url, filePath, true, callback);
-            }
-        });
+        startDownload(url, filePath, true, callback);
+    }
+
+    /**
+     * A download the shared executor rejects reports 20007 on the main thread, as doDownload does
+     * for any exception.
+     */
+    private static void startDownload(final String url, final String path, final boolean exactFile,
+            final WMKefuValueCallback<String> callback) {
+        try {
+            ImApiClient.getInstance().getExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    doDownload(url, path, exactFile, callback);
+                }
+            });
+        } catch (final RejectedExecutionException e) {
+            postToMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (callback != null) {
+                        callback.onFail(20007, e.getMessage());
+                    }
+                }
+            });
+        }
     }
 
     /**

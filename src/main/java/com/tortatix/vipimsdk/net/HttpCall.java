@@ -7,6 +7,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Each enqueue runs the request on the config's pool and posts the result to the main thread.
@@ -143,13 +144,22 @@ public class HttpCall implements Call2 {
 
     @Override
     public void enqueue(final Callback2 callback) {
-        // May throw RejectedExecutionException on the calling thread when all pool threads are
-        // busy.
-        client.getExecutor().execute(new Runnable() {
-            @Override
-            public void run() {
-                execute2(callback);
-            }
-        });
+        // When all pool threads are busy the rejection is delivered to onFailure on the main
+        // thread.
+        try {
+            client.getExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    execute2(callback);
+                }
+            });
+        } catch (final RejectedExecutionException e) {
+            postOnMainThread(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onFailure(e);
+                }
+            });
+        }
     }
 }
