@@ -41,6 +41,7 @@ public class NotificationService extends Service {
     int mstartId;
     private static SharedPreferences share;
     int tag;
+    Thread pollThread;
     /**
      * Every key gets the PUSH_KEY prefix here, but getPushInfo and deleteInfo use the key exactly
      * as given, so callers of those must add the prefix themselves.
@@ -72,7 +73,10 @@ public class NotificationService extends Service {
         super.onCreate();
             // Started in the foreground right away so that, on API 26 and later, the start through
             // startForegroundService in onDestroy is honoured.
-            startForeground(1, new Notification());
+            if (Build.VERSION.SDK_INT >= 26) {
+                ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(new NotificationChannel(PUSH_TAG, getResources().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
+            startForeground(1, new NotificationCompat.Builder(this, PUSH_TAG).setSmallIcon(R.drawable.smallicon).build());
             Log.e("SDKService", "---onCreate Service");
             // The static preferences are assigned only here, so the static save, read, delete and
             // clear helpers work only after the service has been created.
@@ -85,7 +89,8 @@ public class NotificationService extends Service {
                 pushId = Integer.valueOf(getPushInfo(PUSH_KEY+PUSH_ID));
             }
         MyThread myThread = new MyThread();
-        new Thread(myThread).start();
+        pollThread = new Thread(myThread);
+        pollThread.start();
     }
     /**
      * Each call appends one entry as "date&news&repeatType" under the next number and saves the
@@ -186,6 +191,9 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
         Log.i("SDKService", "Service-onDestroy:::");
+        if (pollThread != null) {
+            pollThread.interrupt();
+        }
         // The service starts itself again when destroyed, so it keeps running until the process is
         // killed.
         Intent localIntent = new Intent();
@@ -370,6 +378,8 @@ public class NotificationService extends Service {
                             }
                         }
                     }
+                } catch (InterruptedException e) {
+                    break;
                 } catch (Exception e) {
                     // Any bad entry, such as a non-number, ends the scan for this minute, but the
                     // loop keeps running.
