@@ -156,8 +156,8 @@ final class DfgaImpl extends BaseDfgaImpl {
             callback.onCallback(info);
 
         } else {
-            // The callback is invoked from the verifier's result path. On onError it is never
-            // called, so callers must not wait on it indefinitely.
+            // The callback is invoked from the verifier's result path. On onError it is answered
+            // with type 3 and left unverified, so the next call asks the network again.
             EmulatorVerifier.verify(context, new ResultCallback<String>() {
 
                 @Override
@@ -190,6 +190,7 @@ final class DfgaImpl extends BaseDfgaImpl {
                 @Override
                 public void onError(Throwable error) {
                     Logger.d("verifyEmulator error: " + error.getMessage());
+                    callback.onCallback(new EmulatorInfo(3, ""));
                 }
             });
         }
