@@ -22,7 +22,7 @@ public class DomainManager {
     private static String domain = "";
     private static List<String> domains = new ArrayList<>();
     /**
-     * Which of the two logx domains was last picked; nextDomain assumes exactly two entries.
+     * Which of the logx domains was last picked.
      */
     private static int index = 0;
     private static boolean switched = false;
@@ -61,17 +61,17 @@ public class DomainManager {
     }
 
     /**
-     * Normally picks index 0 or 1 at random; after markSwitch, returns the other one exactly once.
+     * Normally picks an index at random; after markSwitch, returns the other one exactly once.
      */
     public static String nextDomain() {
         if (switched) {
             // use the other domain once, without changing the remembered index
-            int other = index ^ 1;
+            int other = (index + 1) % domains.size();
             switched = false;
             return domains.get(other);
         } else {
             Random random = new Random();
-            index = random.nextInt(2);
+            index = random.nextInt(domains.size());
         }
         return domains.get(index);
     }
