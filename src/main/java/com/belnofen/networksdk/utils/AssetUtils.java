@@ -3,6 +3,7 @@ package com.belnofen.networksdk.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -39,14 +40,11 @@ public class AssetUtils {
         String jsonStr = "";
         try {
             inputStream = assetManager.open(fileName);
-            // available() is taken as the whole asset size and the bytes are read in a single
-            // call.
+            // available() is taken as the whole asset size, and the bytes are read until the
+            // buffer is full.
             int availableLength = inputStream.available();
             byte[] byteArray = new byte[availableLength];
-            int readLength = inputStream.read(byteArray);
-            if (readLength == -1) {
-                return jsonStr;
-            }
+            new DataInputStream(inputStream).readFully(byteArray);
             jsonStr = new String(byteArray, "UTF-8");
         } catch (IOException e) {
             e.printStackTrace();

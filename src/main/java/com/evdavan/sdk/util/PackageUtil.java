@@ -13,6 +13,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,10 +63,7 @@ public class PackageUtil {
             // The buffer is sized by available(), so an empty asset gives a zero-length array and
             // an empty result.
             byte[] stringBytes = new byte[mInputStream.available()];
-            if (mInputStream.read(stringBytes) == -1) {
-                // NOTE: read data error;
-                return content;
-            }
+            new DataInputStream(mInputStream).readFully(stringBytes);
             content = new String(stringBytes, "UTF-8");
         } catch (IOException e) {
             LogUtil.warnWithThrowable(LOG_TAG, "readFromAssetsFile ", e);

@@ -10,6 +10,7 @@ import com.evdavan.sdk.bean.ThemeDetail;
 import com.evdavan.sdk.util.Base64Encoder;
 import com.evdavan.sdk.util.DisplayUtil;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -39,7 +40,7 @@ public final class ThemeHtmlBuilder {
             try {
                 inputStream = this.context.getAssets().open("forum/lib_theme_base_format.html");
                 byte[] buffer = new byte[inputStream.available()];
-                inputStream.read(buffer);
+                new DataInputStream(inputStream).readFully(buffer);
                 baseFormat = Base64Encoder.newString(buffer, "UTF-8");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -59,7 +60,7 @@ public final class ThemeHtmlBuilder {
             try {
                 inputStream = this.context.getAssets().open("forum/lib_commentFormat.html");
                 byte[] buffer = new byte[inputStream.available()];
-                inputStream.read(buffer);
+                new DataInputStream(inputStream).readFully(buffer);
                 commentFormat = Base64Encoder.newString(buffer, "UTF-8");
             } catch (IOException e) {
                 e.printStackTrace();
@@ -79,7 +80,7 @@ public final class ThemeHtmlBuilder {
             try {
                 inputStream = this.context.getAssets().open("forum/lib_themeFormat.html");
                 byte[] buffer = new byte[inputStream.available()];
-                inputStream.read(buffer);
+                new DataInputStream(inputStream).readFully(buffer);
                 themeTemplate = Base64Encoder.newString(buffer, "UTF-8");
             } catch (IOException e) {
                 e.printStackTrace();
