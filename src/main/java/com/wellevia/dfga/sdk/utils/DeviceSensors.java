@@ -122,7 +122,7 @@ public class DeviceSensors {
             // Registering a null receiver only returns the sticky battery intent; nothing stays
             // registered.
             Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-            return batteryStatus.getLongExtra(BatteryManager.EXTRA_LEVEL, 0);
+            return batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
         }
     }
 
