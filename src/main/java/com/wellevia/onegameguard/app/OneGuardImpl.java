@@ -169,7 +169,7 @@ public class OneGuardImpl implements OneGuardEngine {
      * switched on here, never off, so a later config cannot turn them off within the process.
      */
     private void applyConfig() {
-        RealConfigResult allConfig = configResult.getAllConfig();
+        RealConfigResult allConfig = configResult == null ? null : configResult.getAllConfig();
         if (allConfig == null) {
             GuardLog.logError("allConfig == null");
         } else {
