@@ -40,9 +40,9 @@ public class ConfigResult implements IProguard {
 	}
 
 	public boolean isSuccess() {
-		// Throws NullPointerException when the response had no "Result" field; success is only the
+		// A response with no "Result" field counts as failure; success is only the
 		// string "0".
-		return result.equals("0");
+		return "0".equals(result);
 	}
 
 	@Override
