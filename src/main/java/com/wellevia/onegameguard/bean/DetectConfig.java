@@ -21,7 +21,7 @@ public class DetectConfig {
 	private int sonumCheck = 1;
 
 	@Expose
-	@SerializedName("dexnum_check ")
+	@SerializedName(value = "dexnum_check", alternate = {"dexnum_check "})
 	private int dexnumCheck = 1;
 
 	/**
