@@ -852,9 +852,9 @@ public class PlatformHelper
 					activity.getPackageManager()
 							.getPackageInfo(activity.getPackageName(), 0).versionName)
 					.split("\\.");
-			// Logging reads version[1], so a versionName without a dot throws an out-of-bounds
-			// exception here. That exception is not caught.
-			Log.e(TAG, "version = " + version[0] + version[1]);
+			// Logging reads the first two parts through their getters, which give "0" for a
+			// missing part.
+			Log.e(TAG, "version = " + getGameVersion() + getProgramVersion());
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
