@@ -22,6 +22,9 @@ import com.brimemex.android.library.crashsdk.open.UserStrategy;
 import com.brimemex.android.library.crashsdk.sigquit.SigQuitCrashHandler;
 import com.brimemex.android.library.crashsdk.stub.CrashCollector;
 
+import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.codec.digest.HmacAlgorithms;
+import org.apache.commons.codec.digest.HmacUtils;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,16 +38,24 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.UndeclaredThrowableException;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -161,6 +172,53 @@ public class CrashCoreTest {
         }
         assertFalse(crashFile.exists());
         assertFalse(envFile.exists());
+    }
+
+    @Test
+    public void pendingCrashIsPutWithTheCosSignature() throws Exception {
+        MockWebServer cos = new MockWebServer();
+        cos.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse();
+            }
+        });
+        cos.start();
+        String serverUrl = DeveloperAPI.INSTANCE.sServerUrl;
+        // only the COS address follows sServerUrl after the start; the reports still reach the collector
+        DeveloperAPI.INSTANCE.sServerUrl = "http://127.0.0.1:" + cos.getPort();
+        File crashFile = new File(root, SysConstants.FileConstants.JAVA_CRASH_TYPE + "/20240103030405.crash");
+        try {
+            write(crashFile, "signed crash stack");
+            write(new File(crashFile.getParentFile(), "environment/20240103030405.env"),
+                    "{\"groupId\":\"group-7\",\"crashTimestamp\":1704222245,\"extraFileState\":\"2,\"}");
+            new ProxyHandlerFactory().createProxy(JavaCrashReporter.class).init();
+            RecordedRequest put = cos.takeRequest(10, TimeUnit.SECONDS);
+            assertNotNull("dump never reached COS", put);
+
+            // COS request signature: SignKey = HMAC-SHA1(SecretKey, KeyTime), StringToSign =
+            // "sha1\n" + SignTime + "\n" + SHA1(HttpString) + "\n"; the collector issued the
+            // secret key md5(sessionToken + startTime)
+            Map<String, String> auth = new HashMap<>();
+            for (String part : put.getHeader("Authorization").split("&")) {
+                auth.put(part.substring(0, part.indexOf('=')), part.substring(part.indexOf('=') + 1));
+            }
+            String keyTime = auth.get("q-key-time");
+            String secretKey = DigestUtils.md5Hex(put.getHeader("x-cos-security-token") + keyTime.substring(0, keyTime.indexOf(';')));
+            String httpString = "put\n" + put.getPath() + "\n\ncontent-length=" + put.getHeader("Content-Length")
+                    + "&content-md5=" + URLEncoder.encode(put.getHeader("Content-MD5"), "UTF-8")
+                    + "&host=" + put.getHeader("Host") + "\n";
+            String stringToSign = "sha1\n" + auth.get("q-sign-time") + "\n" + DigestUtils.sha1Hex(httpString) + "\n";
+            String signKey = new HmacUtils(HmacAlgorithms.HMAC_SHA_1, secretKey).hmacHex(keyTime);
+            assertEquals(new HmacUtils(HmacAlgorithms.HMAC_SHA_1, signKey).hmacHex(stringToSign), auth.get("q-signature"));
+        } finally {
+            DeveloperAPI.INSTANCE.sServerUrl = serverUrl;
+            cos.shutdown();
+        }
+        long end = System.currentTimeMillis() + 5000;
+        while (crashFile.exists() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+        }
     }
 
     @Test
