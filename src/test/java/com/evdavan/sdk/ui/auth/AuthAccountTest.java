@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.evdavan.sdk.SdkConfig;
+import com.evdavan.sdk.floatwindow.FloatWindowManager;
 import com.tortatix.zhuxian.start.Logins;
 import com.tortatix.zhuxian.start.StartScript;
 
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Issue 24: the game's authAccount MOBILE with the SMS/voice code auth (102) in the auth config
@@ -46,6 +49,19 @@ public class AuthAccountTest {
         assertTrue(out, out.contains("callback OnAuthListener.onAuthSuccess(MOBILE)"));
         out = start.line("platform queryAuthResult ''") + start.line("wait 500");
         assertTrue(out, out.contains("onQuerySuccess({\"mobile\":1,\"identity\":0})"));
+        assertEquals(0, start.errors());
+    }
+
+    @Test
+    public void mobileAuthWithoutPhoneFails() throws Exception {
+        // the float ball and the auth config an earlier case left behind
+        ReflectionHelpers.setStaticField(FloatWindowManager.class, "instance", null);
+        SdkConfig.getInstance().setAppConfig(null);
+        StartScript start = StartScript.boot();
+        Logins.password(start, "nophone@example.com", "secret1");
+        start.line("server setAuthTypes '' ''");
+        String out = start.line("platform authAccount MOBILE") + start.line("wait 500");
+        assertTrue(out, out.contains("callback OnAuthListener.onAuthFail(MOBILE"));
         assertEquals(0, start.errors());
     }
 }
