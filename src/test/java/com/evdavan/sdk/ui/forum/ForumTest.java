@@ -3,6 +3,10 @@ package com.evdavan.sdk.ui.forum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.evdavan.stub.PlatformServer;
+import com.tortatix.zhuxian.start.AppHost;
 import com.tortatix.zhuxian.start.Logins;
 import com.tortatix.zhuxian.start.StartScript;
 
@@ -11,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Jobs 3 and 6: the float menu's Community opens the forum's thread list; a thread whose content
@@ -47,6 +52,15 @@ public class ForumTest {
         start.line("type lib_reply_edit 'Count me in for Friday'");
         out = start.line("tap lib_reply_button") + start.line("wait 800");
         assertTrue(out, out.contains("toast Replied"));
+        // a second tap while the reply is still on its way sends nothing more
+        start.line("type lib_reply_edit 'See you there'");
+        int before = replies();
+        View reply = ReflectionHelpers.callInstanceMethod(start, "find", ReflectionHelpers.ClassParameter.from(String.class, "lib_reply_button"));
+        reply.performClick();
+        reply.performClick();
+        out = start.line("wait 800");
+        assertTrue(out, out.contains("toast Replied"));
+        assertEquals(1, replies() - before);
         start.line("tap lib_top_more_layout");
         out = start.line("tap lib_theme_detail_collect") + start.line("wait 500");
         assertTrue(out, out.contains("toast Saved to favourites"));
@@ -81,5 +95,13 @@ public class ForumTest {
         int favourites = out.indexOf("lib_middle android.widget.TextView \"My favourites\"");
         assertTrue(out, favourites > 0 && out.indexOf("lib_theme_title android.widget.TextView \"Game night\"", favourites) > 0);
         assertEquals(0, start.errors());
+    }
+
+    private static int replies() {
+        int sent = 0;
+        for (PlatformServer.Received request : AppHost.platformServer.requests()) {
+            sent += "sendreply".equals(request.params.get("module")) ? 1 : 0;
+        }
+        return sent;
     }
 }
