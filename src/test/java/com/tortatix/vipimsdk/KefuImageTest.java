@@ -45,4 +45,17 @@ public class KefuImageTest {
         assertTrue(out, out.contains("\"text\":\"已收到图片：evdavan_ic_order_alipay.png（" + image.length() + "字节）\""));
         assertEquals(0, start.errors());
     }
+
+    @Test
+    public void deniedPermissionEndsThePickWithNull() throws Exception {
+        StartScript start = StartScript.boot();
+        start.line("call WMKefuSDK init 1001 kefu-sign-key");
+
+        start.line("call WMKefuSDK selectImagePath");
+        start.line("tap 确定");
+        start.line("permit deny");
+        String out = start.line("tap 取消");
+        assertTrue(out, out.contains("callback WMKefuSelectCallback.onFinish(null)"));
+        assertEquals(0, start.errors());
+    }
 }
