@@ -8,7 +8,10 @@ import com.tortatix.zhuxian.start.StartScript;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
 
 /**
  * Job 1: init and the VIP check of a logged-in role; the IM token and the IM login; the chat opens
@@ -37,6 +40,17 @@ public class KefuVipLoginTest {
         out = start.line("call WMKefuSDK onStartChat");
         assertTrue(out, out.contains("callback WMKefuCallback.onSuccess()"));
         assertTrue(out, out.contains("= {\"online\":true"));
+        assertEquals(0, start.errors());
+    }
+
+    @Test
+    public void avatarUrlWithQueryIsSavedUnderItsFileName() throws Exception {
+        StartScript start = StartScript.boot();
+        start.line("call WMKefuSDK init 1001 kefu-sign-key");
+        File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatars");
+        String out = KefuGame.until(start, "call WMKefuSDK downloadAvatar " + System.getProperty("vipimsdk.api.base")
+                + "/img/kefu_3.png?v=2 " + dir, "callback WMKefuValueCallback.");
+        assertTrue(out, out.contains("callback WMKefuValueCallback.onSuccess(" + new File(dir, "kefu_3.png") + ")"));
         assertEquals(0, start.errors());
     }
 }
