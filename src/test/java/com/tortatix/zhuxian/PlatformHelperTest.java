@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.tortatix.zhuxian.start.AppHost;
+import com.wm.shh.zx.PlatformHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,5 +53,16 @@ public class PlatformHelperTest {
         // assets/gamecommon.properties
         assertEquals("Zhuxian", jniCall("getValue", "gameName"));
         assertEquals("Miss Match", jniCall("noSuchQuery", ""));
+    }
+
+    @Test
+    public void initTakesAVersionNameWithoutADot() throws Exception {
+        Activity game = AppHost.boot().game.get();
+        shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).versionName = "2";
+
+        PlatformHelper.getInstance().init(game);
+
+        assertEquals("2", jniCall("getGameVersion", ""));
+        assertEquals("0", jniCall("getProgramVersion", ""));
     }
 }

@@ -156,6 +156,22 @@ public class DfgaPlatformTest {
     }
 
     @Test
+    public void netErrorsReachASingleLogxDomain() throws Exception {
+        initAndAwaitUuid();
+        DomainManager.updateDomain(collector.getBaseUrl(), new String[]{collector.getBaseUrl()});
+
+        DfgaPlatform.getInstance().uploadNetError(context, 12, "https://first.example/report", "-1", "503",
+                "volley", "", new HashMap<String, String>());
+        assertNotNull("first net error never reached the collector",
+                collector.await("/logx/v1/realtime", "first.example/report", 10000));
+        DomainManager.markSwitch();
+        DfgaPlatform.getInstance().uploadNetError(context, 12, "https://second.example/report", "-1", "503",
+                "volley", "", new HashMap<String, String>());
+        assertNotNull("second net error never reached the collector",
+                collector.await("/logx/v1/realtime", "second.example/report", 10000));
+    }
+
+    @Test
     public void netSuccessIsUploadedFromTheQueue() throws Exception {
         initAndAwaitUuid();
 
