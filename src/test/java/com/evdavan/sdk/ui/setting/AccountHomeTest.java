@@ -1,14 +1,17 @@
 package com.evdavan.sdk.ui.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evdavan.sdk.CorePlatform;
 import com.evdavan.sdk.bean.Account;
 import com.tortatix.zhuxian.start.StartScript;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -40,6 +43,12 @@ public class AccountHomeTest {
         start.line("tap 'Account manager'");
         out = start.line("screen");
         assertTrue(out, out.contains("lib_rl_nickname"));
+        start.line("back");
+        // no identification on record: the real-name row opens the entry screen, the user stays signed in
+        start.line("tap 'Real name'");
+        out = start.line("screen");
+        assertTrue(out, out.contains("etRealNameInput"));
+        assertNotNull(CorePlatform.getInstance().getCurrentAccount(RuntimeEnvironment.getApplication()));
         assertEquals(0, start.errors());
     }
 }
