@@ -121,15 +121,15 @@ public abstract class BasePayManager {
         return sandbox;
     }
 
-    public void setSandbox(boolean z) {
-        this.sandbox = z;
+    public void setSandbox(boolean sandbox) {
+        this.sandbox = sandbox;
     }
 
-    public void setFullScreen(boolean z) {
+    public void setFullScreen(boolean fullScreen) {
         if (ensureConfigLoaded()) {
             // The change is saved only when a config already exists; with none, the call is
             // ignored.
-            config.setFullScreen(z);
+            config.setFullScreen(fullScreen);
             ConfigStorage.saveConfig(context, config);
         }
     }
@@ -142,9 +142,9 @@ public abstract class BasePayManager {
         this.config = config;
     }
 
-    public void setDebugLog(boolean z) {
+    public void setDebugLog(boolean debugLog) {
         if (ensureConfigLoaded()) {
-            config.setDebugLog(z);
+            config.setDebugLog(debugLog);
             ConfigStorage.saveConfig(context, config);
         }
     }

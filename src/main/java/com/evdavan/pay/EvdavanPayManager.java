@@ -148,12 +148,12 @@ public class EvdavanPayManager extends BasePayManager {
     }
 
     @Override
-    public void setDebugLog(boolean z) {
-        LogUtil.setDebugEnabled(z);
+    public void setDebugLog(boolean debugLog) {
+        LogUtil.setDebugEnabled(debugLog);
     }
 
-    public void setDebugMode(boolean z) {
-        debugMode = z;
+    public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
     }
 
     public void notifyStart() {
