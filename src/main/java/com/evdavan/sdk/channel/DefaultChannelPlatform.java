@@ -40,8 +40,8 @@ public final class DefaultChannelPlatform implements ChannelPlatform {
         // when the permission is refused.
         ResourceHelper.requestSdcardPermission(context, new ResourceHelper.PermissionListener() {
             @Override
-            public final void onPermissionResult(boolean z) {
-                if (z) {
+            public final void onPermissionResult(boolean granted) {
+                if (granted) {
                     new AsyncTask() {
                         @Override
                         protected final Object doInBackground(Object[] objArr) {
@@ -145,9 +145,9 @@ public final class DefaultChannelPlatform implements ChannelPlatform {
         final Context activity;
         private Context appContext;
 
-        public ConfigLoadTask(Context context, Context context2) {
-            this.activity = context2;
-            this.appContext = context;
+        public ConfigLoadTask(Context appContext, Context activity) {
+            this.activity = activity;
+            this.appContext = appContext;
         }
 
         @Override
@@ -201,15 +201,15 @@ public final class DefaultChannelPlatform implements ChannelPlatform {
      * Fetches the game list and saves it only when the code is 0 and the list is not null.
      */
     private final class InitChannelTask extends ProgressTask {
-        private Context context2;
+        private Context context;
 
         public InitChannelTask(Context context) {
             super(context, null, false);
-            context2 = context;
+            this.context = context;
         }
 
         protected final Object doInBackground(Object[] objArr) {
-            return new ApiClient(context2).getGameList();
+            return new ApiClient(context).getGameList();
         }
 
         protected View createContentView(View view) {
@@ -223,7 +223,7 @@ public final class DefaultChannelPlatform implements ChannelPlatform {
                 ArrayList arrayList = (ArrayList) result.getResult();
                 if (arrayList != null) {
                     
-                    BeforeLoginCheckManager.getInstance().saveGameList(context2, arrayList);
+                    BeforeLoginCheckManager.getInstance().saveGameList(context, arrayList);
                 }
             }
         }
