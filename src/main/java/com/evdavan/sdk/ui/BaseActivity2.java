@@ -22,7 +22,6 @@ import com.evdavan.sdk.util.DisplayUtil;
 import com.evdavan.sdk.util.LogUtil;
 import com.evdavan.sdk.util.ResourceUtil;
 
-import java.io.Serializable;
 import java.util.Objects;
 import java.util.Stack;
 
@@ -95,21 +94,15 @@ extends FragmentActivity {
      * an empty stack.
      */
     protected BaseFragment getCurrentFragment() {
-        BaseFragment fragment = (BaseFragment)this.currentStack.entries.peek().fragment;
-        return fragment;
+        return (BaseFragment)this.currentStack.entries.peek().fragment;
     }
 
     private void hideKeyboard() {
-        InputMethodManager inputMethodManager = this.inputMethodManager;
-        boolean bl2 = inputMethodManager.isActive();
         // Returns early when no input method is active, so calling it from both onPause and
         // onResume is harmless.
-        if (!bl2) return;
-        InputMethodManager inputMethodManager2 = this.inputMethodManager;
+        if (!this.inputMethodManager.isActive()) return;
         IBinder iBinder = this.getWindow().getDecorView().getWindowToken();
-        // 2 is InputMethodManager.HIDE_NOT_ALWAYS.
-        int n2 = 2;
-        inputMethodManager2.hideSoftInputFromWindow(iBinder, n2);
+        this.inputMethodManager.hideSoftInputFromWindow(iBinder, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private void initContentView() {
@@ -124,24 +117,19 @@ extends FragmentActivity {
     }
 
     private void initSdk() {
-        DisplayUtil.setImmersiveContext((Context)this);
-        Context context = this.mContext;
-        SdkConfig sdkConfig = SdkConfig.getInstance();
-        boolean fullScreen = sdkConfig.isFullScreenEnabled(context);
+        DisplayUtil.setImmersiveContext(this);
+        boolean fullScreen = SdkConfig.getInstance().isFullScreenEnabled(this.mContext);
         // The display setting is read per context from SdkConfig and applied before the layout is
         // inflated.
-        DisplayUtil.setFullscreen((Activity)this, fullScreen);
-        DisplayUtil.enableCutoutDisplay((Activity)this);
+        DisplayUtil.setFullscreen(this, fullScreen);
+        DisplayUtil.enableCutoutDisplay(this);
     }
 
     private void restoreFragmentState(Bundle bundle) {
         // A null bundle, or one without "fragmentClazz", leaves both fields as they are.
         if (bundle == null) return;
-        String string2 = "fragmentClazz";
-        boolean bl2 = bundle.containsKey(string2);
-        if (!bl2) return;
-        Serializable serializable = bundle.getSerializable(string2);
-        this.mFragmentClass = (Class)serializable;
+        if (!bundle.containsKey("fragmentClazz")) return;
+        this.mFragmentClass = (Class)bundle.getSerializable("fragmentClazz");
         // Replaces the default empty Bundle, and becomes null when "fragmentBundle" is absent.
         this.mFragmentBundle = bundle.getBundle("fragmentBundle");
     }
@@ -149,8 +137,7 @@ extends FragmentActivity {
     protected void attachBaseContext(Context context) {
         // The override is applied before the base context is attached, so resources loaded through
         // this activity use a font scale of 1.0.
-        Context context2 = BaseActivity2.applyNormalFontScale(context);
-        super.attachBaseContext(context2);
+        super.attachBaseContext(BaseActivity2.applyNormalFontScale(context));
     }
 
     public void closeActivity() {
@@ -158,8 +145,7 @@ extends FragmentActivity {
     }
 
     protected int getLayoutId() {
-        String string2 = "lib_activity_base_layout";
-        return ResourceUtil.getLayoutId((Context)this, string2);
+        return ResourceUtil.getLayoutId(this, "lib_activity_base_layout");
     }
 
     public View getRootLayout() {
@@ -173,9 +159,7 @@ extends FragmentActivity {
      * when the stack is already empty.
      */
     public void navigateBack() {
-        Stack stack = this.currentStack.entries;
-        boolean bl2 = stack.isEmpty();
-        if (!bl2) {
+        if (!this.currentStack.entries.isEmpty()) {
             this.currentStack.popTop();
             return;
         }
@@ -187,17 +171,15 @@ extends FragmentActivity {
     }
 
     /**
-     * -1 is Activity.RESULT_OK. An OK result is passed up and closes this activity; any other
-     * result goes to the top fragment.
+     * An OK result is passed up and closes this activity; any other result goes to the top
+     * fragment.
      */
     protected void onActivityResult(int n2, int n3, Intent intent) {
-        int resultOk = -1;
-        if (n3 == resultOk) {
-            this.setResult(resultOk);
+        if (n3 == Activity.RESULT_OK) {
+            this.setResult(Activity.RESULT_OK);
             this.closeActivity();
         } else {
-            BaseFragment fragment = this.getCurrentFragment();
-            fragment.onActivityResult(n2, n3, intent);
+            this.getCurrentFragment().onActivityResult(n2, n3, intent);
         }
     }
 
@@ -206,25 +188,18 @@ extends FragmentActivity {
      * does.
      */
     public void onBackPressed() {
-        Stack stack = this.currentStack.entries;
-        boolean bl2 = stack.isEmpty();
-        if (bl2) {
+        if (this.currentStack.entries.isEmpty()) {
             this.closeActivity();
         } else {
-            BaseFragment fragment = this.getCurrentFragment();
-            fragment.onReturnClicked();
+            this.getCurrentFragment().onReturnClicked();
         }
     }
 
     public void onConfigurationChanged(Configuration configuration) {
         super.onConfigurationChanged(configuration);
-        String string2 = "ConfigurationChanged";
-        StringBuilder stringBuilder = new StringBuilder("BaseActivity onConfigurationChanged() newConfig=").append((Object)configuration);
-        String string3 = stringBuilder.toString();
-        LogUtil.debug(string2, string3);
+        LogUtil.debug("ConfigurationChanged", "BaseActivity onConfigurationChanged() newConfig=" + configuration);
         // The keyboard is hidden and loadFragment runs again only while setReady(false) is in effect.
-        boolean bl2 = this.ready;
-        if (bl2) return;
+        if (this.ready) return;
         this.hideKeyboard();
         this.loadFragment();
     }
@@ -245,8 +220,7 @@ extends FragmentActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStack activityStack = ActivityStack.getInstance();
-        activityStack.removeActivity(this);
+        ActivityStack.getInstance().removeActivity(this);
     }
 
     protected void onNewIntent(Intent intent) {
@@ -278,8 +252,7 @@ extends FragmentActivity {
     private void initFragmentStack() {
         // Single stack with index 0 and no root fragment. Fragments enter it only through
         // pushFragment.
-        FragmentStack fragmentStack = new FragmentStack(0);
-        this.currentStack = fragmentStack;
+        this.currentStack = new FragmentStack(0);
     }
 
     protected void applyTransition(int n2, int n3) {
@@ -310,24 +283,18 @@ extends FragmentActivity {
     private void initTabs(int[] arrn, Class<? extends Fragment>[] arrclass, Bundle[] arrbundle, View[] arrview) {
         int n2 = 0;
         while (true) {
-            int n3 = arrn.length;
-            if (n2 >= n3) return;
+            if (n2 >= arrn.length) return;
             FragmentStack existing = this.tabStacks.get(arrn[n2]);
             if (existing == null) {
-                SparseArray<FragmentStack> fragmentStacks = this.tabStacks;
-                int n4 = arrn[n2];
+                int tabId = arrn[n2];
                 // A new tab stack creates its root fragment at once from the given class and
                 // bundle.
-                FragmentStack fragmentStack = new FragmentStack(n4, arrclass[n2], arrbundle[n2], arrview[n2], false);
-                fragmentStacks.put(n4, fragmentStack);
+                this.tabStacks.put(tabId, new FragmentStack(tabId, arrclass[n2], arrbundle[n2], arrview[n2], false));
             } else {
-                FragmentStack fragmentStack = this.tabStacks.get(arrn[n2]);
-                View view = arrview[n2];
-                fragmentStack.setTabView(view);
-                FragmentStack fragmentStack2 = this.tabStacks.get(arrn[n2]);
+                existing.setTabView(arrview[n2]);
                 // A tab seen before keeps its stack, takes the new view, and is flagged so its top
                 // fragment is detached and re-attached on the next showTab.
-                fragmentStack2.setNeedsReattach(true);
+                existing.setNeedsReattach(true);
             }
             ++n2;
         }
@@ -356,16 +323,13 @@ extends FragmentActivity {
         // n2 must be a key given to setTabs. An unknown key gives null, and showTab then throws.
         // Selecting the current tab does nothing.
         FragmentStack selected = this.tabStacks.get(n2);
-        FragmentStack fragmentStack = this.currentStack;
-        if (fragmentStack == selected) return;
+        if (this.currentStack == selected) return;
         FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
-        FragmentStack fragmentStack2 = this.currentStack;
-        if (fragmentStack2 != null) {
-            fragmentStack2.hideTab(fragmentTransaction);
+        if (this.currentStack != null) {
+            this.currentStack.hideTab(fragmentTransaction);
         }
         selected.showTab(fragmentTransaction);
-        // -1 is FragmentTransaction.TRANSIT_UNSET.
-        fragmentTransaction.setTransition(-1);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_UNSET);
         fragmentTransaction.commitAllowingStateLoss();
         // Runs the transaction now, so the switch is complete before currentStack changes.
         this.fragmentManager.executePendingTransactions();
@@ -403,8 +367,7 @@ extends FragmentActivity {
 
         private void hideTab(FragmentTransaction fragmentTransaction) {
             this.view.setSelected(false);
-            Fragment fragment = BaseActivity2.this.currentStack.getTopFragment();
-            fragmentTransaction.hide(fragment);
+            fragmentTransaction.hide(BaseActivity2.this.currentStack.getTopFragment());
             BaseActivity2.this.currentStack.getTopFragment().onPause();
         }
 
@@ -414,8 +377,7 @@ extends FragmentActivity {
         private void popTop() {
             FragmentManager fragmentManager = BaseActivity2.this.fragmentManager;
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            Fragment fragment = this.entries.pop().fragment;
-            fragmentTransaction.remove(fragment);
+            fragmentTransaction.remove(this.entries.pop().fragment);
             fragmentTransaction.commitAllowingStateLoss();
             fragmentManager.executePendingTransactions();
         }
@@ -428,54 +390,38 @@ extends FragmentActivity {
             StackEntry stackEntry = new StackEntry();
             // The tag is the canonical class name, and equals compares only tags, so entries of
             // the same class count as equal.
-            String string2 = this.fragmentClass.getCanonicalName();
-            stackEntry.tag = string2;
-            Context context = BaseActivity2.this;
-            String string3 = this.fragmentClass.getCanonicalName();
-            Bundle bundle = this.args;
-            Fragment fragment = Fragment.instantiate(context, string3, bundle);
-            stackEntry.fragment = fragment;
+            stackEntry.tag = this.fragmentClass.getCanonicalName();
+            stackEntry.fragment = Fragment.instantiate(BaseActivity2.this, this.fragmentClass.getCanonicalName(), this.args);
             this.entries.push(stackEntry);
         }
 
         // Mode 2 unwinds back to an existing entry of the same class, mode 1 replaces the top entry.
         private void pushFragmentWithMode(Class<? extends Fragment> clazz, Bundle bundle, int n2) {
             StackEntry stackEntry = new StackEntry();
-            Context context = BaseActivity2.this;
-            String string2 = clazz.getCanonicalName();
-            Fragment fragment = Fragment.instantiate(context, string2, bundle);
-            stackEntry.fragment = fragment;
-            String string3 = clazz.getCanonicalName();
-            stackEntry.tag = string3;
+            stackEntry.fragment = Fragment.instantiate(BaseActivity2.this, clazz.getCanonicalName(), bundle);
+            stackEntry.tag = clazz.getCanonicalName();
             FragmentManager fragmentManager = BaseActivity2.this.fragmentManager;
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-            int n4 = 2;
             // contains matches by tag, so the target is any entry of the same class. Entries above
             // it and the match itself are removed. For example, A,B,C pushing B ends as A plus a
             // new B.
-            if (n2 == n4 && this.entries.contains(stackEntry)) {
+            if (n2 == 2 && this.entries.contains(stackEntry)) {
                 while (!this.entries.empty() && !this.entries.peek().equals(stackEntry)) {
-                    Fragment fragment2 = this.entries.pop().fragment;
-                    fragmentTransaction.remove(fragment2);
+                    fragmentTransaction.remove(this.entries.pop().fragment);
                 }
-                Fragment fragment3 = this.entries.pop().fragment;
-                fragmentTransaction.remove(fragment3);
+                fragmentTransaction.remove(this.entries.pop().fragment);
             }
             if (n2 == 1 && !this.entries.empty()) {
-                Fragment fragment4 = this.entries.pop().fragment;
-                fragmentTransaction.remove(fragment4);
+                fragmentTransaction.remove(this.entries.pop().fragment);
             }
             // The fragment below is paused by hand, since it is neither hidden nor removed.
             if (!this.entries.empty()) {
                 this.entries.peek().fragment.onPause();
             }
-            BaseActivity2 baseActivity2 = BaseActivity2.this;
             // When the activity is no longer alive, nothing is added or pushed. Entries popped
             // above stay popped from this stack.
-            if (!ActivityUtil.isAlive(baseActivity2.activity)) return;
-            Fragment fragment5 = stackEntry.fragment;
-            int n5 = BaseActivity2.this.containerId;
-            fragmentTransaction.add(n5, fragment5);
+            if (!ActivityUtil.isAlive(BaseActivity2.this.activity)) return;
+            fragmentTransaction.add(BaseActivity2.this.containerId, stackEntry.fragment);
             // Allowing state loss avoids an exception when this commits after the state has been
             // saved.
             fragmentTransaction.commitAllowingStateLoss();
@@ -510,12 +456,10 @@ extends FragmentActivity {
             this.view.setSelected(true);
             StackEntry stackEntry = this.entries.peek();
             Fragment fragment = stackEntry.fragment;
-            boolean bl2 = fragment.isAdded();
             // An added fragment is shown, after a detach and attach when flagged or after onResume
             // otherwise.
-            if (bl2) {
-                bl2 = this.needsReattach;
-                if (bl2) {
+            if (fragment.isAdded()) {
+                if (this.needsReattach) {
                     fragmentTransaction.detach(fragment);
                     fragmentTransaction.attach(fragment);
                     this.needsReattach = false;
@@ -525,19 +469,15 @@ extends FragmentActivity {
                 fragmentTransaction.show(fragment);
                 return;
             }
-            boolean bl3 = fragment.isAdded();
-            if (bl3) return;
-            int n2 = BaseActivity2.this.containerId;
-            String string2 = stackEntry.tag;
+            if (fragment.isAdded()) return;
             // A fragment not yet added is added under its class-name tag.
-            fragmentTransaction.add(n2, fragment, string2);
+            fragmentTransaction.add(BaseActivity2.this.containerId, fragment, stackEntry.tag);
         }
 
         private boolean popFragment(Bundle bundle) {
-            int n2 = this.entries.size();
             // Pops only while more than one entry remains, so the root survives. With one or zero
             // entries the activity closes.
-            if (n2 > 1) {
+            if (this.entries.size() > 1) {
                 this.popTop();
                 this.restoreTop(bundle);
                 return true;
@@ -560,18 +500,15 @@ extends FragmentActivity {
                     return true;
                 }
                 if (object == null) return false;
-                Class clazz = object.getClass();
-                if (StackEntry.class != clazz) return false;
+                if (StackEntry.class != object.getClass()) return false;
                 StackEntry other = (StackEntry)object;
                 return Objects.equals(this.tag, other.tag);
             }
 
             @Override
             public int hashCode() {
-                Fragment fragment = this.fragment;
-                int n3 = (fragment != null ? fragment.hashCode() : 0) * 31;
-                String string2 = this.tag;
-                return n3 + (string2 != null ? string2.hashCode() : 0);
+                int result = (this.fragment != null ? this.fragment.hashCode() : 0) * 31;
+                return result + (this.tag != null ? this.tag.hashCode() : 0);
             }
         }
 
