@@ -77,16 +77,16 @@ extends FragmentActivity {
     // Keeps the layout independent of the system font size setting.
     private static Context applyNormalFontScale(Context context) {
         Configuration configuration = context.getResources().getConfiguration();
-        float f2 = 1.0f;
+        float normalScale = 1.0f;
         // Returns the same context when the scale is already 1.0, so no extra context is created.
-        if (configuration.fontScale == f2) {
+        if (configuration.fontScale == normalScale) {
             return context;
         }
         // Works on a copy, so the incoming context keeps its own configuration. For example, a
         // system scale of 1.3 becomes 1.0 only in the returned context.
-        Configuration configuration2 = new Configuration(configuration);
-        configuration2.fontScale = f2;
-        return context.createConfigurationContext(configuration2);
+        Configuration normalConfiguration = new Configuration(configuration);
+        normalConfiguration.fontScale = normalScale;
+        return context.createConfigurationContext(normalConfiguration);
     }
 
     /**
@@ -174,12 +174,12 @@ extends FragmentActivity {
      * An OK result is passed up and closes this activity; any other result goes to the top
      * fragment.
      */
-    protected void onActivityResult(int n2, int n3, Intent intent) {
-        if (n3 == Activity.RESULT_OK) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (resultCode == Activity.RESULT_OK) {
             this.setResult(Activity.RESULT_OK);
             this.closeActivity();
         } else {
-            this.getCurrentFragment().onActivityResult(n2, n3, intent);
+            this.getCurrentFragment().onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -255,48 +255,48 @@ extends FragmentActivity {
         this.currentStack = new FragmentStack(0);
     }
 
-    protected void applyTransition(int n2, int n3) {
-        this.overridePendingTransition(n2, n3);
+    protected void applyTransition(int enterAnim, int exitAnim) {
+        this.overridePendingTransition(enterAnim, exitAnim);
     }
 
     protected void readIntent(Intent intent) {
     }
 
-    protected void setReady(boolean bl2) {
-        this.ready = bl2;
+    protected void setReady(boolean ready) {
+        this.ready = ready;
     }
 
     /**
-     * Switches to tab mode, with n2 as the container id. Until selectTab runs there is no current
+     * Switches to tab mode, with containerId as the container id. Until selectTab runs there is no current
      * stack, so push and pop must wait.
      */
-    protected void setTabs(int n2, int[] arrn, Class<? extends Fragment>[] arrclass, Bundle[] arrbundle, View[] arrview) {
-        this.containerId = n2;
+    protected void setTabs(int containerId, int[] tabIds, Class<? extends Fragment>[] fragmentClasses, Bundle[] bundles, View[] tabViews) {
+        this.containerId = containerId;
         this.currentStack = null;
-        this.initTabs(arrn, arrclass, arrbundle, arrview);
+        this.initTabs(tabIds, fragmentClasses, bundles, tabViews);
     }
 
     /**
-     * The arrays are read in parallel by index. Any of them shorter than arrn throws
+     * The arrays are read in parallel by index. Any of them shorter than tabIds throws
      * ArrayIndexOutOfBoundsException.
      */
-    private void initTabs(int[] arrn, Class<? extends Fragment>[] arrclass, Bundle[] arrbundle, View[] arrview) {
-        int n2 = 0;
+    private void initTabs(int[] tabIds, Class<? extends Fragment>[] fragmentClasses, Bundle[] bundles, View[] tabViews) {
+        int i = 0;
         while (true) {
-            if (n2 >= arrn.length) return;
-            FragmentStack existing = this.tabStacks.get(arrn[n2]);
+            if (i >= tabIds.length) return;
+            FragmentStack existing = this.tabStacks.get(tabIds[i]);
             if (existing == null) {
-                int tabId = arrn[n2];
+                int tabId = tabIds[i];
                 // A new tab stack creates its root fragment at once from the given class and
                 // bundle.
-                this.tabStacks.put(tabId, new FragmentStack(tabId, arrclass[n2], arrbundle[n2], arrview[n2], false));
+                this.tabStacks.put(tabId, new FragmentStack(tabId, fragmentClasses[i], bundles[i], tabViews[i], false));
             } else {
-                existing.setTabView(arrview[n2]);
+                existing.setTabView(tabViews[i]);
                 // A tab seen before keeps its stack, takes the new view, and is flagged so its top
                 // fragment is detached and re-attached on the next showTab.
                 existing.setNeedsReattach(true);
             }
-            ++n2;
+            ++i;
         }
     }
 
@@ -309,20 +309,20 @@ extends FragmentActivity {
         this.pushFragmentWithMode(clazz, bundle, 0);
     }
 
-    protected void pushFragmentWithMode(Class<? extends Fragment> clazz, Bundle bundle, int n2) {
+    protected void pushFragmentWithMode(Class<? extends Fragment> clazz, Bundle bundle, int mode) {
         this.hideKeyboard();
         // A null class closes the activity instead of pushing.
         if (clazz == null) {
             this.closeActivity();
             return;
         }
-        this.currentStack.pushFragmentWithMode(clazz, bundle, n2);
+        this.currentStack.pushFragmentWithMode(clazz, bundle, mode);
     }
 
-    protected void selectTab(int n2) {
-        // n2 must be a key given to setTabs. An unknown key gives null, and showTab then throws.
+    protected void selectTab(int tabId) {
+        // tabId must be a key given to setTabs. An unknown key gives null, and showTab then throws.
         // Selecting the current tab does nothing.
-        FragmentStack selected = this.tabStacks.get(n2);
+        FragmentStack selected = this.tabStacks.get(tabId);
         if (this.currentStack == selected) return;
         FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
         if (this.currentStack != null) {
@@ -348,16 +348,16 @@ extends FragmentActivity {
         private View view;
         private boolean needsReattach;
 
-        private FragmentStack(int n2) {
-            this.index = n2;
+        private FragmentStack(int index) {
+            this.index = index;
         }
 
-        private FragmentStack(int n2, Class<? extends Fragment> clazz, Bundle bundle, View view, boolean bl2) {
-            this.index = n2;
+        private FragmentStack(int index, Class<? extends Fragment> clazz, Bundle bundle, View view, boolean needsReattach) {
+            this.index = index;
             this.fragmentClass = clazz;
             this.args = bundle;
             this.view = view;
-            this.needsReattach = bl2;
+            this.needsReattach = needsReattach;
             this.pushRootFragment();
         }
 
@@ -396,7 +396,7 @@ extends FragmentActivity {
         }
 
         // Mode 2 unwinds back to an existing entry of the same class, mode 1 replaces the top entry.
-        private void pushFragmentWithMode(Class<? extends Fragment> clazz, Bundle bundle, int n2) {
+        private void pushFragmentWithMode(Class<? extends Fragment> clazz, Bundle bundle, int mode) {
             StackEntry stackEntry = new StackEntry();
             stackEntry.fragment = Fragment.instantiate(BaseActivity2.this, clazz.getCanonicalName(), bundle);
             stackEntry.tag = clazz.getCanonicalName();
@@ -405,13 +405,13 @@ extends FragmentActivity {
             // contains matches by tag, so the target is any entry of the same class. Entries above
             // it and the match itself are removed. For example, A,B,C pushing B ends as A plus a
             // new B.
-            if (n2 == 2 && this.entries.contains(stackEntry)) {
+            if (mode == 2 && this.entries.contains(stackEntry)) {
                 while (!this.entries.empty() && !this.entries.peek().equals(stackEntry)) {
                     fragmentTransaction.remove(this.entries.pop().fragment);
                 }
                 fragmentTransaction.remove(this.entries.pop().fragment);
             }
-            if (n2 == 1 && !this.entries.empty()) {
+            if (mode == 1 && !this.entries.empty()) {
                 fragmentTransaction.remove(this.entries.pop().fragment);
             }
             // The fragment below is paused by hand, since it is neither hidden nor removed.
@@ -444,8 +444,8 @@ extends FragmentActivity {
             fragmentManager.executePendingTransactions();
         }
 
-        public void setNeedsReattach(boolean bl2) {
-            this.needsReattach = bl2;
+        public void setNeedsReattach(boolean needsReattach) {
+            this.needsReattach = needsReattach;
         }
 
         public void setTabView(View view) {
