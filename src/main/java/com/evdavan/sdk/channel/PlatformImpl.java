@@ -126,8 +126,8 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
     }
 
     @Override
-    public final void loginForGame(Context context, boolean bl) {
-        this.loginForGame(context, null, bl);
+    public final void loginForGame(Context context, boolean autoLogin) {
+        this.loginForGame(context, null, autoLogin);
     }
 
     @Override
@@ -136,7 +136,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
     }
 
     @Override
-    public final void loginForGame(Context context, EvdavanPlatform.OnLoginListener onLoginListener, boolean bl) {
+    public final void loginForGame(Context context, EvdavanPlatform.OnLoginListener onLoginListener, boolean autoLogin) {
         // Platform type and config callback are set before the autoLoginRunning check, so a call
         // made during a running auto-login still overwrites them. The new listener, however, is
         // only installed once no auto-login is running.
@@ -145,7 +145,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         // Context and flag are stored even when returning early, so a later onReady uses the most
         // recent values.
         this.pendingContext = context;
-        this.autoLogin = bl;
+        this.autoLogin = autoLogin;
         if (this.autoLoginRunning) {
             return;
         }
@@ -244,14 +244,14 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
     }
 
     @Override
-    public final void openPickerToShare(Context context, String string, String string2, String string3, String string4, String string5, EvdavanPlatform.OnShareListener onShareListener) {
+    public final void openPickerToShare(Context context, String title, String url, String content, String picUrl, String picPath, EvdavanPlatform.OnShareListener onShareListener) {
         CorePlatform.getInstance().setShareListener(onShareListener);
         Intent intent = ActivityContainer.createFragmentIntent(context, ShareMethodPickerFragment.class);
-        intent.putExtra("share_title", string);
-        intent.putExtra("share_url", string2);
-        intent.putExtra("share_content", string3);
-        intent.putExtra("share_pic_url", string4);
-        intent.putExtra("share_pic_path", string5);
+        intent.putExtra("share_title", title);
+        intent.putExtra("share_url", url);
+        intent.putExtra("share_content", content);
+        intent.putExtra("share_pic_url", picUrl);
+        intent.putExtra("share_pic_path", picPath);
         // 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so an already-top picker activity is
         // reused rather than stacked.
         intent.addFlags(0x20000000);
@@ -259,7 +259,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
     }
 
     @Override
-    public final void shareToSinaWeibo(Context context, String content, String string) {
+    public final void shareToSinaWeibo(Context context, String content, String picPath) {
         // Tracking reads pendingContext, not the context argument, so it depends on loginForGame
         // having run first.
         HashMap<String, String> hashMap = ResourceHelper.currentUidMap(this.pendingContext);
@@ -273,39 +273,39 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         } else if (account.getBindInfo().isSinaBind()) {
             Intent intent = ActivityContainer.createFragmentIntent(context, WeiboShareFragment.class);
             intent.putExtra("share_content", content);
-            intent.putExtra("share_pic_path", string);
+            intent.putExtra("share_pic_path", picPath);
             context.startActivity(intent);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("share_content", content);
-            bundle.putString("share_pic_path", string);
+            bundle.putString("share_pic_path", picPath);
             CorePlatform.getInstance();
             CorePlatform.bindSinaWeibo(context, bundle);
         }
     }
 
     @Override
-    public final void shareToSinaWeibo(Context context, String string, String string2, EvdavanPlatform.OnShareListener onShareListener) {
+    public final void shareToSinaWeibo(Context context, String content, String picPath, EvdavanPlatform.OnShareListener onShareListener) {
         // The listener is set before delegating, so it is in place when the share result arrives.
         CorePlatform.getInstance().setShareListener(onShareListener);
-        shareToSinaWeibo(context, string, string2);
+        shareToSinaWeibo(context, content, picPath);
     }
 
     @Override
-    public final void initWeixin(Context context, String string) {
-        CorePlatform.getInstance().registerWeixin(context, string);
+    public final void initWeixin(Context context, String appId) {
+        CorePlatform.getInstance().registerWeixin(context, appId);
     }
 
     @Override
-    public final void shareToWeixinFriend(Context context, String string, String string2, String string3, String string4) {
+    public final void shareToWeixinFriend(Context context, String url, String title, String description, String imageUrl) {
         // The short passed to shareToWeixin picks the target: 0 for friend and 1 for community.
         // shareToWeixin maps these to the last shareWithWeixin argument, true and false.
-        this.shareToWeixin(context, (short)0, string, string2, string3, string4);
+        this.shareToWeixin(context, (short)0, url, title, description, imageUrl);
     }
 
     @Override
-    public final void shareToWeixinCommunity(Context context, String string, String string2, String string3, String string4) {
-        this.shareToWeixin(context, (short)1, string, string2, string3, string4);
+    public final void shareToWeixinCommunity(Context context, String url, String title, String description, String imageUrl) {
+        this.shareToWeixin(context, (short)1, url, title, description, imageUrl);
     }
 
     @Override
@@ -419,8 +419,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         if (account == null) {
             Toast.makeText(context, (CharSequence)ResourceHelper.ppluginstring(context, "lib_no_user_login"), Toast.LENGTH_LONG).show();
         } else {
-            boolean bl = CorePlatform.getInstance().ensureSession(context);
-            if (!bl) {
+            if (!CorePlatform.getInstance().ensureSession(context)) {
                 Toast.makeText(context, (CharSequence)ResourceHelper.ppluginstring(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
             } else {
                 // With no phone on file the user is sent to binding, except GM accounts, which are
@@ -458,15 +457,14 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
     public final void onCancel() {
     }
 
-    private void initAndAutoLogin(Context context, boolean bl) {
+    private void initAndAutoLogin(Context context, boolean autoLogin) {
         // Without a session id the login fails with code 2 and no login screen is shown.
-        boolean bl2 = CorePlatform.getInstance().ensureSession(context);
-        if (!bl2) {
+        if (!CorePlatform.getInstance().ensureSession(context)) {
             Toast.makeText(context, (CharSequence) ResourceHelper.ppluginstring(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
             CorePlatform.getInstance().dispatchLoginCode(context, 2);
             return;
         }
-        tryAutoLogin(context, bl);
+        tryAutoLogin(context, autoLogin);
     }
 
     // Hides private details before handing the account to the game: clears email and
@@ -496,26 +494,24 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         }
     }
 
-    private void shareToWeixin(Context context, short s, String string, String string2, String string3, String string4) {
+    private void shareToWeixin(Context context, short target, String url, String title, String description, String imageUrl) {
         // The WeChat app must be installed. When there is no network the call returns silently
         // with no toast.
         if (!CorePlatform.getInstance().getWeixinShareHelper().isWXAppInstalled()) {
             Toast.makeText(context, (CharSequence) ResourceHelper.ppluginstring(context, "lib_not_install_webchat"), Toast.LENGTH_LONG).show();
         } else {
-            NetworkUtil networkUtil = NetworkUtil.getInstance(context);
-            boolean bl = networkUtil.isNetworkAvailable();
-            if (bl) {
+            if (NetworkUtil.getInstance(context).isNetworkAvailable()) {
                 // Only 0 (friend) and 1 (timeline) are handled; any other value does nothing.
-                if (s == 0) {
+                if (target == 0) {
                     HashMap<String, String> hashMap =  ResourceHelper.currentUidMap(this.pendingContext);
                     hashMap.put("type", "weixin");
                     DfgaManager.getInstance().reportEvent(this.pendingContext, "callSingleShare", hashMap);
-                    CorePlatform.getInstance().getWeixinShareHelper().share(context, string, string2, string3, string4, true);
-                } else if (s == 1) {
+                    CorePlatform.getInstance().getWeixinShareHelper().share(context, url, title, description, imageUrl, true);
+                } else if (target == 1) {
                     HashMap<String, String> hashMap =  ResourceHelper.currentUidMap(this.pendingContext);
                     hashMap.put("type", "weixin_timeline");
                     DfgaManager.getInstance().reportEvent(this.pendingContext, "callSingleShare", hashMap);
-                    CorePlatform.getInstance().getWeixinShareHelper().share(context, string, string2, string3, string4, false);
+                    CorePlatform.getInstance().getWeixinShareHelper().share(context, url, title, description, imageUrl, false);
                 }
             }
         }
@@ -849,17 +845,17 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
     }
 
     @Override
-    public final void setRoleAndServer(Context context, String string, String string2, int n, String string3) {
+    public final void setRoleAndServer(Context context, String roleId, String roleName, int serverId, String serverName) {
         // Role and server are stored in the static FloatView.KEFUINFO; startCustomer reads them
         // back later, so this should run before it.
-        FloatView.KEFUINFO.setRoleId(string);
-        FloatView.KEFUINFO.setRoleName(string2);
-        FloatView.KEFUINFO.setServerId(n);
-        FloatView.KEFUINFO.setServerName(string3);
-        EvdavanPayManager.getInstance(context).setRoleInfo(string, string2, n, string3);
+        FloatView.KEFUINFO.setRoleId(roleId);
+        FloatView.KEFUINFO.setRoleName(roleName);
+        FloatView.KEFUINFO.setServerId(serverId);
+        FloatView.KEFUINFO.setServerName(serverName);
+        EvdavanPayManager.getInstance(context).setRoleInfo(roleId, roleName, serverId, serverName);
         HashMap<String, String> hashMap = ResourceHelper.currentUidMap(context);
-        hashMap.put("roleid", string);
-        hashMap.put("serverid", String.valueOf(n));
+        hashMap.put("roleid", roleId);
+        hashMap.put("serverid", String.valueOf(serverId));
         DfgaManager.getInstance().reportEvent(context, "roleLoginSuccess", hashMap);
     }
 
@@ -874,8 +870,8 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         if (account.isCurrentLoginAccount()) {
             ResourceHelper.requestCameraPermission(context, new ResourceHelper.PermissionListener() {
                 @Override
-                public void onPermissionResult(boolean bl) {
-                    if (bl) {
+                public void onPermissionResult(boolean granted) {
+                    if (granted) {
                         new ScanCodeTask(context, account).execute(new Void[0]);
                     }
                 }
@@ -892,8 +888,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
         if (account == null) {
             loginForGame(context);
         } else {
-            boolean bl = CorePlatform.getInstance().ensureSession(context);
-            if (!bl) {
+            if (!CorePlatform.getInstance().ensureSession(context)) {
                 Toast.makeText(context, (CharSequence)ResourceHelper.ppluginstring(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -916,8 +911,7 @@ public final class PlatformImpl implements CorePlatform.LoginStepCallback, Accou
             Toast.makeText(context, (CharSequence)ResourceHelper.ppluginstring(context, "lib_no_user_login"), Toast.LENGTH_LONG).show();
             return;
         }
-        boolean bl = CorePlatform.getInstance().ensureSession(context);
-        if (!bl) {
+        if (!CorePlatform.getInstance().ensureSession(context)) {
             Toast.makeText(context, (CharSequence)ResourceHelper.ppluginstring(context, "lib_init_app_error"), Toast.LENGTH_LONG).show();
             return;
         }
