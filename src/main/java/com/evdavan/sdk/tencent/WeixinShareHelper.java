@@ -55,13 +55,13 @@ public final class WeixinShareHelper {
         return api.isWXAppInstalled();
     }
 
-    public final boolean handleIntent(Intent paramIntent, IWXAPIEventHandler paramIWXAPIEventHandler) {
-        return api.handleIntent(paramIntent, paramIWXAPIEventHandler);
+    public final boolean handleIntent(Intent intent, IWXAPIEventHandler eventHandler) {
+        return api.handleIntent(intent, eventHandler);
     }
 
-    public final void share(Context paramContext, String paramString1, String paramString2, String paramString3, String imageUrl, boolean paramBoolean) {
+    public final void share(Context context, String url, String title, String description, String imageUrl, boolean toSession) {
         // The share runs off the UI thread because the thumbnail is fetched over the network.
-        new WeixinShareTask(paramContext, paramString1, paramString2, paramString3, imageUrl, paramBoolean).execute(new String[0]);
+        new WeixinShareTask(context, url, title, description, imageUrl, toSession).execute(new String[0]);
     }
 
     public final class WeixinShareTask extends AsyncTask {
