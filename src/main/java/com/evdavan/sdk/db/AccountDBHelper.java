@@ -42,7 +42,7 @@ public class AccountDBHelper extends OrmLiteSqliteOpenHelper {
      * Empty: existing files keep their old schema when the version number rises.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion, int newVersion) {
     }
 
     @Override

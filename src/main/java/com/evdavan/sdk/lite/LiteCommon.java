@@ -956,11 +956,11 @@ public class LiteCommon implements ILiteCommon {
 
         // Binding needs an Activity. A plain Context returns without invoking the callback.
         if (context instanceof Activity) {
-            Activity context2 = (Activity) context;
-            TortatixPassportAuthTasks task = new TortatixPassportAuthTasks(context2);
+            Activity activity = (Activity) context;
+            TortatixPassportAuthTasks task = new TortatixPassportAuthTasks(activity);
             task.setShowDialog(false);
             task.setCancelable(true);
-            task.bindAccount(context2, smsCode, new ResponseListener<Object>() {
+            task.bindAccount(activity, smsCode, new ResponseListener<Object>() {
                 @Override
                 public void onFail(int code, String message) {
                     if (responseCallback != null) {

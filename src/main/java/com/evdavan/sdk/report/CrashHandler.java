@@ -79,10 +79,9 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 
             // Uses the Context passed to init; if init was never called this is null and
             // getPackageManager throws a NullPointerException inside the handler.
-            Context context2 = context;
             try {
-                final PackageManager pm = context2.getPackageManager();
-                final PackageInfo pi = pm.getPackageInfo(context2.getPackageName(), PackageManager.GET_ACTIVITIES);
+                final PackageManager pm = context.getPackageManager();
+                final PackageInfo pi = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
                 if (pi != null) {
                     final String versionName = pi.versionName == null ? "not set" : pi.versionName;
                     final int versionCode = pi.versionCode;
