@@ -193,11 +193,11 @@ public class HorizontalFloatViewGroup extends AbstractFloatValidateNumViewGroup 
         }
     }
 
-    public void startAdsorbAnimation(View view, float f, float f2, final float f3, final float f4, final AdsorbState.Cropper cropper) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(f, f2, f3, f4);
+    public void startAdsorbAnimation(View view, float fromX, float toX, final float fromY, final float toY, final AdsorbState.Cropper cropper) {
+        TranslateAnimation translateAnimation = new TranslateAnimation(fromX, toX, fromY, toY);
         translateAnimation.setDuration(500);
         // Fill-after is false, so the view snaps back when the animation ends. The real move is
-        // applied by updating mCurrentY by the translated delta (f4 - f3).
+        // applied by updating mCurrentY by the translated delta (toY - fromY).
         translateAnimation.setFillAfter(false);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationRepeat(Animation animation) {
@@ -212,8 +212,7 @@ public class HorizontalFloatViewGroup extends AbstractFloatValidateNumViewGroup 
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(HorizontalFloatViewGroup.this.context.getResources(), cropper.crop(BitmapFactory.decodeResource(HorizontalFloatViewGroup.this.context.getResources(), CommonUtils.getDrawableId(HorizontalFloatViewGroup.this.context, "lib_floatview_logo_normal"))));
                 HorizontalFloatViewGroup.this.floatView.getFloatView().setBackgroundDrawable(bitmapDrawable);
                 HorizontalFloatViewGroup.this.floatView.setState(HorizontalFloatViewGroup.this.floatView.getAdsorbState());
-                AbstractFloatView abstractFloatView = HorizontalFloatViewGroup.this.floatView;
-                abstractFloatView.mCurrentY = (int) (((float) abstractFloatView.mCurrentY) + (f4 - f3));
+                HorizontalFloatViewGroup.this.floatView.mCurrentY = (int) (HorizontalFloatViewGroup.this.floatView.mCurrentY + (toY - fromY));
             }
         });
         view.startAnimation(translateAnimation);

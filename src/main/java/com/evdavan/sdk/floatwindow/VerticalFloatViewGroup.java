@@ -117,8 +117,8 @@ public class VerticalFloatViewGroup extends AbstractFloatValidateNumViewGroup {
         this.rightBottomLayout.setVisibility(8);
     }
 
-    public void startAdsorbAnimation(View view, float f, float f2, final float f3, final float f4, final AdsorbState.Cropper cropper) {
-        TranslateAnimation translateAnimation = new TranslateAnimation(f, f2, f3, f4);
+    public void startAdsorbAnimation(View view, float fromX, float toX, final float fromY, final float toY, final AdsorbState.Cropper cropper) {
+        TranslateAnimation translateAnimation = new TranslateAnimation(fromX, toX, fromY, toY);
         translateAnimation.setDuration(500);
         translateAnimation.setFillAfter(false);
         translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -132,8 +132,7 @@ public class VerticalFloatViewGroup extends AbstractFloatValidateNumViewGroup {
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(VerticalFloatViewGroup.this.context.getResources(), cropper.crop(BitmapFactory.decodeResource(VerticalFloatViewGroup.this.context.getResources(), CommonUtils.getDrawableId(VerticalFloatViewGroup.this.context, "lib_floatview_logo_normal"))));
                 VerticalFloatViewGroup.this.floatView.getFloatView().setBackgroundDrawable(bitmapDrawable);
                 VerticalFloatViewGroup.this.floatView.setState(VerticalFloatViewGroup.this.floatView.getAdsorbState());
-                AbstractFloatView abstractFloatView = VerticalFloatViewGroup.this.floatView;
-                abstractFloatView.mCurrentY = (int) (((float) abstractFloatView.mCurrentY) + (f4 - f3));
+                VerticalFloatViewGroup.this.floatView.mCurrentY = (int) (VerticalFloatViewGroup.this.floatView.mCurrentY + (toY - fromY));
             }
         });
         view.startAnimation(translateAnimation);
@@ -210,13 +209,13 @@ public class VerticalFloatViewGroup extends AbstractFloatValidateNumViewGroup {
         }
     }
 
-    private void setArrowMargin(ViewGroup viewGroup, boolean z) {
-        View findViewById = viewGroup.findViewById(CommonUtils.getViewId(this.context, "arrow"));
-        int dpToPx = DisplayUtil.dpToPx(this.context, z ? 20 : 21);
-        if (findViewById != null) {
-            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) findViewById.getLayoutParams();
-            marginLayoutParams.setMargins(0, z ? dpToPx : 0, 0, z ? 0 : dpToPx);
-            findViewById.setLayoutParams(marginLayoutParams);
+    private void setArrowMargin(ViewGroup viewGroup, boolean top) {
+        View arrow = viewGroup.findViewById(CommonUtils.getViewId(this.context, "arrow"));
+        int margin = DisplayUtil.dpToPx(this.context, top ? 20 : 21);
+        if (arrow != null) {
+            ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) arrow.getLayoutParams();
+            marginLayoutParams.setMargins(0, top ? margin : 0, 0, top ? 0 : margin);
+            arrow.setLayoutParams(marginLayoutParams);
         }
     }
 
