@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 5: after a paid order, monitorEvdavanPaySuccess and the ad conversion report through the
+ * After a paid order, monitorEvdavanPaySuccess and the ad conversion report through the
  * confirm request to the reporters; the game's adCallbackConfirm for that order and for one the
  * server doesn't hold.
  */

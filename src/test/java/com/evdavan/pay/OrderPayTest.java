@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 1: the order screen from the game's payment call: the stand-in's channels, Alipay answering
+ * The order screen from the game's payment call: the stand-in's channels, Alipay answering
  * unpaid, WeChat not installed, and a coins order the server marks paid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 6: the game asks to pay before anyone logged in: the code's toast, no pay screen.
+ * The game asks to pay before anyone logged in: the code's toast, no pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

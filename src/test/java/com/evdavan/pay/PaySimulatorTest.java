@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 2: the PC/QR pay simulator in QR mode: the pay types, the Alipay QR code and its polling,
+ * The PC/QR pay simulator in QR mode: the pay types, the Alipay QR code and its polling,
  * unpaid until the server marks the order paid.
  */
 @RunWith(RobolectricTestRunner.class)

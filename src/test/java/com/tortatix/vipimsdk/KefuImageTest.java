@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * Job 4: the game picks an image to send: the storage permission is asked and granted, the
+ * The game picks an image to send: the storage permission is asked and granted, the
  * picker's result gives its path, and the image message is sent (copied to the cos directory and
  * uploaded), which the service answers.
  */

@@ -14,7 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 3: the local message list of the chat, its session with the unread count, and a message
+ * The local message list of the chat, its session with the unread count, and a message
  * marked as read.
  */
 @RunWith(RobolectricTestRunner.class)

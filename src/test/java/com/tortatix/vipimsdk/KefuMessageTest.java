@@ -14,7 +14,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Job 2: a message goes to the service, whose reply reaches the game's listener; one that failed
+ * A message goes to the service, whose reply reaches the game's listener; one that failed
  * (the IM link down) is sent again with resendMessage.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 5: a role the service does not hold as VIP is refused (20003 not vip); nothing after the
+ * A role the service does not hold as VIP is refused (20003 not vip); nothing after the
  * check runs, so the chat stays closed.
  */
 @RunWith(RobolectricTestRunner.class)

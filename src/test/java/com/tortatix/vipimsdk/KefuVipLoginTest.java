@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 
 /**
- * Job 1: init and the VIP check of a logged-in role; the IM token and the IM login; the chat opens
+ * Init and the VIP check of a logged-in role; the IM token and the IM login; the chat opens
  * with the service desk online.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Job 7: an avatar picture uploaded; the listener hears success and the account holds the URL.
+ * An avatar picture uploaded; the listener hears success and the account holds the URL.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 3: the account's online devices listed (this one and one signed in elsewhere), that other
+ * The account's online devices listed (this one and one signed in elsewhere), that other
  * one kicked off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1: login by phone auth code (captcha sent, checked, login) and by password; the game gets
+ * Login by phone auth code (captcha sent, checked, login) and by password; the game gets
  * the login state.
  */
 @RunWith(RobolectricTestRunner.class)

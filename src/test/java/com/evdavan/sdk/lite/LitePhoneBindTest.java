@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 6: the phone changed and bound with the code sent to the new phone (the game's order:
+ * The phone changed and bound with the code sent to the new phone (the game's order:
  * captcha, phone, area code); a wrong code is refused; a contact phone added the same way.
  */
 @RunWith(RobolectricTestRunner.class)

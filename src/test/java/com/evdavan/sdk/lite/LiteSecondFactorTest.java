@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 8: a code login stopped for the second factor (12107) goes to the game as state 9; the face
+ * A code login stopped for the second factor (12107) goes to the game as state 9; the face
  * terms agreed go on to the face check (not available here), then the SMS code sent to the
  * account's phone ends the login, a wrong one is refused.
  */

@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 2: the security lock. The dynamic code the SDK computes is the TOTP the server computes from
+ * The security lock. The dynamic code the SDK computes is the TOTP the server computes from
  * the same key; the lock switched on shows in the lock info; the current code unlocks, another not.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 5: an auth code login with a wrong captcha is refused at the check: the server's message is
+ * An auth code login with a wrong captcha is refused at the check: the server's message is
  * shown and no login follows.
  */
 @RunWith(RobolectricTestRunner.class)

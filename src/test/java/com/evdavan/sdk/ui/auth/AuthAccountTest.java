@@ -17,7 +17,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 24: the game's authAccount MOBILE with the SMS/voice code auth (102) in the auth config
+ * The game's authAccount MOBILE with the SMS/voice code auth (102) in the auth config
  * opens the code page; a wrong code is refused, the code sent to the phone passes and the listener
  * hears it; queryAuthResult then reports the mobile auth.
  */

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 1 of issue 12: the saved-account picker (pick, delete), auto login by the saved token and a
+ * The saved-account picker (pick, delete), auto login by the saved token and a
  * token the server refuses.
  */
 @RunWith(RobolectricTestRunner.class)

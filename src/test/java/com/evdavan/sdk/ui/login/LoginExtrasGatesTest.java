@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 6 of issue 12: the gates the server puts before a login, each asked once by the stand-in
+ * The gates the server puts before a login, each asked once by the stand-in
  * (`server gateNextLogin`): real name, age-limit tips, face, bind phone, second factor, terms.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 5 of issue 12 (carrier one-click part): the one-click login asks the carrier SDK to start;
+ * The one-click login asks the carrier SDK to start;
  * its stand-in has no carrier network, so the start fails, is reported, and the caller's callback
  * hears onFinish (where the login page goes on to the phone page).
  */

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 2 of issue 12: the passport login from the login page's TortaTix button, with the slider
+ * The passport login from the login page's TortaTix button, with the slider
  * captcha the server asks for.
  */
 @RunWith(RobolectricTestRunner.class)

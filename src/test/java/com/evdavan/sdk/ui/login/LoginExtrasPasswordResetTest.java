@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 3 of issue 12 (the email part): forgot password from the email login page, the code sent to
+ * Forgot password from the email login page, the code sent to
  * the email, a new password, and the login that follows.
  */
 @RunWith(RobolectricTestRunner.class)

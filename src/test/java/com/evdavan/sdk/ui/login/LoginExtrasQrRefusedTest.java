@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Issue 24: a PC-login code that no PC showed is refused by the server, and the game's
+ * A PC-login code that no PC showed is refused by the server, and the game's
  * validateQrCode shows that refusal instead of opening the login confirmation.
  */
 @RunWith(RobolectricTestRunner.class)

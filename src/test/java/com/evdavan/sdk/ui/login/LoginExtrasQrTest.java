@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 4 of issue 12: QR code login, the code shown, polled, scanned and confirmed by the phone the
+ * QR code login, the code shown, polled, scanned and confirmed by the phone the
  * stand-in plays (`server scanQR`, `server confirmQR`).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 3 of issue 12 (set-password part): a code login of an account without a password that the
+ * A code login of an account without a password that the
  * server asks to set one opens the set-password page; the password set there then logs in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 5 of issue 12: third-party login from the login page. QQ, Weibo and TapTap end at their
+ * Third-party login from the login page. QQ, Weibo and TapTap end at their
  * stand-ins' "not available"; WeChat's answer, delivered into the app's WXEntryActivity, logs in.
  */
 @RunWith(RobolectricTestRunner.class)

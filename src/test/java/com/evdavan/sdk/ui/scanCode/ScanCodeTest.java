@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 7: the game's startScanCode with the camera permission granted opens the scan screen; a code
+ * The game's startScanCode with the camera permission granted opens the scan screen; a code
  * that is no QR-check link is refused, a PC-login code goes to the confirmation and is submitted,
  * a charge code goes to the pay screen, and validateQrCode hands a charge code to its listener.
  */

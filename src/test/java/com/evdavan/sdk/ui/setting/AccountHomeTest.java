@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 1: the game opens the account centre; it shows the account's UID and fetches the device
+ * The game opens the account centre; it shows the account's UID and fetches the device
  * list, and its menu rows open their screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 2: the account manager; the nickname screen refuses an empty nickname and keeps a new one
+ * The account manager; the nickname screen refuses an empty nickname and keeps a new one
  * on the screen and in the saved account; the avatar row answers with its tip.
  */
 @RunWith(RobolectricTestRunner.class)

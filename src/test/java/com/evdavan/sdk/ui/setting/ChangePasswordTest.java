@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 3: the game's change-password call sends a code to the bound phone; two passwords that
+ * The game's change-password call sends a code to the bound phone; two passwords that
  * differ are refused, matching ones are saved.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 6: the device manager lists the devices the account is signed in on and forces one offline.
+ * The device manager lists the devices the account is signed in on and forces one offline.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 5: the game links a passport to the account; the account manager then shows it and unlinks it.
+ * The game links a passport to the account; the account manager then shows it and unlinks it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 7: the game's real-name call; a short ID number is refused, a good one reaches the game's
+ * The game's real-name call; a short ID number is refused, a good one reaches the game's
  * listener as onIdentificationFinished.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 4: the game asks to verify the bound phone; the code screen opens, and the right code sends
+ * The game asks to verify the bound phone; the code screen opens, and the right code sends
  * OnVerifyPhoneNum to Unity through the local broadcast the game listens to.
  */
 @RunWith(RobolectricTestRunner.class)

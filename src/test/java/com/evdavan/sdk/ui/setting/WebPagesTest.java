@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Job 8: the user terms answer the game (disagree, then agree); the policy, customer-service and
+ * The user terms answer the game (disagree, then agree); the policy, customer-service and
  * close-account pages open in the SDK's web page.
  */
 @RunWith(RobolectricTestRunner.class)
