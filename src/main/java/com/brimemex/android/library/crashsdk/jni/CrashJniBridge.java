@@ -55,7 +55,7 @@ public class CrashJniBridge {
 
     public static native void heapOverFlow();
 
-    private static native boolean initNativeCrash(String str, String str2, String str3, String str4, NativeCrashHandler nativeCrashHandler);
+    private static native boolean initNativeCrash(String crashPath, String nativeDir, String libsName, String guidDir, NativeCrashHandler nativeCrashHandler);
 
     public static native void invalidArgument();
 
