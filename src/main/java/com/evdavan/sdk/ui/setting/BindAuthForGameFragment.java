@@ -85,12 +85,12 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
     }
 
     @Override
-    protected void onVerifyResult(BaseResult2<?> result, String authCode) {
+    protected void onVerifyResult(BaseResult2<?> result, String verifiedPhone) {
         Account tmpAccount = appManager.getCurrentAccount(context);
         if (tmpAccount != null) {
-            // This stores the entered auth code as the phone. The displayed cellphone is taken
+            // This stores the verified number as the phone. The displayed cellphone is taken
             // from the result only when it is a CellphoneDisplay.
-            tmpAccount.setPhone(authCode);
+            tmpAccount.setPhone(verifiedPhone);
             Object data = result.getResult();
             if (data instanceof CellphoneDisplay) {
                 tmpAccount.setShowCellphone(((CellphoneDisplay) data).showCellphone);
@@ -104,8 +104,8 @@ public class BindAuthForGameFragment extends BaseAuthCodeFragment {
             AccountManager.getInstance().notifyAccountChanged(tmpAccount);
             
             // The broadcast and the bind listener fire only when StringUtils.isValid accepts both
-            // countryId and authCode. The screen finishes either way.
-            if(StringUtils.isValid(countryId, authCode)){
+            // countryId and the number. The screen finishes either way.
+            if(StringUtils.isValid(countryId, verifiedPhone)){
                 Intent intent = new Intent();
                 intent.setAction("evdavan.intent.action.BIND_OR_VERIFY_PHONE");
                 intent.putExtra("bind_or_verify_phone", 1);
