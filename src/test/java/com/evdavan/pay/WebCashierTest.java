@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.List;
 
 /**
- * Jobs 3 and 4: the web cashier (payWithEvdavanOrderId, as the scan screen's charge code calls it)
+ * The web cashier (payWithEvdavanOrderId, as the scan screen's charge code calls it)
  * with its JS bridge; WeChat's pay answer delivered into WXPayEntryActivity reaches the waiting
  * cashier through its broadcast and ends the payment paid.
  */

@@ -18,7 +18,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Jobs 3 and 6: the float menu's Community opens the forum's thread list; a thread whose content
+ * The float menu's Community opens the forum's thread list; a thread whose content
  * is too short is refused, a real one is published and listed; its page takes a reply and is saved
  * to favourites; search finds it by its title; the user's profile lists it under "my threads" and
  * favourites.

@@ -14,7 +14,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
- * Jobs 3 and 5: the float menu's Messages opens the session list, where a message delivered at the
+ * The float menu's Messages opens the session list, where a message delivered at the
  * stand-in shows with its new mark; the chat refuses an empty send, sends a message that shows as
  * the user's own row and stays there, before the reply polled in, and the list read back from the
  * user's chat database then holds the last message; a system message comes in with a pull of the
