@@ -250,6 +250,17 @@ public class UserAuthManager {
     }
 
     /**
+     * Adds the head of the phone queue as "type" when there is one. peek() reads it without
+     * removing it, so the queue is left whole.
+     */
+    private void putQueueHeadType(HashMap<String, String> params) {
+        AuthCode head = authQueue != null ? authQueue.peek() : null;
+        if (head != null) {
+            params.put("type", String.valueOf(head.code));
+        }
+    }
+
+    /**
      * 手机认证，账号须已绑定手机
      *
      * @param context
@@ -259,12 +270,8 @@ public class UserAuthManager {
         Account account = CorePlatform.getInstance().getCurrentAccount(context);
         if (TextUtils.isEmpty(account.getPhone())) {
             HashMap<String, String> params = ReportParams.buildAccountUidParams(account);
-            // The reported type is the head of the queue, if there is one. peek() reads it without
-            // removing it, so the queue is left whole.
-            AuthCode head = authQueue != null ? authQueue.peek() : null;
-            if (head != null) {
-                params.put("type", String.valueOf(head.code));
-            }
+            // The reported type is the head of the queue, if there is one.
+            putQueueHeadType(params);
             params.put("error", "未绑定手机");
             DfgaManager.getInstance().reportEvent2(context, "mobileAuthFail", params);
             if (listener != null) {
@@ -444,12 +451,7 @@ public class UserAuthManager {
             HashMap<String, String> params = ReportParams.buildAccountUidParams(account);
             // The type reported here comes from the phone queue, and is left out when that queue
             // is missing or empty.
-            AuthCode head = authQueue != null ? authQueue.peek() : null;
-            if (head != null) {
-                params.put(
-                        "type", String.valueOf(head.code)
-                );
-            }
+            putQueueHeadType(params);
             params.put("error", "未实名认证");
             DfgaManager.getInstance().reportEvent2(context, "mobileAuthFail", params);
             if (listener != null) {
