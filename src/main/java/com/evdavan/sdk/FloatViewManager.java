@@ -19,7 +19,6 @@ import com.evdavan.sdk.util.ToastUtils;
 public final class FloatViewManager implements FloatViewSettings {
 
     private static final FloatViewManager INSTANCE = new FloatViewManager();
-    private int changeCount;
     private boolean floatWindowEnabled;
     private AbstractFloatView.Direction direction = AbstractFloatView.Direction.LEFT;
     private float directionY = 0.2f;
@@ -74,8 +73,6 @@ public final class FloatViewManager implements FloatViewSettings {
     @Override
     public void setCanAdsorbMove(boolean canAdsorbMove) {
         this.canAdsorbMove = canAdsorbMove;
-        // Counts explicit calls to this setter.
-        changeCount++;
     }
 
     @Override
