@@ -779,14 +779,9 @@ public class ThemeDetailFragment extends BaseAuthCodeFragment {
         }
 
         @Override
-        protected final void onPreExecute() {
-            super.onPreExecute();
+        protected final void onSuccess(BaseResult result) {
             // The reference is cleared when this reply finishes, so a new reply is only allowed
             // after that.
-        }
-
-        @Override
-        protected final void onSuccess(BaseResult result) {
             replyTask = null;
             BindInfo bindInfo = (BindInfo) result.getResult();
             if (bindInfo != null) {
