@@ -1217,7 +1217,7 @@ public class StartScript {
     /**
      * The visible view on top whose id name is name, else the one whose text is name.
      */
-    private View find(String name) {
+    public View find(String name) {
         List<View> roots = windows();
         for (int pass = 0; pass < 2; pass++) {
             for (int i = roots.size() - 1; i >= 0; i--) {

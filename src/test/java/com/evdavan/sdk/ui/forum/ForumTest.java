@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The float menu's Community opens the forum's thread list; a thread whose content
@@ -55,7 +54,7 @@ public class ForumTest {
         // a second tap while the reply is still on its way sends nothing more
         start.line("type lib_reply_edit 'See you there'");
         int before = replies();
-        View reply = ReflectionHelpers.callInstanceMethod(start, "find", ReflectionHelpers.ClassParameter.from(String.class, "lib_reply_button"));
+        View reply = start.find("lib_reply_button");
         reply.performClick();
         reply.performClick();
         out = start.line("wait 800");
