@@ -152,7 +152,8 @@ public class QRCodeStateSubject {
                             }
 
                             // RequestManager calls onLoginExpired for network errors and null
-                            // results, so this keeps polling through connectivity loss.
+                            // results, and onNetworkError when there is no network to send on, so
+                            // both keep polling through connectivity loss.
                             @Override
                             public void onLoginExpired() {
                                 super.onLoginExpired();
@@ -160,6 +161,11 @@ public class QRCodeStateSubject {
                                     return;
                                 }
                                 sendPollMessage(qrCode);
+                            }
+
+                            @Override
+                            public void onNetworkError() {
+                                onLoginExpired();
                             }
 
                             // Polling failures are silent; error toasts would repeat every 3
