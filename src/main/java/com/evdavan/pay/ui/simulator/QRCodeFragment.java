@@ -55,12 +55,13 @@ public class QRCodeFragment extends BaseFragment implements QRCodeStateSubject.S
     private PaySimulatorCallback callback;
 
     /**
-     * The measured size is read here, so a view not yet measured sends zero width and height.
+     * This runs before the first layout pass, so the size is read from the layout parameters of
+     * the frame that the image fills.
      */
     private void startSubject() {
         final String qrValue = qrOrder.getQrValue();
-        final int width = qrCodeImage.getMeasuredWidth();
-        final int height = qrCodeImage.getMeasuredHeight();
+        final int width = qrCodeLayout.getLayoutParams().width;
+        final int height = qrCodeLayout.getLayoutParams().height;
         requestQrCode(qrValue, width, height);
         // The subject is created after the request is queued; the callbacks use it later, so it
         // must not be moved before showing is done.
@@ -196,9 +197,10 @@ public class QRCodeFragment extends BaseFragment implements QRCodeStateSubject.S
         LogUtil.error(TAG5, "current state = " + state);
         switch (state) {
             case WAITING:
-                // Back to WAITING only hides the invalid overlay; the scanned layout stays as it
-                // was.
+                // Back to WAITING, for example after a scan cancelled on the phone, shows the QR
+                // code and tips again.
                 invalidLayout.setVisibility(View.GONE);
+                showWaiting();
                 break;
             case EXPIRED:
                 showExpired();
