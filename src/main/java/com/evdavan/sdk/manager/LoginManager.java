@@ -95,7 +95,7 @@ public class LoginManager {
                     CorePlatform.getInstance().setLoginType(
                             (authResult.getResult()).getPlatform());
                 }
-                AccountManager.getInstance().deleteAccount(context, authResult.getResult());
+                AccountManager.getInstance().updateCurrentAccount(context, authResult.getResult());
                 CorePlatform.getInstance().setCurrentAccount(authResult.getResult());
                 config.setLoginState(1);
                 return config;
@@ -142,7 +142,7 @@ public class LoginManager {
             BaseResult<Account> userInfoResult = new BaseResult<Account>();
             BaseResult<PayOrder> authResult = client.getUserInfo(account);
             if (authResult.getCode() == 0) {
-                AccountManager.getInstance().deleteAccount(context, account);
+                AccountManager.getInstance().updateCurrentAccount(context, account);
                 userInfoResult.setCode(authResult.getCode());
                 userInfoResult.setResult(account);
                 return userInfoResult;

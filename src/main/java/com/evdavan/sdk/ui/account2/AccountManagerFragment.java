@@ -285,7 +285,7 @@ public class AccountManagerFragment extends BaseAuthCodeFragment
 				public void onSuccess(BaseResult baseResult) {
 					if (baseResult.getResult() != null) {
 						Account resultAccount = (Account) baseResult.getResult();
-						AccountManager.getInstance().deleteAccount(context, resultAccount);
+						AccountManager.getInstance().updateCurrentAccount(context, resultAccount);
 						fillAccountInfo(resultAccount);
 					}
 				}

@@ -166,9 +166,8 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
 				// "60" becomes "80".
 				mem.setSecureScore(""
 						+ (Integer.valueOf(mem.getSecureScore()) + 20));
-				// Removes the stored copy first, then stores the updated account again for
-				// display.
-				AccountManager.getInstance().deleteAccount(context, mem);
+				// Saves the updated account, then copies it for display.
+				AccountManager.getInstance().updateCurrentAccount(context, mem);
 				AccountManager.getInstance().copyAccountForDisplay(mem);
                 // Uses the country from the arguments to decide whether the bound value is a phone
                 // number, so receivers are told about a phone bind (1).

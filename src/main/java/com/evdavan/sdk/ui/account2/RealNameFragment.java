@@ -508,9 +508,9 @@ public class RealNameFragment extends BaseAuthCodeFragment {
             // The score is stored as a string; e.g. "40" becomes "70". A non-numeric score throws
             // NumberFormatException here.
             account.setSecureScore((Integer.valueOf(account.getSecureScore()) + 30) + "");
-            // The account is removed from the store and copied for display so later reads see the
-            // new identification.
-            AccountManager.getInstance().deleteAccount(context, account);
+            // The account is saved to the store and copied for display so later reads see the new
+            // identification.
+            AccountManager.getInstance().updateCurrentAccount(context, account);
             AccountManager.getInstance().copyAccountForDisplay(account);
 
             LoginManager.getInstance().notifyIdentificationFinished();

@@ -148,7 +148,7 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 						} else {
 							WelcomeToast.show(context,getStringByName("WebViewBindThirdPartyFragment_1"));
 
-							// The bind flag is set on the stored account before it is deleted and
+							// The bind flag is set on the stored account before it is saved and
 							// the display copy is refreshed.
 							Account oldAccount = appManager.getLoginInfo(context);
 							if (oldAccount != null) {
@@ -167,7 +167,7 @@ public class WebViewBindThirdPartyFragment extends BaseWebViewCertainFragment {
 										break;
 								}
 								oldAccount.setBindInfo(promptInfo);
-								AccountManager.getInstance().deleteAccount(context, oldAccount);
+								AccountManager.getInstance().updateCurrentAccount(context, oldAccount);
 							}
 							AccountManager.getInstance().copyAccountForDisplay(appManager.getLoginInfo(context));
 

@@ -473,10 +473,10 @@ public class ForumInfoFragment extends BaseAuthCodeFragment {
             if (friend != null) {
                 bindFriend();
                 // When the loaded friend is the current user, the account's games are refreshed,
-                // and the stored account is deleted, then copied back for display.
+                // and the stored account is saved, then copied for display.
                 if (account != null && (friend.getUserId() == account.getUserId())) {
                     account.setUserGames(friend.getGameRecordList());
-                    AccountManager.getInstance().deleteAccount(context, account);
+                    AccountManager.getInstance().updateCurrentAccount(context, account);
                     AccountManager.getInstance().copyAccountForDisplay(account);
                 }
             }
