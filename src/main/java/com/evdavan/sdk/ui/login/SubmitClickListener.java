@@ -26,7 +26,7 @@ final class SubmitClickListener
         if ("findpwd".equals(owner.authCodeType)) {
             DfgaManager.getInstance().reportEvent(owner.context, "clickEvdaVanEmailNewPwdButton", ResourceHelper.emptyUidMap());
         } else {
-            DfgaManager.getInstance().reportEvent(owner.getCountryId(), "clickPwdOkButton", ResourceHelper.currentUidMap(owner.context));
+            DfgaManager.getInstance().reportEvent(owner.context, "clickPwdOkButton", ResourceHelper.currentUidMap(owner.context));
         }
         String pwd = owner.editText.getText().toString().trim();
         boolean isPwdPass = owner.checkPassword(pwd);
