@@ -210,9 +210,9 @@ public class CustomAsyncImageView extends ImageView {
         }
     }
 
-    private void toCircle(Canvas canvas,Bitmap bitmap){
+    private void toCircle(Canvas canvas,Bitmap bitmap,Rect rect){
         if(bitmap != null){
-            float length = Math.min(getWidth(), getHeight());
+            float length = Math.min(rect.width(), rect.height());
             // The shader is rebuilt only when a different bitmap is passed in. When several images
             // are drawn in turn, each call swaps it, so this cache only pays off for the
             // single-image case.
@@ -226,13 +226,12 @@ public class CustomAsyncImageView extends ImageView {
                 float scale = length / (float)bitmap.getWidth();
                 float scaleHeight = length / (float)bitmap.getHeight();
                 mMatrix.setScale(scale, scaleHeight);
+                mMatrix.postTranslate(rect.left, rect.top);
                 mShader.setLocalMatrix(mMatrix);
             }
             mPaintBitmap.setShader(mShader);
-            // The circle is always drawn at the view's top-left square, whatever rect
-            // setUrlDataRect assigned. Every entry in the multi-image branch therefore draws at
-            // the same place.
-            canvas.drawCircle(length / 2.0f, length / 2.0f, length / 2.0f, mPaintBitmap);
+            // The circle fills the top-left square of the rect that setUrlDataRect assigned.
+            canvas.drawCircle(rect.left + length / 2.0f, rect.top + length / 2.0f, length / 2.0f, mPaintBitmap);
         }
     }
 
@@ -252,7 +251,7 @@ public class CustomAsyncImageView extends ImageView {
         }else if(mUrlDataList.size() == 1){
             setBackgroundResource(ResourceHelper.getDrawableId(mContext, "lib_account_avatar_small"));
         	UrlData urlData = mUrlDataList.get(0);
-        	toCircle(canvas, urlData.mBitmap);
+        	toCircle(canvas, urlData.mBitmap, urlData.mRect);
         }else{
             setBackgroundResource(ResourceHelper.getDrawableId(mContext, "lib_background_groupchat_head"));
             setImageBitmap(null);
@@ -261,9 +260,9 @@ public class CustomAsyncImageView extends ImageView {
         	for (int i = 0; i < count; i++) {
         		UrlData urlData = mUrlDataList.get(i);
         		if(urlData.mBitmap != null && !urlData.mBitmap.isRecycled()){
-        		    toCircle(canvas, urlData.mBitmap);
+        		    toCircle(canvas, urlData.mBitmap, urlData.mRect);
         		}else{
-        		    toCircle(canvas, mDefaultBitmap);
+        		    toCircle(canvas, mDefaultBitmap, urlData.mRect);
         		}
             }
         }
