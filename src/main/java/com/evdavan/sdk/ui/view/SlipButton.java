@@ -52,10 +52,6 @@ public final class SlipButton extends View implements View.OnTouchListener {
 		init();
 	}
 
-	/**
-	 * Also rerun by setBitmap, so the background always falls back to the off image whatever the
-	 * current state.
-	 */
 	private void init() {
 		mOnResourceId = ResourceHelper.getDrawableId(mContext, "lib_background_slip_open");
 		mOffResourceId = ResourceHelper.getDrawableId(mContext, "lib_background_slip_closed");
@@ -65,8 +61,8 @@ public final class SlipButton extends View implements View.OnTouchListener {
 
 		setBackgroundResource(mOffResourceId);
 		setOnTouchListener(this);
-		// Runs in the constructor before layout, so getWidth() is still 0 here and the ignore
-		// region becomes 0 pixels.
+		// Runs in the constructor before layout, so getWidth() is still 0 here; onMeasure sets the
+		// ignore region once the width is known.
 		mIgnoreRegion = this.getWidth() / 10;
 		Resources resources = mContext.getApplicationContext().getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
@@ -79,6 +75,8 @@ public final class SlipButton extends View implements View.OnTouchListener {
 		// The measured width is two thumbs wide, giving the thumb one thumb width of travel, and
 		// the height leaves a 2 pixel margin.
 		setMeasuredDimension(mSlipButton.getWidth() * 2, mSlipButton.getHeight() + 2);
+		// A finger that moves less than a tenth of the width still taps.
+		mIgnoreRegion = getMeasuredWidth() / 10;
 	}
 
 	@Override
@@ -221,13 +219,15 @@ public final class SlipButton extends View implements View.OnTouchListener {
 	}
 
 	/**
-	 * ignoreRegion is not stored; init recomputes the ignore region from the current width.
+	 * ignoreRegion is not stored; the ignore region follows the measured width.
 	 */
 	public final void setBitmap(int onResourceId, int offResourceId, int slipResourceId, int ignoreRegion) {
 		mOnResourceId = onResourceId;
 		mOffResourceId = offResourceId;
 		mSlipResourceId = slipResourceId;
-		init();
+		mSlipButton = BitmapFactory.decodeResource(getResources(), mSlipResourceId);
+		setBackground();
+		requestLayout();
 	}
 
 	public interface OnChangedListener {
