@@ -4,6 +4,6 @@ import android.view.View;
 
 public class ViewUtils {
     public static void assignViewId(View view, int id) {
-        view.setId(View.generateViewId());
+        view.setId(id);
     }
 }
