@@ -52,14 +52,13 @@ public class FpsMonitor {
             return;
         }
 
-        // Only the first main-thread call posts the callback. choreographer is never reset, so
-        // later calls, including those after stop, post nothing.
+        // Every main-thread call posts the callback, so a start after stop measures again.
         if (this.choreographer == null) {
             this.choreographer = Choreographer.getInstance();
-            // 为防止start被调用多次，避免回调重复注册留个保险手段
-            choreographer.removeFrameCallback(frameCallback);
-            choreographer.postFrameCallback(frameCallback);
         }
+        // 为防止start被调用多次，避免回调重复注册留个保险手段
+        choreographer.removeFrameCallback(frameCallback);
+        choreographer.postFrameCallback(frameCallback);
     }
 
     public void stop() {
