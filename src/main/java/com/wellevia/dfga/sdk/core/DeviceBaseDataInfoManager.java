@@ -102,7 +102,7 @@ public class DeviceBaseDataInfoManager {
         baseInfo.put("gapi", GpuInfo.getVersion());
         baseInfo.put("", "NULL");
         String cpuInfo = PreferenceHelper.getString(context, "preference_cpu_info", "NULL");
-        if (StringUtils.isEmpty(cpuInfo)) {
+        if (StringUtils.isEmptyOrNull(cpuInfo)) {
             cpuInfo = CpuInfo.getCpuName();
         }
         baseInfo.put("cpu", cpuInfo);
