@@ -183,9 +183,11 @@ public class CheatingChecker implements IProguard {
 
         String packageName = DeviceGuardInfo.getPackageName(context);
 
-        final String dstPath = String.format("/data/user/0/%s/files", packageName);
+        // The app's own files folder: under its user's folder (user 0, a secondary user or a work
+        // profile), or under the legacy /data/data path.
+        final String dstPath = String.format("/data/user/%s/%s/files", android.os.Process.myUid() / 100000, packageName);
         final String sourcePathStr = context.getFilesDir().getAbsolutePath();
-        final String dst = sourcePathStr.replace(dstPath, "");
+        final String dst = sourcePathStr.replace(dstPath, "").replace(String.format("/data/data/%s/files", packageName), "");
         if (!TextUtils.isEmpty(dst)) {
             return true;
         }
