@@ -700,10 +700,10 @@ public class Account implements Serializable, Cloneable, Proguard {
     }
 
     /**
-     * 获取用户信息安全指数
+     * 获取用户信息安全指数; an account saved without one scores "0", so callers can add to it.
      */
     public String getSecureScore() {
-        return secureScore;
+        return TextUtils.isEmpty(secureScore) ? "0" : secureScore;
     }
 
     /**

@@ -159,8 +159,7 @@ public class BindAuthFragment extends BaseAuthCodeFragment {
             updatedAccount.setPhone(account);
         }
         if (bindPhoneType == 0) {
-            // parseInt throws if the stored score is not a number, for example null or empty. With
-            // "60" the new value is "80".
+            // A missing score counts as 0. With "60" the new value is "80".
             int score = Integer.parseInt(updatedAccount.getSecureScore());
             score += 20;
             updatedAccount.setSecureScore("" + score);
