@@ -2,12 +2,17 @@ package com.evdavan.sdk.ui.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.tortatix.zhuxian.start.StartScript;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -33,8 +38,16 @@ public class LoginExtrasQrTest {
         out = start.line("screen target/start/qr-login.png");
         assertTrue(out, out.contains("lib_login_qr_code") && out.contains("Scan with the app to log in to"));
 
+        // the network gone for a poll or two and back: polling goes on
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        out = start.line("wait 6000");
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        assertTrue(out, out.contains("toast 请检查网络连接！"));
+
         start.line("server scanQR henry");
-        out = start.line("wait 3500") + start.line("screen");
+        out = start.line("wait 7000") + start.line("screen");
         assertTrue(out, out.contains("POST /qrLogin/verifyQR"));
         assertTrue(out, out.contains("\"Scanned: confirm on your phone\""));
 
