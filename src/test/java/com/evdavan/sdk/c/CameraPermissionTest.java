@@ -13,7 +13,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * requestCameraPermission: denied (the retry dialog), denied for good (the settings dialog) and
- * granted, each ending in the listener.
+ * granted after a rotation, each ending in the listener.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,8 +41,10 @@ public class CameraPermissionTest {
         out = start.line("tap 取消");
         assertTrue(out, out.contains("callback PermissionListener.onPermissionResult(false)"));
 
+        // the device turned while the request shows: the grant still reaches the listener
         start.line(REQUEST);
         start.line("tap 确定");
+        start.rotate();
         out = start.line("permit grant");
         assertTrue(out, out.contains("callback PermissionListener.onPermissionResult(true)"));
         assertTrue(out, out.contains("finish com.tortatix.permission.newapi.PermissionSupportActivity"));

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -1212,6 +1213,23 @@ public class StartScript {
         List<View> roots = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
         List<WindowManager.LayoutParams> params = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mParams");
         return params.get(roots.indexOf(root));
+    }
+
+    /**
+     * Turns the device to the other orientation: the activity on top gets the change as Android
+     * gives it, recreated unless its manifest entry handles the change itself.
+     */
+    public void rotate() throws Exception {
+        ActivityController<? extends Activity> top = stack.get(stack.size() - 1).controller;
+        Configuration turned = new Configuration(top.get().getResources().getConfiguration());
+        turned.orientation = turned.orientation == Configuration.ORIENTATION_LANDSCAPE
+                ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+        int width = turned.screenWidthDp;
+        turned.screenWidthDp = turned.screenHeightDp;
+        turned.screenHeightDp = width;
+        top.configurationChange(turned);
+        System.out.println("rotated " + top.get().getClass().getName());
+        settle();
     }
 
     /**
