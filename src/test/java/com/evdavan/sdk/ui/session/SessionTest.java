@@ -2,8 +2,13 @@ package com.evdavan.sdk.ui.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.evdavan.sdk.ui.view.CustomAsyncImageView;
 import com.tortatix.zhuxian.start.Logins;
 import com.tortatix.zhuxian.start.StartScript;
 
@@ -35,6 +40,18 @@ public class SessionTest {
         String out = start.line("tap Messages") + start.line("wait 1000") + start.line("screen target/session/list.png");
         assertTrue(out, out.contains("lib_message_author android.widget.TextView \"friend1\"")
                 && out.contains("lib_message_new android.widget.ImageView") && out.contains("\"hello there\""));
+
+        // a head of two avatars: each a circle in its own half, the background above them
+        CustomAsyncImageView head = (CustomAsyncImageView) start.find("lib_message_head");
+        head.setUrl("https://img.example/a.png,https://img.example/b.png", false);
+        int w = head.getWidth();
+        int h = head.getHeight();
+        Bitmap drawn = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        head.draw(new Canvas(drawn));
+        head.draw(new Canvas(drawn)); // the first draw only switches to the group background
+        int background = drawn.getPixel(1, 1);
+        assertEquals(background, drawn.getPixel(w / 2, h / 10));
+        assertNotEquals(background, drawn.getPixel(w * 13 / 20, h * 9 / 20));
 
         out = start.line("tap friend1") + start.line("wait 1000") + start.line("screen target/session/chat.png");
         assertTrue(out, out.contains("lib_middle android.widget.TextView \"friend1\"") && out.contains("lib_message_send"));
