@@ -3,7 +3,12 @@ package com.evdavan.sdk.ui.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+
 import com.evdavan.sdk.CorePlatform;
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.manager.AccountManager;
+import com.tortatix.zhuxian.start.AppHost;
 import com.tortatix.zhuxian.start.StartScript;
 
 import org.junit.Test;
@@ -15,7 +20,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The account manager; the nickname screen refuses an empty nickname and keeps a new one
- * on the screen and in the saved account; the avatar row answers with its tip.
+ * on the screen and in the saved account; the avatar row answers with its tip. The phone row of
+ * an account without a phone binds one, also when the saved account has no secure score.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +55,25 @@ public class AccountManageTest {
         out = start.line("screen target/start/account-manage-nick.png");
         assertTrue(out, out.contains("lib_nickname android.widget.TextView \"Moonblade\""));
         assertEquals("Moonblade", CorePlatform.getInstance().getCurrentAccount(RuntimeEnvironment.getApplication()).getNick());
+
+        // an account without a phone, saved without a secure score, binds one from the phone row
+        start.line("back");
+        SignedIn.password("drifter", "secret2");
+        start.line("wait 1000");
+        start.line("platform startAccountManage");
+        start.line("wait 1000");
+        Context context = RuntimeEnvironment.getApplication();
+        Account saved = CorePlatform.getInstance().getCurrentAccount(context);
+        saved.setSecureScore(null);
+        AccountManager.getInstance().updateCurrentAccount(context, saved);
+        start.line("tap lib_rl_phone_number");
+        start.line("type lib_bind_account 13900000002");
+        start.line("tap lib_confirm");
+        start.line("wait 1000");
+        out = start.line("type edit_text_view " + AppHost.platformServer.captchaFor("13900000002"))
+                + start.line("wait 1000") + start.line("screen target/start/account-manage-bound.png");
+        assertTrue(out, out.contains("Your account is bound to this phone"));
+        assertEquals("13900000002", CorePlatform.getInstance().getCurrentAccount(context).getPhone());
         assertEquals(0, start.errors());
     }
 }
