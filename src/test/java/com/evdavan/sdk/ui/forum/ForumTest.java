@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.evdavan.sdk.bean.Account;
+import com.evdavan.sdk.db.AccountDBManager;
 import com.evdavan.stub.PlatformServer;
 import com.tortatix.zhuxian.start.AppHost;
 import com.tortatix.zhuxian.start.Logins;
@@ -13,6 +15,7 @@ import com.tortatix.zhuxian.start.StartScript;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 
@@ -86,6 +89,9 @@ public class ForumTest {
         start.line("wait 500");
         out = start.line("tap lib_message_account_avatar") + start.line("wait 1000") + start.line("screen target/forum/profile.png");
         assertTrue(out, out.contains("lib_my_theme") && out.contains("lib_my_collection"));
+        // the profile's lookup of the user saves the account with its games; the user stays signed in
+        Account saved = AccountDBManager.getInstance(RuntimeEnvironment.getApplication()).getCurrentLoginAccount();
+        assertTrue(out, saved != null && !saved.getToken().isEmpty());
         out = start.line("tap lib_my_theme") + start.line("wait 1000") + start.line("screen target/forum/mine.png");
         assertTrue(out, out.contains("lib_middle android.widget.TextView \"My threads\"")
                 && out.contains("lib_theme_title android.widget.TextView \"Game night\""));
