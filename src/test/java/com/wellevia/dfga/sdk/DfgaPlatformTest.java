@@ -2,6 +2,7 @@ package com.wellevia.dfga.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import com.wellevia.dfga.sdk.carsh.CrashHandler;
 import com.wellevia.dfga.sdk.core.DomainManager;
 import com.wellevia.dfga.sdk.core.InitManager;
 import com.wellevia.dfga.sdk.utils.AppContextHolder;
+import com.wellevia.dfga.sdk.utils.FpsMonitor;
 import com.wellevia.dfga.stub.DfgaCollector;
 import com.wellevia.framework.base.device.DeviceUtilsExtra;
 
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -187,7 +191,26 @@ public class DfgaPlatformTest {
     public void periodicDeviceInfoReportReachesTheCollector() throws Exception {
         initAndAwaitUuid();
 
-        assertNotNull("no device info report", collector.await("/dfga/v1/client/log", "deviceBaseInfo", 40000));
+        DfgaCollector.Received report = collector.await("/dfga/v1/client/log", "deviceBaseInfo", 40000);
+        assertNotNull("no device info report", report);
+        // no CPU name was cached, so the report reads the device's own
+        assertNotEquals("NULL", findEvent(report, "deviceBaseInfo").getAsJsonObject("value").get("cpu").getAsString());
+    }
+
+    @Test
+    public void frameRateIsMeasuredAgainAfterAStop() {
+        // frames come as the clock moves on
+        ShadowChoreographer.setPaused(true);
+        FpsMonitor.getInstance().start();
+        FpsMonitor.getInstance().stop();
+        FpsMonitor.getInstance().start();
+        for (int i = 0; i < 5; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+        long fps = FpsMonitor.getInstance().getFps();
+        FpsMonitor.getInstance().stop();
+
+        assertTrue(fps > 0);
     }
 
     @Test
