@@ -96,7 +96,6 @@ public class LoginManager {
                             (authResult.getResult()).getPlatform());
                 }
                 AccountManager.getInstance().updateCurrentAccount(context, authResult.getResult());
-                CorePlatform.getInstance().setCurrentAccount(authResult.getResult());
                 config.setLoginState(1);
                 return config;
             }
