@@ -61,9 +61,6 @@ public final class SlipButton extends View implements View.OnTouchListener {
 
 		setBackgroundResource(mOffResourceId);
 		setOnTouchListener(this);
-		// Runs in the constructor before layout, so getWidth() is still 0 here; onMeasure sets the
-		// ignore region once the width is known.
-		mIgnoreRegion = this.getWidth() / 10;
 		Resources resources = mContext.getApplicationContext().getResources();
 		DisplayMetrics dm = resources.getDisplayMetrics();
 		screenWidth = dm.widthPixels;
