@@ -29,9 +29,9 @@ import com.evdavan.sdk.util.DisplayUtil;
 import com.evdavan.sdk.util.EmptyInputStream;
 
 import java.util.ArrayList;
-import java.util.HashSet;
+import java.util.HashMap;
 import java.util.List;
-import java.util.Set;
+import java.util.Map;
 
 /**
  * 用户头像控件，支持异步加载远程图片
@@ -44,9 +44,10 @@ public class CustomAsyncImageView extends ImageView {
 
     /**
      * Shared by every instance, so one URL is downloaded at most once at a time across all views;
-     * entries are removed in onEnd of the download callback.
+     * each URL keeps the slots that wait for its image, and is removed in onEnd of the download
+     * callback.
      */
-    private static Set<String> mUrlFilter = new HashSet<String>(20);
+    private static Map<String, List<UrlData>> mUrlFilter = new HashMap<String, List<UrlData>>(20);
 
     private List<UrlData> mUrlDataList = new ArrayList<UrlData>();
     private String mTotalUrl;
@@ -74,6 +75,10 @@ public class CustomAsyncImageView extends ImageView {
 
         public void setRect(int left,int top,int width,int height){
             mRect.set(left, top, left + width, top + height);
+        }
+
+        private void setBitmap(Bitmap bitmap) {
+            updateImageView(this, bitmap);
         }
     }
 
@@ -139,9 +144,13 @@ public class CustomAsyncImageView extends ImageView {
                 .getBitmap("head", urlData.mUrl);
         if (display == null) {
             // 尝试重网络获取
-            if (isLoadImageEnable && !DisplayUtil.isInvalidUrl(urlData.mUrl) && !mUrlFilter.contains(urlData.mUrl)) {
-                mUrlFilter.add(urlData.mUrl);
-                downloadImage(urlData);
+            if (isLoadImageEnable && !DisplayUtil.isInvalidUrl(urlData.mUrl)) {
+                // a URL already in flight gets this slot too when its download ends
+                if (!mUrlFilter.containsKey(urlData.mUrl)) {
+                    mUrlFilter.put(urlData.mUrl, new ArrayList<UrlData>());
+                    downloadImage(urlData);
+                }
+                mUrlFilter.get(urlData.mUrl).add(urlData);
             }
         } else {
             Bitmap bitmap = display.getBitmap();
@@ -292,10 +301,12 @@ public class CustomAsyncImageView extends ImageView {
                     display.setBitmap(bitmap);
                     display.setTimestamp(System.currentTimeMillis());
                     CacheManager.getInstance(mContext).getCache(CacheManager.CacheType.HEAD);
-                    // The decoded image is cached under the "head" key before it is shown, so
-                    // other views with the same URL hit the cache.
+                    // The decoded image is cached under the "head" key before it is shown in each
+                    // slot that waits for it, so later views with the same URL hit the cache.
                     BitmapCache.put2("head", urlData.mUrl, display);
-                    updateImageView(urlData, bitmap);
+                    for (UrlData waiting : mUrlFilter.get(urlData.mUrl)) {
+                        waiting.setBitmap(bitmap);
+                    }
                 }
             }
             

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.evdavan.sdk.ui.view.CustomAsyncImageView;
+import com.tortatix.zhuxian.start.AppHost;
 import com.tortatix.zhuxian.start.Logins;
 import com.tortatix.zhuxian.start.StartScript;
 
@@ -51,7 +52,15 @@ public class SessionTest {
         head.draw(new Canvas(drawn)); // the first draw only switches to the group background
         int background = drawn.getPixel(1, 1);
         assertEquals(background, drawn.getPixel(w / 2, h / 10));
-        assertNotEquals(background, drawn.getPixel(w * 13 / 20, h * 9 / 20));
+        int placeholder = drawn.getPixel(w * 13 / 20, h * 9 / 20);
+        assertNotEquals(background, placeholder);
+        // one picture not cached yet for both avatars: each shows it once it has come
+        String same = AppHost.platformServer.getBaseUrl() + "/img/same_" + System.nanoTime() + ".png";
+        head.setUrl(same + "," + same, true);
+        start.line("wait 1000");
+        head.draw(new Canvas(drawn));
+        assertNotEquals(placeholder, drawn.getPixel(w * 7 / 20, h * 9 / 20));
+        assertEquals(drawn.getPixel(w * 7 / 20, h * 9 / 20), drawn.getPixel(w * 13 / 20, h * 9 / 20));
 
         out = start.line("tap friend1") + start.line("wait 1000") + start.line("screen target/session/chat.png");
         assertTrue(out, out.contains("lib_middle android.widget.TextView \"friend1\"") && out.contains("lib_message_send"));
