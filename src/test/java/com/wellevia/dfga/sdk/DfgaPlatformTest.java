@@ -214,6 +214,17 @@ public class DfgaPlatformTest {
     }
 
     @Test
+    public void gameFrameRateIsTakenAsAWholeNumber() {
+        Map<String, String> extra = new HashMap<>();
+        extra.put("fps", "not a rate");
+        DfgaPlatform.getInstance().addExtraDeviceInfo(context, extra);
+        extra.put("fps", "59.6");
+        DfgaPlatform.getInstance().addExtraDeviceInfo(context, extra);
+
+        assertEquals(59, FpsMonitor.getInstance().getFps());
+    }
+
+    @Test
     public void javaCrashIsRecordedAndUploadedWithTheNextEvents() throws Exception {
         Assume.assumeTrue(crashChainable);
         initAndAwaitUuid();

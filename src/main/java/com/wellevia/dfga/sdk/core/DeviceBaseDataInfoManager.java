@@ -221,8 +221,14 @@ public class DeviceBaseDataInfoManager {
             for (Map.Entry<String, String> entry : list.subList(0, maxSize)) {
                 extraInfo.put(entry.getKey(), entry.getValue());
                 if (entry.getKey().toUpperCase().equals("FPS")) {
-                    FpsMonitor.getInstance().stop();
-                    FpsMonitor.getInstance().setFps(Long.parseLong(entry.getValue()));
+                    try {
+                        // A rate with decimals is cut to whole frames.
+                        long fps = (long) Double.parseDouble(entry.getValue());
+                        FpsMonitor.getInstance().stop();
+                        FpsMonitor.getInstance().setFps(fps);
+                    } catch (NumberFormatException e) {
+                        // not a number: the monitor keeps measuring
+                    }
                 }
             }
         }
