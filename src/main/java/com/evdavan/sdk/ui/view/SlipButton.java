@@ -153,12 +153,12 @@ public final class SlipButton extends View implements View.OnTouchListener {
 			}
 			update(tempIsOpen);
 			break;
-		// Any other action, such as cancel, settles the state from the touch x compared against
-		// screen width minus 30 minus half the view width.
+		// Any other action, such as cancel, settles the state by which half of the view the touch
+		// was over.
 		default:
 			mIsOnSlip = false;
 			boolean tempIsOpen2 = mIsOpen;
-			if (event.getX() < screenWidth - 30 - (this.getWidth() / 2)) {
+			if (event.getX() < (this.getWidth() / 2)) {
 				mIsOpen = false;
 			} else {
 				mIsOpen = true;
