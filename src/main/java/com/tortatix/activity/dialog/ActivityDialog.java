@@ -146,8 +146,8 @@ public class ActivityDialog extends BaseBrowerDialog implements IActivityView {
     private void setDialogTouchOutside() {
         Logger.d("wp_log_console", "canTouchOutside=" + (config != null && config.canTouchOutside));
         Window window = getDialog().getWindow();
-        // Offscreen loading always makes the dialog non-modal and unfocusable, so a 1x1 window
-        // never takes touches or the keyboard away from the activity below.
+        // Offscreen loading makes the dialog non-modal and unfocusable until onLoadFinish resizes
+        // it, so a 1x1 window never takes touches or the keyboard away from the activity below.
         if (window != null && (offScreenLoad > 0 || (config != null && config.canTouchOutside))) {
             window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -294,6 +294,11 @@ public class ActivityDialog extends BaseBrowerDialog implements IActivityView {
                             setDialogPosition(config.mX, config.mY, config.mWidth);
                             setDialogSize(config.mWidth, config.mHeight);
                         }
+                    }
+                    // Shown at its size, the page takes touches and the keyboard again unless
+                    // touches outside are meant to pass.
+                    if (null != getDialog() && !config.canTouchOutside) {
+                        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     }
                 }
                 if (null != getDialog()) {
