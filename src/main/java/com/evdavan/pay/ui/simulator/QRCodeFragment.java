@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.evdavan.pay.EvdavanPayManager;
 import com.evdavan.pay.bean.LoginParams2;
+import com.evdavan.pay.bean.PayResult;
 import com.evdavan.pay.bean.QRCodeOrder;
 import com.evdavan.pay.bean.StandardBaseResult2;
 import com.evdavan.pay.common.CommonParams;
@@ -212,7 +213,8 @@ public class QRCodeFragment extends BaseFragment implements QRCodeStateSubject.S
                 DfgaManager.getInstance().reportEvent(context, "scanIAPQRCodeSuccess", params);
                 break;
             case PAY_COMPLETE:
-                // Payment completes by closing the whole activity, with no call to onPayResult.
+                // The pay screen learns the success before the whole activity closes.
+                callback.onPayResult(new PayResult(2, qrOrder.getOrderId(), 0));
                 finishActivity();
                 break;
 
