@@ -23,8 +23,8 @@ final class SendEmailFragment$2 implements AdapterView.OnItemClickListener {
             // The field is cleared only when a different area code is picked, since its number was
             // entered for the old code.
             if (!((CaptchaInitData) SendEmailFragment.getCountryList(this.fragment).get(position)).getCode().equals(SendEmailFragment.getAreaCode(this.fragment))) {
-                this.fragment.getStringRes(((CaptchaInitData) SendEmailFragment.getCountryList(this.fragment).get(position)).getName());
-                this.fragment.getStringRes(((CaptchaInitData) SendEmailFragment.getCountryList(this.fragment).get(position)).getCode());
+                SendEmailFragment.setAreaName(this.fragment, ((CaptchaInitData) SendEmailFragment.getCountryList(this.fragment).get(position)).getName());
+                SendEmailFragment.setAreaCode(this.fragment, ((CaptchaInitData) SendEmailFragment.getCountryList(this.fragment).get(position)).getCode());
                 this.fragment.emailField.setText("");
             }
             SendEmailFragment.dismissCountryPopup(this.fragment);
