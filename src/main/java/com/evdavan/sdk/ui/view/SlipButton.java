@@ -1,7 +1,6 @@
 package com.evdavan.sdk.ui.view;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -9,7 +8,6 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
-import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -36,7 +34,6 @@ public final class SlipButton extends View implements View.OnTouchListener {
 	private int mOffResourceId;
 	private int mSlipResourceId;
 	private Context mContext;
-	private int screenWidth;
 
     private int mIgnoreRegion;
 
@@ -61,9 +58,6 @@ public final class SlipButton extends View implements View.OnTouchListener {
 
 		setBackgroundResource(mOffResourceId);
 		setOnTouchListener(this);
-		Resources resources = mContext.getApplicationContext().getResources();
-		DisplayMetrics dm = resources.getDisplayMetrics();
-		screenWidth = dm.widthPixels;
 	}
 
 	@Override
