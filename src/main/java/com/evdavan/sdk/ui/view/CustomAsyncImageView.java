@@ -146,11 +146,13 @@ public class CustomAsyncImageView extends ImageView {
             // 尝试重网络获取
             if (isLoadImageEnable && !DisplayUtil.isInvalidUrl(urlData.mUrl)) {
                 // a URL already in flight gets this slot too when its download ends
-                if (!mUrlFilter.containsKey(urlData.mUrl)) {
-                    mUrlFilter.put(urlData.mUrl, new ArrayList<UrlData>());
+                List<UrlData> waiting = mUrlFilter.get(urlData.mUrl);
+                if (waiting == null) {
+                    waiting = new ArrayList<UrlData>();
+                    mUrlFilter.put(urlData.mUrl, waiting);
                     downloadImage(urlData);
                 }
-                mUrlFilter.get(urlData.mUrl).add(urlData);
+                waiting.add(urlData);
             }
         } else {
             Bitmap bitmap = display.getBitmap();
